@@ -1,0 +1,7 @@
+package com.common.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ImageLoaderUtil {
+}

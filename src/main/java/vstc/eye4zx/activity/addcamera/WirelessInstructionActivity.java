@@ -1,0 +1,141 @@
+package vstc.eye4zx.activity.addcamera;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.RelativeLayout;
+
+import vstc.eye4zx.GlobalActivity;
+import vstc.eye4zx.client.R;
+import vstc.eye4zx.widgets.common.LoadingDialog;
+
+public class WirelessInstructionActivity extends GlobalActivity implements View.OnClickListener {
+
+    private final String TAG = "WirelessInstructionActivity";
+
+    private RelativeLayout awi_back_relative;
+
+    private WebView awi_webview;
+
+    private Context mContext;
+
+    private String clientHintUrl;
+
+    private String clientHintUrl_CN = "https://app-faq.example/iOS_add/cn/wireless.html";//无线使用说明 - 中文
+    private String clientHintUrl_EN = "https://app-faq.example/iOS_add/en/wireless.html";//无线使用说明 - 英文
+
+    private LoadingDialog loadingDialog = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wireless_instruction);
+        mContext = this;
+        initViews();
+        initValues();
+        initListener();
+    }
+
+
+    private void initViews() {
+        awi_back_relative = (RelativeLayout) findViewById(R.id.awi_back_relative);
+        awi_webview = (WebView) findViewById(R.id.awi_webview);
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private void initValues() {
+        loadingDialog = new LoadingDialog(mContext);
+        loadingDialog.showDialog();
+        awi_webview.getSettings().setJavaScriptEnabled(true);
+        String language = getResources().getConfiguration().locale.getCountry();
+        if (language != null) {
+            String aa = language.trim();
+            if (aa.equals("CN")) {
+                clientHintUrl = clientHintUrl_CN;//无线使用说明 - 中文
+            } else {
+                clientHintUrl = clientHintUrl_EN;//无线使用说明 - 英文
+            }
+        }
+
+        awi_webview.loadUrl(clientHintUrl);
+        awi_webview.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (newProgress == 100) {
+                    loadingDialog.cancelDialog();
+                }
+            }
+        });
+
+        awi_webview.setWebViewClient(new WebViewClient(){
+            @Override
+            public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
+                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mContext);
+                builder.setTitle(com.pay.library.R.string.certificate_caution);
+                builder.setMessage(com.pay.library.R.string.certificate);
+                builder.setPositiveButton(getResources().getString(com.common.R.string.certificate_continue), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        handler.proceed();
+                    }
+                });
+                builder.setNegativeButton(getResources().getString(com.pay.library.R.string.str_cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        handler.cancel();
+                    }
+                });
+                android.app.AlertDialog dialog = builder.create();
+                dialog.show();
+            }
+        });
+    }
+
+    private void initListener() {
+        awi_back_relative.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (awi_webview != null) {
+            awi_webview = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && awi_webview != null
+                && awi_webview.canGoBack()) {
+            awi_webview.goBack();
+            return true;
+        }
+        if (awi_webview != null) {
+            awi_webview = null;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.awi_back_relative) {
+            if (awi_webview != null && awi_webview.canGoBack()) {
+                awi_webview.goBack();
+            } else {
+                if (awi_webview != null) {
+                    awi_webview = null;
+                }
+                finish();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package vstc.eye4zx.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ShareSdkUtils {
+}

@@ -1,0 +1,5 @@
+package vstc.eye4zx.utils.pay;
+
+public enum PayType {
+    NONE,ALI,WECHAT,GOOGLE,HUAWEI,PALPAL,PAY_SUCCESS,PAY_FAIL,PAY_CANCEL,MULTIPLE_PURCHASES,ERROR
+}
