@@ -7,7 +7,7 @@ T="$1"
 B=$(cd "$(dirname "$0")" && pwd)
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 RES=""
-PKGS="com.common:com.pay.library:vstc.device.smart"
+PKGS="com.common:com.pay.library:vstc.device.smart:com.vivo.push"
 for a in "$T"/aar/*.aar; do
   d="${a%.aar}"
   if [ ! -f "$d/AndroidManifest.xml" ]; then

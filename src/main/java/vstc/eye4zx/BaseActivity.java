@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc.eye4zx.utils.StatusUtils;
-import vstc.eye4zx.utilss.HomeWatcher;
+import object.p2pipcam.utils.HomeWatcher;
 
 /**
  * Base activity that finishes itself when the "com.eye4.exit" broadcast arrives. On resume it

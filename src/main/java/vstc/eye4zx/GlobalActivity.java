@@ -13,7 +13,7 @@ import vstc.eye4zx.client.R;
 import vstc.eye4zx.permissions.BasePermissionFragmentActivity;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc.eye4zx.utils.StatusUtils;
-import vstc.eye4zx.utilss.HomeWatcher;
+import object.p2pipcam.utils.HomeWatcher;
 
 /**
  * Base activity with the same exit broadcast and lock screen behaviour as BaseActivity, plus

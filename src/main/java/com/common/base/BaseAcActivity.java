@@ -76,6 +76,15 @@ public class BaseAcActivity extends AppCompatActivity
     }
 
 
+    public void showDialog(String text)
+    {
+        if (context != null)
+        {
+            mDialog = new WaitingDialog(context, text);
+            mDialog.show();
+        }
+    }
+
     public void dismissDialog()
     {
         // Skipped while the activity is finishing. The cast in isValidContext holds because

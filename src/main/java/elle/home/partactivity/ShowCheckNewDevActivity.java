@@ -46,9 +46,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import object.p2pipcam.adapter.SonicAdapter;
-import object.p2pipcam.customComponent.MyGallery;
+import vstc.eye4zx.widgets.MyGallery;
 import object.p2pipcam.data.LoginData;
-import object.p2pipcam.utils.DelEditText;
+import vstc.eye4zx.utilss.DelEditText;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 
 import vstc.eye4zx.client.GlobalActivity;

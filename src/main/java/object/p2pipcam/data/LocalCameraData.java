@@ -11,8 +11,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import object.p2pipcam.bean.CameraParamsBean;
-import object.p2pipcam.bean.SmartZoneBean;
+import vstc.eye4zx.bean.CameraParamsBean;
+import vstc.eye4zx.bean.SmartZoneBean;
 import object.p2pipcam.utils.LogTools;
 
 import vstc2.nativecaller.NativeCaller;

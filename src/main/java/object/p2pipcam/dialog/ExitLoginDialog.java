@@ -8,7 +8,7 @@ import android.util.Log;
 
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 
-import vstc.eye4zx.catcherror.MyApplication;
+import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.client.account.Login;
 
 /**
@@ -25,7 +25,7 @@ public class ExitLoginDialog {
 		saveLoginType("",con);
 		clearLoginInfo(con);
 		activity.startActivity(it);
-		MyApplication.getInstance().exit();
+		BaseApplication.getInstance().exit();
 		activity.finish();
 	}
 	private static void saveLoginType(String type,Context con) {

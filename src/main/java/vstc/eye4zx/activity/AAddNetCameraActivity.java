@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import vstc.eye4zx.GlobalActivity;
-import vstc.eye4zx.activity.apcamera.ApSelectActivity;
+import vstc.eye4zx.activity.apcamera.ApSwitchActivity;
 import vstc.eye4zx.activity.tools.InputWifiActivity;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.mk.voicerecog.VoiceInfoActivity;
@@ -215,7 +215,7 @@ public class AAddNetCameraActivity extends GlobalActivity implements
 			break;
 
 		case R.id.adc_ap_relative:
-				Intent intent2 = new Intent(this, ApSelectActivity.class);
+				Intent intent2 = new Intent(this, ApSwitchActivity.class);
 				// The O10 flag is only added for the smart camera type.
 				if(cameratype==TYPE_SMARTPICT_CAMERA){
 					intent2.putExtra("O10",true);

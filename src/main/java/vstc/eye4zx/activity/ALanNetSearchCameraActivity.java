@@ -23,9 +23,9 @@ import java.util.Locale;
 import vstc.eye4zx.GlobalActivity;
 import vstc.eye4zx.activity.addcamera.LannetGuideDialog;
 import vstc.eye4zx.activity.addcamera.LannetInstructionActivity;
-import vstc.eye4zx.activity.wirelessConfiguration.NoConnectWifiActivity;
+import vstc.eye4zx.mk.voicerecog.VoiceNoWifiActivity;
 import vstc.eye4zx.client.R;
-import vstc.eye4zx.utils.LinkCameraMediaplay;
+import object.p2pipcam.bean.LinkCameraMediaplay;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 
 /**
@@ -237,7 +237,7 @@ public class ALanNetSearchCameraActivity extends GlobalActivity implements
       // Without Wi-Fi this screen stays open under the next one. With Wi-Fi, all five extras are
       // forwarded and this screen finishes.
       if(!isWifiConnected(this)){
-        startActivity(new Intent(this, NoConnectWifiActivity.class));
+        startActivity(new Intent(this, VoiceNoWifiActivity.class));
       }else {
         Intent intent = new Intent(ALanNetSearchCameraActivity.this, ALanNetSearchCameraDurationActivity.class);
         intent.putExtra("lan_type", mLan);

@@ -1,6 +1,7 @@
 package vstc.eye4zx.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -148,6 +149,7 @@ public class BForgetPwdTipActivity extends GlobalActivity implements View.OnClic
                     break;
                 case FIND_ACCOUNTPWD_SUCCESS:
                     ToastUtils.showToast(mContext, getString(R.string.send_suc));
+                    startActivity(new Intent(mContext, BForgetPwdActivity.class).putExtra("email", bindEmail));
                     finish();
                     break;
                 case EMAIL_NOT_BIND:

@@ -75,7 +75,7 @@ import vstc.eye4zx.utils.ThreadUtils;
 import vstc.eye4zx.utils.ToastUtils;
 import vstc.eye4zx.utilss.DatabaseUtil;
 import vstc.eye4zx.utilss.LanguageUtil;
-import vstc.eye4zx.widgets.CircularImage;
+import object.p2pipcam.utils.CircularImage;
 import vstc.eye4zx.widgets.common.SwitchOperateDialog;
 
 import vstc2.nativecaller.NativeCaller;

@@ -28,7 +28,7 @@ import vstc.eye4zx.mk.cameraplay.CameraPlayActivity;
 import vstc.eye4zx.utils.LogTools;
 import vstc.eye4zx.utils.UniversalLoader;
 import vstc.eye4zx.utilss.AsyncImageLoader;
-import vstc.eye4zx.widgets.CircularImage;
+import object.p2pipcam.utils.CircularImage;
 
 public class newAlarmInfoAdapter extends BaseAdapter {
 	public AsyncImageLoader imageLode;

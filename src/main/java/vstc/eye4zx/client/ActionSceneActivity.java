@@ -42,10 +42,10 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.dralenex.adapter.ActionSceneAdapter;
 import com.dralenex.adapter.MyFragmentPagerAdapter;
-import com.dralenex.listview.SwipeMenu;
-import com.dralenex.listview.SwipeMenuCreator;
-import com.dralenex.listview.SwipeMenuItem;
-import com.dralenex.listview.SwipeMenuListView;
+import com.dralenex.swipemenulistview.SwipeMenu;
+import com.dralenex.swipemenulistview.SwipeMenuCreator;
+import com.dralenex.swipemenulistview.SwipeMenuItem;
+import com.dralenex.swipemenulistview.SwipeMenuListView;
 
 import elle.home.database.DevLocationInfo;
 import elle.home.database.OneDev;

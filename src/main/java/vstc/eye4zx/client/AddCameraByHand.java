@@ -1,5 +1,6 @@
 package vstc.eye4zx.client;
 
+import vstc.eye4zx.activity.addcamera.ScanAddActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -48,7 +49,7 @@ public class AddCameraByHand extends GlobalActivity implements View.OnClickListe
 	 * Opens the scanner screen again instead of only popping this one, then finishes this screen.
 	 */
 	private void goBack() {
-		Intent it = new Intent(this, CaptureActivityPortrait.class);
+		Intent it = new Intent(this, ScanAddActivity.class);
 		startActivity(it);
 		overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
 		finish();

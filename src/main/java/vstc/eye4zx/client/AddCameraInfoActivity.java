@@ -1,5 +1,6 @@
 package vstc.eye4zx.client;
 
+import vstc.eye4zx.activity.addcamera.ScanAddActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -101,7 +102,7 @@ public class AddCameraInfoActivity extends GlobalActivity implements View.OnClic
 			break;
 
 		case R.id.two_code:
-			Intent intent = new Intent(AddCameraInfoActivity.this, CaptureActivityPortrait.class);
+			Intent intent = new Intent(AddCameraInfoActivity.this, ScanAddActivity.class);
 			startActivity(intent);
 			this.finish();
 			break;

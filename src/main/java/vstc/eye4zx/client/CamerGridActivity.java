@@ -95,7 +95,7 @@ import object.p2pipcam.data.LocalCameraData;
 import object.p2pipcam.data.LocalNVSData;
 import object.p2pipcam.data.LoginData;
 import object.p2pipcam.data.SensorDoorData;
-import object.p2pipcam.dialog.CustomProgressDialog;
+import vstc.eye4zx.dialog.CustomProgressDialog;
 import object.p2pipcam.dialog.ExitLoginDialog;
 import object.p2pipcam.dialog.MainSettingDialog;
 import object.p2pipcam.utils.AlarmStartSharedPreferenceUtil;

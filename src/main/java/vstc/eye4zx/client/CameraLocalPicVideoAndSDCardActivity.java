@@ -13,6 +13,7 @@ import object.p2pipcam.data.LocalCameraData;
 import object.p2pipcam.utils.DatabaseUtil;
 
 import vstc.eye4zx.catcherror.MyApplication;
+import vstc.eye4zx.activity.ITFPlayActivity;
 import vstc.eye4zx.history.LocalPictureAndVideoActivity;
 
 /**
@@ -81,9 +82,9 @@ public class CameraLocalPicVideoAndSDCardActivity extends GlobalActivity impleme
 			
 			if(status == 2)
 			{
-				Intent intent = new Intent(this, PlayBackTFActivity.class);
-				intent.putExtra("camera_name",this.name);
-				intent.putExtra("cameraid",this.did);
+				Intent intent = new Intent(this, ITFPlayActivity.class);
+				intent.putExtra("name",this.name);
+				intent.putExtra("did",this.did);
 				startActivity(intent);
 			}
 			else if(status == 6 || status == 7)

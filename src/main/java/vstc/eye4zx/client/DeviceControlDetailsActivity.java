@@ -59,6 +59,24 @@ public class DeviceControlDetailsActivity extends FragmentActivity {
 	public void setOnItemClickCallback(OnItemDeleteClickCallback callback) {
 		this.callback = callback;
 	}
+	/** Told when this screen closes, so that the page shown keeps the keys that it learned. */
+	public interface CloseClickCallback {
+		void actionClick();
+	}
+
+	private static CloseClickCallback closeCallback;
+
+	public static void setCloseCallback(CloseClickCallback callback) {
+		closeCallback = callback;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (closeCallback != null) {
+			closeCallback.actionClick();
+		}
+		super.onDestroy();
+	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_device_control_details);

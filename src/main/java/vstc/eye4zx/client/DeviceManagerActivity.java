@@ -66,11 +66,11 @@ import object.p2pipcam.bean.PushSustainStatueBean;
 import object.p2pipcam.content.ContentCommon;
 import object.p2pipcam.data.LocalCameraData;
 import object.p2pipcam.data.LoginData;
-import object.p2pipcam.dialog.CustomProgressDialog;
+import vstc.eye4zx.dialog.CustomProgressDialog;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.LogTools;
 import object.p2pipcam.utils.MIUIUtils;
-import object.p2pipcam.utils.MyListView;
+import vstc.eye4zx.widgets.MyListView;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 import object.p2pipcam.utils.SystemValue;
 

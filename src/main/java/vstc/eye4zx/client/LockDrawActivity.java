@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.Set;
 
 import object.p2pipcam.content.Custom;
-import object.p2pipcam.utils.LockPatternUtils;
-import object.p2pipcam.utils.LockPatternView;
+import vstc.eye4zx.utilss.LockPatternUtils;
+import vstc.eye4zx.utilss.LockPatternView;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 
 import vstc.eye4zx.catcherror.MyApplication;

@@ -48,7 +48,7 @@ import object.p2pipcam.content.ContentCommon;
 import object.p2pipcam.content.Custom;
 import object.p2pipcam.data.InitP2PServer;
 import object.p2pipcam.data.LoginData;
-import object.p2pipcam.dialog.CustomProgressDialog;
+import vstc.eye4zx.dialog.CustomProgressDialog;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.ErrResultAllInterface;
 import object.p2pipcam.utils.LanguageUtil;

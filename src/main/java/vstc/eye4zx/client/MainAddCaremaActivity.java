@@ -1,5 +1,6 @@
 package vstc.eye4zx.client;
 
+import vstc.eye4zx.activity.addcamera.ScanAddActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -200,7 +201,7 @@ public class MainAddCaremaActivity extends GlobalActivity implements
 	 * 扫一扫界面
 	 */
 	private void ScanActivity() {
-		Intent in = new Intent(this, CaptureActivityPortrait.class);
+		Intent in = new Intent(this, ScanAddActivity.class);
 		startActivity(in);
 	}
 

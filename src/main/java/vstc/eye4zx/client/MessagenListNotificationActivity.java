@@ -33,7 +33,7 @@ import object.p2pipcam.data.LoginData;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.LogTools;
 import object.p2pipcam.utils.MIUIUtils;
-import object.p2pipcam.utils.MyListView;
+import vstc.eye4zx.widgets.MyListView;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 
 import org.json.JSONException;

@@ -34,7 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import object.p2pipcam.bean.PlayBackBean;
+import vstc.eye4zx.bean.PlayBackBean;
 import object.p2pipcam.utils.AudioPlayer;
 import object.p2pipcam.utils.CustomBuffer;
 import object.p2pipcam.utils.CustomBufferData;

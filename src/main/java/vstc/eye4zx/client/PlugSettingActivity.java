@@ -33,10 +33,10 @@ import android.widget.Toast;
 import com.example.bean.PulgTimeBean;
 import com.example.smartlife.dao.TimeDao;
 import com.example.smartlife.util.Json;
-import com.dralenex.listview.SwipeMenu;
-import com.dralenex.listview.SwipeMenuCreator;
-import com.dralenex.listview.SwipeMenuItem;
-import com.dralenex.listview.SwipeMenuListView;
+import com.dralenex.swipemenulistview.SwipeMenu;
+import com.dralenex.swipemenulistview.SwipeMenuCreator;
+import com.dralenex.swipemenulistview.SwipeMenuItem;
+import com.dralenex.swipemenulistview.SwipeMenuListView;
 
 import elle.home.database.OneDev;
 import elle.home.hal.sdk.SmartHomeService;

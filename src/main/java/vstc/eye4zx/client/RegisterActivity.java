@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import vstc.eye4zx.catcherror.MyApplication;
+import vstc.eye4zx.BaseApplication;
 
 /**
  * Registration form. Submit checks the fields in order and shows one dialog for the first failing
@@ -37,7 +37,7 @@ public class RegisterActivity extends GlobalActivity implements View.OnTouchList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mainregister);
 
-		MyApplication.getInstance().addActivity(this);
+		BaseApplication.getInstance().addActivity(this);
 
 		findView();
 

@@ -19,7 +19,7 @@ import object.p2pipcam.content.Custom;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vstc.eye4zx.catcherror.MyApplication;
+import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.net.WebData;
 
 /**
@@ -38,7 +38,7 @@ public class RegisterByTelActivity extends GlobalActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register_sms);
-		MyApplication.getInstance().addActivity(this);
+		BaseApplication.getInstance().addActivity(this);
 		getData();
 		findView();
 		pg = new ProgressDialog(this);

@@ -24,7 +24,7 @@ import com.mirobex.infrasevercheck.KeysUtil;
 
 import java.util.ArrayList;
 
-import object.p2pipcam.dialog.CustomProgressDialog;
+import vstc.eye4zx.dialog.CustomProgressDialog;
 import object.p2pipcam.utils.DatabaseUtil;
 
 import org.json.JSONObject;

@@ -26,13 +26,12 @@ import object.p2pipcam.adapter.SearchListAdapter;
 import object.p2pipcam.data.LocalCameraData;
 
 import vstc.eye4zx.catcherror.MyApplication;
-import vstc.eye4zx.client.cameradd.AddCameraActivity;
 
 import vstc2.nativecaller.NativeCaller;
 
 /**
  * Lists cameras found by a local network search. The search starts only once BridgeService is
- * bound, runs for SEARCH_TIME, and tapping a result opens AddCameraActivity.
+ * bound, runs for SEARCH_TIME, and tapping a result opens AddCameraInfoActivity.
  */
 public class SearchActivity extends GlobalActivity {
 	private static final String LOG_TAG = "SearchActivity";
@@ -184,12 +183,12 @@ public class SearchActivity extends GlobalActivity {
 						// These keys must match what SearchListAdapter stores for each row.
 						String strName = (String) mapItem.get("camera_name");
 						String strDID = (String) mapItem.get("cameraid");
-						Intent in = new Intent(SearchActivity.this, AddCameraActivity.class);
+						Intent in = new Intent(SearchActivity.this, AddCameraInfoActivity.class);
 						in.putExtra("camera_option", 1);
-						in.putExtra("camera_name", strName);
+						in.putExtra("name", strName);
 						in.putExtra("camera_user", "admin");
 						in.putExtra("camera_pwd", "");
-						in.putExtra("cameraid", strDID);
+						in.putExtra("did", strDID);
 						startActivity(in);
 						
 					}

@@ -17,7 +17,7 @@ import object.p2pipcam.content.Custom;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vstc.eye4zx.catcherror.MyApplication;
+import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.net.WebData;
 
 /**
@@ -42,7 +42,7 @@ public class SendTelActivity extends GlobalActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.send_sms);
-		MyApplication.getInstance().addActivity(this);
+		BaseApplication.getInstance().addActivity(this);
 		
 		findview();
 	}

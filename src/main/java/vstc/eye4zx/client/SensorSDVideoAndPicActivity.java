@@ -18,6 +18,7 @@ import object.p2pipcam.adapter.SettingListAdapter;
 import object.p2pipcam.utils.DatabaseUtil;
 
 import vstc.eye4zx.catcherror.MyApplication;
+import vstc.eye4zx.activity.ITFPlayActivity;
 import vstc.eye4zx.history.LocalPictureAndVideoActivity;
 
 /**
@@ -119,9 +120,9 @@ public class MyOnItem implements AdapterView.OnItemClickListener
 
 				Intent it1 = new Intent();
 				it1.setClass(SensorSDVideoAndPicActivity.this,
-						PlayBackTFActivity.class);
-				it1.putExtra("cameraid", strDID);
-				it1.putExtra("camera_name", strName);		
+						ITFPlayActivity.class);
+				it1.putExtra("did", strDID);
+				it1.putExtra("name", strName);		
 
 				startActivity(it1);
 

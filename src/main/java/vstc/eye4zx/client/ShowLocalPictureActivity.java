@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import object.p2pipcam.adapter.ShowLocPicGalleryAdapter;
-import object.p2pipcam.customComponent.MyGallery;
+import vstc.eye4zx.widgets.MyGallery;
 import object.p2pipcam.dialog.GetShareToQQParamsDialog;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.LogTools;

@@ -29,8 +29,9 @@ import java.util.Set;
 
 import object.p2pipcam.data.LoginData;
 import object.p2pipcam.utils.CircularImage;
-import object.p2pipcam.utils.LockPatternUtils;
-import object.p2pipcam.utils.LockPatternView;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
+import vstc.eye4zx.utilss.LockPatternUtils;
+import vstc.eye4zx.utilss.LockPatternView;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 import object.p2pipcam.utils.UserInfo;
 
@@ -378,7 +379,7 @@ public class StartLockActivity extends Activity implements View.OnClickListener 
 
 									@Override
 									public void run() {
-										HttpGet httpRequest = new HttpGet(userInfo.getIamgeId());
+										HttpGet httpRequest = new HttpGet(OkHttpHelper.local(userInfo.getIamgeId()));
 										HttpClient httpclient = new DefaultHttpClient();
 										try {
 											HttpResponse httpResponse = httpclient.execute(httpRequest);
@@ -411,10 +412,10 @@ public class StartLockActivity extends Activity implements View.OnClickListener 
 						}
 					} else {
 						final Bitmap bit = BitmapFactory.decodeFile(LoginData.insatllPath(StartLockActivity.this) + userInfo.getAccountName() + ".png");
-						final Message msg = userInfoHandler.obtainMessage();
-						msg.obj = bit;
-						msg.what = 5;
-						msg.sendToTarget();
+						final Message message = userInfoHandler.obtainMessage();
+						message.obj = bit;
+						message.what = 5;
+						message.sendToTarget();
 					}
 				} else {
 					ToastMake(R.string.login_time_timeout);

@@ -83,7 +83,7 @@ import java.util.Vector;
 
 import object.p2pipcam.content.Custom;
 import object.p2pipcam.data.LoginData;
-import object.p2pipcam.dialog.CustomProgressDialog;
+import vstc.eye4zx.dialog.CustomProgressDialog;
 import object.p2pipcam.utils.AsyncImageLoader;
 import object.p2pipcam.utils.CircularImage;
 import object.p2pipcam.utils.DatabaseUtil;
@@ -103,7 +103,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vstc.eye4zx.catcherror.MyApplication;
+import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.client.account.EditUserInfoActivity;
 import vstc.eye4zx.client.account.Login;
 import vstc.eye4zx.fragment.FragmentMainActivity;
@@ -624,7 +624,7 @@ public class UserSettingActivity extends GlobalActivity implements View.OnClickL
 		setContentView(R.layout.user_set);
 		ctxt = this;
 		isFinish = true;
-		MyApplication.getInstance().addActivity(UserSettingActivity.this);
+		BaseApplication.getInstance().addActivity(UserSettingActivity.this);
 		dbUtil = new DatabaseUtil(this);
 		imageloader = new AsyncImageLoader();
 		getDataFrom();
@@ -1836,7 +1836,7 @@ public class UserSettingActivity extends GlobalActivity implements View.OnClickL
 		it2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		it2.putExtra("isLogin", "1");
 		startActivity(it2);
-		MyApplication.getInstance().exit();
+		BaseApplication.getInstance().exit();
 		isFinish = false;
 		finish();
 	}

@@ -17,7 +17,7 @@ import java.io.UnsupportedEncodingException;
 
 import object.p2pipcam.data.LoginData;
 import object.p2pipcam.utils.LogTools;
-import object.p2pipcam.utils.UserInfo;
+import vstc.eye4zx.utilss.UserInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,6 +2,7 @@ package vstc.eye4zx.client;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -197,6 +198,7 @@ private Handler handler = new Handler(){
 				break;
 			case 2:
 				ToastMake(R.string.userset_binding_suecss);
+				setResult(RESULT_OK, new Intent().putExtra("bindPhone", phoneNumber));
 				finish();
 				break;
 			case 3:

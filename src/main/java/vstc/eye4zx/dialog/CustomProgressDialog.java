@@ -49,6 +49,10 @@ public class CustomProgressDialog extends Dialog {
         super(context, theme);
     }
 
+    public static CustomProgressDialog createDialog(Context context) {
+        return createDialog(context, 0, null);
+    }
+
     public static CustomProgressDialog createDialog(Context context, long timeOut, OnTimeOutListener listener) {
         customProgressDialog = new CustomProgressDialog(context, R.style.Theme_Light_FullScreenDialogAct);
         customProgressDialog.setContentView(R.layout.smssdk_progress_dialog);

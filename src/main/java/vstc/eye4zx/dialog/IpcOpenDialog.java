@@ -22,7 +22,7 @@ import java.util.List;
 import okhttp3.Request;
 
 import vstc.eye4zx.adapter.IpcOpenPagerAdapter;
-import vstc.eye4zx.bean.FieldValue;
+import object.p2pipcam.bean.FieldValue;
 import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.net.okhttp.BaseCallback;
 import vstc.eye4zx.net.okhttp.OkHttpHelper;

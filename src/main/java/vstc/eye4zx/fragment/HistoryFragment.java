@@ -43,7 +43,7 @@ import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.HistoryDateItem;
 import object.p2pipcam.utils.LogTools;
 
-import vstc.eye4zx.client.PlayBackTFActivity;
+import vstc.eye4zx.activity.ITFPlayActivity;
 import vstc.eye4zx.client.PlayFourMyActivity;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.history.HistoryDate;
@@ -256,9 +256,9 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
 			int status = LocalCameraData.getCameraStatus(did);
 			// 在线的摄像机
 			if (status == 2) {
-				Intent intentVid = new Intent(con, PlayBackTFActivity.class);
-				intentVid.putExtra("camera_name", cameName);
-				intentVid.putExtra("cameraid", did);
+				Intent intentVid = new Intent(con, ITFPlayActivity.class);
+				intentVid.putExtra("name", cameName);
+				intentVid.putExtra("did", did);
 				startActivity(intentVid);
 			} else if (status == 6 || status == 7) {
 				Toast.makeText(con, getText(R.string.camera_list_notonline),

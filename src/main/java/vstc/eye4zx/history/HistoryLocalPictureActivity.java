@@ -46,7 +46,7 @@ import com.tencent.tauth.Tencent;
 import java.io.File;
 import java.util.ArrayList;
 
-import object.p2pipcam.customComponent.MyGallery;
+import vstc.eye4zx.widgets.MyGallery;
 import object.p2pipcam.dialog.GetShareToQQParamsDialog;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.HistoryDateItem;
@@ -57,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import vstc.eye4zx.catcherror.MyApplication;
-import vstc.eye4zx.client.BaseActivity;
+import vstc.eye4zx.BaseActivity;
 import vstc.eye4zx.client.R;
 
 public class HistoryLocalPictureActivity extends BaseActivity implements AdapterView.OnItemSelectedListener,

@@ -22,6 +22,8 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
+
 public class IpcData {
 	
 	public static boolean post(String json, String http)
@@ -37,7 +39,7 @@ public class IpcData {
 			ByteArrayEntity entity = new ByteArrayEntity(content);
 			entity.setContentType("multipart/form-data");
 
-			HttpPost httppost = new HttpPost(http);
+			HttpPost httppost = new HttpPost(OkHttpHelper.local(http));
 			httppost.setEntity(entity);
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			try {
@@ -89,7 +91,7 @@ public class IpcData {
 
 	public static String postjson(JSONObject ipc_info, String http) {
 		try {
-			HttpPost request = new HttpPost(http);
+			HttpPost request = new HttpPost(OkHttpHelper.local(http));
 			JSONObject param = new JSONObject();
 			param.put("action","GetAcInfo");
 			Log.e("vst", " postBing 200"+param.toString());
@@ -116,7 +118,7 @@ public class IpcData {
 			String alarmcenter_id, String country, String name,
 			String operationaccess, String cameraname, String cameradid) {
 		try {
-			HttpPost request = new HttpPost(http);
+			HttpPost request = new HttpPost(OkHttpHelper.local(http));
 			JSONObject param = new JSONObject();
 			param.put("action", "AssignReqAck");
 			param.put("sendtime", getStrDate());
@@ -160,7 +162,7 @@ public class IpcData {
 			String alarmcenter_id, String country, String name,
 			String operationaccess, String cameraname, String cameradid,int swit,int op) {
 		try {
-			HttpPost request = new HttpPost(http);
+			HttpPost request = new HttpPost(OkHttpHelper.local(http));
 			JSONObject param = new JSONObject();
 			param.put("action", "AssignReqAck");
 			param.put("alarm_id", alarmcenter_id);

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import vstc.eye4zx.content.ContentCommon;
 import vstc.eye4zx.content.Custom;
 import vstc.eye4zx.data.LoginData;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 import vstc.eye4zx.utils.LogTools;
 import vstc.eye4zx.utilss.ErrResultAllInterface;
 
@@ -71,7 +72,7 @@ public class WebData {
 
 
             LogTools.d("api old****", wev + " web request:" + uri);
-            getMethod = new HttpGet(uri);
+            getMethod = new HttpGet(OkHttpHelper.local(uri.toString()));
             HttpClient client = new DefaultHttpClient();
             response = client.execute(getMethod);
             if (response.getStatusLine().getStatusCode() == 200) {
@@ -130,7 +131,7 @@ public class WebData {
 
             URI uri = new URI(url00.getProtocol(), url00.getHost()
                     + ":808", url00.getPath(), url00.getQuery(), null);
-            HttpGet getMethod = new HttpGet(uri);
+            HttpGet getMethod = new HttpGet(OkHttpHelper.local(uri.toString()));
             LogTools.LogWe("newAlarmInfomation:" + uri);
 
             // 取得默认的HttpClient
@@ -176,7 +177,7 @@ public class WebData {
 
             URI uri = new URI(url00.getProtocol(), url00.getHost()
                     + ":808", url00.getPath(), url00.getQuery(), null);
-            HttpGet getMethod = new HttpGet(uri);
+            HttpGet getMethod = new HttpGet(OkHttpHelper.local(uri.toString()));
             LogTools.LogWe("newAlarmInfomation:" + uri);
             Log.e("newAlarmInfomation:", uri + "");
 
@@ -231,7 +232,7 @@ public class WebData {
 
             URI uri = new URI(url00.getProtocol(), url00.getHost()
                     + ":80", url00.getPath(), url00.getQuery(), null);
-            getMethod = new HttpGet(uri);
+            getMethod = new HttpGet(OkHttpHelper.local(uri.toString()));
             HttpClient client = new DefaultHttpClient();
 
             response = client.execute(getMethod);
@@ -272,7 +273,7 @@ public class WebData {
             url00 = new URL(url);
 
             URI uri = new URI(url00.getProtocol(), "" + url00.getHost(), url00.getPath(), url00.getQuery(), null);
-            getMethod = new HttpGet(uri);
+            getMethod = new HttpGet(OkHttpHelper.local(uri.toString()));
             HttpClient client = new DefaultHttpClient();
 
             response = client.execute(getMethod);

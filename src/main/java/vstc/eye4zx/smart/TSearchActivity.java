@@ -49,7 +49,7 @@ import okhttp3.Request;
 import org.json.JSONObject;
 
 import vstc.device.smart.db.SmartSharedPreferenceDefine;
-import vstc.device.smart.service.AutoService;
+import elle.home.app.AutoService;
 import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.GlobalActivity;
 import vstc.eye4zx.able.BindSmartCallBack;

@@ -40,7 +40,7 @@ import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc.eye4zx.utils.StringUtils;
 import vstc.eye4zx.utils.ToastUtils;
 import vstc.eye4zx.utils.WifiUtils;
-import vstc.eye4zx.widgets.WiFiSelectDialog;
+import vstc.device.smart.widgets.WiFiSelectDialog;
 
 public class TSelectWiFiActivity extends GlobalActivity implements View.OnClickListener {
 	private final String TAG = TSelectWiFiActivity.class.getSimpleName();

@@ -33,7 +33,7 @@ import okhttp3.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vstc.device.smart.service.SmartHomeService;
+import elle.home.hal.sdk.SmartHomeService;
 import vstc.eye4zx.GlobalActivity;
 import vstc.eye4zx.activity.alarmnotice.ClientNoticeActivity;
 import vstc.eye4zx.client.R;

@@ -51,7 +51,7 @@ import okhttp3.Request;
 
 import org.json.JSONObject;
 
-import vstc.device.smart.service.AutoService;
+import elle.home.app.AutoService;
 import vstc.eye4zx.GlobalActivity;
 import vstc.eye4zx.client.InfraBrandListActivity;
 import vstc.eye4zx.data.LoginData;

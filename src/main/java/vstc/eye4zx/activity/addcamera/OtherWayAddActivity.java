@@ -13,7 +13,7 @@ import vstc.device.smart.activity.search.SmartAddSelectTypeActivity;
 import vstc.device.smart.activity.search.SmartPromptActivity;
 import vstc.eye4zx.GlobalActivity;
 import vstc.eye4zx.activity.AAddNetCameraActivity;
-import vstc.eye4zx.activity.apcamera.ApSelectActivity;
+import vstc.eye4zx.activity.apcamera.ApSwitchActivity;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.mk.voicerecog.VoiceInfoActivity;
 import vstc.eye4zx.smart.TakePicDoorAddSelectTypeActivity;
@@ -47,7 +47,7 @@ public class OtherWayAddActivity extends GlobalActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         boolean isAP = getIntent().getBooleanExtra("isAP", false);
         if (isAP) {
-            Intent aIntent = new Intent(this, ApSelectActivity.class);
+            Intent aIntent = new Intent(this, ApSwitchActivity.class);
             aIntent.putExtra("ipc_camera_type", -1);
             aIntent.putExtra("intentFlag", 1);// 1表示从首页点击的（AP），就不关闭首页
             aIntent.putExtra("isAP", true);

@@ -65,7 +65,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vstc.device.smart.activity.search.SmartMqttShareSearchActivity;
+import elle.home.partactivity.ShowCheckNewDevActivity;
 import vstc.device.smart.activity.search.SmartPromptActivity;
 import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.able.BindCameraScanCallBack;
@@ -1615,7 +1615,7 @@ public class ScanAddActivity extends BasePermissionActivity implements
                                     devs.add(one);
                                     LogTools.print("兼容新二维码：10");
                                     Intent intent2 = new Intent(mContext,
-                                            SmartMqttShareSearchActivity.class);
+                                            ShowCheckNewDevActivity.class);
                                     intent2.putExtra("Listview", devs);
                                     intent2.putExtra("type", -112);
                                     intent2.putExtra("did", did);

@@ -29,11 +29,12 @@ import vstc.eye4zx.utils.LogTools;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc.eye4zx.utils.StringUtils;
 import vstc.eye4zx.utils.WifiUtils;
-import vstc.eye4zx.widgets.ApWiFiSelectDialog;
+import vstc.device.smart.widgets.WiFiSelectDialog;
+import vstc.eye4zx.mk.addvideodoor.APCameraConnectActivity;
 
 /**
  * Lets the user choose the home Wi-Fi and password for an AP-mode camera. It forwards both, plus
- * the camera hotspot name and password, to ApSearchBindActivity.
+ * the camera hotspot name and password, to APCameraConnectActivity, which joins the camera and adds it.
  */
 public class ApSelectWiFiActivity extends GlobalActivity implements View.OnClickListener {
     private final String TAG = "ApSelectWiFiActivity";
@@ -49,7 +50,7 @@ public class ApSelectWiFiActivity extends GlobalActivity implements View.OnClick
     private String IpcSSID, IpcSsidPwd;
     private int IPCSSIDFlag;
     private String currentSSID;
-    private ApWiFiSelectDialog apWiFiSelectDialog;
+    private WiFiSelectDialog apWiFiSelectDialog;
 
     private boolean noWifiFlag = false;
 
@@ -221,7 +222,7 @@ public class ApSelectWiFiActivity extends GlobalActivity implements View.OnClick
         }
 
 
-        apWiFiSelectDialog = new ApWiFiSelectDialog(mContext);
+        apWiFiSelectDialog = new WiFiSelectDialog(mContext);
 
         // The saved password is looked up by the current network name, which may be null here.
         String pwd = MySharedPreferenceUtil.getD1Info(mContext, currentSSID);
@@ -323,11 +324,11 @@ public class ApSelectWiFiActivity extends GlobalActivity implements View.OnClick
                         aasw_wifi_pwd_et.getText().toString().trim());
                 String ssid = aasw_wifi_account_et.getText().toString().trim();
                 String ssidPwd = aasw_wifi_pwd_et.getText().toString().trim();
-                Intent intent = new Intent(mContext, ApSearchBindActivity.class);
+                Intent intent = new Intent(mContext, APCameraConnectActivity.class);
                 intent.putExtra("IPCSSID", IpcSSID);
                 intent.putExtra("IPCSSIDPwd", IpcSsidPwd);
-                intent.putExtra("SSID", ssid);
-                intent.putExtra("SSIDPwd", ssidPwd);
+                intent.putExtra("wifiName", ssid);
+                intent.putExtra("wifiPwd", ssidPwd);
                 LogTools.d(TAG, "IPCSSID:" + IpcSSID + ",SSID:" + ssid);
                 startActivity(intent);
                 break;

@@ -66,6 +66,7 @@ import vstc.eye4zx.utils.ToastUtils;
 import vstc.eye4zx.utilss.DatabaseUtil;
 import vstc.eye4zx.utilss.SystemVer;
 import vstc.eye4zx.utilss.UserInfo;
+import vstc.eye4zx.client.UserSettingPhoneStep2;
 import vstc.eye4zx.widgets.ForcedLogoutDialog;
 import vstc.eye4zx.widgets.common.SwitchOperateDialog;
 
@@ -511,7 +512,7 @@ public class AccountAndSafeActivity extends GlobalActivity implements View.OnCli
                 // "phone" or "mail".
                 if (userInfo != null) {
                     if (StringUtils.isEmpty(bindtel)) {
-                        Intent intent2 = new Intent(mContext, BindPhoneActivity.class);
+                        Intent intent2 = new Intent(mContext, UserSettingPhoneStep2.class);
                         intent2.putExtra("type", 1);
                         startActivityForResult(intent2, 1000);
                     } else {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import vstc.eye4zx.GlobalActivity;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.client.UserSettingPhoneStep2;
 import vstc.eye4zx.utils.StatusUtils;
 import vstc.eye4zx.utils.StringUtils;
 
@@ -109,7 +110,7 @@ public class BindAccountChangeActivity extends GlobalActivity implements
 				// matches the mode shown. Type 2 tells the target screen that an existing binding
 				// is being changed.
 				if(type.equals("phone")){
-					Intent intent1 = new Intent(mContext,BindPhoneActivity.class);
+					Intent intent1 = new Intent(mContext,UserSettingPhoneStep2.class);
 					intent1.putExtra("phoneBind",phoneNumber);
 					intent1.putExtra("type",2);
 					startActivityForResult(intent1, 1000);

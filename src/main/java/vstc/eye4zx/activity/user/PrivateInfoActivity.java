@@ -52,6 +52,7 @@ import vstc.eye4zx.push.console.PushConsoleManager;
 import vstc.eye4zx.service.BridgeService;
 import vstc.eye4zx.utils.EncryptionUtils;
 import vstc.eye4zx.utils.FileUtils;
+import vstc.eye4zx.client.UserSettingItemActivity;
 import vstc.eye4zx.utils.LogTools;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc.eye4zx.utils.ScreenUtils;
@@ -252,8 +253,10 @@ public class PrivateInfoActivity extends GlobalActivity implements View.OnClickL
                 // The nickname editor opens only when a UserInfo came in with the intent. Its
                 // result returns as request code 1002.
                 if (userInfo!=null){
-                    Intent intent = new Intent(this, ModifyNickNameActivity.class);
+                    Intent intent = new Intent(this, UserSettingItemActivity.class);
                     intent.putExtra("realname", realname);//待修改用户名称
+                    intent.putExtra("userinfo", userInfo);
+                    intent.putExtra("type", "nikename");
                     startActivityForResult(intent, 1002);
                 }
                 break;

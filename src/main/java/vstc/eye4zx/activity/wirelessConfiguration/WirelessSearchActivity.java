@@ -67,7 +67,8 @@ import vstc.eye4zx.able.ExitLoginCallBack;
 import vstc.eye4zx.able.InputWifiCallBack;
 import vstc.eye4zx.activity.ALanNetSearchCameraActivity;
 import vstc.eye4zx.activity.addcamera.CameraAddSetActivity;
-import vstc.eye4zx.activity.addcamera.WirelessSearchGuideDialog;
+import vstc.eye4zx.activity.addcamera.WirelessGuideDialog;
+import vstc.eye4zx.mk.voicerecog.VoiceNoWifiActivity;
 import vstc.eye4zx.activity.tools.InputWifiActivity;
 import vstc.eye4zx.content.ContentCommon;
 import vstc.eye4zx.data.LANCamera;
@@ -161,7 +162,7 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
     private InputWifiDialog inputWifiDialog;
     private ExitLoginDialog exitLoginDialog;
     private SwitchOperateDialog switchOperateDialog;
-    private WirelessSearchGuideDialog wirelessSearchGuideDialog;
+    private WirelessGuideDialog wirelessSearchGuideDialog;
     private ResultDialog resultDialog;// 配置结果对话框
     private int pos;
     private String strName = "";
@@ -321,7 +322,7 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
         exitLoginDialog = new ExitLoginDialog(mContext);// 退出登录dialog
         mConnetTimeOutMode2Dialog = new ConnetTimeOutMode2Dialog(mContext);
         switchOperateDialog = new SwitchOperateDialog(mContext);
-        wirelessSearchGuideDialog = new WirelessSearchGuideDialog(mContext,
+        wirelessSearchGuideDialog = new WirelessGuideDialog(mContext,
                 cameratype);
         resultDialog = new ResultDialog(mContext);
         backItems = new ArrayList<Map<String, Object>>();
@@ -2316,7 +2317,7 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
 
         if (currentBssid == null) {
             Intent nowifiIntent = new Intent(WirelessSearchActivity.this,
-                    NoConnectWifiActivity.class);
+                    VoiceNoWifiActivity.class);
             startActivity(nowifiIntent);
             finish();
 

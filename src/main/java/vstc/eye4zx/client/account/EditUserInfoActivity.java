@@ -29,7 +29,7 @@ import object.p2pipcam.utils.MySharedPreferenceUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vstc.eye4zx.catcherror.MyApplication;
+import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.client.GlobalActivity;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.net.WebData;
@@ -59,7 +59,7 @@ public class EditUserInfoActivity extends GlobalActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_user_pwd);
-		MyApplication.getInstance().addActivity(this);
+		BaseApplication.getInstance().addActivity(this);
 		ctxt = this;
 		
 		initView();
@@ -177,7 +177,7 @@ public class EditUserInfoActivity extends GlobalActivity implements
 		saveLoginType("");
 		clearLoginInfo();
 		startActivity(it);
-		MyApplication.getInstance().exit();
+		BaseApplication.getInstance().exit();
 		finish();
 	}
 	private void stopppp() {

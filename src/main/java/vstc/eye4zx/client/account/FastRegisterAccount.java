@@ -25,7 +25,7 @@ import object.p2pipcam.utils.MySharedPreferenceUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vstc.eye4zx.catcherror.MyApplication;
+import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.client.GlobalActivity;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.net.WebData;
@@ -46,7 +46,7 @@ public class FastRegisterAccount extends GlobalActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.regisiter_fast);
-		MyApplication.getInstance().addActivity(this);
+		BaseApplication.getInstance().addActivity(this);
 		findview();
 		pg = new ProgressDialog(this);
 		pg.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import vstc.eye4zx.catcherror.MyApplication;
-import vstc.eye4zx.client.CaptureActivityPortrait;
+import vstc.eye4zx.activity.addcamera.ScanAddActivity;
 import vstc.eye4zx.client.GlobalActivity;
 import vstc.eye4zx.client.R;
 
@@ -45,7 +45,7 @@ public class AddCameraByHand extends GlobalActivity implements View.OnClickListe
      * must follow startActivity for the slide to apply.
      */
     private void goBack(){
-        Intent it = new Intent(this, CaptureActivityPortrait.class);
+        Intent it = new Intent(this, ScanAddActivity.class);
         startActivity(it);
         overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);
         finish();

@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import object.p2pipcam.data.LANCamera;
+import vstc.eye4zx.data.LANCamera;
 import object.p2pipcam.data.LocalCameraData;
 import object.p2pipcam.utils.LogTools;
 

@@ -13,7 +13,7 @@ import object.p2pipcam.data.LocalCameraData;
 import object.p2pipcam.utils.LogTools;
 
 import vstc.eye4zx.catcherror.MyApplication;
-import vstc.eye4zx.client.CaptureActivityPortrait;
+import vstc.eye4zx.activity.addcamera.ScanAddActivity;
 import vstc.eye4zx.client.GlobalActivity;
 import vstc.eye4zx.client.R;
 
@@ -106,7 +106,7 @@ public class AddCameraInfoActivity extends GlobalActivity implements View.OnClic
 			break;
 		case R.id.two_code: // Scan
 		{	// 扫一扫
-			Intent intent = new Intent(this, CaptureActivityPortrait.class);
+			Intent intent = new Intent(this, ScanAddActivity.class);
 			this.startActivity(intent);
 			// Finishing here means leaving the scanner does not return to this form.
 			finish();

@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
 
 import object.p2pipcam.adapter.SonicAdapter;
 import object.p2pipcam.content.ContentCommon;
-import object.p2pipcam.customComponent.MyGallery;
+import vstc.eye4zx.widgets.MyGallery;
 import object.p2pipcam.data.LocalCameraData;
 import object.p2pipcam.utils.LogTools;
 import object.p2pipcam.utils.MySharedPreferenceUtil;

@@ -74,7 +74,7 @@ import object.p2pipcam.data.LANCamera;
 import object.p2pipcam.data.LocalCameraData;
 import object.p2pipcam.data.LoginData;
 import object.p2pipcam.data.SharedFlowData;
-import object.p2pipcam.dialog.CustomProgressDialog;
+import vstc.eye4zx.dialog.CustomProgressDialog;
 import object.p2pipcam.dialog.CustomProgressDialog.OnTimeOutListener;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.DisplayStatusUtil;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import object.p2pipcam.adapter.FiledAdapter;
 import object.p2pipcam.bean.FieldValue;
-import object.p2pipcam.dialog.IpcOpenDialog;
+import vstc.eye4zx.dialog.IpcOpenDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

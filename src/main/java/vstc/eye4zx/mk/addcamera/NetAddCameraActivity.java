@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 
 import vstc.eye4zx.activity.addcamera.LannetInstructionActivity;
-import vstc.eye4zx.activity.wirelessConfiguration.NoConnectWifiActivity;
+import vstc.eye4zx.mk.voicerecog.VoiceNoWifiActivity;
 import vstc.eye4zx.mk.AbsBaseActivity;
 import vstc.eye4zx.mk.addcamera.model.INetAddCameraModel;
 import vstc.eye4zx.mk.addcamera.model.NetAddCameraModel;
 import vstc.eye4zx.mk.addcamera.view.INetAddCameraView;
 import vstc.eye4zx.mk.addcamera.view.NetAddCameraView;
-import vstc.eye4zx.mk.addcamerasearch.NetSearchCameraAcivity;
+import vstc.eye4zx.activity.ALanNetSearchCameraDurationActivity;
 import vstc.eye4zx.mk.utils.MKNetStateTools;
 
 /**
@@ -53,9 +53,9 @@ public class NetAddCameraActivity extends AbsBaseActivity implements
         model.cancelSpeakGuide();
         // Without Wi-Fi the user goes to the no-connection screen instead of the search.
         if (!MKNetStateTools.isWifiConnected(this)) {
-            startActivity(new Intent(this, NoConnectWifiActivity.class));
+            startActivity(new Intent(this, VoiceNoWifiActivity.class));
         } else {
-            Intent it = new Intent(this, NetSearchCameraAcivity.class);
+            Intent it = new Intent(this, ALanNetSearchCameraDurationActivity.class);
             // jsonUid is forwarded unchanged; it is null when this screen did not receive it.
             it.putExtra("jsonUid",getIntent().getStringExtra("jsonUid"));
             startActivity(it);

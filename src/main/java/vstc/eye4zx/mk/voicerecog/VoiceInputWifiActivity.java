@@ -39,7 +39,7 @@ import vstc.eye4zx.utils.LogTools;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc.eye4zx.utils.StringUtils;
 import vstc.eye4zx.utils.WifiUtils;
-import vstc.eye4zx.widgets.WiFiSelectDialog;
+import vstc.device.smart.widgets.WiFiSelectDialog;
 
 /**
  * 输入wifi和密码

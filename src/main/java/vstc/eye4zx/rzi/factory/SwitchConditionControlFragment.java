@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import vstc.eye4zx.client.BridgeService;
 import vstc.eye4zx.client.R;
-import vstc.eye4zx.rzi.DeviceControlDetailsActivity;
+import vstc.eye4zx.client.DeviceControlDetailsActivity;
 
 import vstc2.nativecaller.NativeCaller;
 import vstc2.nativecaller.Native_CGI;

@@ -45,16 +45,16 @@ import java.util.TimerTask;
 import vstc.device.smart.R;
 import vstc.device.smart.activity.SmartGlobalActivity;
 import vstc.device.smart.activity.light.SmartLightSettingInfoActivity;
-import vstc.device.smart.bean.SmartPulgTimeBean;
+import com.example.bean.PulgTimeBean;
 import vstc.device.smart.db.SmartTimeDaoTool;
 import vstc.device.smart.publicfun.LogPrintf;
 import vstc.device.smart.remote.RemoteBp;
-import vstc.device.smart.service.SmartHomeService;
+import elle.home.hal.sdk.SmartHomeService;
 import vstc.device.smart.utils.SmartJson;
-import vstc.device.smart.widgets.SwipeMenu;
-import vstc.device.smart.widgets.SwipeMenuCreator;
-import vstc.device.smart.widgets.SwipeMenuItem;
-import vstc.device.smart.widgets.SwipeMenuListView;
+import com.dralenex.swipemenulistview.SwipeMenu;
+import com.dralenex.swipemenulistview.SwipeMenuCreator;
+import com.dralenex.swipemenulistview.SwipeMenuItem;
+import com.dralenex.swipemenulistview.SwipeMenuListView;
 
 /**
  *插座
@@ -661,13 +661,13 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
 	};
 
 	class mBaseAdapter extends BaseAdapter {
-		private ArrayList<SmartPulgTimeBean> beans = new ArrayList<SmartPulgTimeBean>();
+		private ArrayList<PulgTimeBean> beans = new ArrayList<PulgTimeBean>();
 
 		/**
 		 * Copies into the adapter's own list. A null argument keeps the current rows but still
 		 * notifies the view.
 		 */
-		public void setData(ArrayList<SmartPulgTimeBean> data) {
+		public void setData(ArrayList<PulgTimeBean> data) {
 			if (data != null) {
 				beans.clear();
 				beans.addAll(data);
@@ -682,7 +682,7 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
 			}
 			if (position < beans.size()) {
 
-				SmartPulgTimeBean lightBtDevVoice = beans.get(position);
+				PulgTimeBean lightBtDevVoice = beans.get(position);
 				TextView tvTimeOpen = ViewHolder.get(convertView, R.id.smartlife_plug_timing_starttime);
 				LinearLayout openLayout = ViewHolder.get(convertView, R.id.open_llt);
 				LinearLayout closeLayout = ViewHolder.get(convertView, R.id.close_lltt);
@@ -754,12 +754,12 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
 		}
 
 		@Override
-		public SmartPulgTimeBean getItem(int position) {
+		public PulgTimeBean getItem(int position) {
 			return beans.get(position);
 		}
 	}
 
-	private ArrayList<SmartPulgTimeBean> list;
+	private ArrayList<PulgTimeBean> list;
 
 	protected void showTimePicker() {
 	}

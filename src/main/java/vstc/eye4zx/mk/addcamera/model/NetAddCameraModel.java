@@ -5,7 +5,7 @@ import android.content.Context;
 import com.common.util.LanguageUtil;
 
 import vstc.eye4zx.client.R;
-import vstc.eye4zx.utils.LinkCameraMediaplay;
+import object.p2pipcam.bean.LinkCameraMediaplay;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 
 public class NetAddCameraModel implements INetAddCameraModel {

@@ -2,7 +2,7 @@ package vstc.eye4zx.mk.voicerecog.model;
 
 import java.util.ArrayList;
 
-import vstc.eye4zx.mk.voicerecog.bean.VoiceApBean;
+import vstc.eye4zx.mk.dualauthentication.ap.SearchApBean;
 
 public interface IVoiceApModel {
     void onPause();
@@ -22,13 +22,13 @@ public interface IVoiceApModel {
     void setWifiMac(String mac);
 
     interface IVoiceApModel_CallBackView {
-        void searchResult(ArrayList<VoiceApBean> list);
+        void searchResult(ArrayList<SearchApBean> list);
 
         void setWIFISuccess();
 
         void cgiFail(String results);
 
-        void invalidUid(String uid, ArrayList<VoiceApBean> lists);
+        void invalidUid(String uid, ArrayList<SearchApBean> lists);
 
         void bindShow(String did);
 

@@ -38,7 +38,7 @@ import vstc.eye4zx.mk.dualauthentication.crl.DualauthenticationData;
 import vstc.eye4zx.mk.dualauthentication.crl.DualauthenticationManager;
 import vstc.eye4zx.mk.dualauthentication.crl.VuidUtils;
 import vstc.eye4zx.mk.utils.ThreadPoolExecutorFactory;
-import vstc.eye4zx.mk.voicerecog.bean.VoiceApBean;
+import vstc.eye4zx.mk.dualauthentication.ap.SearchApBean;
 import vstc.eye4zx.mk.voicerecog.view.IVoiceApView;
 import vstc.eye4zx.net.okhttp.BaseCallback;
 import vstc.eye4zx.net.okhttp.HttpCallBack2;
@@ -99,7 +99,7 @@ public class VoiceApModel implements IVoiceApModel, IVoiceApView.IVoiceApView_Ca
     private final int SEARCHTIMES_NUM_SUM = 10;//10S
     private final int SEARCHTIMES_NUM_UPDATE = 5;//5S
 
-    protected ArrayList<VoiceApBean> doorBellLists = new ArrayList<>();
+    protected ArrayList<SearchApBean> doorBellLists = new ArrayList<>();
     private WifiUtils wifiUtils;//wifi工具
     private ConnectAp connectAp;//wifi查询工具
     protected int CONNECT_COUNT = 0; //时间统计
@@ -442,7 +442,7 @@ public class VoiceApModel implements IVoiceApModel, IVoiceApView.IVoiceApView_Ca
                 }
             }
             if (canAdd) {
-                VoiceApBean bellWifiBean = new VoiceApBean();
+                SearchApBean bellWifiBean = new SearchApBean();
                 LogTools.debug("voice_camera_config", "1 search：###ADD SSID### ssis="+ssid);
                 bellWifiBean.setSSID(ssid);
                 doorBellLists.add(bellWifiBean);

@@ -1,0 +1,84 @@
+package vstc.eye4zx.widgets.recordsliderview;
+
+import com.mirobex.msg_center.utils.MsgTimeUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Date strings of the message centre and the cloud records. The day and month forms, the
+ * "yyyy-MM-dd HH:mm:ss" parsing and the log-time formats are those of MsgTimeUtils.
+ */
+public class TimeStringUtils extends MsgTimeUtils {
+
+    /** The month before a yyyyMM month, as yyyyMM. */
+    public static String getlastMonth(String yyyyMM) {
+        int year = Integer.parseInt(yyyyMM.substring(0, 4));
+        int month = Integer.parseInt(yyyyMM.substring(4, 6)) - 1;
+        if (month == 0) {
+            year--;
+            month = 12;
+        }
+        return String.format(Locale.US, "%04d%02d", year, month);
+    }
+
+    /** Today as yyyy-MM-dd. */
+    public static String getDayStringWithLine() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
+    }
+
+    /** Today as yyyy-MM-dd. */
+    public static String getDayhString2() {
+        return getDayStringWithLine();
+    }
+
+    /** A yyyyMMdd day as yyyy-MM-dd. */
+    public static String get6FormDate(String yyyyMMdd) {
+        return getDateString(yyyyMMdd);
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" to epoch milliseconds; 0 when it can't be read. */
+    public static long string2long(String time) {
+        return time2string(time);
+    }
+
+    /** True when the string is digits only. */
+    public static boolean isNumeric(String str) {
+        if (str == null || str.length() == 0) {
+            return false;
+        }
+        for (int i = 0; i < str.length(); i++) {
+            if (!Character.isDigit(str.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A time left in milliseconds as mm:ss. */
+    public static String getLastSecond(long millis) {
+        long seconds = millis / 1000;
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /** The keys of a JSON object, in the order it gives them; none when it isn't one. */
+    public static List<String> getJSONObjectKey(String json) {
+        List<String> keys = new ArrayList<>();
+        try {
+            Iterator<String> it = new JSONObject(json).keys();
+            while (it.hasNext()) {
+                keys.add(it.next());
+            }
+        } catch (JSONException | NullPointerException e) {
+            e.printStackTrace();
+        }
+        return keys;
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the WeChat share SDK (com.tencent.mm.sdk, not served by a registry): no WeChat app on this host. */
+package com.tencent.mm.sdk.openapi;
+
+public class WXImageObject {
+    public String imagePath;
+
+    public void setImagePath(String path) {
+        imagePath = path;
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the old Weibo SDK (com.weibo.sdk.android, not served by a registry): no Weibo client or server here, so sign-in is cancelled and uploads fail. */
+package com.weibo.sdk.android;
+
+import android.os.Bundle;
+
+public interface WeiboAuthListener {
+    void onComplete(Bundle values);
+
+    void onError(WeiboDialogError e);
+
+    void onCancel();
+
+    void onWeiboException(WeiboException e);
+}

@@ -1,0 +1,115 @@
+// Part of the stand-in for the vendor's web servers (see VendorServer): the account endpoints that
+// the start and the account screens use. Sign-up, the account's summary, sign-in with password, automatic
+// sign-in with the last session's authkey, sign-out, e-mail binding, password change and reset (the
+// reset code that the server would mail is kept in the account's data: no mail goes out here), the
+// avatar upload token, and removing the account.
+package vendorserver;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+import vendorserver.VendorServer.Account;
+
+class AccountApi {
+    static void register(final VendorServer server) {
+        server.route("/register/normal", call -> {
+            String account = call.body.optString("account");
+            String password = call.body.optString("password");
+            if (account.isEmpty() || password.isEmpty()) {
+                throw VendorServer.refuse(400, "account and password needed");
+            }
+            if (server.find(account) != null) {
+                throw VendorServer.refuse(403, "account exists");
+            }
+            return VendorServer.ok(new JSONObject(Map.of("userid", server.createAccount(account, password).userid)));
+        });
+        server.route("/user/summary", call -> {
+            Account a = find(server, call.body.optString("account", call.body.optString("userid")));
+            return VendorServer.ok(new JSONObject().put("userid", a.userid).put("account", a.account)
+                    .put("name", a.account).put("avatar", a.avatar).put("email", a.email));
+        });
+        server.route("/login/common", call -> {
+            Account a = find(server, call.body.optString("userid"));
+            if (!a.password.equals(call.body.optString("password"))) {
+                throw VendorServer.refuse(401, "wrong password");
+            }
+            return VendorServer.ok(new JSONObject(Map.of("userid", a.userid, "authkey", VendorServer.signIn(a, call))));
+        });
+        server.route("/login/auto", call -> {
+            Account a = server.auth(call);
+            return VendorServer.ok(new JSONObject(Map.of("authkey", a.authkey, "device_mark", String.valueOf(a.deviceMark))));
+        });
+        server.route("/logout", call -> {
+            server.auth(call).authkey = null;
+            return VendorServer.ok(new JSONObject());
+        });
+        server.route("/user/remove/state", call -> {
+            if (!find(server, call.body.optString("userid")).removing) {
+                throw VendorServer.refuse(404, "not being removed");
+            }
+            return VendorServer.ok(new JSONObject());
+        });
+        server.route("/user/remove/check", call -> {
+            server.auth(call);
+            return VendorServer.ok(new JSONObject());
+        });
+        server.route("/user/remove", call -> {
+            Account a = server.auth(call);
+            if (a.removing) {
+                throw VendorServer.refuse(403, "already being removed");
+            }
+            a.removing = true;
+            return VendorServer.ok(new JSONObject());
+        });
+        server.route("/binding/email", call -> {
+            Account a = server.auth(call);
+            Account owner = server.find(call.body.optString("email"));
+            if (owner != null && owner != a) {
+                throw VendorServer.refuse(403, "e-mail bound to another account");
+            }
+            a.email = call.body.optString("email");
+            return VendorServer.ok(new JSONObject());
+        });
+        server.route("/user/update/password", call -> {
+            Account a = server.auth(call);
+            if (!a.password.equals(call.body.optString("password"))) {
+                throw VendorServer.refuse(403, "wrong password");
+            }
+            a.password = call.body.optString("newPassword");
+            return VendorServer.ok(new JSONObject());
+        });
+        server.route("/avatar/token", call -> {
+            Account a = server.auth(call);
+            a.data.put("avatar_token", UUID.randomUUID().toString());
+            return VendorServer.ok(new JSONObject().put("token", a.data.getString("avatar_token")));
+        });
+        server.route("/retrieve/email", call -> {
+            Account a = find(server, call.body.optString("email"));
+            a.data.put("reset_code", String.valueOf(100000 + new Random().nextInt(900000)));
+            return VendorServer.ok(new JSONObject());
+        });
+        // the older API: a GET whose path holds the fields; answers ret and errcode
+        server.route("/forgotPwd/", call -> {
+            String[] f = call.path.split("/"); // "", forgotPwd, OEM, email, password, code, app id
+            Account a = server.find(f[3]);
+            if (a == null || !f[5].equals(a.data.optString("reset_code"))) {
+                return VendorServer.ok(new JSONObject().put("ret", 4).put("errcode", 46));
+            }
+            a.password = f[4];
+            a.data.remove("reset_code");
+            return VendorServer.ok(new JSONObject().put("ret", 0).put("errcode", 0));
+        });
+    }
+
+    /** The account of a name or userid; else a 404. */
+    static Account find(VendorServer server, String name) throws VendorServer.Refusal {
+        Account a = server.find(name);
+        if (a == null) {
+            throw VendorServer.refuse(404, "no account " + name);
+        }
+        return a;
+    }
+}

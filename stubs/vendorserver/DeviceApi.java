@@ -1,0 +1,69 @@
+// Part of the stand-in for the vendor's web servers (see VendorServer): the account's device list.
+// Adding a device (by hand, shared or under dual authentication) keeps it under its did with its
+// name, password and type; the list answers each device as the camera list reads it; deleting
+// drops it. Every change moves the account's device mark.
+package vendorserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+import vendorserver.VendorServer.Account;
+import vendorserver.VendorServer.Call;
+
+class DeviceApi {
+    static void register(final VendorServer server) {
+        VendorServer.Route add = call -> {
+            Account a = server.auth(call);
+            String did = call.body.optString("did");
+            if (did.isEmpty()) {
+                throw VendorServer.refuse(400, "did needed");
+            }
+            JSONObject info = new JSONObject().put("name", call.body.optString("name"))
+                    .put("nickname", call.body.optString("name")).put("password", call.body.optString("pwd"))
+                    .put("model", call.body.optString("model"));
+            JSONObject device = new JSONObject().put("did", did).put("type", type(call)).put("info", info);
+            if (call.body.has("dual_pwd")) {
+                device.put("doubleCheck", call.body.optString("owner", a.userid));
+            }
+            devices(a).put(did, device);
+            a.deviceMark++;
+            return VendorServer.ok(new JSONObject());
+        };
+        VendorServer.Route delete = call -> {
+            Account a = server.auth(call);
+            if (devices(a).remove(call.body.optString("did")) == null) {
+                throw VendorServer.refuse(404, "no device " + call.body.optString("did"));
+            }
+            a.deviceMark++;
+            return VendorServer.ok(new JSONObject());
+        };
+        server.route("/device/add", add);
+        server.route("/device/v2/add", add);
+        server.route("/device/delete", delete);
+        server.route("/device/v2/delete", delete);
+        server.route("/device/v2/show", call -> {
+            JSONObject devices = devices(server.auth(call));
+            JSONArray list = new JSONArray();
+            for (Iterator<String> dids = devices.keys(); dids.hasNext(); ) {
+                list.put(devices.get(dids.next()));
+            }
+            return VendorServer.ok(list);
+        });
+    }
+
+    /** A camera's type is "IPC" unless the app names another. */
+    private static String type(Call call) {
+        String type = call.body.optString("type");
+        return type.isEmpty() || type.equals("0") ? "IPC" : type;
+    }
+
+    /** The account's devices by did. */
+    private static JSONObject devices(Account a) throws Exception {
+        if (!a.data.has("devices")) {
+            a.data.put("devices", new JSONObject());
+        }
+        return a.data.getJSONObject("devices");
+    }
+}

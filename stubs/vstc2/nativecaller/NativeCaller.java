@@ -1,0 +1,879 @@
+// Stand-in for the camera's native P2P library (libvstc2 through JNI): a device, so a plain
+// stand-in. It keeps an in-memory set of cameras that putCamera fills (id, user, password, online
+// or not, the params the app has set) and answers, on the main thread, through the callback
+// methods of the BridgeService that registered itself with PPPPSetCallbackContext, with the state
+// that the app gave it: start/connect -> connection status; get params -> the params it holds;
+// set -> stores and echoes; search -> the cameras it holds; live video -> a plain test picture.
+package vstc2.nativecaller;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+import java.security.MessageDigest;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import vstc.eye4zx.service.BridgeService;
+
+public class NativeCaller {
+    /** Connection states, as BridgeService.PPPPMsgNotify reports them (type 0). */
+    public static final int STATUS_CONNECTING = 0, STATUS_ONLINE = 2, STATUS_CONNECT_FAILED = 3,
+            STATUS_DISCONNECT = 4, STATUS_INVALID_ID = 5, STATUS_OFFLINE = 6, STATUS_WRONG_PWD = 8;
+    /** Live-stream state: connected and ready for a stream, or streaming. */
+    public static final int LIVESTREAM_READY = 10, LIVESTREAM_RUNNING = 11;
+
+    /** A camera that the stand-in answers for. */
+    public static class Camera {
+        public final String id;
+        public String user, password, name, mac, ip;
+        public boolean online;
+        public int status = -1;
+        public boolean live, audio, talk, playback;
+        /** Every param the app has set, by CGI name ("alias", "ssid", "resolution", ...). */
+        public final Map<String, String> params = new LinkedHashMap<>();
+
+        Camera(String id) {
+            this.id = id;
+        }
+    }
+
+    public interface AddSmartDeviceListener {
+        void addSmartDevice(boolean success, String device_id, String mqtt_address);
+    }
+
+    public interface SmartDeviceListener {
+        void connectState(String device_id, int state);
+
+        void publishMessage(String device_id, byte[] body);
+
+        void responseMessage(String device_id, byte[] body);
+    }
+
+    private static final Map<String, Camera> cameras = new LinkedHashMap<>();
+    private static final Map<String, String> smartDevices = new LinkedHashMap<>();
+    private static BridgeService callback;
+    private static SmartDeviceListener smartListener;
+    private static Handler handler;
+    private static boolean searching;
+
+    // ---- setting/test API: the cameras that this "network" holds ----
+
+    public static synchronized Camera putCamera(String did, String user, String pwd, boolean online) {
+        Camera c = new Camera(did);
+        c.user = user;
+        c.password = pwd;
+        c.online = online;
+        c.name = did;
+        c.mac = "00:00:00:00:00:" + String.format("%02X", cameras.size() + 1);
+        c.ip = "192.168.1." + (100 + cameras.size());
+        cameras.put(key(did), c);
+        return c;
+    }
+
+    public static synchronized Camera getCamera(String did) {
+        return did == null ? null : cameras.get(key(did));
+    }
+
+    public static synchronized void clearCameras() {
+        cameras.clear();
+        smartDevices.clear();
+    }
+
+    /** BridgeService registers itself to receive the callbacks. */
+    public static void PPPPSetCallbackContext(BridgeService service) {
+        callback = service;
+    }
+
+    private static String key(String did) {
+        return did.toUpperCase();
+    }
+
+    private static void post(Runnable r) {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        handler.post(r);
+    }
+
+    // ---- library life ----
+
+    public static int Init() {
+        return 1;
+    }
+
+    public static void Free() {
+        for (Camera c : cameras.values()) {
+            c.status = -1;
+            c.live = false;
+        }
+    }
+
+    public static void PPPPInitial(String svr) {
+    }
+
+    public static int PPPPInitialOther(String svr) {
+        return 1;
+    }
+
+    public static void PrintJNILogToFile(int open, String path) {
+    }
+
+    public static void EnableVsNetText(Object logger) {
+    }
+
+    public static void GetVsNetText(String content, String tag) {
+    }
+
+    // ---- connection ----
+
+    private static int connect(final String did, String user, String pwd) {
+        final Camera c = getCamera(did);
+        final int result;
+        if (c == null) {
+            result = STATUS_INVALID_ID;
+        } else if (!c.online) {
+            result = STATUS_OFFLINE;
+        } else if ((user != null && !user.equals(c.user)) || pwd == null || !pwd.equals(c.password)) {
+            result = STATUS_WRONG_PWD;
+        } else {
+            result = STATUS_ONLINE;
+        }
+        if (c != null) {
+            c.status = result;
+        }
+        notifyStatus(did, STATUS_CONNECTING);
+        notifyStatus(did, result);
+        return 0;
+    }
+
+    private static void notifyStatus(final String did, final int status) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.PPPPMsgNotify(did, 0, status);
+                }
+            }
+        });
+    }
+
+    public static int StartPPPP(String did, String user, String pwd, int bEnableLanSearch, String accountname) {
+        return connect(did, user, pwd);
+    }
+
+    public static int StartPPPPExt(String did, String user, String pwd, int nettype, String userid, String server) {
+        return connect(did, user, pwd);
+    }
+
+    public static int StartPPPPExt(String did, String user, String pwd, int nettype, String userid, String server, int p2pType) {
+        return connect(did, user, pwd);
+    }
+
+    public static int P2PConnet(String did, String pwd, int nettype, String userid, String server, int time) {
+        return connect(did, null, pwd);
+    }
+
+    public static int StartVUID(String vuid, String pwd, int nettype, String userid, String server, int time, String did, long time2) {
+        return connect(did == null || did.isEmpty() ? vuid : did, null, pwd);
+    }
+
+    public static int StartVUID2(String vuid, String pwd, String user, int nettype, String userid, String server, int time, String did, long timestamp) {
+        return connect(did == null || did.isEmpty() ? vuid : did, null, pwd);
+    }
+
+    public static int StartLiteos(String did, String user, String pwd, int nettype, String userid, String server) {
+        return connect(did, user, pwd);
+    }
+
+    public static int StopPPPP(String did) {
+        Camera c = getCamera(did);
+        if (c != null) {
+            c.status = STATUS_DISCONNECT;
+            c.live = false;
+        }
+        return 0;
+    }
+
+    /** 1 connected, -2 wrong password, -1 not connected. */
+    public static int GetP2PConnetState(String did) {
+        Camera c = getCamera(did);
+        if (c == null) {
+            return -1;
+        }
+        return c.status == STATUS_ONLINE ? 1 : c.status == STATUS_WRONG_PWD ? -2 : -1;
+    }
+
+    public static int GetPPPPLivestreamState(String did) {
+        Camera c = getCamera(did);
+        if (c == null || c.status != STATUS_ONLINE) {
+            return 0;
+        }
+        return c.live ? LIVESTREAM_RUNNING : LIVESTREAM_READY;
+    }
+
+    // Low-power (battery) cameras: wake, keep and sleep only change whether they answer.
+    public static void FlowDeviceConnect(String ip) {
+    }
+
+    public static void FlowDeviceDisconnect() {
+    }
+
+    public static void FlowInitDevice(String did) {
+    }
+
+    public static void FlowAwakenDevice(String did) {
+        wake(did, true);
+    }
+
+    public static void FlowKeepDeviceActive(String did, int seconds) {
+        wake(did, true);
+    }
+
+    public static void FlowSleepDevice(String did, int seconds) {
+        wake(did, false);
+    }
+
+    public static int FlowGetDeviceStatus(String did) {
+        Camera c = getCamera(did);
+        return c != null && c.online ? 1 : 0;
+    }
+
+    public static void MagLowpowerDeviceConnect(String ip) {
+    }
+
+    public static void MagLowpowerDeviceDisconnect() {
+    }
+
+    public static void MagLowpowerInitDevice(String did) {
+    }
+
+    public static void MagLowpowerAwakenDevice(String did) {
+        wake(did, true);
+    }
+
+    public static void MagLowpowerKeepDeviceActive(String did, int seconds) {
+        wake(did, true);
+    }
+
+    public static void MagLowpowerSleepDevice(String did, int seconds) {
+        wake(did, false);
+    }
+
+    public static int MagLowpowerGetDeviceStatus(String did) {
+        return FlowGetDeviceStatus(did);
+    }
+
+    private static void wake(final String did, final boolean awake) {
+        final Camera c = getCamera(did);
+        if (c == null) {
+            return;
+        }
+        c.params.put("sleep", awake ? "0" : "1");
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.lowpowerDevMag(did, awake ? 1 : 0);
+                }
+            }
+        });
+    }
+
+    // ---- search ----
+
+    public static void StartSearch() {
+        searching = true;
+        for (final Camera c : cameras.values()) {
+            if (!c.online) {
+                continue;
+            }
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (searching && callback != null) {
+                        callback.CallBackSearchResultData(0, c.mac, c.name, c.id, c.ip, 81);
+                    }
+                }
+            });
+        }
+    }
+
+    public static void StopSearch() {
+        searching = false;
+    }
+
+    // ---- CGI ----
+
+    /**
+     * Sends a CGI to the camera. "get_*" answers with every param held, as "var name=value;"
+     * lines; any other CGI stores its params and answers "result=0;" (or the stored JSON for
+     * trans_cmd_string.cgi). The answer goes to BridgeService.CallBack_CGIResult with the CGI's
+     * cmd number.
+     */
+    public static int TransferMessage(final String did, String cgi, int mark) {
+        final Camera c = getCamera(did);
+        if (c == null || c.status != STATUS_ONLINE || cgi == null) {
+            return -1;
+        }
+        int q = cgi.indexOf('?');
+        String name = q < 0 ? cgi : cgi.substring(0, q);
+        Map<String, String> args = new LinkedHashMap<>();
+        if (q >= 0) {
+            for (String pair : cgi.substring(q + 1).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    args.put(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+        }
+        String[] credentials = {"loginuse", "loginpas", "user", "pwd", "mark"};
+        if (args.containsKey("loginpas") && !args.get("loginpas").equals(c.password)) {
+            return -1;
+        }
+        for (String k : credentials) {
+            args.remove(k);
+        }
+        int cmd = parseInt(args.get("cmd"), "get_status.cgi".equals(name) ? 24577 : 0);
+        final StringBuilder reply = new StringBuilder();
+        if (name.startsWith("get_")) {
+            reply.append("var did=\"").append(c.id).append("\";\r\n");
+            reply.append("var alias=\"").append(c.name).append("\";\r\n");
+            for (Map.Entry<String, String> e : c.params.entrySet()) {
+                reply.append("var ").append(e.getKey()).append("=\"").append(e.getValue()).append("\";\r\n");
+            }
+        } else if ("trans_cmd_string.cgi".equals(name)) {
+            String slot = "trans_" + args.get("cmd") + "_" + args.get("command");
+            if (args.containsKey("json")) {
+                c.params.put(slot, args.get("json"));
+                reply.append("cmd=").append(args.get("cmd")).append(";command=").append(args.get("command")).append(";result=0;");
+            } else {
+                reply.append("cmd=").append(args.get("cmd")).append(";command=").append(args.get("command")).append(";");
+                String json = c.params.get(slot);
+                reply.append("json=").append(json == null ? "{}" : json).append(";");
+            }
+        } else {
+            c.params.putAll(args);
+            if (args.containsKey("alias")) {
+                c.name = args.get("alias");
+            }
+            reply.append("result=0;");
+        }
+        final int replyCmd = cmd;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.CallBack_CGIResult(did, reply.toString(), replyCmd);
+                }
+            }
+        });
+        return 0;
+    }
+
+    private static int parseInt(String s, int def) {
+        try {
+            return s == null ? def : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static String param(Camera c, String key, String def) {
+        String v = c.params.get(key);
+        return v == null ? def : v;
+    }
+
+    private static int param(Camera c, String key, int def) {
+        return parseInt(c.params.get(key), def);
+    }
+
+    /** Params by type: 4 users, 2 Wi-Fi, 13 status/version, 3 date and time, any other the image params. */
+    public static int PPPPGetSystemParams(final String did, final int type) {
+        final Camera c = getCamera(did);
+        if (c == null || c.status != STATUS_ONLINE) {
+            return -1;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback == null) {
+                    return;
+                }
+                switch (type) {
+                    case 4:
+                        callback.CallBack_UserParams(did, param(c, "user1", ""), param(c, "pwd1", ""),
+                                param(c, "user2", ""), param(c, "pwd2", ""), c.user, c.password);
+                        break;
+                    case 2:
+                        callback.CallBack_WifiParams(did, param(c, "enable", 0), param(c, "ssid", ""),
+                                param(c, "channel", 0), param(c, "mode", 0), param(c, "authtype", 0),
+                                param(c, "encrypt", 0), param(c, "keyformat", 0), param(c, "defkey", 0),
+                                "", "", "", "", 0, 0, 0, 0, param(c, "wpa_psk", ""));
+                        break;
+                    case 13:
+                        callback.CallBack_CameraStatusParams(did, param(c, "sys_ver", ""), c.name, c.id,
+                                param(c, "app_ver", ""), param(c, "oemid", ""), param(c, "alarm_status", 0),
+                                param(c, "sdcard_status", 0), param(c, "sdcard_totalsize", 0), param(c, "sdcard_remainsize", 0));
+                        break;
+                    case 3:
+                        callback.CallBack_DatetimeParams(did, param(c, "tz", 0), param(c, "ntp_enable", 0),
+                                param(c, "now", 0), param(c, "ntp_svr", ""));
+                        break;
+                    default:
+                        sendCameraParams(did, c);
+                        break;
+                }
+            }
+        });
+        return 0;
+    }
+
+    private static void sendCameraParams(String did, Camera c) {
+        callback.setCameraParamNotify(did, param(c, "resolution", 0), param(c, "brightness", 0),
+                param(c, "contrast", 0), param(c, "hue", 0), param(c, "saturation", 0),
+                param(c, "flip", 0), param(c, "framerate", 0), param(c, "mode", 0));
+    }
+
+    private static int setAndEcho(final String did, final int paramType, Object... keyValues) {
+        final Camera c = getCamera(did);
+        if (c == null || c.status != STATUS_ONLINE) {
+            return -1;
+        }
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            c.params.put(String.valueOf(keyValues[i]), String.valueOf(keyValues[i + 1]));
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.CallBack_SetSystemParamsResult(did, paramType, 1);
+                }
+            }
+        });
+        return 0;
+    }
+
+    /** The third user is the administrator: setting it changes the camera's password. */
+    public static int PPPPUserSetting(String did, String user1, String pwd1, String user2, String pwd2, String user3, String pwd3) {
+        Camera c = getCamera(did);
+        int r = setAndEcho(did, 4, "user1", user1, "pwd1", pwd1, "user2", user2, "pwd2", pwd2);
+        if (r == 0) {
+            c.user = user3;
+            c.password = pwd3;
+        }
+        return r;
+    }
+
+    public static int PPPPUserSettingNew(String did, String user1, String pwd1, String user2, String pwd2, String user3, String pwd3) {
+        return PPPPUserSetting(did, user1, pwd1, user2, pwd2, user3, pwd3);
+    }
+
+    public static int PPPPWifiSetting(String did, int enable, String ssid, int channel, int mode, int authtype, int encrypt,
+                                      int keyformat, int defkey, String key1, String key2, String key3, String key4,
+                                      int key1_bits, int key2_bits, int key3_bits, int key4_bits, String wpa_psk) {
+        int r = setAndEcho(did, 2, "enable", enable, "ssid", ssid, "channel", channel, "mode", mode,
+                "authtype", authtype, "encrypt", encrypt, "keyformat", keyformat, "defkey", defkey, "wpa_psk", wpa_psk);
+        if (r == 0 && callback != null) {
+            final BridgeService cb = callback;
+            final String d = did;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    cb.SetWifiCallBack(d, 2, 1);
+                }
+            });
+        }
+        return r;
+    }
+
+    public static int PPPPDatetimeSetting(String did, int now, int tz, int ntp_enable, String ntp_svr) {
+        return setAndEcho(did, 3, "now", now, "tz", tz, "ntp_enable", ntp_enable, "ntp_svr", ntp_svr);
+    }
+
+    public static int PPPPAlarmSetting(String did, int alarm_audio, int motion_armed, int motion_sensitivity,
+                                       int input_armed, int ioin_level, int ioout_level, int iolinkage,
+                                       int alarmpresetsit, int mail, int snapshot, int record, int upload_interval,
+                                       int schedule_enable, int schedule_sun_0, int schedule_sun_1, int schedule_sun_2,
+                                       int schedule_mon_0, int schedule_mon_1, int schedule_mon_2,
+                                       int schedule_tue_0, int schedule_tue_1, int schedule_tue_2,
+                                       int schedule_wed_0, int schedule_wed_1, int schedule_wed_2,
+                                       int schedule_thu_0, int schedule_thu_1, int schedule_thu_2,
+                                       int schedule_fri_0, int schedule_fri_1, int schedule_fri_2,
+                                       int schedule_sat_0, int schedule_sat_1, int schedule_sat_2, int defense_plan) {
+        return setAndEcho(did, 5, "alarm_audio", alarm_audio, "motion_armed", motion_armed,
+                "motion_sensitivity", motion_sensitivity, "input_armed", input_armed, "ioin_level", ioin_level,
+                "ioout_level", ioout_level, "iolinkage", iolinkage, "alarmpresetsit", alarmpresetsit,
+                "mail", mail, "snapshot", snapshot, "record", record, "upload_interval", upload_interval,
+                "schedule_enable", schedule_enable);
+    }
+
+    /** Image control: the param number and its value are stored and echoed as the image params. */
+    public static int PPPPCameraControl(final String did, int param, int value) {
+        final Camera c = getCamera(did);
+        if (c == null || c.status != STATUS_ONLINE) {
+            return -1;
+        }
+        String[] names = {"resolution", "brightness", "contrast", "hue", "saturation", "flip", "framerate", "mode"};
+        c.params.put(param >= 0 && param < names.length ? names[param] : "param" + param, String.valueOf(value));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    sendCameraParams(did, c);
+                }
+            }
+        });
+        return 0;
+    }
+
+    public static int PPPPPTZControl(String did, int command) {
+        Camera c = getCamera(did);
+        if (c == null || c.status != STATUS_ONLINE) {
+            return -1;
+        }
+        c.params.put("ptz", String.valueOf(command));
+        return 0;
+    }
+
+    public static int PPPPRebootDevice(String did) {
+        Camera c = getCamera(did);
+        if (c == null || c.status != STATUS_ONLINE) {
+            return -1;
+        }
+        c.live = false;
+        notifyStatus(did, STATUS_DISCONNECT);
+        return 0;
+    }
+
+    public static int UpgradeFirmware(String did, String server, String file, int type) {
+        return setAndEcho(did, 13, "upgrade_file", file);
+    }
+
+    // ---- live view, sound, record ----
+
+    /** Starts the live view: the camera answers with a plain test picture (a JPEG, h264Data 0). */
+    public static int StartPPPPLivestream(final String did, int streamType, int substream) {
+        final Camera c = getCamera(did);
+        if (c == null || c.status != STATUS_ONLINE) {
+            return -1;
+        }
+        c.live = true;
+        c.params.put("substream", String.valueOf(substream));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback == null || !c.live) {
+                    return;
+                }
+                byte[] picture = testPicture();
+                callback.VideoData(did, picture, 0, picture.length, 320, 180, (int) (System.currentTimeMillis() / 1000), picture.length, 1);
+            }
+        });
+        return 0;
+    }
+
+    public static int StopPPPPLivestream(String did) {
+        Camera c = getCamera(did);
+        if (c != null) {
+            c.live = false;
+        }
+        return 0;
+    }
+
+    /** 320x180 solid grey picture. */
+    public static byte[] testPicture() {
+        Bitmap bmp = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.GRAY);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        return out.toByteArray();
+    }
+
+    public static int PPPPStartAudio(String did) {
+        return flag(did, "audio", true);
+    }
+
+    public static int PPPPStopAudio(String did) {
+        return flag(did, "audio", false);
+    }
+
+    public static int PPPPStartTalk(String did) {
+        return flag(did, "talk", true);
+    }
+
+    public static int PPPPStartTalk2(String did, int mode) {
+        return flag(did, "talk", true);
+    }
+
+    public static int PPPPStopTalk(String did) {
+        return flag(did, "talk", false);
+    }
+
+    private static int flag(String did, String what, boolean on) {
+        Camera c = getCamera(did);
+        if (c == null) {
+            return -1;
+        }
+        if ("audio".equals(what)) {
+            c.audio = on;
+        } else {
+            c.talk = on;
+        }
+        return 0;
+    }
+
+    public static int PPPPTalkAudioData(String did, byte[] data, int len) {
+        Camera c = getCamera(did);
+        return c != null && c.talk ? len : -1;
+    }
+
+    public static int RecordLocal(String did, int start) {
+        return 0;
+    }
+
+    public static int RecordLocal(String did, String path, int start) {
+        return 0;
+    }
+
+    // ---- SD card playback ----
+
+    public static int PPPPGetSDCardRecordFileList(final String did, final int pageIndex, final int pageSize) {
+        final Camera c = getCamera(did);
+        if (c == null || c.status != STATUS_ONLINE) {
+            return -1;
+        }
+        final String[] files = param(c, "record_files", "").isEmpty() ? new String[0] : param(c, "record_files", "").split(",");
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback == null) {
+                    return;
+                }
+                int from = pageIndex * pageSize;
+                for (int i = from; i < files.length && i < from + pageSize; i++) {
+                    callback.CallBackRecordFileSearchResult(did, files[i], 0, files.length, pageSize, 0, 0, i == files.length - 1 ? 1 : 0);
+                }
+            }
+        });
+        return 0;
+    }
+
+    public static int StartPlayBack(String did, String file, int offset, int size) {
+        return playback(did, true);
+    }
+
+    public static int StartPlayBack(String did, String file, int offset, int size, String cache, int sdk, int hd) {
+        return playback(did, true);
+    }
+
+    public static int StartPlayBack(String did, String file, int offset, int size, String cache, int sdk, boolean hd) {
+        return playback(did, true);
+    }
+
+    public static int StopPlayBack(String did) {
+        return playback(did, false);
+    }
+
+    public static int PausePlayBack(String did, int pause) {
+        return playback(did, pause == 0);
+    }
+
+    private static int playback(String did, boolean on) {
+        Camera c = getCamera(did);
+        if (c == null) {
+            return -1;
+        }
+        c.playback = on;
+        return 0;
+    }
+
+    public static long PlayBackMovePos(String did, float pos) {
+        return (long) (pos * 100);
+    }
+
+    public static int SetPlayBackPos(String did, long pos) {
+        return 0;
+    }
+
+    public static int StrarRecordPlayBack(String did, String path) {
+        return 0;
+    }
+
+    public static int StratMergeMP4File(String did, String file, String dest, int count) {
+        return 0;
+    }
+
+    public static int StratMergeH265File(String did, String file, String dest, int count) {
+        return 0;
+    }
+
+    public static int StopMergeMP4File(String did) {
+        return 0;
+    }
+
+    public static int PutFile(String did, String file) {
+        return 0;
+    }
+
+    /** No H264 decoder here: nothing is decoded. */
+    public static int DecodeH264Frame(byte[] in, int type, byte[] out, int len, int[] wh) {
+        return 0;
+    }
+
+    public static int YUV4202RGB565(byte[] yuv, byte[] rgb, int width, int height) {
+        return 0;
+    }
+
+    // ---- face samples: kept per camera ----
+
+    public static void CreateFaceID(String did) {
+        setFace(did, "face_create", "1");
+    }
+
+    public static void DeleteFaceID(String did, String nameId) {
+        setFace(did, "face_" + nameId, null);
+    }
+
+    public static void GetAllFaceID(String did, int page) {
+    }
+
+    public static void GetAllSampleID(String did, String nameId) {
+    }
+
+    public static void UpdateFaceInfo(String did, String nameId, String name, String identity) {
+        setFace(did, "face_" + nameId, name + "," + identity);
+    }
+
+    public static void UploadFaceSample(String did, String nameId, int type, String path) {
+        setFace(did, "face_" + nameId + "_" + type, path);
+    }
+
+    public static void DownloadFaceSample(String did, String nameId, int key) {
+    }
+
+    public static void DeleteFaceSample(String did, String nameId, String sampleId) {
+        setFace(did, "face_" + nameId + "_" + sampleId, null);
+    }
+
+    private static void setFace(String did, String key, String value) {
+        Camera c = getCamera(did);
+        if (c == null) {
+            return;
+        }
+        if (value == null) {
+            c.params.remove(key);
+        } else {
+            c.params.put(key, value);
+        }
+    }
+
+    // ---- dual authentication and device keys ----
+
+    public static int EnableDualAuthentication(String did, String pwd, String token) {
+        Camera c = getCamera(did);
+        if (c == null || c.status != STATUS_ONLINE) {
+            return -1;
+        }
+        c.params.put("dual_token", token);
+        return 0;
+    }
+
+    public static int SetDualAuthenticationParam(String did, String pwd, String key) {
+        Camera c = getCamera(did);
+        if (c == null) {
+            return -1;
+        }
+        c.params.put("dual_key", key);
+        return 0;
+    }
+
+    public static int IgnoreDualAuthentication(String did) {
+        Camera c = getCamera(did);
+        if (c != null) {
+            c.params.remove("dual_key");
+        }
+        return 0;
+    }
+
+    /** The key that device passwords are kept under for this account: hex MD5 of user and password. */
+    public static String GetDevEncryptKey(String userId, String pwd) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest((userId + ":" + pwd).getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String DeviceEncryptStr(String text, String key) {
+        try {
+            return Base64.encodeToString(xor(text.getBytes("UTF-8"), key), Base64.NO_WRAP);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String DeviceDecryptStr(String text, String key) {
+        try {
+            return new String(xor(Base64.decode(text, Base64.NO_WRAP), key), "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static byte[] xor(byte[] data, String key) throws Exception {
+        byte[] k = (key == null || key.isEmpty() ? "k" : key).getBytes("UTF-8");
+        byte[] out = new byte[data.length];
+        for (int i = 0; i < data.length; i++) {
+            out[i] = (byte) (data[i] ^ k[i % k.length]);
+        }
+        return out;
+    }
+
+    // ---- smart devices (plugs, bulbs) ----
+
+    public static boolean setUserId(String userId) {
+        return userId != null && !userId.isEmpty();
+    }
+
+    public static boolean setToken(String token) {
+        return token != null && !token.isEmpty();
+    }
+
+    public static void setSmartDeviceListener(SmartDeviceListener listener) {
+        smartListener = listener;
+    }
+
+    /** A device is added when the stand-in holds a camera of that id and password. */
+    public static boolean addSmartDevice(final String id, String pwd, String type, final AddSmartDeviceListener listener) {
+        Camera c = getCamera(id);
+        final boolean ok = c != null && c.online && pwd != null && pwd.equals(c.password);
+        if (ok) {
+            smartDevices.put(key(id), type);
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.addSmartDevice(ok, id, ok ? "local" : "");
+                }
+                if (ok && smartListener != null) {
+                    smartListener.connectState(id, 1);
+                }
+            }
+        });
+        return ok;
+    }
+
+    public static boolean removeSmartDevice(String id) {
+        return id != null && smartDevices.remove(key(id)) != null;
+    }
+}
