@@ -2,7 +2,8 @@
 // the start and the account screens use. Sign-up, the account's summary, sign-in with password, automatic
 // sign-in with the last session's authkey, sign-out, e-mail binding, password change and reset (the
 // reset code that the server would mail is kept in the account's data: no mail goes out here), the
-// avatar upload token, and removing the account.
+// avatar upload token, and removing the account. From the older API (GET paths, answers with ret and
+// errcode): the password reset, the SMS code and phone binding, and the user's details.
 package vendorserver;
 
 import org.json.JSONObject;
@@ -102,6 +103,66 @@ class AccountApi {
             a.data.remove("reset_code");
             return VendorServer.ok(new JSONObject().put("ret", 0).put("errcode", 0));
         });
+        final Map<String, String> smsCodes = new java.util.concurrent.ConcurrentHashMap<String, String>();
+        server.route("/sms/", call -> { // sms/phone/app id: the code that the SMS would carry
+            String code = String.valueOf(1001 + new Random().nextInt(8999));
+            smsCodes.put(call.path.split("/")[2], code);
+            return VendorServer.ok(new JSONObject().put("ret", 0).put("errcode", 0).put("random", code));
+        });
+        server.route("/bindtel/", call -> { // bindtel/authkey/code/phone
+            String[] f = call.path.split("/");
+            Account a = byAuthkey(server, f[2]);
+            if (a == null || !f[3].equals(smsCodes.get(f[4]))) {
+                return VendorServer.ok(new JSONObject().put("ret", 4).put("errcode", 46));
+            }
+            for (Account other : server.accounts.values()) {
+                if (other != a && f[4].equals(other.data.optString("tel"))) {
+                    return VendorServer.ok(new JSONObject().put("ret", 4).put("errcode", 50));
+                }
+            }
+            a.data.put("tel", f[4]);
+            return VendorServer.ok(new JSONObject().put("ret", 0).put("errcode", 0));
+        });
+        server.route("/updateUserinfo/", call -> { // updateUserinfo/authkey/name/tel/email/address, "-1": unchanged
+            String[] f = call.path.split("/", 7);
+            Account a = byAuthkey(server, f[2]);
+            if (a == null) {
+                return VendorServer.ok(new JSONObject().put("ret", 4).put("errcode", 1));
+            }
+            String[] keys = {"realname", "tel", "email", "addr"};
+            for (int i = 0; i < keys.length; i++) {
+                if (f.length > i + 3 && !f[i + 3].equals("-1")) {
+                    if (keys[i].equals("email")) {
+                        a.email = f[i + 3];
+                    } else {
+                        a.data.put(keys[i], f[i + 3]);
+                    }
+                }
+            }
+            return VendorServer.ok(new JSONObject().put("ret", 0).put("errcode", 0));
+        });
+        server.route("/getUserinfo/", call -> { // getUserinfo/authkey
+            Account a = byAuthkey(server, call.path.split("/")[2]);
+            if (a == null) {
+                return VendorServer.ok(new JSONObject().put("ret", 4).put("errcode", 1));
+            }
+            return VendorServer.ok(new JSONObject().put("ret", 0).put("errcode", 0).put("name", a.account)
+                    .put("realname", a.data.optString("realname")).put("tel", a.data.optString("tel"))
+                    .put("email", a.email == null ? "" : a.email)
+                    .put("addr", a.data.optString("addr")).put("imagehead", a.avatar).put("lasttime", a.lastTime));
+        });
+    }
+
+    /** The signed-in account of an authkey (the older API's paths carry it); null when none. */
+    static Account byAuthkey(VendorServer server, String authkey) {
+        synchronized (server) {
+            for (Account a : server.accounts.values()) {
+                if (authkey.equals(a.authkey)) {
+                    return a;
+                }
+            }
+        }
+        return null;
     }
 
     /** The account of a name or userid; else a 404. */

@@ -102,6 +102,9 @@ public class VendorServer {
         // each part's endpoints
         AccountApi.register(this);
         DeviceApi.register(this);
+        MessageApi.register(this);
+        HelloApi.register(this);
+        PushApi.register(this);
         http.start();
     }
 

@@ -31,4 +31,17 @@ public class Tencent {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
+
+    /** Signing in needs the QQ client: cancelled here. */
+    public void login(android.app.Activity activity, String scope, IUiListener listener) {
+        listener.onCancel();
+    }
+
+    public com.tencent.connect.auth.QQToken getQQToken() {
+        return new com.tencent.connect.auth.QQToken(openId, accessToken);
+    }
+
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+        return false;
+    }
 }

@@ -39,6 +39,15 @@ public class Native_CGI {
 		NativeCaller.TransferMessage(UID, "trans_cmd_string.cgi?cmd=2005&command=1&mark=123456789&type=3&json="+"{\"cmd\":\""+strCMD+"\"}"+"&loginuse=admin&loginpas="+password, 1);
 	}
 
+	/** The DIY learning screens open and close the infrared module's learning with these. */
+	public static void sendOpenRZI(String UID, String password) {
+		studyCgi(UID, password);
+	}
+
+	public static void sendCloseRZI(String UID, String password) {
+		outStudyCgi(UID, password);
+	}
+
 	public static void SetScenesCgi(String UID, String password, String json) {
 		NativeCaller.TransferMessage(UID, "trans_cmd_string.cgi?cmd=2006&command=5"+"&json="+json+"&loginuse=admin&loginpas="+password, 1);
 	}

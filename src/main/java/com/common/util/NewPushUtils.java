@@ -16,6 +16,8 @@ import com.common.http.retrofit.HttpRequest;
 
 import org.json.JSONObject;
 
+import vstc.eye4zx.utils.SystemUtil;
+
 public class NewPushUtils {
 
 

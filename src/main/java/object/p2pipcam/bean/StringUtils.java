@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 import vstc.eye4zx.client.R;
 
-public class StringUtils {
+public class StringUtils extends vstc.eye4zx.utils.StringUtils {
 
 	/**
 	 * Only null or length 0 counts as empty; a string of spaces does not.

@@ -39,14 +39,13 @@ import object.p2pipcam.dialog.PushTipDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vstc.eye4zx.client.BabyAlarmActivity;
 import vstc.eye4zx.client.BridgeService;
 import vstc.eye4zx.client.CameraPlayActivity;
 import vstc.eye4zx.client.DoorBellAlarmActivity;
-import vstc.eye4zx.client.LockAlarmActivity;
 import vstc.eye4zx.client.R;
-import vstc.eye4zx.client.SplashActivity;
 import vstc.eye4zx.net.WebData;
+import vstc.eye4zx.activity.BSplashActivity;
+import vstc.eye4zx.push.LockAlarmActivity;
 import vstc.eye4zx.push.PushFileMessage;
 import vstc.eye4zx.push.PushMessage;
 
@@ -291,7 +290,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 							PendingIntent contentItent = PendingIntent
 									.getActivity(context, 0, notificationIntent,
 											PendingIntent.FLAG_CANCEL_CURRENT);
-							notification.setLatestEventInfo(context,
+							notification = setLatestEventInfo(notification, context,
 									contentTitle, contentText, contentItent);
 							newsMessageMgr.notify(R.string.app_name,
 									notification);
@@ -381,10 +380,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
 											+ " " + getTime(context, date);
 									// 设置单击通知后所去往的地方，activity or broadcast
 									Intent i = new Intent(context,
-											SplashActivity.class);
+											BSplashActivity.class);
 									PendingIntent contentIntent = PendingIntent
 											.getActivity(context, 0, i, 0);
-									notification.setLatestEventInfo(context,
+									notification = setLatestEventInfo(notification, context,
 											contentTitle, contentText,
 											contentIntent);
 									newsMessageMgr.notify(R.string.app_name,
@@ -414,8 +413,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
 									DatabaseUtil databaseUtil = new  DatabaseUtil(context);
 									if(isRunningForeground(context)){
-										if (mStopLockAlarmInterface != null) {
-											mStopLockAlarmInterface.stopAlarm();
+										if (vstc.eye4zx.push.data.MessageReceiver.mStopLockAlarmInterface != null) {
+											vstc.eye4zx.push.data.MessageReceiver.mStopLockAlarmInterface.stopAlarm();
 										}
 									}
 								}
@@ -509,7 +508,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 							PendingIntent contentIntent = PendingIntent
 									.getActivity(context, 0, notificationIntent,
 											PendingIntent.FLAG_CANCEL_CURRENT);
-							notification.setLatestEventInfo(context,
+							notification = setLatestEventInfo(notification, context,
 									contentTitle, contentText, contentIntent);
 
 							if (!isNotify) {
@@ -546,10 +545,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
 								Intent notificationIntent = new Intent(Intent.ACTION_MAIN);
 								notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 								notificationIntent.setClass(context,
-										Class.forName("vstc.eye4zx.client.StartActivity"));
+										Class.forName("vstc.eye4zx.activity.BStartActivity"));
 								
 								PendingIntent contentItent = PendingIntent.getActivity(context, 0, notificationIntent,PendingIntent.FLAG_CANCEL_CURRENT);
-								notification.setLatestEventInfo(context,contentTitle, contentText, contentItent);
+								notification = setLatestEventInfo(notification, context,contentTitle, contentText, contentItent);
 								newsMessageMgr
 										.notify(R.string.app_name,notification);
 
@@ -708,7 +707,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
 		String currentPackageName = cn.getClassName();
 		if (!TextUtils.isEmpty(currentPackageName)
-				&& (currentPackageName.equals("vstc.eye4zx.client.LockAlarmActivity") || currentPackageName
+				&& (currentPackageName.equals("vstc.eye4zx.push.LockAlarmActivity") || currentPackageName
 						.equals("vstc.eye4zx.client.DoorBellAlarmActivity"))) {
 			return true;
 		}
@@ -722,7 +721,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		String currentPackageName = cn.getClassName();
 		if (!TextUtils.isEmpty(currentPackageName)
 				&& currentPackageName
-						.equals("vstc.eye4zx.client.BabyAlarmActivity")) {
+						.equals("vstc.eye4zx.push.LockAlarmActivity")) {
 			return true;
 		}
 		return false;
@@ -803,7 +802,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 			Intent notificationIntent = new Intent();
 			PendingIntent contentItent = PendingIntent.getActivity(context, 0,
 					notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-			notification.setLatestEventInfo(context, contentTitle, contentText,
+			notification = setLatestEventInfo(notification, context, contentTitle, contentText,
 					contentItent);
 			newsMessageMgr.notify(R.string.app_name, notification);
 		}
@@ -1012,7 +1011,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 				cursor.close();
 				dbUtil.close();
 				if (linkname != null) {
-					BabyAlarmActivity.updateEvent(uid, user, pwd, linkname, context
+					LockAlarmActivity.updateEvent(uid, user, pwd, linkname, context
 							.getResources().getString(R.string.sensor_babycry),date);
 				}
 			} else {
@@ -1031,7 +1030,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 				cursor.close();
 				dbUtil.close();
 				if (linkname != null) {
-					Intent i = new Intent(context, BabyAlarmActivity.class);
+					Intent i = new Intent(context, LockAlarmActivity.class);
 					i.putExtra("did", uid);
 					i.putExtra("user", user);
 					i.putExtra("pwd", pwd);
@@ -1063,7 +1062,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 			PendingIntent contentIntent = PendingIntent
 					.getActivity(context, 0, notificationIntent,
 							PendingIntent.FLAG_CANCEL_CURRENT);
-			notification.setLatestEventInfo(context,
+			notification = setLatestEventInfo(notification, context,
 					contentTitle, contentText, contentIntent);
 			newsMessageMgr.notify(R.string.app_name, notification);
 		}
@@ -1107,7 +1106,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 						PendingIntent contentItent = PendingIntent
 								.getActivity(context, 0, notificationIntent,
 										PendingIntent.FLAG_CANCEL_CURRENT);
-						notification.setLatestEventInfo(context,
+						notification = setLatestEventInfo(notification, context,
 								contentTitle, contentText, contentItent);
 						newsMessageMgr.notify(R.string.app_name,
 								notification);
@@ -1171,10 +1170,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
 										context, rea)
 										+ " " + getTime(context, date);// 通知栏内容
 								// 设置单击通知后所去往的地方，activity or broadcast
-								Intent i = new Intent(context,SplashActivity.class);
+								Intent i = new Intent(context,BSplashActivity.class);
 								PendingIntent contentIntent = PendingIntent
 										.getActivity(context, 0, i, 0);
-								notification.setLatestEventInfo(context,
+								notification = setLatestEventInfo(notification, context,
 										contentTitle, contentText,
 										contentIntent);
 								newsMessageMgr.notify(R.string.app_name,
@@ -1185,8 +1184,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
 							} else if (actiong.equals("e")) {
 								
 								if(isRunningForeground(context)){
-									if (mStopLockAlarmInterface != null) {
-										mStopLockAlarmInterface.stopAlarm();
+									if (vstc.eye4zx.push.data.MessageReceiver.mStopLockAlarmInterface != null) {
+										vstc.eye4zx.push.data.MessageReceiver.mStopLockAlarmInterface.stopAlarm();
 									}
 								}
 							
@@ -1236,7 +1235,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 						}
 						// 设置单击通知后所去往的地方，activity or broadcast
 
-						Intent notificationIntent = new Intent(context,SplashActivity.class);
+						Intent notificationIntent = new Intent(context,BSplashActivity.class);
 						notificationIntent
 								.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 										| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -1268,7 +1267,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 						PendingIntent contentIntent = PendingIntent
 								.getActivity(context, 0, notificationIntent,
 										PendingIntent.FLAG_CANCEL_CURRENT);
-						notification.setLatestEventInfo(context,
+						notification = setLatestEventInfo(notification, context,
 								contentTitle, contentText, contentIntent);
 
 						if (!isNotify) {
@@ -1300,10 +1299,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
 							Intent notificationIntent = new Intent(Intent.ACTION_MAIN);
 							notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 							notificationIntent.setClass(context,
-									Class.forName("vstc.eye4zx.client.StartActivity"));
+									Class.forName("vstc.eye4zx.activity.BStartActivity"));
 							
 							PendingIntent contentItent = PendingIntent.getActivity(context, 0, notificationIntent,PendingIntent.FLAG_CANCEL_CURRENT);
-							notification.setLatestEventInfo(context,contentTitle, contentText, contentItent);
+							notification = setLatestEventInfo(notification, context,contentTitle, contentText, contentItent);
 							newsMessageMgr
 									.notify(R.string.app_name,notification);
 
@@ -1348,11 +1347,16 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		Intent notificationIntent = new Intent();
 		PendingIntent contentItent = PendingIntent.getActivity(context, 0,
 				notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-		notification.setLatestEventInfo(context, contentTitle, contentText,
+		notification = setLatestEventInfo(notification, context, contentTitle, contentText,
 				contentItent);
 		newsMessageMgr.notify(R.string.app_name, notification);
 	}
 	
+	/** Sets the title, text and tap target of a notification built by its fields. */
+	private static Notification setLatestEventInfo(Notification notification, Context context, CharSequence title, CharSequence text, PendingIntent intent) {
+		return Notification.Builder.recoverBuilder(context, notification).setContentTitle(title).setContentText(text).setContentIntent(intent).build();
+	}
+
 	public interface StopLockAlarmInterface {
 
 		public void stopAlarm();

@@ -14,7 +14,7 @@ import android.os.Message;
 import android.os.Parcelable;
 import android.util.Log;
 
-import object.p2pipcam.data.LANCamera;
+import vstc.eye4zx.data.LANCamera;
 
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.push.PushFileMessage;
@@ -120,8 +120,8 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 		PendingIntent contentItent = PendingIntent.getActivity(con, 0,
 				notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		// 把Intent对象赋给PendingIntent
-		notification.setLatestEventInfo(con, contentTitle, contentText,
-				contentItent);
+		notification = Notification.Builder.recoverBuilder(con, notification).setContentTitle(contentTitle)
+				.setContentText(contentText).setContentIntent(contentItent).build();
 		// 把Notification传递给NotificationManager
 		newsMessageMgr.notify(R.string.app_name, notification);
 

@@ -19,15 +19,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import vstc.eye4zx.activity.YAlarmLogDetailsActivity;
-import vstc.eye4zx.bean.AlarmInfoBean;
+import vstc.eye4zx.client.AlarmLogDetails;
+import object.p2pipcam.bean.AlarmInfoBean;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.content.ContentCommon;
 import vstc.eye4zx.data.LocalCameraData;
 import vstc.eye4zx.mk.cameraplay.CameraPlayActivity;
 import vstc.eye4zx.utils.LogTools;
 import vstc.eye4zx.utils.UniversalLoader;
-import vstc.eye4zx.utilss.AsyncImageLoader;
+import object.p2pipcam.utils.AsyncImageLoader;
 import object.p2pipcam.utils.CircularImage;
 
 public class newAlarmInfoAdapter extends BaseAdapter {
@@ -146,7 +146,7 @@ public class newAlarmInfoAdapter extends BaseAdapter {
 						// connection extras.
 						if (LanguageUtil.isZhLunarSetting()) {
 							Intent intent = new Intent(ctxt,
-									YAlarmLogDetailsActivity.class);
+									AlarmLogDetails.class);
 							intent.putExtra("camera_name",
 									device_name);
 							intent.putExtra("pppp_status",

@@ -22,6 +22,7 @@ import object.p2pipcam.content.Custom;
 import object.p2pipcam.utils.LanguageUtil;
 
 import vstc.eye4zx.client.GlobalActivity;
+import vstc.eye4zx.client.cameradd.AddCameraByLocalNet;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.client.bean.LinkCameraMediaplay;
 

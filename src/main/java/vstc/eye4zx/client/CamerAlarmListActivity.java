@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import object.p2pipcam.adapter.newAlarmInfoAdapter;
+import vstc.eye4zx.adapter.newAlarmInfoAdapter;
 import object.p2pipcam.bean.AlarmInfoBean;
 import object.p2pipcam.bean.FrimwareUpgradeInfo;
 import object.p2pipcam.bean.ManagerNewsBean;

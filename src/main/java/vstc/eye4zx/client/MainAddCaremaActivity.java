@@ -21,7 +21,7 @@ import java.util.Map;
 
 import object.p2pipcam.data.LocalCameraData;
 
-import vstc.eye4zx.cameradd.AddCameraByLocalNet;
+import vstc.eye4zx.client.cameradd.AddCameraByLocalNet;
 import vstc.eye4zx.cameradd.AddCameraBySonic;
 
 import vstc2.nativecaller.NativeCaller;

@@ -44,6 +44,8 @@ import android.widget.ToggleButton;
 
 import com.common.util.LanguageUtil;
 
+import object.p2pipcam.utils.GetSnapshotImage;
+
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -69,6 +71,7 @@ import vstc.eye4zx.activity.cameraset.CameraSetVoiceActivity;
 import vstc.eye4zx.activity.tools.UnBindWebActivity;
 import vstc.eye4zx.adapter.PushVideoTimingAdapter;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.client.SharedCameraMainActivity;
 import vstc.eye4zx.data.LocalCameraData;
 import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.dialog.BpgSelectedDialog;
@@ -88,7 +91,6 @@ import vstc.eye4zx.net.okhttp.OkHttpHelper;
 import vstc.eye4zx.net.okhttp.ParamsForm;
 import vstc.eye4zx.rx.RxOnFinishListenner;
 import vstc.eye4zx.service.BridgeService;
-import vstc.eye4zx.smart.CameraEasyShareManagerActivity;
 import vstc.eye4zx.utils.AuthReAddManager;
 import vstc.eye4zx.utils.LogTools;
 import vstc.eye4zx.utils.LowPowerUtils;
@@ -97,7 +99,6 @@ import vstc.eye4zx.utils.SuperLowPowerManager;
 import vstc.eye4zx.utils.ThreadUtils;
 import vstc.eye4zx.utils.cloud.CloudButtoClickHelper;
 import vstc.eye4zx.utilss.DatabaseUtil;
-import vstc.eye4zx.utilss.GetSnapshotImage;
 import vstc.eye4zx.utilss.SystemVer;
 import vstc.eye4zx.widgets.FlowedCheckTextView;
 import vstc.eye4zx.widgets.InfoDialog;
@@ -911,7 +912,10 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
                     shareIntent.putExtra("camera_pwd", pwd);
                     startActivity(shareIntent);
                 } else {
-                    Intent intent = CameraEasyShareManagerActivity.newIntent(getContext(), did, pwd, name);
+                    Intent intent = new Intent(getContext(), SharedCameraMainActivity.class);
+                    intent.putExtra("did", did);
+                    intent.putExtra("name", name);
+                    intent.putExtra("pwd", pwd);
                     startActivity(intent);
                 }
                 break;

@@ -2,4 +2,9 @@
 package com.sina.weibo.sdk.auth;
 
 public class AuthInfo {
+    public AuthInfo() {
+    }
+
+    public AuthInfo(android.content.Context context, String appKey, String redirectUrl, String scope) {
+    }
 }

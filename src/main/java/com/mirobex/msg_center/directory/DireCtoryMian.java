@@ -21,14 +21,14 @@ public class DireCtoryMian {
     private JSONObject allData = null;
 
     /**
-     * Holder idiom: the instance is created on the first getInstance call, and class
+     * Holder idiom: the instance is created on the first l() call, and class
      * initialisation makes that creation happen once.
      */
     private static class InstanceHolder{
         private static DireCtoryMian instance=new DireCtoryMian();
     }
 
-    public static DireCtoryMian getInstance(){
+    public static DireCtoryMian l(){
         return InstanceHolder.instance;
     }
 

@@ -29,7 +29,7 @@ public class DateRecordIns {
         private static DateRecordIns instance=new DateRecordIns();
     }
 
-    public static DateRecordIns getInstance(){
+    public static DateRecordIns l(){
         return InstanceHolder.instance;
     }
 

@@ -15,6 +15,7 @@ import com.mirobex.msg_center.common.UserInfo;
 import com.mirobex.msg_center.insertdb.MsgDbHelper;
 import com.mirobex.msg_center.itf.ActionCall2;
 import com.mirobex.msg_center.loader.D1MemoryCache;
+import vstc.eye4zx.mvp.helper.CTimeHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

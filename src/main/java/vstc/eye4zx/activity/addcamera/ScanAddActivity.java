@@ -87,7 +87,6 @@ import vstc.eye4zx.dialog.CustomProgressDialog;
 import vstc.eye4zx.mk.addvideodoor.APCameraConfigHintActivity;
 import vstc.eye4zx.mk.addvideodoor.APCameraConnectActivity;
 import vstc.eye4zx.mk.addvideodoor.AddVideoDoorTip;
-import vstc.eye4zx.mk.deviceshare.SharedAddActivity;
 import vstc.eye4zx.mk.dualauthentication.crl.CameraUpdateBean;
 import vstc.eye4zx.mk.dualauthentication.crl.CameraUpdateToos;
 import vstc.eye4zx.mk.dualauthentication.crl.DualauthenticationManager;
@@ -1863,9 +1862,8 @@ public class ScanAddActivity extends BasePermissionActivity implements
                                 && (json.optString("ACT")
                                 .equalsIgnoreCase("Share"))) {
 
-                            Intent share = SharedAddActivity
-                                    .newIntent(this, json
-                                            .toString());
+                            Intent share = new Intent(this, TakeCameraShareAddActivity.class);
+                            share.putExtra("json", json.toString());
                             startActivity(share);
                             goIndex(1);
                             LogTools.print("finish log print:6");

@@ -1098,7 +1098,7 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
                 && LANCamera.localCameraIp.size() > 0) {
             int size = LANCamera.localCameraIp.size();
             for (int i = 0; i < size; i++) {
-                Map<String, Object> mapDevice = LANCamera.localCameraIp.get(i);
+                Map<String, Object> mapDevice = new ArrayList<Map<String, Object>>(LANCamera.localCameraIp).get(i);
                 strDID = (String) mapDevice.get("cameraid");
                 boolean isExist = LocalCameraData.CheckCameraInfo(strDID);
                 if (isExist == true) {
@@ -1232,7 +1232,7 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
             String scanDid = getCameraDid();
             int size = LANCamera.localCameraIp.size();
             for (int i = 0; i < size; i++) {
-                Map<String, Object> mapDevice = LANCamera.localCameraIp.get(i);
+                Map<String, Object> mapDevice = new ArrayList<Map<String, Object>>(LANCamera.localCameraIp).get(i);
                 searchDid = (String) mapDevice.get("cameraid");
                 LogTools.debug("camera_config", "configRun searchDid=" + searchDid + ", scanDid=" + scanDid);
                 if (searchDid.equalsIgnoreCase(scanDid)) {

@@ -40,6 +40,7 @@ import object.p2pipcam.data.LocalCameraData;
 import object.p2pipcam.utils.LogTools;
 
 import vstc.eye4zx.catcherror.MyApplication;
+import vstc.eye4zx.cameradd.CameraAddMainActivity;
 import vstc.eye4zx.client.R;
 
 public class AddCameraByLocalNet extends Activity implements View.OnClickListener{

@@ -49,6 +49,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 import vstc.eye4zx.client.BridgeService;
+import vstc.eye4zx.cameradd.CameraAddMainActivity;
 import vstc.eye4zx.client.R;
 
 public class CardSonicActivity extends Activity implements AdapterView.OnItemSelectedListener{	

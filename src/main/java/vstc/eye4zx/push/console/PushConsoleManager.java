@@ -127,7 +127,7 @@ public class PushConsoleManager {
             } else if (mStrategyPara.pushType == 2) {
                 pushMap.add(new CommonPush(2));
             } else if (mStrategyPara.pushType == 8) {
-                VivoPushManager.l().pushToken();
+                VivoPushManager.getInstance().pushToken();
             } else if (mStrategyPara.pushType == 7) {
                 OppoPushManager.l().pushToken();
             }
@@ -380,8 +380,8 @@ public class PushConsoleManager {
 
                         // With no token, both the sync and the async Huawei token requests are
                         // started, and the entry is checked again after 2 s.
-                        ConfigurationManager.getInstance().mHuaweiConfig.getTokenSync(BaseApplication.getContext(), new ConfigurationPara(2));
-                        ConfigurationManager.getInstance().mHuaweiConfig.getTokenAsyn(BaseApplication.getContext(), new ConfigurationPara(2));
+                        ConfigurationManager.getInstance().mHuaweiConfig.getTokenSync();
+                        ConfigurationManager.getInstance().mHuaweiConfig.getTokenAsyn();
 
                         try {
                             Thread.sleep(2000);
@@ -802,7 +802,7 @@ public class PushConsoleManager {
         String ipLine = "";
         StringBuilder strber = new StringBuilder();
         try {
-            infoUrl = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
+            infoUrl = new URL(OkHttpHelper.local("http://pv.sohu.com/cityjson?ie=utf-8"));
             httpConnection = (HttpURLConnection) infoUrl.openConnection();
             httpConnection.setReadTimeout(2000);//2s
             httpConnection.setConnectTimeout(2000);//2s
@@ -861,7 +861,7 @@ public class PushConsoleManager {
 
             String android_id = ip;
             String url = sGetAddrUrl + android_id;
-            HttpGet request = new HttpGet(url);
+            HttpGet request = new HttpGet(OkHttpHelper.local(url));
             HttpResponse response = client.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String json = EntityUtils.toString(response.getEntity());

@@ -77,7 +77,7 @@ public class TimeStringUtils extends MsgTimeUtils {
                 keys.add(it.next());
             }
         } catch (JSONException | NullPointerException e) {
-            e.printStackTrace();
+            // not a JSON object: no keys
         }
         return keys;
     }

@@ -13,4 +13,7 @@ public class SsoHandler {
     public void authorize(WeiboAuthListener listener) {
         listener.onCancel();
     }
+
+    public void authorizeCallBack(int requestCode, int resultCode, android.content.Intent data) {
+    }
 }

@@ -27,8 +27,8 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import vstc.device.smart.activity.SmartGlobalActivity;
-import vstc.device.smart.utils.StringUtils;
-import vstc.device.smart.widgets.SwitchOperateDialog;
+import vstc.eye4zx.utils.StringUtils;
+import vstc.eye4zx.widgets.common.SwitchOperateDialog;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc.eye4zx.utils.ThreadUtils;

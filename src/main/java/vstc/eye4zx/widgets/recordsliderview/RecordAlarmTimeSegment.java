@@ -1,0 +1,38 @@
+package vstc.eye4zx.widgets.recordsliderview;
+
+/**
+ * A span of a recording, start to end in epoch milliseconds, with its distance from the alarm
+ * (abs) and, where it was joined to the span before it, its real start.
+ */
+public class RecordAlarmTimeSegment {
+    private final long startTimeInMillisecond;
+    private final long endTimeInMillisecond;
+    private long absMillisecond;
+    private long tempStartTimeMillisecond;
+
+    public RecordAlarmTimeSegment(long startTimeInMillisecond, long endTimeInMillisecond) {
+        this.startTimeInMillisecond = startTimeInMillisecond;
+        this.endTimeInMillisecond = endTimeInMillisecond;
+    }
+
+    public RecordAlarmTimeSegment(long startTimeInMillisecond, long endTimeInMillisecond, long absMillisecond) {
+        this(startTimeInMillisecond, endTimeInMillisecond);
+        this.absMillisecond = absMillisecond;
+    }
+
+    public long getStartTimeInMillisecond() {
+        return startTimeInMillisecond;
+    }
+
+    public long getEndTimeInMillisecond() {
+        return endTimeInMillisecond;
+    }
+
+    public long getAbsMillisecond() {
+        return absMillisecond;
+    }
+
+    public void setTempStartTimeMillisecond(long tempStartTimeMillisecond) {
+        this.tempStartTimeMillisecond = tempStartTimeMillisecond;
+    }
+}
