@@ -2,7 +2,7 @@
 // camera's alarm (alarm(), what the camera's push brings the server) is kept for each account that
 // holds the camera, with the files the camera uploaded for it (a picture, a clip). The message
 // centre reads a month's summary (per device, the count of each day), a device's log of a day, the
-// files of an alarm and a D1 picture, and deletes messages.
+// files of an alarm and a D1 picture, and deletes messages; the alarm list reads a span of days.
 package vendorserver;
 
 import org.json.JSONArray;
@@ -67,6 +67,7 @@ public class MessageApi {
             }
             return VendorServer.ok(new JSONObject());
         });
+        server.route("/alarmlog/ordinary/", call -> ordinary(server, call));
         server.route("/push/fileid", call -> {
             JSONArray files = files(server.auth(call)).optJSONArray(call.body.optString("fileid"));
             return VendorServer.ok(files == null ? new JSONArray() : files);
@@ -83,9 +84,48 @@ public class MessageApi {
     }
 
     /**
+     * The older alarm list: /alarmlog/ordinary/{authkey}/{from}/{to}/{count}/{page}, times as
+     * yyyyMMddHHmmss; the account's alarms of that span, newest first, a page of count, and in
+     * "pages" how many there are.
+     */
+    private static VendorServer.Reply ordinary(VendorServer server, Call call) throws Exception {
+        String[] p = call.path.split("/");
+        Account a = null;
+        for (Account each : server.accounts.values()) {
+            if (p.length == 8 && p[3].equals(each.authkey)) {
+                a = each;
+            }
+        }
+        if (a == null) {
+            throw VendorServer.refuse(401, "not signed in");
+        }
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        JSONObject messages = messages(a);
+        for (Iterator<String> uids = messages.keys(); uids.hasNext(); ) {
+            JSONArray log = messages.getJSONArray(uids.next());
+            for (int i = 0; i < log.length(); i++) {
+                String date = log.getJSONObject(i).getString("date");
+                if (date.compareTo(p[4]) >= 0 && date.compareTo(p[5]) <= 0) {
+                    found.add(log.getJSONObject(i));
+                }
+            }
+        }
+        found.sort((x, y) -> y.optString("date").compareTo(x.optString("date")));
+        int count = Integer.parseInt(p[6]), page = Integer.parseInt(p[7]);
+        JSONArray list = new JSONArray();
+        for (int i = page * count; i < Math.min(found.size(), (page + 1) * count); i++) {
+            JSONObject e = found.get(i);
+            Date time = new SimpleDateFormat("yyyyMMddHHmmss").parse(e.getString("date"));
+            list.put(new JSONObject(e.toString()).put("dz", e.getString("action"))
+                    .put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time) + ".0"));
+        }
+        return VendorServer.ok(new JSONObject().put("date", list).put("pages", found.size()));
+    }
+
+    /**
      * A camera's alarm at time: its code (action), the camera's type, the key of its picture
      * (tfcard) and of its cloud files (fileid), and the files it uploaded, as "image:address" or
-     * "video:address" (under fileid, and under tfcard for a D1 picture).
+     * "video:address" (under fileid, and under tfcard for a D1 picture; "0" is none).
      */
     public static void alarm(VendorServer server, String uid, String action, String type, Date time, String tfcard,
                              String fileid, String... files) throws Exception {
@@ -104,7 +144,11 @@ public class MessageApi {
                         messages.put(uid, new JSONArray());
                     }
                     messages.getJSONArray(uid).put(entry);
-                    files(a).put(fileid, list).put(tfcard.replace("db1Pic***", ""), list);
+                    for (String key : new String[]{fileid, tfcard.replace("db1Pic***", "")}) {
+                        if (!key.isEmpty() && !key.equals("0")) {
+                            files(a).put(key, list);
+                        }
+                    }
                 }
             }
         }

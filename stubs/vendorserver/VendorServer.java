@@ -105,6 +105,10 @@ public class VendorServer {
         MessageApi.register(this);
         HelloApi.register(this);
         PushApi.register(this);
+        FirmwareApi.register(this);
+        CloudApi.register(this);
+        ShareApi.register(this);
+        NoticeApi.register(this);
         http.start();
     }
 

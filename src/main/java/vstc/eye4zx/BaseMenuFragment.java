@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
  * with initValues and sets its listeners with initListener when its view is made.
  */
 public abstract class BaseMenuFragment extends Fragment {
+    protected final String TAG = getClass().getSimpleName();
 
     public abstract void initValues();
 

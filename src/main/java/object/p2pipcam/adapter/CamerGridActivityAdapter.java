@@ -17,9 +17,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import object.p2pipcam.bean.CameraParamsBean;
+import vstc.eye4zx.bean.CameraParamsBean;
 
-import vstc.eye4zx.client.CamerGridActivity;
+import vstc.eye4zx.fragment.CamerMainFragment;
 import vstc.eye4zx.client.R;
 
 public class CamerGridActivityAdapter extends BaseAdapter {// 扩展 BaseAdapter 抽象类
@@ -37,7 +37,7 @@ public class CamerGridActivityAdapter extends BaseAdapter {// 扩展 BaseAdapter
 
 	public ArrayList<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();// 设备列表
 	private int width;
-	private CamerGridActivity camerGridActivity;
+	private CamerMainFragment camerGridActivity;
 
 	public CamerGridActivityAdapter(Context ct) {
 		// 初始化列表
@@ -48,7 +48,7 @@ public class CamerGridActivityAdapter extends BaseAdapter {// 扩展 BaseAdapter
 		statuslist.clear();
 	}
 
-	public CamerGridActivityAdapter(Context ct, CamerGridActivity camerGridActivity, int width) {
+	public CamerGridActivityAdapter(Context ct, CamerMainFragment camerGridActivity, int width) {
 		// 初始化列表
 		this.width = width;
 		this.camerGridActivity = camerGridActivity;

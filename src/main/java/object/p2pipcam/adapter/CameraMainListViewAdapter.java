@@ -42,9 +42,9 @@ import java.util.List;
 import java.util.Map;
 
 import object.p2pipcam.bean.BabyValueBean;
-import object.p2pipcam.bean.CameraParamsBean;
+import vstc.eye4zx.bean.CameraParamsBean;
 import object.p2pipcam.bean.CaremaDes;
-import object.p2pipcam.bean.SmartZoneBean;
+import vstc.eye4zx.bean.SmartZoneBean;
 import object.p2pipcam.content.ContentCommon;
 import object.p2pipcam.data.LocalCameraData;
 import object.p2pipcam.utils.DatabaseUtil;
@@ -59,7 +59,7 @@ import vstc.eye4zx.client.BridgeService;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.client.camerset.CameraSetCameraPasswordActivity;
 import vstc.eye4zx.fragment.CamerMainFragment;
-import vstc.eye4zx.rzi.DeviceControlDetailsActivity;
+import vstc.eye4zx.client.DeviceControlDetailsActivity;
 
 import vstc2.nativecaller.NativeCaller;
 

@@ -27,7 +27,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import object.p2pipcam.bean.CameraParamsBean;
+import vstc.eye4zx.bean.CameraParamsBean;
 import object.p2pipcam.content.ContentCommon;
 import object.p2pipcam.utils.DisplayStatusUtil;
 import object.p2pipcam.utils.LogTools;

@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 import object.p2pipcam.bean.VideoRecordBean;
-import object.p2pipcam.dao.ConstantDividerDao;
+import vstc.eye4zx.able.ConstantDividerDao;
 
 /**
  * 视频录像

@@ -17,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 import vstc.eye4zx.sqlite.CameraModelDB;
 
 public class GetCameraFunctionIntentServic extends IntentService
@@ -58,7 +59,7 @@ public class GetCameraFunctionIntentServic extends IntentService
 	private void httpget()
 	{
 		// 创建HttpGet对象。
-		HttpGet get = new HttpGet("http://config.example/Project");
+		HttpGet get = new HttpGet(OkHttpHelper.local("http://config.example/Project"));
 		try
 		{
 

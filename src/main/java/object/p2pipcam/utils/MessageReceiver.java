@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import vstc.eye4zx.client.BridgeService;
-import vstc.eye4zx.client.CameraPlayActivity;
+import vstc.eye4zx.mk.cameraplay.CameraPlayActivity;
 import vstc.eye4zx.client.DoorBellAlarmActivity;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.net.WebData;

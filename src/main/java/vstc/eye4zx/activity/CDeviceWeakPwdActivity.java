@@ -12,9 +12,10 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
+import object.p2pipcam.adapter.WeakPasswordAdapter;
+
 import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.GlobalActivity;
-import vstc.eye4zx.adapter.WeakPasswordAdapter;
 import vstc.eye4zx.bean.WeakPassWordBean;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.utils.StatusUtils;

@@ -32,10 +32,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import object.p2pipcam.adapter.SaftFirmwareAdapter;
+import object.p2pipcam.bean.FrimwareUpgradeInfo;
+
 import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.GlobalActivity;
-import vstc.eye4zx.adapter.SaftFirmwareAdapter;
-import vstc.eye4zx.bean.FrimwareUpgradeInfo;
 import vstc.eye4zx.data.LocalCameraData;
 import vstc.eye4zx.net.WebData;
 import vstc.eye4zx.service.BridgeService;

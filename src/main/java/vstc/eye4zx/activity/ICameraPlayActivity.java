@@ -40,10 +40,10 @@ import java.util.List;
 import java.util.Map;
 import vstc.eye4zx.BaseActivity;
 import vstc.eye4zx.adapter.CameraSeeListViewAdapter;
-import vstc.eye4zx.adapter.RziControlAdapter;
-import vstc.eye4zx.bean.CaremaDes;
-import vstc.eye4zx.bean.MP3ValueBean;
-import vstc.eye4zx.bean.RziInfraredDevice;
+import object.p2pipcam.adapter.RziControlAdapter;
+import object.p2pipcam.bean.CaremaDes;
+import object.p2pipcam.bean.MP3ValueBean;
+import object.p2pipcam.utils.RziInfraredDevice;
 import vstc.eye4zx.fisheye.FisheyeRenderer;
 import vstc.eye4zx.mk.dualauthentication.crl.DualauthenticationUtils;
 import vstc.eye4zx.service.BridgeService;
@@ -112,7 +112,7 @@ import android.graphics.drawable.Drawable;
 import vstc.eye4zx.utils.MyStringUtils;
 import vstc.eye4zx.utilss.MIUIUtils;
 import android.widget.BaseAdapter;
-import vstc.eye4zx.rzi.DeviceControlDetailsActivity;
+import vstc.eye4zx.client.DeviceControlDetailsActivity;
 import android.widget.EditText;
 
 
@@ -3824,7 +3824,7 @@ public class ICameraPlayActivity extends BaseActivity implements View.OnClickLis
 
             resolutionPopWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT);
-            resolutionPopWindow.showAtLocation(findViewById(vstc.eye4zx.client.R.id.camera_play), Gravity.CENTER, 0, 0);
+            resolutionPopWindow.showAtLocation((View) findViewById(vstc.eye4zx.client.R.id.camera_play), Gravity.CENTER, 0, 0);
             resolutionPopWindow.setOutsideTouchable(true);
         } else if (cameraType.equals("64") || cameraType.equals("65")) {
             RelativeLayout contentView = (RelativeLayout) LayoutInflater.from(this).inflate(
@@ -3850,7 +3850,7 @@ public class ICameraPlayActivity extends BaseActivity implements View.OnClickLis
             }
             resolutionPopWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT);
-            resolutionPopWindow.showAtLocation(findViewById(vstc.eye4zx.client.R.id.camera_play), Gravity.CENTER, 0, 0);
+            resolutionPopWindow.showAtLocation((View) findViewById(vstc.eye4zx.client.R.id.camera_play), Gravity.CENTER, 0, 0);
             resolutionPopWindow.setOutsideTouchable(true);
         }
     }

@@ -81,7 +81,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import vstc.device.smart.db.SmartSharedPreferenceDefine;
 import vstc.eye4zx.bean.Device;
-import vstc.eye4zx.bean.Sensor;
+import object.p2pipcam.bean.Sensor;
 import vstc.eye4zx.data.LocalCameraData;
 import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.dialog.NotAlarmDialogSOS;
@@ -132,7 +132,7 @@ import vstc.eye4zx.bean.CameraParamsBean;
 import vstc.eye4zx.mk.dualauthentication.ap.ApManager;
 import vstc.eye4zx.net.common.NewApi;
 import vstc.eye4zx.utils.AuthReAddManager;
-import vstc.eye4zx.utilss.LoadRemoteLib;
+import object.p2pipcam.utils.LoadRemoteLib;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -166,7 +166,7 @@ import vstc.eye4zx.mk.cameraplay.CameraPlayActivity;
 import vstc.eye4zx.mk.utils.CameraForceUpdateTools;
 import vstc.eye4zx.mk.voicerecog.common.VoiceHomeResultDialog;
 import vstc.eye4zx.permissions.console.PrivacyManager;
-import vstc.eye4zx.push.DoorBellAlarmActivity;
+import vstc.eye4zx.client.DoorBellAlarmActivity;
 import vstc.eye4zx.push.LockAlarmActivity;
 import vstc.eye4zx.push.TakePicDoorBellPushActivity;
 import vstc.eye4zx.rx.HttpCallBack;
@@ -177,7 +177,7 @@ import vstc.eye4zx.utils.SystemUtil;
 import vstc.eye4zx.utils.VstCamMsgHelper;
 import com.common.util.LogUtils;
 import vstc.eye4zx.mk.ai.core.AiRequest;
-import vstc.eye4zx.utils.LinkCameraSound;
+import object.p2pipcam.bean.LinkCameraSound;
 import android.Manifest;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -209,7 +209,7 @@ import elle.home.hal.WifiAdmin;
 import elle.home.publicfun.PublicDefine;
 import vstc.device.smart.widgets.WifiSetDialog;
 import vstc.eye4zx.fragment.MessAgeFragment;
-import vstc.eye4zx.mk.dualauthentication.set.DualauthenticationPwdSettingActivity;
+import vstc.eye4zx.client.PlayFourMyActivity;
 import vstc.eye4zx.utils.StatusUtils;
 import vstc.eye4zx.widgets.FixedSpeedScroller;
 import vstc.eye4zx.mk.dualauthentication.crl.VoiceDefine;
@@ -338,7 +338,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 							// The wake-up order is sent only when the phone is not on a device
 							// access point and the camera is a Wi-Fi or 4G low-power model.
 							if (!DualauthenticationUtils.netAp(mContext) && LowPowerUtils.isWifiOr4G(did)) {
-								AutoWakeUpManager.l().sendWakeUpOrder(did, new AutoWakeUpManager.NeedStartP2P() {
+								AutoWakeUpManager.getInstance().sendWakeUpOrder(did, new AutoWakeUpManager.NeedStartP2P() {
 									@Override
 									public void onStart() {
 									}
@@ -383,7 +383,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 							LogTools.debug("common", "start/stop ppp：(start) authenticationConnect handle did=" + did);
 							startPPPP(did, user, pwd);
 							if (!DualauthenticationUtils.netAp(mContext) && LowPowerUtils.isWifiOr4G(did)) {
-								AutoWakeUpManager.l().sendWakeUpOrder(did, new AutoWakeUpManager.NeedStartP2P() {
+								AutoWakeUpManager.getInstance().sendWakeUpOrder(did, new AutoWakeUpManager.NeedStartP2P() {
 									@Override
 									public void onStart() {
 									}
@@ -1905,7 +1905,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 				// The expiry lookup needs a non-empty ccid. The flow query below runs only for 4G
 				// models.
 				if (iccid != null && !iccid.equals("")) {
-					Card4GStatusUtils.l().getOutDateTime(iccid);
+					Card4GStatusUtils.getInstance().getOutDateTime(iccid);
 				}
 				// flow4GCamera is static, so a card already answered is not queried again while
 				// the process lives.
@@ -5547,7 +5547,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
             public void onFinsh(int action, String did) {
                 // The settings screen opens only for OK with a non-empty camera id.
                 if (action == DualAuthenticationTwoDialog.OK && null != did && !did.isEmpty()) {//选中了摄像机
-                    Intent intent = new Intent(mContext, DualauthenticationPwdSettingActivity.class);
+                    Intent intent = new Intent(mContext, CDeviceWeakPwdSettingActivity.class);
                     intent.putExtra("cameraid", did);
                     startActivity(intent);
                 }
@@ -5656,7 +5656,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                         ToastUtils.showToast(mContext, R.string.no_conntect_carema);
                         break;
                     } else { // 有一台摄像头在线
-                        Intent i5 = new Intent(mContext, IFourPlayActivity.class);
+                        Intent i5 = new Intent(mContext, PlayFourMyActivity.class);
                         i5.putExtra("enteractivity", "maintofour");
                         startActivity(i5);
                         break;

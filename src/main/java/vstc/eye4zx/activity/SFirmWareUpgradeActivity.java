@@ -54,6 +54,7 @@ import vstc.eye4zx.mk.dualauthentication.crl.DualauthenticationUtils;
 import vstc.eye4zx.mk.widgts.NetCheckTipDialog;
 import vstc.eye4zx.mk.widgts.TipDialog;
 import vstc.eye4zx.net.WebData;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 import vstc.eye4zx.service.BridgeService;
 import vstc.eye4zx.utils.LogTools;
 import vstc.eye4zx.utils.StatusUtils;
@@ -649,7 +650,7 @@ public class SFirmWareUpgradeActivity extends GlobalActivity implements
 
         requestEntity.setContentType("multipart/form-data");
 
-        HttpPost post = new HttpPost(RequestURL);
+        HttpPost post = new HttpPost(OkHttpHelper.local(RequestURL));
         post.setEntity(requestEntity);
         DefaultHttpClient client = new DefaultHttpClient();
 

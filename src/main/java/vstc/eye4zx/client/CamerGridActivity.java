@@ -85,19 +85,19 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import object.p2pipcam.adapter.CameraMainListViewAdapter;
-import object.p2pipcam.bean.CameraParamsBean;
+import vstc.eye4zx.bean.CameraParamsBean;
 import object.p2pipcam.bean.NVSdevice;
 import object.p2pipcam.bean.Sensor;
 import object.p2pipcam.content.ContentCommon;
 import object.p2pipcam.content.Custom;
-import object.p2pipcam.data.LANCamera;
+import vstc.eye4zx.data.LANCamera;
 import object.p2pipcam.data.LocalCameraData;
 import object.p2pipcam.data.LocalNVSData;
 import object.p2pipcam.data.LoginData;
-import object.p2pipcam.data.SensorDoorData;
+import vstc.eye4zx.data.SensorDoorData;
 import vstc.eye4zx.dialog.CustomProgressDialog;
 import object.p2pipcam.dialog.ExitLoginDialog;
-import object.p2pipcam.dialog.MainSettingDialog;
+import object.p2pipcam.dialog.MainSettingDialog1;
 import object.p2pipcam.utils.AlarmStartSharedPreferenceUtil;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.HomeWatcher;
@@ -129,7 +129,7 @@ import vstc.eye4zx.cameradd.CameraAddMainActivity;
 import vstc.eye4zx.fragment.FragmentMainActivity;
 import vstc.eye4zx.fragment.SystemBarTintManager;
 import vstc.eye4zx.net.WebData;
-import vstc.eye4zx.sound.LinkCameraSound;
+import object.p2pipcam.bean.LinkCameraSound;
 import vstc.eye4zx.sqlite.ACTOneByOneDB;
 import vstc.eye4zx.sqlite.LoginTokenDB;
 
@@ -1762,7 +1762,7 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 
 	private boolean isHideInfo = false;
 
-	private MainSettingDialog dialog3;
+	private MainSettingDialog1 dialog3;
 
 	private NetWorkErrDialog dialogErrNetWork;
 	private ResultErrAllDialog dialogErrOnline;

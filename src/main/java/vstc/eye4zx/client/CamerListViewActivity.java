@@ -65,6 +65,7 @@ import org.json.JSONObject;
 import vstc.eye4zx.catcherror.MyApplication;
 import vstc.eye4zx.client.BridgeService.ControllerBinder;
 import vstc.eye4zx.client.CameraAndNVSControlActivity.UpgradeListUpInterface;
+import vstc.eye4zx.activity.CFirmWareUpgradeActivity;
 import vstc.eye4zx.net.WebData;
 
 public class CamerListViewActivity extends GlobalActivity implements
@@ -549,7 +550,7 @@ public class CamerListViewActivity extends GlobalActivity implements
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(CamerListViewActivity.this,
-						OneUpgradeFirmwareActivity.class);
+						CFirmWareUpgradeActivity.class);
 				intent.putParcelableArrayListExtra("firmware", frmwares);
 				startActivityForResult(intent, 1209);
 			}

@@ -13,7 +13,7 @@ import java.text.DecimalFormat;
 
 import object.p2pipcam.data.SharedFlowData;
 
-import vstc.eye4zx.catcherror.MyApplication;
+import vstc.eye4zx.BaseApplication;
 
 /**
  * @描述：流量界面
@@ -44,7 +44,7 @@ public class CameraFlowCount extends GlobalActivity implements View.OnClickListe
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.camera_flow_count_layout);
-		MyApplication.getInstance().addActivity(this);
+		BaseApplication.getInstance().addActivity(this);
 		con = CameraFlowCount.this.getApplicationContext();
 		findview();
 		getData();

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import object.p2pipcam.bean.DoorBellDevice;
+import vstc.eye4zx.bean.DoorBellDevice;
 import object.p2pipcam.utils.AlarmStartSharedPreferenceUtil;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.HomeWatcher;

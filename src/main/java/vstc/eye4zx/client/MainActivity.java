@@ -26,9 +26,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.Collections;
@@ -41,6 +41,7 @@ import object.p2pipcam.utils.HomeWatcher;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 
 import vstc.eye4zx.catcherror.MyApplication;
+import vstc.eye4zx.history.LocalPicAndVideoActivity;
 
 /**
  * Hosts the tab screens as embedded activities inside the container view; tabPosition tracks the

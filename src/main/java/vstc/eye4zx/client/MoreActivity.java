@@ -55,7 +55,11 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-import vstc.eye4zx.catcherror.MyApplication;
+import vstc.eye4zx.BaseApplication;
+import vstc.eye4zx.activity.SettingActivity;
+import vstc.eye4zx.activity.user.CGesturePwdActivity;
+import vstc.eye4zx.activity.user.MAboutEye4Activity;
+import vstc.eye4zx.client.account.Login;
 
 public class MoreActivity extends ActivityGroup implements OnClickListener{
 	private static final String uriUpdate = "http://download.vendor.example/Updates/7000/app.xml";
@@ -155,7 +159,7 @@ public class MoreActivity extends ActivityGroup implements OnClickListener{
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.more);
 		
-		MyApplication.getInstance().addActivity(this);
+		BaseApplication.getInstance().addActivity(this);
 		
 		listtype = getListType();
 		getData();
@@ -263,7 +267,7 @@ public class MoreActivity extends ActivityGroup implements OnClickListener{
 				startActivity(flowintent);
 				break;			
 			case R.id.camera_about: 
-				Intent its = new Intent(MoreActivity.this,AboutActivity.class);
+				Intent its = new Intent(MoreActivity.this,MAboutEye4Activity.class);
 				startActivity(its);
 				break;
 			case R.id.camera_account:
@@ -273,13 +277,13 @@ public class MoreActivity extends ActivityGroup implements OnClickListener{
 				startActivity(it);
 				break;
 			case R.id.camera_set:
-				Intent settingIntent = new Intent(MoreActivity.this, MoreSettingListViewActivity.class);
+				Intent settingIntent = new Intent(MoreActivity.this, SettingActivity.class);
 				settingIntent.putExtra("accname", accname);
 				settingIntent.putExtra("accpwd", accpwd);
 				startActivity(settingIntent);
 				break;
 			case R.id.camera_start_pwd:
-				Intent lockintent=new Intent(MoreActivity.this,PatternLockActivity.class);
+				Intent lockintent=new Intent(MoreActivity.this,CGesturePwdActivity.class);
 				startActivity(lockintent);
 				break;
 			case R.id.btn_exitLogin:

@@ -35,10 +35,10 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 import vstc.eye4zx.bean.PlayBackBean;
-import object.p2pipcam.utils.AudioPlayer;
-import object.p2pipcam.utils.CustomBuffer;
-import object.p2pipcam.utils.CustomBufferData;
-import object.p2pipcam.utils.CustomBufferHead;
+import vstc.eye4zx.utilss.AudioPlayer;
+import vstc.eye4zx.utilss.CustomBuffer;
+import vstc.eye4zx.utilss.CustomBufferData;
+import vstc.eye4zx.utilss.CustomBufferHead;
 import object.p2pipcam.utils.LogTools;
 
 import vstc.eye4zx.catcherror.MyApplication;

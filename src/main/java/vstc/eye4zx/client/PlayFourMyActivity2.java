@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import object.p2pipcam.dao.ConstantDividerDao;
+import vstc.eye4zx.able.ConstantDividerDao;
 import object.p2pipcam.utils.CameraEntity;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.DisplayStatusUtil;

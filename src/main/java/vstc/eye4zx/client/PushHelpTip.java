@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import vstc.eye4zx.catcherror.MyApplication;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 public class PushHelpTip extends GlobalActivity implements View.OnClickListener {
 	private WebView wvHelp;
@@ -22,7 +23,7 @@ public class PushHelpTip extends GlobalActivity implements View.OnClickListener 
 		ivBack = (ImageView) findViewById(R.id.ivback_msg_notify_help);
 		// JavaScript is enabled before loadUrl so the help page's scripts run on the first load.
 		wvHelp.getSettings().setJavaScriptEnabled(true);
-		wvHelp.loadUrl("http://help.example/index.html");
+		wvHelp.loadUrl(OkHttpHelper.local("http://help.example/index.html"));
 		ivBack.setOnClickListener(PushHelpTip.this);
 		rlBack.setOnClickListener(PushHelpTip.this);
 	}

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import object.p2pipcam.utils.LogTools;
 
-import vstc.eye4zx.catcherror.MyApplication;
+import vstc.eye4zx.BaseApplication;
 
 /**
  * Shows the online shop page in a WebView. The back controls, the back key and a rightward swipe
@@ -39,7 +39,7 @@ public class ShopActivity extends GlobalActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help_activity);
-		MyApplication.getInstance().addActivity(this);
+		BaseApplication.getInstance().addActivity(this);
 		// Swipe thresholds scale with the screen. On a 1080x1920 display a swipe must cover more
 		// than 360 px sideways and drift less than 480 px vertically.
 		MINLEN = getWindowManager().getDefaultDisplay().getWidth() / 3;

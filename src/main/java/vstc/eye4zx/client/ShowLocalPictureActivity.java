@@ -63,6 +63,7 @@ import object.p2pipcam.utils.UtilByWeiXin;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import vstc.eye4zx.BaseActivity;
 import vstc.eye4zx.catcherror.MyApplication;
 
 public class ShowLocalPictureActivity extends BaseActivity implements

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import object.p2pipcam.adapter.PictureActivityAdapter;
-import object.p2pipcam.bean.CameraParamsBean;
+import vstc.eye4zx.bean.CameraParamsBean;
 
 import vstc.eye4zx.catcherror.MyApplication;
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 
 import object.p2pipcam.adapter.WeakPasswordAdapter;
-import object.p2pipcam.bean.WeakPassWordBean;
+import vstc.eye4zx.bean.WeakPassWordBean;
 
 import vstc.eye4zx.catcherror.MyApplication;
 import vstc.eye4zx.client.camerset.CameraSetCameraPasswordActivity;

@@ -35,7 +35,6 @@ import vstc.eye4zx.activity.ai.AIDiscernActivity;
 import vstc.eye4zx.activity.ai.AIDiscernAlarmActivity;
 import vstc.eye4zx.activity.ai.AILeaveAlarmActivity;
 import vstc.eye4zx.activity.ai.AISmokeAlarmActivity;
-import vstc.eye4zx.activity.ai.AISportAlarmActivity;
 import vstc.eye4zx.activity.ai.AISportPbgAlarmActivity;
 import vstc.eye4zx.activity.alarmnotice.AlarmNoticeWayActivity;
 import vstc.eye4zx.bean.D012Bean;
@@ -593,7 +592,7 @@ public class SAiFragment extends BaseMenuFragment implements View.OnClickListene
                 if (SystemVer.isBPG1(did)) {
                     intent1 = new Intent(mContext, AISportPbgAlarmActivity.class);
                 } else {
-                    intent1 = new Intent(mContext, AISportAlarmActivity.class);
+                    intent1 = new Intent(mContext, AISportPbgAlarmActivity.class);
                 }
                 intent1.putExtra("did", did);
                 intent1.putExtra("name", name);

@@ -1294,6 +1294,17 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
         }
     }
 
+    @Override
+    public void setPPPPMsgNotifyData(String did, int type, int status) {
+        // Only connection-status notifications (type 0) for this fragment's own device are
+        // handled.
+        if (did.equals(this.did) && type == 0) {
+            Message msg = new Message();
+            msg.arg1 = status;
+            updateStatusHandler.sendMessage(msg);
+        }
+    }
+
     private Handler updateStatusHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {

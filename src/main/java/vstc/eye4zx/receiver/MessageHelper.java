@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
-import vstc.eye4zx.bean.results.PushBean;
+import vstc.eye4zx.mk.cameraplay.model.PushBean;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.utils.LogTools;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
@@ -71,7 +71,7 @@ public class MessageHelper {
         MNotification notification = new MNotification();
         LogTools.print("====1=======");
         // 通知内容
-        String contentText = pushBean.getAlert_body();
+        String contentText = pushBean.getAlter();
         long when = System.currentTimeMillis();// 通知时间
 
         notification.icon = R.drawable.eye4;// 通知图标

@@ -34,7 +34,7 @@ import com.dk.view.drop.CoverManager;
 import com.example.smartlife.sparks.SparkView;
 import com.example.smartlife.view.ColorSeekBar;
 
-import vstc.eye4zx.bean.RziInfraredDevice;
+import object.p2pipcam.utils.RziInfraredDevice;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.utils.LogTools;
 

@@ -142,6 +142,7 @@ public class BridgeService extends Service {
                 continue;
             }
             try {
+                m.setAccessible(true);
                 m.invoke(target, args);
                 return true;
             } catch (Exception e) {
@@ -396,6 +397,10 @@ public class BridgeService extends Service {
 
     public void setCommonManager(DualauthenticationCallBack callBack) {
         register("CommonManager", callBack);
+    }
+
+    public void setDualauthenticationManager(DualauthenticationCallBack callBack) {
+        register("DualauthenticationManager", callBack);
     }
 
     public void setDualauthenticationScanManager(DualauthenticationCallBack callBack) {

@@ -29,6 +29,10 @@ public class AISportParamsManager {
         return InstanceHolder.manager;
     }
 
+    public static AISportParamsManager l() {
+        return getInstance();
+    }
+
     /**
      * Only the password is sent with command=3.
      */

@@ -26,6 +26,10 @@ public class SuperLowPowerManager {
         return SuperLowPowerManager.LowPowerHolder.lowPowerManager;
     }
 
+    public static SuperLowPowerManager l() {
+        return getInstance();
+    }
+
     private LowPowerActionCall lowPowerActionCall;
 
     // 设置数据

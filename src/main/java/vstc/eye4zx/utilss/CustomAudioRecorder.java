@@ -13,6 +13,9 @@ public class CustomAudioRecorder {
 
     public interface AudioRecordResult {
         void AudioRecordData(byte[] data, int len);
+
+        /** The microphone gives no sound (taken by another app, or no permission). */
+        void AudioNoData();
     }
 
     private static final int SAMPLE_RATE = 8000;
@@ -36,6 +39,7 @@ public class CustomAudioRecorder {
         if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             audioRecord.release();
             audioRecord = null;
+            result.AudioNoData();
             return;
         }
         audioRecord.startRecording();
@@ -51,6 +55,9 @@ public class CustomAudioRecorder {
                         byte[] data = new byte[n];
                         System.arraycopy(piece, 0, data, 0, n);
                         result.AudioRecordData(data, n);
+                    } else if (n < 0 && recording) {
+                        result.AudioNoData();
+                        return;
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package com.pay.library.utils;
 
 import com.google.gson.Gson;
-import com.pay.library.bean.GooglePayRequest;
+import vstc.eye4zx.bean.reqeust.GooglePayRequest;
 import com.pay.library.bean.JsPayParams;
 import com.pay.library.bean.PayUserInfo;
 

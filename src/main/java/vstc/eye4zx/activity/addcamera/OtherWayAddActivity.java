@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.common.util.IntentUtil;
 
 import vstc.device.smart.activity.search.SmartAddSelectTypeActivity;
-import vstc.device.smart.activity.search.SmartPromptActivity;
+import vstc.eye4zx.smart.TAddTakePicDoorBellActivity;
 import vstc.eye4zx.GlobalActivity;
 import vstc.eye4zx.activity.AAddNetCameraActivity;
 import vstc.eye4zx.activity.apcamera.ApSwitchActivity;
@@ -170,7 +170,7 @@ public class OtherWayAddActivity extends GlobalActivity implements View.OnClickL
             case R.id.aowa_plug_relative://智能插头，MQTT_PLUG
             {
                 Intent mIntent = new Intent();
-                mIntent.setClass(mContext, SmartPromptActivity.class);//加载配网界面
+                mIntent.setClass(mContext, TAddTakePicDoorBellActivity.class);//加载配网界面
                 mIntent.putExtra("door_type", "MQTT_PLUG");
                 startActivity(mIntent);
             }

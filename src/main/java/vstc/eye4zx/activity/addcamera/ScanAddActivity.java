@@ -66,7 +66,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import elle.home.partactivity.ShowCheckNewDevActivity;
-import vstc.device.smart.activity.search.SmartPromptActivity;
 import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.able.BindCameraScanCallBack;
 import vstc.eye4zx.able.ExitLoginCallBack;
@@ -1386,7 +1385,7 @@ public class ScanAddActivity extends BasePermissionActivity implements
                 try {
                     String door_type = resultString.substring(20, 22);
                     if (door_type.equals("01") || door_type.equals("02") || door_type.equals("03")) {
-                        Intent wmintent = new Intent(mContext, SmartPromptActivity.class);
+                        Intent wmintent = new Intent(mContext, TAddTakePicDoorBellActivity.class);
                         wmintent.putExtra("door_type", "MQTT_PLUG");
                         startActivity(wmintent);
                     } else {
@@ -1623,7 +1622,7 @@ public class ScanAddActivity extends BasePermissionActivity implements
                                 } else if (df.equals("WL01")) { // 二维码是X-WL01的
 
                                 } else if (df.equals("WM1")) {
-                                    Intent wm1intent = new Intent(mContext, SmartPromptActivity.class);
+                                    Intent wm1intent = new Intent(mContext, TAddTakePicDoorBellActivity.class);
                                     wm1intent.putExtra("door_type", "PIC_SMOKE");
                                     startActivity(wm1intent);
                                 } else {
@@ -1634,11 +1633,11 @@ public class ScanAddActivity extends BasePermissionActivity implements
                                 }
                             } else if (ssid.equals("A")) {
                                 if (df.equals("WM2")) {
-                                    Intent wm2intent = new Intent(mContext, SmartPromptActivity.class);
+                                    Intent wm2intent = new Intent(mContext, TAddTakePicDoorBellActivity.class);
                                     wm2intent.putExtra("door_type", "BLUE_SMOKE");
                                     startActivity(wm2intent);
                                 } else if (df.equals("D2C")) {
-                                    Intent d2cintent = new Intent(mContext, SmartPromptActivity.class);
+                                    Intent d2cintent = new Intent(mContext, TAddTakePicDoorBellActivity.class);
                                     d2cintent.putExtra("door_type", "D2C");
                                     startActivity(d2cintent);
                                 }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.GlobalActivity;
-import vstc.eye4zx.activity.user.BindPhoneActivity;
+import vstc.eye4zx.client.UserSettingPhoneStep2;
 import vstc.eye4zx.db.LoginTokenDB;
 import vstc.eye4zx.mk.dualauthentication.crl.DualauthenticationUtils;
 import vstc.eye4zx.mk.widgts.NetCheckTipDialog;
@@ -311,7 +311,7 @@ public class AlarmNoticeWayActivity extends GlobalActivity implements
 					// 没有绑定手机，先绑定手机
 					// 跳转到绑定手机页面
 					Intent bintelintent = new Intent(mContext,
-							BindPhoneActivity.class);
+							UserSettingPhoneStep2.class);
 					bintelintent.putExtra("type", 1);
 					startActivityForResult(bintelintent, 1000);
 				} else {

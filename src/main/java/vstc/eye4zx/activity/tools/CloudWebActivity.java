@@ -425,7 +425,7 @@ public class CloudWebActivity extends FragmentActivity{
 
 
                             Intent intent = new Intent(mContext, CloudStoragePayActivity.class);
-                            intent.putExtra("info", info);
+                            intent.putExtra("payParams", new Gson().toJson(info));
                             startActivityForResult(intent, TOPAY_REQUEST_CODE);
                         }
                     }
@@ -593,7 +593,7 @@ public class CloudWebActivity extends FragmentActivity{
         if (GoogleCheckUtils.isGooglePhone(this)) {
             Intent intent = new Intent(mContext, CloudStoragePayActivity.class);
             intent.putExtra("isGoogle", true);
-            intent.putExtra("info", jsPayParams);
+            intent.putExtra("payParams", new Gson().toJson(jsPayParams));
             intent.putExtra("uid", uid);
             intent.putExtra("authkey", authkey);
             intent.putExtra("userid", userid);

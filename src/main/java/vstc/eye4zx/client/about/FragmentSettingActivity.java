@@ -13,11 +13,13 @@ import object.p2pipcam.content.Custom;
 import object.p2pipcam.utils.LanguageUtil;
 import object.p2pipcam.utils.LogTools;
 
+import vstc.eye4zx.activity.user.CGesturePwdActivity;
+import vstc.eye4zx.activity.user.MAboutEye4Activity;
+import vstc.eye4zx.client.CameraFlowCount;
 import vstc.eye4zx.client.GlobalActivity;
 import vstc.eye4zx.client.MessagenListNotificationActivity;
-import vstc.eye4zx.client.MessagenNotificationActivity;
-import vstc.eye4zx.client.PatternLockActivity;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.client.ShopActivity;
 
 public class FragmentSettingActivity extends GlobalActivity implements
 		View.OnClickListener {
@@ -119,7 +121,7 @@ public class FragmentSettingActivity extends GlobalActivity implements
 			break;
 		case R.id.camera_setpwd:
 			Intent lockintent = new Intent(this,
-					PatternLockActivity.class);
+					CGesturePwdActivity.class);
 			startActivity(lockintent);
 			break;
 		case R.id.camera_message:
@@ -132,7 +134,7 @@ public class FragmentSettingActivity extends GlobalActivity implements
 				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			}else{
 				Intent intentmsg = new Intent(this,
-						MessagenNotificationActivity.class);
+						MessagenListNotificationActivity.class);
 				startActivity(intentmsg);
 				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			}
@@ -156,15 +158,15 @@ public class FragmentSettingActivity extends GlobalActivity implements
 			mContext.sendBroadcast(it);
 			break;
 		case R.id.camera_about:
-			Intent abo = new Intent(this, AboutActivity.class);
+			Intent abo = new Intent(this, MAboutEye4Activity.class);
 			startActivity(abo);
 			break;
 		case R.id.camera_help:
 			String language = getResources().getConfiguration().locale
 					.getCountry();
-			// Only the country "CN" gets HelpMethodActivity. All others load the web help.
+			// Both open the web help (the method help screen for "CN" is the same HelpActivity).
 			if (language.equals("CN")) { // 中文
-				Intent intenthelp = new Intent(this, HelpMethodActivity.class);
+				Intent intenthelp = new Intent(this, HelpActivity.class);
 				startActivity(intenthelp);
 				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			} else {

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import object.p2pipcam.data.LocalCameraData;
 import object.p2pipcam.utils.LogTools;
 
-import vstc.eye4zx.catcherror.MyApplication;
+import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.client.GlobalActivity;
 import vstc.eye4zx.client.R;
 
@@ -53,7 +53,7 @@ public class HelpActivity extends GlobalActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help_activity);
 		color = getResources().getColor(R.color.color_startcode_bg);
-		MyApplication.getInstance().addActivity(this);
+		BaseApplication.getInstance().addActivity(this);
 		// Swipe thresholds scale with the screen. On 1080x1920 a back swipe must be over 360px
 		// wide and drift less than 480px vertically.
 		MINLEN = getWindowManager().getDefaultDisplay().getWidth() / 3;

@@ -155,6 +155,40 @@ public class AIMainCgiHelper implements BridgeService.PushTimingInterface {
 
 
     /**
+     * The camera's answers to the AI commands (BridgeService hands on each CGI answer): each goes
+     * to the helper that asked for it.
+     */
+    public void setCallBackTransCMDString(String uid, String result) {
+        if (uid == null || !uid.equals(did)) {
+            return;
+        }
+        String cmd = spitValue(result, "cmd=");
+        if (cmd.equals("2112")) {
+            AICryAlarmCgiHelper.l().sort(result);
+        } else if (cmd.equals("2137")) {
+            AISomkeAlarmCgiHelper.l().sort(result);
+        } else if (cmd.equals("2136")) {
+            AILeaveAlarmCgiHelper.l().dealLeavingTime(result);
+        } else if (cmd.equals("2127")) {
+            personDetectionTrackingDeal(result);
+        } else if (cmd.equals("2126")) {
+            HumanFramedDeal(result);
+        } else if (cmd.equals("2123")) {
+            IndexCgiHelper.L().sort(result);
+        } else if (cmd.equals("2017")) {
+            if (result.contains("depart_detect_plan")) {
+                AILeaveAlarmCgiHelper.l().sort(result);
+            }
+            if (result.contains("face_detect_plan")) {
+                AIFaceDetectAlarmCgiHelper.l().sort(result);
+            }
+            if (result.contains("face_recognition_plan")) {
+                AIStrangerAlarmCgiHelper.l().sort(result);
+            }
+        }
+    }
+
+    /**
      * 人形检测开关 回调
      */
     public void peopleShapeDetection(final boolean enable) {

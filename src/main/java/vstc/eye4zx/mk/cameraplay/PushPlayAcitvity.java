@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.activity.BLoginByDralenex;
 import vstc.eye4zx.activity.IHomeMainActivity;
-import vstc.eye4zx.activity.user.CGesturePwdStartOpenActivity;
+import vstc.eye4zx.client.StartLockActivity;
 import vstc.eye4zx.data.LocalCameraData;
 import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.mk.cameraplay.model.IPushPlayModel;
@@ -217,7 +217,7 @@ public class PushPlayAcitvity extends CameraPlayActivity implements IPushPlayMod
         // top of this one.
         if (isLock != null) {
             if (LocalCameraData.listItems == null || LocalCameraData.listItems.size() <= 0) {
-                Intent lockIntent = new Intent(this, CGesturePwdStartOpenActivity.class);
+                Intent lockIntent = new Intent(this, StartLockActivity.class);
                 startActivity(lockIntent);
             }
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import vstc.eye4zx.BaseActivity2;
 
 /**
- * Sets the layout, then makes the presenter and attaches this screen to it before initData runs;
- * the presenter lets go of the screen when it is destroyed.
+ * Sets the layout, then makes the presenter and attaches this screen to it before initData and
+ * setListenner run; the presenter lets go of the screen when it is destroyed.
  */
 public abstract class BaseMvpActivity<P extends BaseMvpPresenter<V>, V extends BaseMvpView> extends BaseActivity2 {
 
@@ -20,6 +20,7 @@ public abstract class BaseMvpActivity<P extends BaseMvpPresenter<V>, V extends B
         presenter = bindPresenter();
         presenter.attachMvpView((V) this);
         initData();
+        setListenner();
     }
 
     @Override
@@ -47,4 +48,10 @@ public abstract class BaseMvpActivity<P extends BaseMvpPresenter<V>, V extends B
     public abstract void setContentView();
 
     public abstract void initData();
+
+    public abstract void setListenner();
+
+    public String getTexts(int id) {
+        return getResources().getString(id);
+    }
 }

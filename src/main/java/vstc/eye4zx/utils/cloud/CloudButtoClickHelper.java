@@ -76,6 +76,10 @@ public class CloudButtoClickHelper {
         return CloudButtoClickHolder.helper;
     }
 
+    public static CloudButtoClickHelper getInstance() {
+        return l();
+    }
+
     /**
      * callBack gets true once the area lookup succeeds, before the cloud screen opens, and false
      * on any failure. userid is "" when not stored.

@@ -32,6 +32,7 @@ import org.json.JSONObject;
 
 import vstc.eye4zx.activity.CloudStorageActivity;
 import vstc.eye4zx.activity.CloudStoragePayActivity;
+import vstc.eye4zx.activity.cloudstorage.CloudStorageCouponScanActivity;
 import vstc.eye4zx.activity.h5.H5Info;
 import vstc.eye4zx.activity.h5.contract.H5Contract;
 import vstc.eye4zx.activity.h5.presenter.H5Presenter;
@@ -70,6 +71,7 @@ public class H5Activity extends MVPBaseActivity<H5Presenter> implements H5Contra
      */
     private String isShowOrder;//是否在显示，0,没有，1，显示
     private boolean isPay;
+    private String userid, token;
 
     @Override
     protected void initBundleData(Intent intent) {
@@ -95,6 +97,8 @@ public class H5Activity extends MVPBaseActivity<H5Presenter> implements H5Contra
         // The presenter sets up the web view before the first loadUrl, so its setup applies to the
         // initial page too.
         mPresenter.initWeb(webView, mH5Info);
+        userid = HttpUtils.getUserid();
+        token = HttpUtils.getToken();
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("oemid", oemid);
         extraHeaders.put("language", LanguageUtil.getCurrentForService());
@@ -123,7 +127,7 @@ public class H5Activity extends MVPBaseActivity<H5Presenter> implements H5Contra
 
     @Override
     public void scanPage() {
-
+        startActivityForResult(new Intent(this, CloudStorageCouponScanActivity.class), RESULT_CODE_QRCODE);
     }
 
     @Override

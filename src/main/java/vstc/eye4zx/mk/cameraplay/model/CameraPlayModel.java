@@ -31,7 +31,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import vstc.eye4zx.BaseApplication;
-import vstc.eye4zx.bean.RziInfraredDevice;
+import object.p2pipcam.utils.RziInfraredDevice;
 import vstc.eye4zx.bean.db.IsSupportCS;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.content.ContentCommon;

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 
-import vstc.eye4zx.bean.RziInfraredDevice;
+import object.p2pipcam.utils.RziInfraredDevice;
 import vstc.eye4zx.content.ContentCommon;
 import vstc.eye4zx.mk.cameraplay.view.TakeRouteView;
 

@@ -621,7 +621,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
                                             timePush, "",
                                             "", "", "", "", "", "");
                                     MsgDbHelper msgDbHelper = new MsgDbHelper(mContext);
-                                    VstCamMsgHelper.getInstance()
+                                    VstCamMsgHelper.l()
                                             .msg_deleteSingle(mContext, msgInfo, groupMsg, clideMsg, tagMsg);
                                     if (modelCallBack != null)
                                         modelCallBack.msgDeleteSuccess(true);

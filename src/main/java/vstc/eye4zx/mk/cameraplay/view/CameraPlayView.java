@@ -52,7 +52,7 @@ import android.graphics.drawable.BitmapDrawable;
 import java.util.List;
 import java.util.Map;
 import vstc.device.smart.utils.ScreenUtil;
-import vstc.eye4zx.bean.RziInfraredDevice;
+import object.p2pipcam.utils.RziInfraredDevice;
 import vstc.eye4zx.utils.ToastUtils;
 import android.os.SystemClock;
 import android.view.Gravity;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import vstc.eye4zx.bean.RziInfraredDevice;
+import object.p2pipcam.utils.RziInfraredDevice;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.utils.MyStringUtils;
 
@@ -25,6 +25,11 @@ public class DevControlAdapter extends BaseAdapter {
 	public DevControlAdapter(Context mContext,List<RziInfraredDevice> devData) {
 		this.context = mContext;
 		this.devData = devData;
+	}
+
+	public DevControlAdapter(Context mContext,List<RziInfraredDevice> devData,int statue) {
+		this(mContext, devData);
+		this.statue = statue;
 	}
 
 	/**

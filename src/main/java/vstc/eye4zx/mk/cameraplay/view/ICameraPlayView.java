@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.util.List;
 import java.util.Map;
 
-import vstc.eye4zx.bean.RziInfraredDevice;
+import object.p2pipcam.utils.RziInfraredDevice;
 import vstc.eye4zx.content.ContentCommon;
 
 /**

@@ -38,7 +38,7 @@ public class PreserAdapter extends BaseAdapter {
 		// Both ImageLoader caches are cleared so thumbnails rewritten under the same path are
 		// decoded from the file again.
 		ImageLoader.getInstance().clearMemoryCache();
-		ImageLoader.getInstance().clearDiskCache();
+		ImageLoader.getInstance().clearDiscCache();
 	}
 
 	@Override

@@ -456,7 +456,7 @@ public class XdbUtils {
 
     public void deleteFromUid(String uid) {
         // Uses the context captured by the first getDbUtils call.
-        VstCamMsgHelper.getInstance().deleteFromUid(mContext, uid);
+        VstCamMsgHelper.l().deleteFromUid(mContext, uid);
     }
 
     public void forInsertTime(String uid, String createTime) {

@@ -1,0 +1,38 @@
+package vstc.eye4zx.bean.results;
+
+/** One frame that VideoPlayer hands on for showing: its frame type, data, length and size. */
+public class RenderBean {
+    private final int type;
+    private final byte[] paramArrayOfByte;
+    private final int len;
+    private final int width;
+    private final int height;
+
+    public RenderBean(int type, byte[] paramArrayOfByte, int len, int width, int height) {
+        this.type = type;
+        this.paramArrayOfByte = paramArrayOfByte;
+        this.len = len;
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public byte[] getParamArrayOfByte() {
+        return paramArrayOfByte;
+    }
+
+    public int getLen() {
+        return len;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

@@ -1,0 +1,6 @@
+// Part of the JsBridge replacement (see BridgeWebView): a native handler that the page calls by name.
+package com.github.lzyzsd.jsbridge;
+
+public interface BridgeHandler {
+    void handler(String data, CallBackFunction function);
+}
