@@ -42,8 +42,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import object.p2pipcam.adapter.CameraMainListViewAdapter;
-import object.p2pipcam.bean.SmartZoneBean;
-import object.p2pipcam.data.LANCamera;
+import vstc.eye4zx.bean.SmartZoneBean;
+import vstc.eye4zx.data.LANCamera;
 import object.p2pipcam.data.LocalCameraData;
 import object.p2pipcam.data.UpDataInfo;
 import object.p2pipcam.utils.DatabaseUtil;
