@@ -109,6 +109,7 @@ public class VendorServer {
         CloudApi.register(this);
         ShareApi.register(this);
         NoticeApi.register(this);
+        LegacyApi.register(this);
         http.start();
     }
 

@@ -216,13 +216,17 @@ public class NativeCaller {
     }
 
     // Low-power (battery) cameras: wake, keep and sleep only change whether they answer.
-    public static void FlowDeviceConnect(String ip) {
+    /** 1: the low-power server is reached. */
+    public static int FlowDeviceConnect(String ip) {
+        return 1;
     }
 
     public static void FlowDeviceDisconnect() {
     }
 
-    public static void FlowInitDevice(String did) {
+    /** 1: the camera is known to the low-power server, 0 otherwise. */
+    public static int FlowInitDevice(String did) {
+        return getCamera(did) != null ? 1 : 0;
     }
 
     public static void FlowAwakenDevice(String did) {
@@ -242,13 +246,15 @@ public class NativeCaller {
         return c != null && c.online ? 1 : 0;
     }
 
-    public static void MagLowpowerDeviceConnect(String ip) {
+    public static int MagLowpowerDeviceConnect(String ip) {
+        return FlowDeviceConnect(ip);
     }
 
     public static void MagLowpowerDeviceDisconnect() {
     }
 
-    public static void MagLowpowerInitDevice(String did) {
+    public static int MagLowpowerInitDevice(String did) {
+        return FlowInitDevice(did);
     }
 
     public static void MagLowpowerAwakenDevice(String did) {
@@ -725,6 +731,7 @@ public class NativeCaller {
     }
 
     public static int YUV4202RGB565(byte[] yuv, byte[] rgb, int width, int height) {
+        PPPManager.yuv420ToRgb565(yuv, width, height, java.nio.ByteBuffer.wrap(rgb));
         return 0;
     }
 
@@ -755,7 +762,7 @@ public class NativeCaller {
     public static void DownloadFaceSample(String did, String nameId, int key) {
     }
 
-    public static void DeleteFaceSample(String did, String nameId, String sampleId) {
+    public static void DeleteFaceSample(String did, String nameId, int sampleId) {
         setFace(did, "face_" + nameId + "_" + sampleId, null);
     }
 

@@ -36,6 +36,7 @@ import vstc.eye4zx.fragment.SAiFragment;
 import vstc.eye4zx.fragment.SAlarmFragment;
 import vstc.eye4zx.fragment.SAlarmFragmentO10;
 import vstc.eye4zx.fragment.SBasicSettingFragment;
+import vstc.eye4zx.fragment.SBasicSettingO10Fragment;
 import vstc.eye4zx.fragment.SControlFragment;
 import vstc.eye4zx.fragment.SRecordFragment;
 import vstc.eye4zx.fragment.SVideoFragment;
@@ -215,9 +216,16 @@ public class SCameraSettingMainActivity extends GlobalActivity implements View.O
 
         //basic  视频、TF卡、AI移动侦测、报警设置、智能家居
         fragList.clear();
-        SBasicSettingFragment sBasicSettingFragment = new SBasicSettingFragment(did, name, pwd, status, this);
-        sBasicSettingFragment.setSBasicSettingFragmentCallBackUpdate(this);
-        fragList.add(sBasicSettingFragment);
+        // OEM firmware gets its own basic page, as it gets its own alarm page below.
+        if (SystemVer.supportOEM(getSystemVer(did))) {
+            SBasicSettingO10Fragment sBasicSettingO10Fragment = new SBasicSettingO10Fragment(did, name, pwd, status, this);
+            sBasicSettingO10Fragment.setSBasicSettingFragmentCallBackUpdate(this);
+            fragList.add(sBasicSettingO10Fragment);
+        } else {
+            SBasicSettingFragment sBasicSettingFragment = new SBasicSettingFragment(did, name, pwd, status, this);
+            sBasicSettingFragment.setSBasicSettingFragmentCallBackUpdate(this);
+            fragList.add(sBasicSettingFragment);
+        }
         SVideoFragment videoFragment = new SVideoFragment(did, pwd, status);
         // The fragment gets the inverse of the extra. A missing extra defaults to true, so the
         // fragment receives false.

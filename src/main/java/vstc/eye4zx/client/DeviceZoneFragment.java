@@ -38,7 +38,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import object.p2pipcam.bean.NVSdevice;
-import object.p2pipcam.bean.SmartZoneBean;
+import vstc.eye4zx.bean.SmartZoneBean;
 import object.p2pipcam.content.ContentCommon;
 import object.p2pipcam.data.LocalCameraData;
 import object.p2pipcam.data.LocalNVSData;

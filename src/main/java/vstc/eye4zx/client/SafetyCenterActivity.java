@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import object.p2pipcam.bean.WeakPassWordBean;
+import vstc.eye4zx.bean.WeakPassWordBean;
 import object.p2pipcam.content.Custom;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.LanguageUtil;

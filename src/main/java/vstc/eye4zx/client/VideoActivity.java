@@ -95,7 +95,7 @@ public class VideoActivity extends GlobalActivity implements
 		int mode = mAdapter.getMode();
 		switch (mode) {
 		case 1:
-			Intent intentpic = new Intent(this, LocalVideoListActivity.class);
+			Intent intentpic = new Intent(this, CameraLocalPicVideoAndSDCardActivity.class);
 			intentpic.putExtra("camera_name", name);
 			intentpic.putExtra("cameraid", did);
 			startActivity(intentpic);
@@ -104,11 +104,12 @@ public class VideoActivity extends GlobalActivity implements
 			// Remote playback is opened only for status 2. Credentials go along only in this
 			// branch.
 			if (status == 2) { // 在线
-				Intent intentVid = new Intent(this, PlayBackTFActivity.class);
+				Intent intentVid = new Intent(this, SensorSDVideoAndPicActivity.class);
 				intentVid.putExtra("camera_name", name);
 				intentVid.putExtra("cameraid", did);
 				intentVid.putExtra("camera_pwd", pwd);
 				intentVid.putExtra("camera_user", user);
+				intentVid.putExtra("pppp_status", status);
 				startActivity(intentVid);
 			} else {
 				showToast(R.string.remote_video_offline);

@@ -40,24 +40,26 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import object.p2pipcam.utils.GetSnapshotImage;
+
 import vstc.eye4zx.BaseMenuFragment;
 import vstc.eye4zx.able.ExitLoginCallBack;
 import vstc.eye4zx.activity.CDeviceWeakPwdSettingActivity;
 import vstc.eye4zx.activity.SCameraNameActivity;
 import vstc.eye4zx.activity.SCameraSetPushVideoTiming;
 import vstc.eye4zx.activity.SCameraSettingMainActivity;
-import vstc.eye4zx.activity.SCryingSettingActivity;
-import vstc.eye4zx.activity.SEquipmentDescriptionActivity;
 import vstc.eye4zx.activity.SFirmWareUpgradeActivity;
 import vstc.eye4zx.activity.SWifiSettingActivity;
 import vstc.eye4zx.activity.cameraset.CameraSetVoiceActivity;
-import vstc.eye4zx.activity.ipc.IPClistActivity;
-import vstc.eye4zx.activity.ipc.IpcCloseActivity;
+import vstc.eye4zx.activity.devsetting.SEquipmentDescriptionActivity;
 import vstc.eye4zx.adapter.PushVideoTimingAdapter;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.client.camerset.CameraSetBaby;
+import vstc.eye4zx.client.ipc.IPClistActivity;
+import vstc.eye4zx.client.ipc.IpcCloseActivity;
 import vstc.eye4zx.fragment.fragmentBean.MotionDetectStatus;
+import vstc.eye4zx.mk.dualauthentication.crl.DualauthenticationData;
 import vstc.eye4zx.mk.dualauthentication.crl.DualauthenticationUtils;
-import vstc.eye4zx.mk.dualauthentication.crl.PermissionPwdInfo;
 import vstc.eye4zx.mk.dualauthentication.set.DualauthenticationPwdOpenActivity;
 import vstc.eye4zx.mk.dualauthentication.set.DualauthenticationShareInActivity;
 import vstc.eye4zx.mk.dualauthentication.view.DualAuthenticationTwoDialog;
@@ -69,7 +71,6 @@ import vstc.eye4zx.service.BridgeService;
 import vstc.eye4zx.utils.LogTools;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc.eye4zx.utilss.DatabaseUtil;
-import vstc.eye4zx.utilss.GetSnapshotImage;
 import vstc.eye4zx.utilss.LanguageUtil;
 import vstc.eye4zx.utilss.SystemVer;
 import vstc.eye4zx.widgets.MyListView;
@@ -422,8 +423,8 @@ public class SBasicSettingO10Fragment extends BaseMenuFragment implements
 
     private void pwdSet(){
         try {
-            lawsPwd = PermissionPwdInfo.getInstance().getLawsPwd(mContext,did);
-            lawsPwdStatus = PermissionPwdInfo.getInstance().getDualauthenticationPwdOpen(mContext,did,false);
+            lawsPwd = DualauthenticationData.getInstance().getLawsPwd(mContext,did);
+            lawsPwdStatus = DualauthenticationData.getInstance().getDualauthenticationPwdOpen(mContext,did,false);
             // The dual-authentication section is shown only for "camera_major" while the device is
             // online, either from the status passed in or from a later status update. Otherwise
             // the section is hidden. This throws NullPointerException when permission is null, and
@@ -435,7 +436,7 @@ public class SBasicSettingO10Fragment extends BaseMenuFragment implements
                     // An empty or missing password also saves the open flag as false, so the
                     // stored flag never says open without a password.
                     if (lawsPwd == null || lawsPwd.isEmpty()){
-                        PermissionPwdInfo.getInstance().saveDualauthenticationPwdOpen(mContext,did,false);
+                        DualauthenticationData.getInstance().saveDualauthenticationPwdOpen(mContext,did,false);
                         setPwdType(PWD_NO,lawsPwd);
                     } else if (lawsPwdStatus){
                         setPwdType(PWD_OPEN,lawsPwd);
@@ -531,7 +532,7 @@ public class SBasicSettingO10Fragment extends BaseMenuFragment implements
         // str is the saved model. Only null, "" or the text "null" hide the description row.
         String str = MySharedPreferenceUtil.getModel(mContext, did);
         haveAlex = MySharedPreferenceUtil.getDeviceInformation(getContext(),did,"camera_have_alex");
-        permission = PermissionPwdInfo.getInstance().getPermission(did);
+        permission = DualauthenticationData.getInstance().getPermission(did);
         toggleSBind();
         motionStatus = new MotionDetectStatus();
         duskStatus = new MotionDetectStatus();
@@ -771,7 +772,7 @@ public class SBasicSettingO10Fragment extends BaseMenuFragment implements
                 }
                 break;
             case R.id.csvs_cry_relative:
-                Intent intent6 = new Intent(mContext, SCryingSettingActivity.class);
+                Intent intent6 = new Intent(mContext, CameraSetBaby.class);
                 intent6.putExtra("cameraid", did);
                 intent6.putExtra("camera_pwd", pwd);
                 startActivity(intent6);

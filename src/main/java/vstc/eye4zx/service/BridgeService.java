@@ -22,8 +22,10 @@ import java.util.Map;
 
 import object.p2pipcam.utils.SettingData;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.data.LANCamera;
 import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.mk.dualauthentication.crl.DualauthenticationCallBack;
+import vstc.eye4zx.mk.dualauthentication.crl.VuidUtils;
 import vstc2.nativecaller.NativeCaller;
 import vstc2.nativecaller.dao.CameraMainDao;
 import vstc2.nativecaller.dao.CameraPlayDao;
@@ -223,6 +225,7 @@ public class BridgeService extends Service {
 
     public void CallBackSearchResultData(int cameraType, String strMac, String strName, String strDeviceID,
                                          String strIpAddr, int port) {
+        LANCamera.addIp(strDeviceID, strIpAddr, port, "", VuidUtils.isVuid(strDeviceID), "0");
         SearchResultface search = (SearchResultface) receiver("SearchResultface");
         if (search != null) {
             search.CallBackSearchResult(strMac, strName, strDeviceID);
@@ -381,6 +384,16 @@ public class BridgeService extends Service {
         if (receiver("CameraPlayDao") == dao) {
             register("CameraPlayDao", null);
         }
+    }
+
+    public void unBindDB1NotifyInterface(DB1NotifyInterface i) {
+        if (db1NotifyInterface == i) {
+            db1NotifyInterface = null;
+        }
+    }
+
+    public void setCameraSettingMainActivity(Object screen) {
+        register("CameraSettingMainActivity", screen);
     }
 
     public void setCameraSettingDao(CameraSettingDao dao) {

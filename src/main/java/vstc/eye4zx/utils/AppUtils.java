@@ -41,4 +41,32 @@ public class AppUtils {
             return false;
         }
     }
+
+    /** The SIM operators of the 4G cameras, by the code the app stores: 1, 2, 3; 99 is none. */
+    private static final String[][] OPERATORS = {
+            {"1", "CMCC", "移动", "mobile"}, {"2", "CUCC", "联通", "unicom"}, {"3", "CTCC", "电信", "telecom"}};
+
+    /** The code that the app stores for the operator that the 4G card server names ("99" when none of them). */
+    public static String get4GOperatorStringToInt(String operator) {
+        if (operator != null) {
+            for (String[] o : OPERATORS) {
+                for (String name : o) {
+                    if (operator.equalsIgnoreCase(name) || operator.toLowerCase().contains(name.toLowerCase()) && name.length() > 1) {
+                        return o[0];
+                    }
+                }
+            }
+        }
+        return "99";
+    }
+
+    /** The operator's name for the 4G card server of a stored code ("" for none). */
+    public static String get4GOperator(String code) {
+        for (String[] o : OPERATORS) {
+            if (o[0].equals(code)) {
+                return o[1];
+            }
+        }
+        return "";
+    }
 }

@@ -230,7 +230,7 @@ public class ModifyAccountPwdActivity extends GlobalActivity implements View.OnC
 							dbutil.open();
 							for(int i =0;i< LocalCameraData.listItems.size();i++){
 
-								String uid = LocalCameraData.listItems.get(i).get("cameraid");
+								String uid = (String) LocalCameraData.listItems.get(i).get("cameraid");
 
 								if (uid != null && !uid.equals("")) {
 									DualauthenticationUtils.stopPPPPAuto(uid);
@@ -297,7 +297,7 @@ public class ModifyAccountPwdActivity extends GlobalActivity implements View.OnC
 									dbutil.open();
 									for(int i =0;i< LocalCameraData.listItems.size();i++){
 
-										String uid = LocalCameraData.listItems.get(i).get("cameraid");
+										String uid = (String) LocalCameraData.listItems.get(i).get("cameraid");
 
 										if (uid != null && !uid.equals("")) {
 											DualauthenticationUtils.stopPPPPAuto(uid);

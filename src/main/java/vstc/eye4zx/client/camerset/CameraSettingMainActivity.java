@@ -103,9 +103,8 @@ import vstc.eye4zx.client.ipc.IPClistActivity;
 import vstc.eye4zx.client.ipc.IpcCloseActivity;
 import vstc.eye4zx.net.WebData;
 import vstc.eye4zx.net.common.NewApi;
-import vstc.eye4zx.rzi.AddRZIRemoteControlActivity;
-import vstc.eye4zx.rzi.CameraListTimeActivity;
-import vstc.eye4zx.rzi.MyViewPager;
+import vstc.eye4zx.rzi.AddInfraredControlActivity;
+import vstc.eye4zx.widgets.NoScrollViewPager;
 
 import vstc2.nativecaller.NativeCaller;
 import vstc2.nativecaller.PPPManager;
@@ -188,7 +187,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 	private RelativeLayout r1, r2, r3, r4;
 	private int pageIndex = 0;
 	private View rightview, leftview, sensorview, remote_control_view;
-	private MyViewPager viewpager;
+	private NoScrollViewPager viewpager;
 	private List<View> views;
 	private int wh;
 	private ArrayList<SensorListBean> addList = new ArrayList<SensorListBean>();
@@ -1451,7 +1450,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 							R.string.remote_control_cameranotonline, 0).show();
 				} else {
 					Intent intent = new Intent(CameraSettingMainActivity.this,
-							AddRZIRemoteControlActivity.class);
+							AddInfraredControlActivity.class);
 					intent.putExtra("did", did);
 					intent.putExtra("name", name);
 					intent.putExtra("pwd", pwd);
@@ -1498,7 +1497,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 			r4.setVisibility(View.GONE);
 			title_4.setVisibility(View.GONE);
 		}
-		viewpager = (MyViewPager) findViewById(R.id.viewpagers);
+		viewpager = (NoScrollViewPager) findViewById(R.id.viewpagers);
 		viewpager.setAdapter(new MyViewPagerAdapter(views));
 		viewpager.setCurrentItem(0);
 		viewpager.setOnPageChangeListener(new MyOnPageChangeListener(0));
@@ -2218,7 +2217,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 			}
 			break;
 		case R.id.timeView:
-			Intent intent = new Intent(this, CameraListTimeActivity.class);
+			Intent intent = new Intent(this, OthersSettingActivity.class);
 			intent.putExtra("cameraid", did);
 			intent.putExtra("camera_pwd", pwd);
 			startActivity(intent);

@@ -8,9 +8,13 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
+
+import vstc.eye4zx.bean.results.CloudTimePushBean;
 
 /**
  * Date strings of the message centre and the cloud records. The day and month forms, the
@@ -80,5 +84,27 @@ public class TimeStringUtils extends MsgTimeUtils {
             // not a JSON object: no keys
         }
         return keys;
+    }
+
+    /**
+     * A cloud recording of the hour list ("startMillis_endMillis") as a bean: its start and end in
+     * UTC, and how far it starts from the push's time ("yyyy-MM-dd HH:mm:ss"); null when it can't
+     * be read.
+     */
+    public static CloudTimePushBean CloudTimePushBean_time2string(String uid, String hourKey, String record, String timePush) {
+        String[] times = record.trim().split("_");
+        if (times.length != 2 || !isNumeric(times[0]) || !isNumeric(times[1])) {
+            return null;
+        }
+        long start = Long.parseLong(times[0]);
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return new CloudTimePushBean(utc.format(new Date(start)), utc.format(new Date(Long.parseLong(times[1]))),
+                Math.abs(start - time2string(timePush)));
+    }
+
+    /** The cloud's name of the recording of a segment: "startMillis_endMillis". */
+    public static String getDataString(RecordAlarmTimeSegment segment) {
+        return segment.getStartTimeInMillisecond() + "_" + segment.getEndTimeInMillisecond();
     }
 }
