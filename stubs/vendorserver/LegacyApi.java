@@ -1,6 +1,6 @@
 // Part of the stand-in for the vendor's web servers (see VendorServer): the older account API that
-// vstc.eye4zx.net.common.NewApi calls (GET paths that hold the fields, answers with ret and errcode,
-// ret 1 on success): sign-in with the MD5 of the password, sign-out, the push tokens, the parts (infrared
+// vstc.eye4zx.net.common.NewApi (and WebData.unusualLoginInfo) calls (GET paths that hold the fields, answers with ret and errcode,
+// ret 1 on success): sign-in with the MD5 of the password, sign-out, who holds the session, the push tokens, the parts (infrared
 // remotes, sensors) kept for each camera of the account, and the alarm centres that a camera reports
 // to. The server knows only the alarm centres put in with alarmCentre(), as the security companies
 // that register with the vendor would be.
@@ -43,6 +43,14 @@ class LegacyApi {
             }
             a.authkey = null;
             return answer(1, 0);
+        });
+        server.route("/unusuallogin/", call -> { // unusuallogin/account name: the client that holds its session
+            Account a = server.find(call.path.split("/", -1)[2]);
+            if (a == null || a.authkey == null) {
+                return answer(0, 1);
+            }
+            return VendorServer.ok(new JSONObject().put("ret", 1).put("errcode", 0).put("client_name", a.clientName)
+                    .put("client_uuid", a.clientUuid).put("lasttime", a.lastTime));
         });
         server.route("/tokenupdate2new/", call -> { // tokenupdate2new/authkey/xg token/getui token
             String[] f = call.path.split("/", -1);

@@ -12,6 +12,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
@@ -33,6 +37,8 @@ public class NativeCaller {
         public boolean online;
         public int status = -1;
         public boolean live, audio, talk, playback;
+        /** The file that RecordLocal is writing the frames to. */
+        java.io.OutputStream recording;
         /** Every param the app has set, by CGI name ("alias", "ssid", "resolution", ...). */
         public final Map<String, String> params = new LinkedHashMap<>();
 
@@ -316,14 +322,27 @@ public class NativeCaller {
 
     /**
      * Sends a CGI to the camera. "get_*" answers with every param held, as "var name=value;"
-     * lines; any other CGI stores its params and answers "result=0;" (or the stored JSON for
-     * trans_cmd_string.cgi). The answer goes to BridgeService.CallBack_CGIResult with the CGI's
-     * cmd number.
+     * lines; trans_cmd_string.cgi keeps and answers its values (a JSON value, or plain ones by
+     * cmd); get_alarmlog.cgi answers through BridgeService.CallBack_AlarmLog; any other CGI stores
+     * its params and answers "result=0;". A JSON message goes to the NVS (see nvs). The answer
+     * goes to BridgeService.CallBack_CGIResult with the CGI's cmd number.
      */
     public static int TransferMessage(final String did, String cgi, int mark) {
         final Camera c = getCamera(did);
         if (c == null || c.status != STATUS_ONLINE || cgi == null) {
             return -1;
+        }
+        if (cgi.trim().startsWith("{")) {
+            final String reply = nvs(c, cgi);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.CallBack_CGIResult(did, reply, 0);
+                    }
+                }
+            });
+            return 0;
         }
         int q = cgi.indexOf('?');
         String name = q < 0 ? cgi : cgi.substring(0, q);
@@ -351,16 +370,50 @@ public class NativeCaller {
             for (Map.Entry<String, String> e : c.params.entrySet()) {
                 reply.append("var ").append(e.getKey()).append("=\"").append(e.getValue()).append("\";\r\n");
             }
-        } else if ("trans_cmd_string.cgi".equals(name)) {
-            String slot = "trans_" + args.get("cmd") + "_" + args.get("command");
-            if (args.containsKey("json")) {
+        } else if ("trans_cmd_string.cgi".equals(name) && args.containsKey("json")) {
+            // a JSON value: one given is stored under the cmd (and its type), an empty one asks for it
+            String slot = "trans_" + args.get("cmd") + "_json" + (args.containsKey("type") ? "_" + args.get("type") : "");
+            reply.append("cmd=").append(args.get("cmd")).append(";command=").append(args.get("command")).append(";");
+            if (!args.get("json").isEmpty()) {
                 c.params.put(slot, args.get("json"));
-                reply.append("cmd=").append(args.get("cmd")).append(";command=").append(args.get("command")).append(";result=0;");
+                reply.append("result=0;");
             } else {
-                reply.append("cmd=").append(args.get("cmd")).append(";command=").append(args.get("command")).append(";");
                 String json = c.params.get(slot);
                 reply.append("json=").append(json == null ? "{}" : json).append(";");
             }
+        } else if ("trans_cmd_string.cgi".equals(name)) {
+            // plain values: a set stores them under its cmd (2017: under its plan type), a get
+            // (command 1; for 2017 command 11 with the type) answers them as "key=value;"
+            String command = args.get("command");
+            boolean plan = "2017".equals(args.get("cmd"));
+            boolean get = plan ? "11".equals(command) : "1".equals(command);
+            String slot = "trans_" + args.get("cmd") + (plan ? "_" + (get ? args.get("type") : command) : "") + ".";
+            reply.append("cmd=").append(args.get("cmd")).append(";command=").append(command).append(";");
+            if (get) {
+                for (Map.Entry<String, String> e : c.params.entrySet()) {
+                    if (e.getKey().startsWith(slot)) {
+                        reply.append(e.getKey().substring(slot.length())).append("=").append(e.getValue()).append(";");
+                    }
+                }
+            } else {
+                for (Map.Entry<String, String> e : args.entrySet()) {
+                    if (!e.getKey().equals("cmd") && !e.getKey().equals("command")) {
+                        c.params.put(slot + e.getKey(), e.getValue());
+                    }
+                }
+                reply.append("result=0;");
+            }
+        } else if ("get_alarmlog.cgi".equals(name)) {
+            // the camera's log of sensor alarms: none is kept here, so it answers that it has none
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.CallBack_AlarmLog(did, "", 0, 0, 0, 0, 0, 0, 0);
+                    }
+                }
+            });
+            return 0;
         } else {
             c.params.putAll(args);
             if (args.containsKey("alias")) {
@@ -380,6 +433,62 @@ public class NativeCaller {
         return 0;
     }
 
+    /**
+     * An NVS (smart-home hub) behind the camera answers a JSON command (see
+     * com.example.smartlife.util.Json) from the lists it holds, as JSON arrays in the camera's
+     * params: "nvs_dev" (cmd 10), "nvs_scene" (20), "nvs_securities" (30). Running a scene (120),
+     * arming a zone (131), an alarm (140) and a device setting (111) answer result_code 200, or 404
+     * when the scene, zone or device is not there.
+     */
+    private static String nvs(Camera c, String json) {
+        try {
+            JSONObject in = new JSONObject(json);
+            String cmd = in.optString("cmd_code");
+            JSONObject out = new JSONObject().put("version", in.optString("version", "1")).put("cmd_code", cmd)
+                    .put("result_code", "200");
+            String[] lists = {"10", "nvs_dev", "dev", "20", "nvs_scene", "scene", "30", "nvs_securities", "securities"};
+            for (int i = 0; i < lists.length; i += 3) {
+                if (lists[i].equals(cmd)) {
+                    return out.put(lists[i + 2], new JSONArray(param(c, lists[i + 1], "[]"))).toString();
+                }
+            }
+            String list = null, key = null, field = null, value = null;
+            if ("120".equals(cmd)) {
+                list = "nvs_scene";
+                key = "scene_id";
+            } else if ("131".equals(cmd)) {
+                list = "nvs_securities";
+                key = "area_id";
+                field = "en_flag";
+                value = in.optString("en_flag");
+            } else if ("111".equals(cmd)) {
+                list = "nvs_dev";
+                key = "dev_did";
+                field = in.optString("fun");
+                value = in.optString("value");
+            } else if ("140".equals(cmd)) {
+                c.params.put("nvs_alarm", json);
+                return out.toString();
+            } else {
+                return out.put("result_code", "400").toString();
+            }
+            JSONArray items = new JSONArray(param(c, list, "[]"));
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                if (item.optString(key).equals(in.optString(key))) {
+                    if (field != null) {
+                        item.put(field, value);
+                        c.params.put(list, items.toString());
+                    }
+                    return out.toString();
+                }
+            }
+            return out.put("result_code", "404").toString();
+        } catch (JSONException e) {
+            return "{\"result_code\":\"400\"}";
+        }
+    }
+
     private static int parseInt(String s, int def) {
         try {
             return s == null ? def : Integer.parseInt(s.trim());
@@ -397,7 +506,15 @@ public class NativeCaller {
         return parseInt(c.params.get(key), def);
     }
 
-    /** Params by type: 4 users, 2 Wi-Fi, 13 status/version, 3 date and time, any other the image params. */
+    /** The TF card's sizes and recording schedule, as type 22 answers them (0 where unset). */
+    private static final String[] RECORD_SCH = {"total_size0", "sp_size0", "total_size1", "sp_size1", "total_size2",
+            "sp_size2", "sd_total_size", "sd_sp_size", "record_switch", "time_schedul_switch", "alarm_record_switch",
+            "alertLink_switch", "record_quality", "record_len", "record_brfore", "alarm_record_length", "record_time1",
+            "record_time2", "record_time3", "record_time4", "alert_time1", "alert_time2", "alert_time3", "alert_time4",
+            "alert_time5", "alert_time6", "record_sd_status", "alarm_record_time1", "alarm_record_time2",
+            "alarm_record_time3"};
+
+    /** Params by type: 4 users, 2 Wi-Fi, 13 status/version, 3 date and time, 22 TF card, any other the image params. */
     public static int PPPPGetSystemParams(final String did, final int type) {
         final Camera c = getCamera(did);
         if (c == null || c.status != STATUS_ONLINE) {
@@ -428,6 +545,13 @@ public class NativeCaller {
                     case 3:
                         callback.CallBack_DatetimeParams(did, param(c, "tz", 0), param(c, "ntp_enable", 0),
                                 param(c, "now", 0), param(c, "ntp_svr", ""));
+                        break;
+                    case 22:
+                        int[] values = new int[RECORD_SCH.length];
+                        for (int i = 0; i < values.length; i++) {
+                            values[i] = param(c, RECORD_SCH[i].equals("record_sd_status") ? "sdcard_status" : RECORD_SCH[i], 0);
+                        }
+                        callback.CallBack_RecordSchParams(did, values);
                         break;
                     default:
                         sendCameraParams(did, c);
@@ -500,21 +624,26 @@ public class NativeCaller {
         return setAndEcho(did, 3, "now", now, "tz", tz, "ntp_enable", ntp_enable, "ntp_svr", ntp_svr);
     }
 
+    /**
+     * The alarm settings: 12 switches and levels, whether the schedule is on, 21 schedule words
+     * (sun_0 .. sat_2), the 21 defense plans, and a last reserved value; all are stored under their
+     * names (schedule_<n>, defense_plan<n>).
+     */
     public static int PPPPAlarmSetting(String did, int alarm_audio, int motion_armed, int motion_sensitivity,
                                        int input_armed, int ioin_level, int ioout_level, int iolinkage,
                                        int alarmpresetsit, int mail, int snapshot, int record, int upload_interval,
-                                       int schedule_enable, int schedule_sun_0, int schedule_sun_1, int schedule_sun_2,
-                                       int schedule_mon_0, int schedule_mon_1, int schedule_mon_2,
-                                       int schedule_tue_0, int schedule_tue_1, int schedule_tue_2,
-                                       int schedule_wed_0, int schedule_wed_1, int schedule_wed_2,
-                                       int schedule_thu_0, int schedule_thu_1, int schedule_thu_2,
-                                       int schedule_fri_0, int schedule_fri_1, int schedule_fri_2,
-                                       int schedule_sat_0, int schedule_sat_1, int schedule_sat_2, int defense_plan) {
-        return setAndEcho(did, 5, "alarm_audio", alarm_audio, "motion_armed", motion_armed,
+                                       int schedule_enable, int... schedulesPlansAndReserved) {
+        Object[] kv = {"alarm_audio", alarm_audio, "motion_armed", motion_armed,
                 "motion_sensitivity", motion_sensitivity, "input_armed", input_armed, "ioin_level", ioin_level,
                 "ioout_level", ioout_level, "iolinkage", iolinkage, "alarmpresetsit", alarmpresetsit,
                 "mail", mail, "snapshot", snapshot, "record", record, "upload_interval", upload_interval,
-                "schedule_enable", schedule_enable);
+                "schedule_enable", schedule_enable};
+        Object[] all = java.util.Arrays.copyOf(kv, kv.length + 2 * Math.min(42, schedulesPlansAndReserved.length));
+        for (int n = 0; n < 42 && n < schedulesPlansAndReserved.length; n++) {
+            all[kv.length + 2 * n] = n < 21 ? "schedule_" + (n + 1) : "defense_plan" + (n - 20);
+            all[kv.length + 2 * n + 1] = schedulesPlansAndReserved[n];
+        }
+        return setAndEcho(did, 5, all);
     }
 
     /** Image control: the param number and its value are stored and echoed as the image params. */
@@ -577,6 +706,13 @@ public class NativeCaller {
                 }
                 byte[] picture = testPicture();
                 callback.VideoData(did, picture, 0, picture.length, 320, 180, (int) (System.currentTimeMillis() / 1000), picture.length, 1);
+                try {
+                    if (c.recording != null) {
+                        c.recording.write(picture);
+                    }
+                } catch (java.io.IOException e) {
+                    c.recording = null;
+                }
             }
         });
         return 0;
@@ -641,8 +777,27 @@ public class NativeCaller {
         return 0;
     }
 
+    /** Recording to a file on the phone: start 1 opens path and writes each delivered frame to it, 0 closes it. */
     public static int RecordLocal(String did, String path, int start) {
-        return 0;
+        Camera c = getCamera(did);
+        if (c == null) {
+            return -1;
+        }
+        try {
+            if (c.recording != null) {
+                c.recording.close();
+                c.recording = null;
+            }
+            if (start == 1) {
+                c.recording = new java.io.FileOutputStream(path);
+                if (c.live) {
+                    c.recording.write(testPicture());
+                }
+            }
+            return 0;
+        } catch (java.io.IOException e) {
+            return -1;
+        }
     }
 
     // ---- SD card playback ----

@@ -1,9 +1,10 @@
 package vstc.eye4zx;
 
-import android.support.v4.app.FragmentActivity;
+import vstc.eye4zx.permissions.BasePermissionFragmentActivity;
 
 /**
- * Plain base of the screens that need none of BaseActivity's own layout, exit broadcast or lock.
+ * Plain base of the screens that need none of BaseActivity's own layout, exit broadcast or lock;
+ * they ask for permissions with reqPermission.
  */
-public class BaseActivity2 extends FragmentActivity {
+public class BaseActivity2 extends BasePermissionFragmentActivity {
 }

@@ -33,6 +33,14 @@ public abstract class BaseAbsActivity extends BaseAcActivity implements View.OnC
 
     protected abstract void onClickEvent(View view);
 
+    /** The view of the id, with this screen as its click listener. */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T initById(int id) {
+        T view = (T) findViewById(id);
+        view.setOnClickListener(this);
+        return view;
+    }
+
     @Override
     public void onClick(View v) {
         onClickEvent(v);

@@ -22,8 +22,9 @@ public class OneDev implements Serializable {
     public String locateNmae;
     public String from;
     public int shownum;
-    public InetAddress remoteip;
-    public int remoteport;
+    /** Where the device was last reached: the LAN broadcast until it answers (UdpCheckDevLine). */
+    public InetAddress remoteip = broadcast();
+    public int remoteport = 5880;
     public boolean isRemote;
     public int connectStatus;
     private String userName = "";
@@ -126,11 +127,29 @@ public class OneDev implements Serializable {
         return n;
     }
 
-    /** The stored device with this mac, null when there is none. */
+    private static InetAddress broadcast() {
+        try {
+            return InetAddress.getByAddress(new byte[]{-1, -1, -1, -1});
+        } catch (java.net.UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Fills this device from the stored one with this mac and returns it; null when none is stored. */
     public OneDev getFromDatabase(long mac, Context context) {
         for (OneDev dev : DevLocationInfo.getAllDev(context)) {
             if (dev.mac == mac) {
-                return dev;
+                this.mac = mac;
+                mac32 = dev.mac32;
+                ismac32 = dev.ismac32;
+                type = dev.type;
+                ver = dev.ver;
+                devname = dev.devname;
+                locateNmae = dev.locateNmae;
+                shownum = dev.shownum;
+                userName = dev.userName;
+                passWord = dev.passWord;
+                return this;
             }
         }
         return null;

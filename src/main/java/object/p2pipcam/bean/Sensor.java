@@ -1,10 +1,12 @@
 package object.p2pipcam.bean;
 
+import java.io.Serializable;
+
 /**
  * A sensor bound to a camera, as the camera reports it: its arming id, name, description, type,
  * linked preset and the three bytes of its code.
  */
-public class Sensor {
+public class Sensor implements Serializable {
 	private int id;
 	private String binddevice;
 	private String name;

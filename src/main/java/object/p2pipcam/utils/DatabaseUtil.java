@@ -194,6 +194,10 @@ public class DatabaseUtil {
 		return cameraColumn(did, "pwd");
 	}
 
+	public String fetchAllCameraName(String did) {
+		return cameraColumn(did, "name");
+	}
+
 	public String fetchAllCameraPermission(String did) {
 		return cameraColumn(did, "permission");
 	}

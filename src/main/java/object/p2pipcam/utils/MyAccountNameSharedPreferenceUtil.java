@@ -11,10 +11,12 @@ public class MyAccountNameSharedPreferenceUtil {
     /** The app's settings file, where the account name is kept. */
     private static final String APP_PREFS = "prefer_packa_name";
     private static String fileName = "account_";
+    private static final MyAccountNameSharedPreferenceUtil INSTANCE = new MyAccountNameSharedPreferenceUtil();
 
-    public static void getInstance(Context context) {
+    public static MyAccountNameSharedPreferenceUtil getInstance(Context context) {
         String account = context.getSharedPreferences(APP_PREFS, Context.MODE_PRIVATE).getString("accountname", "");
         fileName = "account_" + account;
+        return INSTANCE;
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -77,7 +77,7 @@ import android.view.Display;
 import android.view.Window;
 import android.view.WindowManager;
 import java.lang.reflect.Field;
-import vstc.eye4zx.data.SharedFlowData;
+import object.p2pipcam.data.SharedFlowData;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;

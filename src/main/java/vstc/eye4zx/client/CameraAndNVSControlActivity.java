@@ -74,7 +74,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import vstc.eye4zx.catcherror.MyApplication;
-import vstc.eye4zx.client.cameradd.CameraAddMainActivity;
+import vstc.eye4zx.cameradd.CameraAddMainActivity;
 import vstc.eye4zx.client.camerset.CameraSettingMainActivity;
 import vstc.eye4zx.client.camerset.SensorStartCodeActivity;
 import vstc.eye4zx.fragment.MenuFragment;

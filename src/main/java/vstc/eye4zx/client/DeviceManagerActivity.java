@@ -78,7 +78,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import vstc.eye4zx.catcherror.MyApplication;
-import vstc.eye4zx.client.cameradd.CameraAddMainActivity;
+import vstc.eye4zx.cameradd.CameraAddMainActivity;
 import vstc.eye4zx.client.camerset.CameraSettingMainActivity;
 import vstc.eye4zx.fragment.MenuFragment;
 import vstc.eye4zx.net.WebData;

@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import vstc.eye4zx.BaseActivity;
 import vstc2.nativecaller.NativeCaller;
 
 public class PlugSettingActivity extends BaseActivity

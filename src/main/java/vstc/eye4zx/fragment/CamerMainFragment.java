@@ -65,7 +65,7 @@ import vstc.eye4zx.client.BridgeService;
 import vstc.eye4zx.client.CameraPlayActivity;
 import vstc.eye4zx.client.PlayFourMyActivity;
 import vstc.eye4zx.client.R;
-import vstc.eye4zx.client.cameradd.CameraAddMainActivity;
+import vstc.eye4zx.cameradd.CameraAddMainActivity;
 import vstc.eye4zx.client.camerset.CameraSetCameraPasswordActivity;
 
 import vstc2.nativecaller.NativeCaller;

@@ -109,6 +109,12 @@ public class WebData {
     }
 
 
+    /** Which client holds the account's session now (after a push said it was signed in elsewhere). */
+    public static String unusualLoginInfo() {
+        return sendHttpMessge("unusualLoginInfo", "unusuallogin", LoginData.LOGIN_SUCESS_USERNAME);
+    }
+
+
     /**
      * get pics to cloud
      *

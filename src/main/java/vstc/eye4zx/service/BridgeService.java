@@ -244,6 +244,22 @@ public class BridgeService extends Service {
         deliver("setPPPPSnapshotNotify", did, image, len);
     }
 
+    /** An entry of the camera's log of sensor alarms (logcount 0: the camera keeps none). */
+    public void CallBack_AlarmLog(String did, String alarmdvsname, int sensorid, int armtype, int dvstype, int actiontype,
+                                  int time, int nowcount, int logcount) {
+        deliver("AlrmLogBack", did, alarmdvsname, sensorid, armtype, dvstype, actiontype, time, nowcount, logcount);
+    }
+
+    /** The TF card's sizes and recording schedule (params type 22), in SDCardInterface's order. */
+    public void CallBack_RecordSchParams(String did, int... values) {
+        Object[] args = new Object[values.length + 1];
+        args[0] = did;
+        for (int i = 0; i < values.length; i++) {
+            args[i + 1] = values[i];
+        }
+        deliver("callBackRecordSchParams", args);
+    }
+
     public void lowpowerDevMag(String did, int state) {
         deliver("lowpowerDevMag", did, state);
     }

@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import java.util.Map;
 import java.util.TreeMap;
 
+import vstc.eye4zx.bean.ai.AiVoiceBean;
 import vstc.eye4zx.itf.PlanCallback;
 
 /**
@@ -224,6 +225,11 @@ public class StringUtils extends MyStringUtils {
     /** The length of a code that no rule took, for the log. */
     public static int convertCameraShare(String qr) {
         return qr == null ? 0 : qr.length();
+    }
+
+    /** True when the camera plays no voice: no bean, or one without a file. */
+    public static boolean isVoiceEmpty(AiVoiceBean bean) {
+        return bean == null || isEmpty(bean.getFilename());
     }
 
     private static JSONObject json(String text) {

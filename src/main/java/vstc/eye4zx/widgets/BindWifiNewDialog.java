@@ -42,6 +42,12 @@ public class BindWifiNewDialog extends Dialog implements View.OnClickListener {
         this.listenner = listenner;
     }
 
+    public void cancelDialog() {
+        if (isShowing()) {
+            cancel();
+        }
+    }
+
     @Override
     public void onClick(View v) {
         if (listenner != null) {

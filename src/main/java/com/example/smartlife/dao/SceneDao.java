@@ -50,6 +50,21 @@ public class SceneDao {
 		return list;
 	}
 
+	/** Stores one action of a scene. */
+	public void insert(SceneBean bean) {
+		ContentValues values = new ContentValues();
+		values.put("sceneName", bean.sceneName);
+		values.put("devType", bean.devType);
+		values.put("exeType", bean.exeType);
+		values.put("other", bean.other);
+		values.put("remarks", bean.remarks);
+		values.put("time", bean.time);
+		values.put("idx", bean.index);
+		values.put("mac", bean.mac);
+		values.put("devName", bean.devName);
+		tool.getWritableDatabase().insert("scene", null, values);
+	}
+
 	public void updataName(String oldName, String newName) {
 		ContentValues values = new ContentValues();
 		values.put("sceneName", newName);

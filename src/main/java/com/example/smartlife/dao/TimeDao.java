@@ -1,5 +1,6 @@
 package com.example.smartlife.dao;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -38,6 +39,18 @@ public class TimeDao extends SQLiteOpenHelper {
 		}
 		c.close();
 		return list;
+	}
+
+	/** Stores a new timer of the plug; its id is set to the stored row's. */
+	public void add(PulgTimeBean bean) {
+		ContentValues values = new ContentValues();
+		values.put("mac", bean.mac);
+		values.put("startHour", bean.startHour);
+		values.put("startmin", bean.startmin);
+		values.put("endHour", bean.endHour);
+		values.put("endMin", bean.endMin);
+		values.put("day", bean.day);
+		bean.id = String.valueOf(getWritableDatabase().insert("plugtime", null, values));
 	}
 
 	public void delete(PulgTimeBean bean) {

@@ -16,4 +16,9 @@ public class MsgJsonUtils {
     public static String getJsonString(String json, String key) {
         return JSONUtils.getString(json, key);
     }
+
+    /** The same as getJsonString (the push handlers' name for it). */
+    public static String getString(String json, String key) {
+        return getJsonString(json, key);
+    }
 }

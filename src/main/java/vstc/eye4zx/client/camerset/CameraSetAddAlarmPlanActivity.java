@@ -145,8 +145,6 @@ public class CameraSetAddAlarmPlanActivity extends GlobalActivity implements Vie
 			}
 		});
 		btn_save = (Button) findViewById(R.id.save);
-		btn_alarm.setOnClickListener(this);
-		btn_disalarm.setOnClickListener(this);
 		btn_save.setOnClickListener(this);
 		
 		ch1=(CheckBox) findViewById(R.id.id1);

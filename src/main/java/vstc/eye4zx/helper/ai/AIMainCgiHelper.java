@@ -175,6 +175,8 @@ public class AIMainCgiHelper implements BridgeService.PushTimingInterface {
             HumanFramedDeal(result);
         } else if (cmd.equals("2123")) {
             IndexCgiHelper.L().sort(result);
+        } else if (cmd.equals("2135")) {
+            VoiceCgiHelper.l().sort(result);
         } else if (cmd.equals("2017")) {
             if (result.contains("depart_detect_plan")) {
                 AILeaveAlarmCgiHelper.l().sort(result);

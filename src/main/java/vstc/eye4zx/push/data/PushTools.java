@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-import object.p2pipcam.utils.MessageReceiver;
 import vstc.eye4zx.mk.cameraplay.PushPlayAcitvity;
 import vstc.eye4zx.mk.cameraplay.model.PushBean;
 import vstc.eye4zx.utils.Utils;

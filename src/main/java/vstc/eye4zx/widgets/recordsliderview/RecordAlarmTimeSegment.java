@@ -1,5 +1,9 @@
 package vstc.eye4zx.widgets.recordsliderview;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * A span of a recording, start to end in epoch milliseconds, with its distance from the alarm
  * (abs) and, where it was joined to the span before it, its real start.
@@ -34,5 +38,11 @@ public class RecordAlarmTimeSegment {
 
     public void setTempStartTimeMillisecond(long tempStartTimeMillisecond) {
         this.tempStartTimeMillisecond = tempStartTimeMillisecond;
+    }
+
+    /** Start and end as local "yyyy-MM-dd HH:mm:ss", for the log. */
+    public String toStringTime() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        return format.format(new Date(startTimeInMillisecond)) + " - " + format.format(new Date(endTimeInMillisecond));
     }
 }

@@ -27,10 +27,11 @@ import java.util.List;
 
 import vstc.eye4zx.activity.ai.contract.AiRemindContract;
 import vstc.eye4zx.activity.ai.presenter.AiRemindPresenter;
-import vstc.eye4zx.activity.user.BindPhoneActivity;
+import vstc.eye4zx.activity.alarmnotice.ClientNoticeActivity;
 import vstc.eye4zx.activity.voicemagt.view.VoiceLocaPushActivity;
 import vstc.eye4zx.bean.UserBean;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.client.UserSettingPhoneStep2;
 import vstc.eye4zx.data.LocalCameraData;
 import vstc.eye4zx.mk.dualauthentication.crl.DualConfig;
 import vstc.eye4zx.utils.StatusUtils;
@@ -274,10 +275,10 @@ public class AiRemindActivity extends MVPBaseActivity<AiRemindPresenter> impleme
                             IntentUtil.startActivity(AiRemindActivity.this, BindWXActivity.class, "BaseInfo", bi);
                             break;
                         case 2:
-                            IntentUtil.startActivityForResult(AiRemindActivity.this, BindPhoneActivity.class, "type", 1, 2);
+                            IntentUtil.startActivityForResult(AiRemindActivity.this, UserSettingPhoneStep2.class, "type", 1, 2);
                             break;
                         case 3:
-                            IntentUtil.startActivityForResult(AiRemindActivity.this, BindPhoneActivity.class, "type", 1, 3);
+                            IntentUtil.startActivityForResult(AiRemindActivity.this, UserSettingPhoneStep2.class, "type", 1, 3);
                             break;
                     }
                 }

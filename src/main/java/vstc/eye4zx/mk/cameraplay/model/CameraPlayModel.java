@@ -36,7 +36,7 @@ import vstc.eye4zx.bean.db.IsSupportCS;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.content.ContentCommon;
 import vstc.eye4zx.data.LocalCameraData;
-import vstc.eye4zx.data.SharedFlowData;
+import object.p2pipcam.data.SharedFlowData;
 import vstc.eye4zx.mk.cameraplay.PushPlayAcitvity;
 import vstc.eye4zx.mk.cameraplay.view.TakeRouteView;
 import vstc.eye4zx.mk.datautils.PresetImDataRepository;

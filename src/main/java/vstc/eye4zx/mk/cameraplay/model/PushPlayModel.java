@@ -781,7 +781,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
      * starting at the push time.
      */
     private void loadLowPowerYunFileProccess(String dzSub, String uid) {
-        MSG.getInstance().getLowPowerDeviceYunFile(BaseApplication.getContext(), timePush, uid, dzSub, new PushLowpowerCall() {
+        MSG.l().getLowPowerDeviceYunFile(BaseApplication.getContext(), timePush, uid, dzSub, new PushLowpowerCall() {
             @Override
             public void isLowPowerDevice(String[] files) {
                 LogTools.debug("DGKYCC", "isLowPowerDevicel files:" + (files != null ? ".size[" + files.length : "=null"));
