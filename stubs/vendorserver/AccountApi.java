@@ -3,7 +3,9 @@
 // sign-in with the last session's authkey, sign-out, e-mail binding, password change and reset (the
 // reset code that the server would mail is kept in the account's data: no mail goes out here), the
 // avatar upload token, and removing the account. From the older API (GET paths, answers with ret and
-// errcode): the password reset, the SMS code and phone binding, and the user's details.
+// errcode): sign-up and sign-in, the password reset (by e-mail or phone) and change, the SMS code and
+// phone binding, e-mail binding by a mailed code, the user's details, account name and avatar key.
+// QQ and Weibo sign-in and binding are refused: no provider can confirm a token here.
 package vendorserver;
 
 import org.json.JSONObject;
@@ -94,8 +96,13 @@ class AccountApi {
         });
         // the older API: a GET whose path holds the fields; answers ret and errcode
         server.route("/forgotPwd/", call -> {
-            String[] f = call.path.split("/"); // "", forgotPwd, OEM, email, password, code, app id
+            String[] f = call.path.split("/"); // "", forgotPwd, OEM, email or phone, password, code, app id
             Account a = server.find(f[3]);
+            for (Account other : server.accounts.values()) {
+                if (a == null && f[3].equals(other.data.optString("tel"))) {
+                    a = other;
+                }
+            }
             if (a == null || !f[5].equals(a.data.optString("reset_code"))) {
                 return VendorServer.ok(new JSONObject().put("ret", 4).put("errcode", 46));
             }
@@ -151,6 +158,114 @@ class AccountApi {
                     .put("email", a.email == null ? "" : a.email)
                     .put("addr", a.data.optString("addr")).put("imagehead", a.avatar).put("lasttime", a.lastTime));
         });
+        server.route("/add/", call -> { // add/OEM/account/password/...: sign-up
+            String[] f = call.path.split("/", -1);
+            if (f.length < 5 || f[3].isEmpty() || f[4].isEmpty()) {
+                return old(4, 1);
+            }
+            if (server.find(f[3]) != null) {
+                return old(4, 4);
+            }
+            server.createAccount(f[3], f[4]);
+            return old(0, 0);
+        });
+        server.route("/login/", call -> { // login/name/password/0/1/client model/signature/time/nonce/last authkey/...
+            String[] f = call.path.split("/", -1);
+            Account a = server.find(f[2]);
+            if (a == null) {
+                return old(1, 1);
+            }
+            if (f.length < 7 || !a.password.equals(f[3])) {
+                return old(1, 2);
+            }
+            VendorServer.signIn(a, new VendorServer.Call(call.path, new JSONObject().put("client_name", f[6])));
+            a.authkey = a.account + ":" + a.authkey; // the older authkey starts with the account name
+            return VendorServer.ok(new JSONObject().put("ret", 0).put("errcode", 0).put("authkey", a.authkey)
+                    .put("userid", a.userid));
+        });
+        // QQ or Weibo sign-in and binding: no provider can be asked here whether the token is theirs
+        VendorServer.Route oauth = call -> old(3, 50);
+        server.route("/oAuth/", oauth);
+        server.route("/bindingOauth/", oauth);
+        server.route("/getUserbindingOauth/", call -> { // getUserbindingOauth/authkey: none can be bound here
+            Account a = byAuthkey(server, call.path.split("/", -1)[2]);
+            return a == null ? old(4, 1) : VendorServer.ok(new JSONObject().put("ret", 0).put("errcode", 0).put("oauth", ""));
+        });
+        server.route("/userBingEmail/", call -> { // userBingEmail/authkey/e-mail/language: mails a code
+            String[] f = call.path.split("/", -1);
+            Account a = byAuthkey(server, f[2]);
+            if (a == null) {
+                return old(4, 1);
+            }
+            if (!f[3].matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return old(3, 61);
+            }
+            Account owner = server.find(f[3]);
+            if (owner != null && owner != a) {
+                return old(3, 52);
+            }
+            a.data.put("email_code", String.valueOf(100000 + new Random().nextInt(900000))).put("email_pending", f[3]);
+            return old(0, 0);
+        });
+        server.route("/bindemail/", call -> { // bindemail/authkey/code/e-mail
+            String[] f = call.path.split("/", -1);
+            Account a = byAuthkey(server, f[2]);
+            if (a == null || !f[3].equals(a.data.optString("email_code")) || !f[4].equals(a.data.optString("email_pending"))) {
+                return old(4, 46);
+            }
+            a.email = f[4];
+            a.data.remove("email_code");
+            return old(0, 0);
+        });
+        server.route("/existsUserAndEmail/", call -> { // existsUserAndEmail/OEM/account/phone/...: texts a reset code
+            String[] f = call.path.split("/", -1);
+            Account a = server.find(f[3]);
+            if (a == null || !f[4].equals(a.data.optString("tel"))) {
+                return old(4, 2);
+            }
+            a.data.put("reset_code", String.valueOf(100000 + new Random().nextInt(900000)));
+            return old(0, 0);
+        });
+        server.route("/updatepwd/", call -> { // updatepwd/old password/new password/authkey
+            String[] f = call.path.split("/", -1);
+            Account a = byAuthkey(server, f[4]);
+            if (a == null) {
+                return old(4, 1);
+            }
+            if (!a.password.equals(f[2])) {
+                return old(4, 10);
+            }
+            a.password = f[3];
+            return old(0, 0);
+        });
+        server.route("/upHeadImage/", call -> { // upHeadImage/authkey: the avatar's file name and upload key
+            Account a = byAuthkey(server, call.path.split("/", -1)[2]);
+            if (a == null) {
+                return old(4, 1);
+            }
+            a.data.put("avatar_token", UUID.randomUUID().toString());
+            return VendorServer.ok(new JSONObject().put("ret", 0).put("errcode", 0).put("filename", a.userid + ".png")
+                    .put("upkey", a.data.getString("avatar_token")));
+        });
+        server.route("/oAuthUpdateUser/", call -> { // oAuthUpdateUser/authkey/new account name/password
+            String[] f = call.path.split("/", -1);
+            Account a = byAuthkey(server, f[2]);
+            if (a == null || f[3].isEmpty()) {
+                return old(4, 1);
+            }
+            Account owner = server.find(f[3]);
+            if (owner != null && owner != a) {
+                return old(3, 83);
+            }
+            a.account = f[3];
+            a.password = f[4];
+            return old(0, 0);
+        });
+    }
+
+    /** An answer of the older API. */
+    private static VendorServer.Reply old(int ret, int errcode) throws Exception {
+        return VendorServer.ok(new JSONObject().put("ret", ret).put("errcode", errcode));
     }
 
     /** The signed-in account of an authkey (the older API's paths carry it); null when none. */

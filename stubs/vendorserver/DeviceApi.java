@@ -1,7 +1,8 @@
 // Part of the stand-in for the vendor's web servers (see VendorServer): the account's device list.
 // Adding a device (by hand, shared or under dual authentication) keeps it under its did with its
 // name, password and type; the list answers each device as the camera list reads it; deleting
-// drops it. Every change moves the account's device mark.
+// drops it. Every change moves the account's device mark. The older API (GET paths) deletes a device
+// and changes its name, password and push mode.
 package vendorserver;
 
 import org.json.JSONArray;
@@ -51,6 +52,31 @@ class DeviceApi {
             }
             return VendorServer.ok(list);
         });
+        // the older API: GET paths, answers ret and errcode (ret 2 errcode 20: the account holds no such camera)
+        server.route("/deleteDevs/", call -> { // deleteDevs/authkey/did
+            String[] f = call.path.split("/", -1);
+            Account a = AccountApi.byAuthkey(server, f[2]);
+            if (a == null || devices(a).remove(f[3]) == null) {
+                return old(a == null ? 4 : 2, a == null ? 1 : 20);
+            }
+            a.deviceMark++;
+            return old(0, 0);
+        });
+        server.route("/updateDevs/", call -> { // updateDevs/authkey/name/password/did/push mode
+            String[] f = call.path.split("/", -1);
+            Account a = AccountApi.byAuthkey(server, f[2]);
+            JSONObject device = a == null ? null : devices(a).optJSONObject(f[5]);
+            if (device == null) {
+                return old(a == null ? 4 : 2, a == null ? 1 : 20);
+            }
+            device.getJSONObject("info").put("name", f[3]).put("nickname", f[3]).put("password", f[4]).put("push", f[6]);
+            a.deviceMark++;
+            return old(0, 0);
+        });
+    }
+
+    private static VendorServer.Reply old(int ret, int errcode) throws Exception {
+        return VendorServer.ok(new JSONObject().put("ret", ret).put("errcode", errcode));
     }
 
     /** A camera's type is "IPC" unless the app names another. */

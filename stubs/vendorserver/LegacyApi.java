@@ -1,8 +1,8 @@
 // Part of the stand-in for the vendor's web servers (see VendorServer): the older account API that
 // vstc.eye4zx.net.common.NewApi (and WebData.unusualLoginInfo) calls (GET paths that hold the fields, answers with ret and errcode,
 // ret 1 on success): sign-in with the MD5 of the password, sign-out, who holds the session, the push tokens, the parts (infrared
-// remotes, sensors) kept for each camera of the account, and the alarm centres that a camera reports
-// to. The server knows only the alarm centres put in with alarmCentre(), as the security companies
+// remotes, sensors) kept for each camera of the account, the account's alarms (those MessageApi keeps)
+// in the older list form, and the alarm centres that a camera reports to. The server knows only the alarm centres put in with alarmCentre(), as the security companies
 // that register with the vendor would be.
 package vendorserver;
 
@@ -12,6 +12,10 @@ import org.json.JSONObject;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import vendorserver.VendorServer.Account;
 
@@ -51,6 +55,36 @@ class LegacyApi {
             }
             return VendorServer.ok(new JSONObject().put("ret", 1).put("errcode", 0).put("client_name", a.clientName)
                     .put("client_uuid", a.clientUuid).put("lasttime", a.lastTime));
+        });
+        server.route("/alarminfo/", call -> { // alarminfo/account/authkey/from/to/count/page (1 the first)
+            String[] f = call.path.split("/", -1);
+            Account a = AccountApi.byAuthkey(server, f[3]);
+            if (a == null || !a.account.equals(f[2])) {
+                return answer(0, 1);
+            }
+            List<JSONObject> found = new ArrayList<>();
+            JSONObject messages = a.data.optJSONObject("messages");
+            for (Iterator<String> uids = messages == null ? null : messages.keys(); uids != null && uids.hasNext(); ) {
+                JSONArray log = messages.getJSONArray(uids.next());
+                for (int i = 0; i < log.length(); i++) {
+                    String date = log.getJSONObject(i).getString("date");
+                    if (date.compareTo(f[4].replaceAll("[^0-9]", "")) >= 0 && date.compareTo(f[5].replaceAll("[^0-9]", "")) <= 0) {
+                        found.add(log.getJSONObject(i));
+                    }
+                }
+            }
+            found.sort((x, y) -> y.optString("date").compareTo(x.optString("date")));
+            int count = Integer.parseInt(f[6]), page = Math.max(1, Integer.parseInt(f[7]));
+            JSONArray list = new JSONArray();
+            SimpleDateFormat digits = new SimpleDateFormat("yyyyMMddHHmmss"), shown = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            for (int i = (page - 1) * count; i < Math.min(found.size(), page * count); i++) {
+                JSONObject e = found.get(i);
+                JSONObject content = new JSONObject().put("uid", e.getString("uid")).put("zs", "").put("dz", e.optString("action"))
+                        .put("bm", "").put("cnum", e.optString("cnum")).put("type", e.optString("type"))
+                        .put("date", shown.format(digits.parse(e.getString("date"))));
+                list.put(new JSONObject().put("incontent", content.toString()));
+            }
+            return VendorServer.ok(new JSONObject().put("ret", 1).put("errcode", 0).put("informations", list));
         });
         server.route("/tokenupdate2new/", call -> { // tokenupdate2new/authkey/xg token/getui token
             String[] f = call.path.split("/", -1);

@@ -85,7 +85,7 @@ public class MessageApi {
 
     /**
      * The older alarm list: /alarmlog/ordinary/{authkey}/{from}/{to}/{count}/{page}, times as
-     * yyyyMMddHHmmss; the account's alarms of that span, newest first, a page of count, and in
+     * yyyyMMddHHmmss; the account's alarms of that span, newest first, a page (1 the first) of count, and in
      * "pages" how many there are.
      */
     private static VendorServer.Reply ordinary(VendorServer server, Call call) throws Exception {
@@ -113,7 +113,7 @@ public class MessageApi {
         found.sort((x, y) -> y.optString("date").compareTo(x.optString("date")));
         int count = Integer.parseInt(p[6]), page = Integer.parseInt(p[7]);
         JSONArray list = new JSONArray();
-        for (int i = page * count; i < Math.min(found.size(), (page + 1) * count); i++) {
+        for (int i = (page - 1) * count; i < Math.min(found.size(), page * count); i++) {
             JSONObject e = found.get(i);
             Date time = new SimpleDateFormat("yyyyMMddHHmmss").parse(e.getString("date"));
             list.put(new JSONObject(e.toString()).put("dz", e.getString("action"))

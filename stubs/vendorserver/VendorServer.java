@@ -110,6 +110,7 @@ public class VendorServer {
         ShareApi.register(this);
         NoticeApi.register(this);
         LegacyApi.register(this);
+        NewsApi.register(this);
         http.start();
     }
 

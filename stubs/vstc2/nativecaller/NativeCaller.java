@@ -362,9 +362,12 @@ public class NativeCaller {
         for (String k : credentials) {
             args.remove(k);
         }
-        int cmd = parseInt(args.get("cmd"), "get_status.cgi".equals(name) ? 24577 : 0);
+        Integer known = CGI_CMDS.get(name);
+        int cmd = parseInt(args.get("cmd"), known == null ? 0 : known);
         final StringBuilder reply = new StringBuilder();
-        if (name.startsWith("get_")) {
+        if (name.endsWith("sensor.cgi") || name.startsWith("set_sensor") || name.equals("get_sensorlist.cgi")) {
+            return sensors(did, c, name, args, cmd);
+        } else if (name.startsWith("get_")) {
             reply.append("var did=\"").append(c.id).append("\";\r\n");
             reply.append("var alias=\"").append(c.name).append("\";\r\n");
             for (Map.Entry<String, String> e : c.params.entrySet()) {
@@ -431,6 +434,80 @@ public class NativeCaller {
             }
         });
         return 0;
+    }
+
+    /** The library's cmd number of the CGIs whose answer the screens tell apart by it. */
+    private static final Map<String, Integer> CGI_CMDS = new LinkedHashMap<>();
+
+    static {
+        CGI_CMDS.put("get_status.cgi", 24577);
+        CGI_CMDS.put("get_camera_params.cgi", 24579);
+        CGI_CMDS.put("del_sensor.cgi", 24755);
+        CGI_CMDS.put("set_sensorname.cgi", 24756);
+        CGI_CMDS.put("set_sensor_preset.cgi", 24759);
+    }
+
+    /**
+     * The camera's sensors (kept as a JSON array in the param "sensors": id, name, type, status,
+     * presetid, sensorid1..3): get_sensorlist.cgi answers each through
+     * BridgeService.CallBack_SensorList; set_sensorname, set_sensor_preset and del_sensor change or
+     * remove the one of sensorid; set_sensorstatus.cgi?cmd=1|0 arms or disarms them all.
+     */
+    private static int sensors(final String did, Camera c, String name, Map<String, String> args, int cmd) {
+        try {
+            final JSONArray list = new JSONArray(param(c, "sensors", "[]"));
+            if (name.equals("get_sensorlist.cgi")) {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int i = 0; callback != null && i < list.length(); i++) {
+                            JSONObject o = list.optJSONObject(i);
+                            callback.CallBack_SensorList(did, o.optString("name"), 1, o.optInt("sensorid1"),
+                                    o.optInt("sensorid2"), o.optInt("sensorid3"), o.optInt("type"), o.optInt("status"),
+                                    o.optInt("presetid"), o.optInt("id"));
+                        }
+                    }
+                });
+                return 0;
+            }
+            String result = "0";
+            if (name.equals("set_sensorstatus.cgi")) {
+                c.params.put("sensor_armed", args.get("cmd"));
+                for (int i = 0; i < list.length(); i++) {
+                    list.getJSONObject(i).put("status", parseInt(args.get("cmd"), 0));
+                }
+            } else {
+                int at = -1;
+                for (int i = 0; i < list.length(); i++) {
+                    if (list.getJSONObject(i).optString("id").equals(args.get("sensorid"))) {
+                        at = i;
+                    }
+                }
+                if (at < 0) {
+                    result = "-1";
+                } else if (name.equals("del_sensor.cgi")) {
+                    list.remove(at);
+                } else if (name.equals("set_sensorname.cgi")) {
+                    list.getJSONObject(at).put("name", args.get("sensorname"));
+                } else if (name.equals("set_sensor_preset.cgi")) {
+                    list.getJSONObject(at).put("presetid", parseInt(args.get("presetid"), 0));
+                }
+            }
+            c.params.put("sensors", list.toString());
+            final String reply = "result=" + result + ";";
+            final int replyCmd = cmd;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.CallBack_CGIResult(did, reply, replyCmd);
+                    }
+                }
+            });
+            return 0;
+        } catch (JSONException e) {
+            return -1;
+        }
     }
 
     /**

@@ -36,6 +36,7 @@ import vstc.eye4zx.activity.addcamera.ScanAddActivity;
 import vstc.eye4zx.content.Custom;
 import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.mk.utils.ThreadPoolExecutorFactory;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 import vstc.eye4zx.push.console.PushConsoleManager;
 import vstc.eye4zx.utils.ANRHandler;
 import vstc.eye4zx.utils.AutoAddBmwManager;
@@ -163,6 +164,11 @@ public class BaseApplication extends BaseCApplication {
         ThreadPoolExecutorFactory.getCommonThreadPool().execute(new Runnable() {
             @Override
             public void run() {
+                // Where the app's HTTP setting sends its requests (tests, the start command), crash reports go too.
+                String server = System.getProperty(OkHttpHelper.SERVER);
+                if (server != null && !server.isEmpty()) {
+                    CrashReport.setServerUrl(server + "/bugly");
+                }
                 CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
                 String whatUserId =  MySharedPreferenceUtil.getString(BaseApplication.this.mContext, "userid", "");
                 // A user id is attached to crash reports only when one is stored.

@@ -27,6 +27,8 @@ public class OneDev implements Serializable {
     public int remoteport = 5880;
     public boolean isRemote;
     public int connectStatus;
+    /** The switch state (plug, bulb) the lists show; not stored. */
+    public boolean isOpen;
     private String userName = "";
     private String passWord;
 
@@ -65,6 +67,10 @@ public class OneDev implements Serializable {
 
     public int getConnectStatus() {
         return connectStatus;
+    }
+
+    public void toggleStatus() {
+        isOpen = !isOpen;
     }
 
     /** Stores the device; false when one with the same key is stored already. */

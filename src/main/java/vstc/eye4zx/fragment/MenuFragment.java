@@ -75,7 +75,7 @@ import vstc2.nativecaller.NativeCaller;
  * The suppression covers the constructor that takes a Context.
  */
 @SuppressLint("ValidFragment")
-public class MenuFragment  extends Fragment  implements AdapterView.OnItemClickListener,View.OnClickListener,MyChangeLogIconInterface,BridgeService.CallBackJsonInterface,SmartLifeSceneFragment.OnNVSListCallback, SmartLifeDevFragment.OnNVSDevListCallback{
+public class MenuFragment  extends Fragment  implements AdapterView.OnItemClickListener,View.OnClickListener,MyChangeLogIconInterface,BridgeService.CallBackJsonInterface{
 
 	private ListView leftlistview;
 	private LinearLayout left_video,left_life,left_zone;
@@ -203,11 +203,11 @@ public class MenuFragment  extends Fragment  implements AdapterView.OnItemClickL
 					while (isSceneNull || isDevNull) {
 						if(SmartLifeSceneFragment.Fragment != null){
 							isSceneNull = false;
-							SmartLifeSceneFragment.Fragment.setOnNVSListCallback(MenuFragment.this);
+							SmartLifeSceneFragment.Fragment.setOnNVSListCallback(new NVSCallback());
 						}
 						if(SmartLifeDevFragment.Fragment != null){
 							isDevNull = false;
-							SmartLifeDevFragment.Fragment.setOnNVSDevListCallback(MenuFragment.this);
+							SmartLifeDevFragment.Fragment.setOnNVSDevListCallback(new NVSCallback());
 						}
 						try {
 							Thread.sleep(200);
@@ -864,7 +864,6 @@ public class MenuFragment  extends Fragment  implements AdapterView.OnItemClickL
 		PPPPMsgHandler.sendMessage(msg);
 	}
 
-	@Override
 	public void onCall(String UID,String key) {
 		// Every send method first sets SystemValue.deviceId to the target uid, so the shared id
 		// follows the most recent command.
@@ -872,7 +871,6 @@ public class MenuFragment  extends Fragment  implements AdapterView.OnItemClickL
 		String json = Json.getJson(oemid, "20",userName,key, "1");
 		NativeCaller.TransferMessage(SystemValue.deviceId,json,1);
 	}
-	@Override
 	public void onOpenScene(String uid, String sceneId) {
 		SystemValue.deviceId = uid;
 		String json = Json.getControlSceneJson("120", sceneId, "open", "1");
@@ -900,7 +898,6 @@ public class MenuFragment  extends Fragment  implements AdapterView.OnItemClickL
 		NativeCaller.TransferMessage(SystemValue.deviceId,json,1);
 	}
 
-	@Override
 	public void onSetDevList(String uid, String key) {
 		SystemValue.deviceId = uid;
 		String json = Json.getJson(oemid, "10",userName,key, "1");
@@ -908,4 +905,22 @@ public class MenuFragment  extends Fragment  implements AdapterView.OnItemClickL
 		Log.i("info", connectstate+"");
 	}
 
+	// The smart-life pages call back through this object: MenuFragment naming their callback types in
+	// its own header would make its header and theirs depend on each other.
+	private class NVSCallback implements SmartLifeSceneFragment.OnNVSListCallback, SmartLifeDevFragment.OnNVSDevListCallback {
+		@Override
+		public void onCall(String uid, String key) {
+			MenuFragment.this.onCall(uid, key);
+		}
+
+		@Override
+		public void onSetDevList(String uid, String key) {
+			MenuFragment.this.onSetDevList(uid, key);
+		}
+
+		@Override
+		public void onOpenScene(String uid, String sceneId) {
+			MenuFragment.this.onOpenScene(uid, sceneId);
+		}
+	}
 }

@@ -114,6 +114,22 @@ public class WebData {
         return sendHttpMessge("unusualLoginInfo", "unusuallogin", LoginData.LOGIN_SUCESS_USERNAME);
     }
 
+    /** A page (1 the first) of the account's alarm log between two times, each entry's text under "informations". */
+    public static String AlarmInfomation(String pageSize, String page, String startTime, String endTime, String userName) {
+        return sendHttpMessge("AlarmInfomation", "alarminfo", userName, LoginData.LOGIN_SUCESS_AUTHKEY_NEW, startTime, endTime,
+                pageSize, page);
+    }
+
+    /** The account's phone (type 1) or e-mail address (type 2); null when it can't be read. */
+    public static String getUserInfoPhoneOrMail(int type) {
+        String result = sendHttpMessge("getUserinfo", "getUserinfo", LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
+        try {
+            return result == null ? null : new JSONObject(result).optString(type == 1 ? "tel" : "email", null);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
 
     /**
      * get pics to cloud

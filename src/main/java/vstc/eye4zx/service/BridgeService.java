@@ -186,6 +186,15 @@ public class BridgeService extends Service {
         deliver("babyCallback", did, result);
         deliver("ipcOpenCallback", did, result);
         deliver("callBackJsonInterface", result);
+        if (mUpdatePiecemealInterface != null && result != null && result.startsWith("cmd=")) {
+            // a trans_cmd answer "cmd=..;command=..;key=value;...": did, cmd, command and the first value
+            String[] parts = result.split(";");
+            String[] values = {did, "", "", ""};
+            for (int i = 0; i < parts.length && i < 3; i++) {
+                values[i + 1] = parts[i].substring(parts[i].indexOf('=') + 1);
+            }
+            mUpdatePiecemealInterface.updateCallBack(values);
+        }
     }
 
     public void CallBack_UserParams(String did, String user1, String pwd1, String user2, String pwd2, String user3, String pwd3) {
@@ -242,6 +251,12 @@ public class BridgeService extends Service {
 
     public void CallBack_Snapshot(String did, byte[] image, int len) {
         deliver("setPPPPSnapshotNotify", did, image, len);
+    }
+
+    /** A sensor of the camera: its name, the three bytes of its code, type, armed state, linked preset and id. */
+    public void CallBack_SensorList(String did, String name, int resultCode, int sensorId1, int sensorId2, int sensorId3,
+                                    int type, int status, int presetId, int id) {
+        deliver("CallBackMessage", did, name, resultCode, sensorId1, sensorId2, sensorId3, type, status, presetId, id);
     }
 
     /** An entry of the camera's log of sensor alarms (logcount 0: the camera keeps none). */
