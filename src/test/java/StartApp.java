@@ -17,6 +17,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import vendorserver.VendorServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -29,8 +31,9 @@ public class StartApp {
     private static final int MAX_STEPS = 5;
 
     @Test
-    public void start() {
-        // The server replacement (stubs/, S-NET) is started here, before the app signs in.
+    public void start() throws Exception {
+        // The server replacement (stubs/vendorserver) runs on this machine, and the app's requests go there.
+        VendorServer.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Screen screen = launch(app);

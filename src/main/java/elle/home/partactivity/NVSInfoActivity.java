@@ -18,7 +18,7 @@ import elle.home.publicfun.PublicDefine;
 import object.p2pipcam.data.LoginData;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 
-import vstc.eye4zx.client.CaptureActivityPortrait;
+import vstc.eye4zx.activity.addcamera.ScanAddActivity;
 import vstc.eye4zx.client.GlobalActivity;
 import vstc.eye4zx.client.R;
 
@@ -75,7 +75,7 @@ public class NVSInfoActivity extends GlobalActivity implements DownUtil.onDataCa
     //设备配网
     public void onConfigClick(View view)
     {
-    	Intent it1 = new Intent(mContext,CaptureActivityPortrait.class);
+    	Intent it1 = new Intent(mContext,ScanAddActivity.class);
     	// Sends the title text, which holds the "name" extra, under the "UID" key.
     	it1.putExtra("UID", titlename.getText().toString());
     	mContext.startActivity(it1);

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import vstc.eye4zx.activity.user.CGesturePwdActivity;
 import vstc.eye4zx.bean.WeakPassWordBean;
 import object.p2pipcam.content.Custom;
 import object.p2pipcam.utils.DatabaseUtil;
@@ -336,7 +337,7 @@ public class SafetyCenterActivity extends GlobalActivity implements View.OnClick
 			}
 			break;
 		case R.id.rl_safety_lockpwd:
-			Intent it = new Intent(this,PatternLockActivity.class);
+			Intent it = new Intent(this,CGesturePwdActivity.class);
 			startActivityForResult(it, LOCKPASS);
 			overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
 			break;

@@ -62,7 +62,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import vstc.eye4zx.client.BridgeService;
-import vstc.eye4zx.client.CameraPlayActivity;
+import vstc.eye4zx.mk.cameraplay.CameraPlayActivity;
 import vstc.eye4zx.client.PlayFourMyActivity;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.cameradd.CameraAddMainActivity;

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import object.p2pipcam.utils.SystemVer;
 
 import vstc.eye4zx.client.GlobalActivity;
+import vstc.eye4zx.client.RomoteControlMListActivity;
 import vstc.eye4zx.client.R;
 
 /**

@@ -31,6 +31,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
+import vstc.eye4zx.activity.SWifiSettingActivity;
 import vstc.eye4zx.BaseActivity2;
 import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.able.BindCameraCallBack;
@@ -285,7 +286,7 @@ public class CardSonicActivity extends BaseActivity2 implements AdapterView.OnIt
                 } else {
                     cProgressDialog.cancel();
                     if (mLan == 1 && action == 1) {
-                        Intent intent = new Intent(this, TSelectWiFiCameraActivity.class);
+                        Intent intent = new Intent(this, SWifiSettingActivity.class);
                         intent.putExtra("lan_type", mLan);
                         intent.putExtra("cameraid", _did);
                         intent.putExtra("camera_name", strName);
@@ -508,7 +509,7 @@ public class CardSonicActivity extends BaseActivity2 implements AdapterView.OnIt
         } else {
             cProgressDialog.cancel();
             if (mLan == 1 && flag == 1) {
-                Intent intent = new Intent(this, TSelectWiFiCameraActivity.class);
+                Intent intent = new Intent(this, SWifiSettingActivity.class);
                 intent.putExtra("lan_type", mLan);
                 intent.putExtra("cameraid", did);
                 intent.putExtra("camera_name", strName);

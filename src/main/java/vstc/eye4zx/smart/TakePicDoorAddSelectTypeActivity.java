@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import vstc.device.smart.activity.search.SmartPromptActivity;
 import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.GlobalActivity;
 import vstc.eye4zx.activity.AAddNetCameraActivity;
@@ -100,7 +99,7 @@ public class TakePicDoorAddSelectTypeActivity extends GlobalActivity implements 
                 } else if (doorType.equals("D1")) {
                     if (selectType.equals("D2C")) {
                         intent = new Intent(TakePicDoorAddSelectTypeActivity.this
-                                , SmartPromptActivity.class);
+                                , TAddTakePicDoorBellActivity.class);
                         intent.putExtra("door_type", "D2C");
                     } else {
                         intent = new Intent(TakePicDoorAddSelectTypeActivity.this

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import vstc.device.smart.R;
 import vstc.device.smart.activity.SmartGlobalActivity;
+import vstc.eye4zx.smart.TAddTakePicDoorBellActivity;
 
 public class SmartAddSelectTypeActivity extends SmartGlobalActivity implements View.OnClickListener{
 	public static String DOORTYPE = "type";
@@ -30,13 +31,13 @@ public class SmartAddSelectTypeActivity extends SmartGlobalActivity implements V
 		int id = v.getId();
 		if(id == R.id.next_btn){
 			Intent intent;
-			// Any value other than BLUE_SMOKE is forwarded as PIC_SMOKE, so SmartPromptActivity
+			// Any value other than BLUE_SMOKE is forwarded as PIC_SMOKE, so TAddTakePicDoorBellActivity
 			// only ever receives one of these two types.
 			if(doorType.equals("BLUE_SMOKE")){
-				intent = new Intent(this, SmartPromptActivity.class);
+				intent = new Intent(this, TAddTakePicDoorBellActivity.class);
 				intent.putExtra("door_type", "BLUE_SMOKE");
 			}else{
-				intent = new Intent(this, SmartPromptActivity.class);
+				intent = new Intent(this, TAddTakePicDoorBellActivity.class);
 				intent.putExtra("door_type", "PIC_SMOKE");
 			}
 			this.startActivity(intent);
