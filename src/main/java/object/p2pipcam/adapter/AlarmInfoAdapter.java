@@ -33,7 +33,7 @@ import object.p2pipcam.data.LocalCameraData;
 import object.p2pipcam.utils.AsyncImageLoader;
 import object.p2pipcam.utils.LogTools;
 
-import vstc.eye4zx.client.CameraPlayActivity;
+import vstc.eye4zx.mk.cameraplay.CameraPlayActivity;
 import vstc.eye4zx.client.R;
 
 public class AlarmInfoAdapter  extends BaseAdapter {

@@ -14,6 +14,7 @@ import object.p2pipcam.adapter.AlarmLogAdapter;
 import object.p2pipcam.bean.AlarmLogBean;
 import object.p2pipcam.utils.DatabaseUtil;
 
+import vstc.eye4zx.mk.cameraplay.CameraPlayActivity;
 import vstc.eye4zx.catcherror.MyApplication;
 
 public class AlarmLogActivity extends GlobalActivity implements

@@ -56,6 +56,7 @@ import java.util.List;
 
 import object.p2pipcam.bean.CaremaDes;
 import object.p2pipcam.bean.CloudRecourceBean;
+import vstc.eye4zx.mk.cameraplay.CameraPlayActivity;
 import vstc.eye4zx.bean.SmartZoneBean;
 import object.p2pipcam.data.LocalCameraData;
 import object.p2pipcam.utils.LogTools;

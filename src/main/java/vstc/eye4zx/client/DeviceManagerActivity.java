@@ -47,7 +47,7 @@ import elle.home.database.OneDev;
 import elle.home.hal.GetSSID;
 import elle.home.hal.UdpCheckNewThread;
 import elle.home.hal.WifiAdmin;
-import elle.home.partactivity.DevInfoActivity;
+import vstc.eye4zx.smart.WifiSingleGoodsDetailActivity;
 import elle.home.partactivity.NVSInfoActivity;
 import elle.home.publicfun.DataExchange;
 import elle.home.publicfun.PublicDefine;
@@ -968,7 +968,7 @@ import vstc2.nativecaller.NativeCaller;
 			layout.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {
 
-					Intent intent = new Intent(DeviceManagerActivity.this, DevInfoActivity.class);
+					Intent intent = new Intent(DeviceManagerActivity.this, WifiSingleGoodsDetailActivity.class);
 					OneDev mOneDev = new OneDev();
 					if (devlist.size() == 0)
 						notifyDataSetChanged();

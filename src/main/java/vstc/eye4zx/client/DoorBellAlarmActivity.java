@@ -20,6 +20,7 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import vstc.eye4zx.mk.cameraplay.CameraPlayActivity;
 import vstc.eye4zx.bean.DoorBellDevice;
 import object.p2pipcam.utils.AlarmStartSharedPreferenceUtil;
 import object.p2pipcam.utils.DatabaseUtil;

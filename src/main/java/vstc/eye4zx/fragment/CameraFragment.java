@@ -68,7 +68,7 @@ import vstc.eye4zx.camerset.CameraSettingMainActivity;
 import vstc.eye4zx.client.BridgeService;
 import vstc.eye4zx.client.DeviceStartCodeChoiceCameraActivity;
 import vstc.eye4zx.client.R;
-import vstc.eye4zx.client.SensorStartCodeActivity;
+import vstc.eye4zx.client.camerset.SensorStartCodeActivity;
 import vstc.eye4zx.net.WebData;
 import vstc.eye4zx.sqlite.LoginTokenDB;
 

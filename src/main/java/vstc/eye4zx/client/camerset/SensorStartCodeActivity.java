@@ -38,7 +38,7 @@ public class SensorStartCodeActivity extends Activity implements SensorListActiv
                 finish();
                 return;
             }
-            timeView.setText(getString(R.string.sensor_start_code_time, SECONDS - seconds));
+            timeView.setText(getString(R.string.wait_device_time, SECONDS - seconds));
             if (seconds % 2 == 0) {
                 askSensors();
             }
@@ -49,7 +49,7 @@ public class SensorStartCodeActivity extends Activity implements SensorListActiv
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_sensor_start_code);
+        setContentView(R.layout.activity_wait_device);
         did = getIntent().getStringExtra("did");
         pwd = getIntent().getStringExtra("pwd");
         type = Integer.parseInt(getIntent().getStringExtra("type"));
@@ -59,12 +59,12 @@ public class SensorStartCodeActivity extends Activity implements SensorListActiv
                 R.string.add_sensor_shock_desc, R.string.add_sensor_curtain_desc};
         for (int i = 0; i < types.length; i++) {
             if (types[i] == type) {
-                ((TextView) findViewById(R.id.sensor_start_code_tip)).setText(tips[i]);
+                ((TextView) findViewById(R.id.wait_device_tip)).setText(tips[i]);
             }
         }
-        timeView = (TextView) findViewById(R.id.sensor_start_code_time);
-        timeView.setText(getString(R.string.sensor_start_code_time, SECONDS));
-        findViewById(R.id.sensor_start_code_cancel).setOnClickListener(new View.OnClickListener() {
+        timeView = (TextView) findViewById(R.id.wait_device_time);
+        timeView.setText(getString(R.string.wait_device_time, SECONDS));
+        findViewById(R.id.wait_device_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
