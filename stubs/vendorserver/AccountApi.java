@@ -32,7 +32,7 @@ class AccountApi {
         server.route("/user/summary", call -> {
             Account a = find(server, call.body.optString("account", call.body.optString("userid")));
             return VendorServer.ok(new JSONObject().put("userid", a.userid).put("account", a.account)
-                    .put("name", a.account).put("avatar", a.avatar).put("email", a.email));
+                    .put("name", a.account).put("avatar", a.avatar).put("email", a.email).put("bindtel", a.data.optString("tel")));
         });
         server.route("/login/common", call -> {
             Account a = find(server, call.body.optString("userid"));

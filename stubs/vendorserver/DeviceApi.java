@@ -44,6 +44,19 @@ class DeviceApi {
         server.route("/device/v2/add", add);
         server.route("/device/delete", delete);
         server.route("/device/v2/delete", delete);
+        server.route("/device/v2/update", call -> { // the device's info: each field sent replaces the one kept
+            Account a = server.auth(call);
+            JSONObject device = devices(a).optJSONObject(call.body.optString("did"));
+            JSONObject sent = call.body.optJSONObject("info");
+            if (device == null || sent == null) {
+                throw VendorServer.refuse(404, "no device " + call.body.optString("did"));
+            }
+            for (Iterator<String> keys = sent.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                device.getJSONObject("info").put(key, sent.get(key));
+            }
+            return VendorServer.ok(new JSONObject());
+        });
         server.route("/device/v2/show", call -> {
             JSONObject devices = devices(server.auth(call));
             JSONArray list = new JSONArray();
