@@ -1,0 +1,50 @@
+package vstc.eye4zx.mk.ai.crop;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.common.app.BaseCApplication;
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
+
+/**
+ * The pictures of a face being added: the photo taken (getFilePath), the crop made of it, and the
+ * smaller JPEG that a large crop is turned into (getFileTempPath), all in the app's cache.
+ */
+public class CropUtils {
+
+    private static File file(String name) {
+        return new File(BaseCApplication.getApp().getCacheDir(), name);
+    }
+
+    public static String getFilePath() {
+        return file("ai_face.jpg").getPath();
+    }
+
+    public static String getFileTempPath() {
+        return file("ai_face_small.jpg").getPath();
+    }
+
+    /** The system camera, writing its photo to getFilePath. */
+    public static Intent getCaptureIntent(Activity activity) {
+        return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, getUrl(activity, getFilePath()));
+    }
+
+    /** A picture of the phone's gallery. */
+    public static Intent getPickIntent(Activity activity) {
+        return new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*");
+    }
+
+    public static Uri getUrl(Context context, String path) {
+        return Uri.fromFile(new File(path));
+    }
+
+    /** The crop of the picture, written next to the photo. */
+    public static UCrop getOptions(Uri source) {
+        return UCrop.of(source, Uri.fromFile(file("ai_face_crop.png")));
+    }
+}
