@@ -1,0 +1,50 @@
+package vstc.eye4zx.activity;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import vstc.eye4zx.client.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SCameraNameActivityTest {
+
+    private SCameraNameActivity open() {
+        // the extras the basic settings page hands over
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SCameraNameActivity.class)
+                .putExtra("camera_name", "Door").putExtra("cameraid", "VSTC-000001-ABCDE").putExtra("camera_pwd", "888888");
+        return Robolectric.buildActivity(SCameraNameActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aNewNameGoesBackToTheSettingsPage() {
+        SCameraNameActivity activity = open();
+        ((EditText) activity.findViewById(R.id.camername)).setText(" Garden ");
+
+        activity.findViewById(R.id.back).performClick();
+
+        assertEquals(1004, shadowOf(activity).getResultCode());
+        assertEquals("Garden", shadowOf(activity).getResultIntent().getStringExtra("camera_name"));
+    }
+
+    @Test
+    public void anEmptyNameIsRefusedWithItsMessage() {
+        SCameraNameActivity activity = open();
+        ((EditText) activity.findViewById(R.id.camername)).setText("  ");
+
+        activity.findViewById(R.id.back).performClick();
+
+        assertEquals(activity.getString(R.string.set_cameraname_tipno), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,196 @@
+package vstc.eye4zx.fragment;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.mirobex.msg_center.bean.MsgInfo;
+import com.mirobex.msg_center.bean.MsgRecentlyBean;
+import com.mirobex.msg_center.view.activity.LMessageFiltrateActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import vendorserver.MessageApi;
+import vendorserver.VendorServer;
+import vstc.eye4zx.client.R;
+import vstc.eye4zx.data.LoginData;
+import vstc.eye4zx.net.okhttp.HttpConstants;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
+import vstc.eye4zx.net.okhttp.ParamsForm;
+import vstc.eye4zx.rx.HttpCallBack;
+import vstc.eye4zx.rx.JsonBean;
+import vstc.eye4zx.utils.MySharedPreferenceUtil;
+import vstc.eye4zx.utils.VstCamMsgHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessAgeFragmentTest {
+    private VendorServer server;
+    private FragmentActivity home;
+    private MessAgeFragment tab;
+    private String userid;
+
+    /** Signs in (as the login screen does), binds camera CAM1 and lets it send alarms. */
+    @Before
+    public void setUp() throws Exception {
+        server = VendorServer.start();
+        String account = "msg" + System.nanoTime();
+        userid = new JSONObject(post("/register/normal", ParamsForm.getRegisterParams(account, "pw"))).getString("userid");
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = new JSONObject(post("/login/common",
+                ParamsForm.getNormalLoginParams(userid, "pw", "uuid", "model", "phone", "en"))).getString("authkey");
+        post("/device/add", ParamsForm.getAddDeviceParams(LoginData.LOGIN_SUCESS_AUTHKEY_NEW, userid, "door", "CAM1", "pw", "0", ""));
+        home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MySharedPreferenceUtil.putString(home, "userid", userid);
+    }
+
+    @Test
+    public void theTabListsTheDaysAndAlarmsNewestFirstAndOpensAnAlarmsVideo() throws Exception {
+        MessageApi.alarm(server, "CAM1", "1", "IPC", day(1, 0, 30), "0", "0");
+        MessageApi.alarm(server, "CAM1", "1", "IPC", day(2, 0, 10), "0", "F10", "video:http://cloud.test/f10.mp4");
+        MessageApi.alarm(server, "CAM1", "1", "IPC", day(2, 0, 20), "0", "0");
+        showTab();
+
+        // the second day is loaded after the first, as a day has fewer than 5 messages
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list().getExpandableListAdapter() != null && list().getExpandableListAdapter().getGroupCount() == 2;
+            }
+        });
+        ExpandableListAdapter days = list().getExpandableListAdapter();
+        assertTrue(((MsgRecentlyBean) days.getGroup(0)).getDate().endsWith("-02"));
+        assertEquals(2, days.getChildrenCount(0));
+        assertTrue(((MsgInfo) days.getChild(0, 0)).getDate().endsWith("00:20:00"));
+        assertEquals(1, days.getChildrenCount(1));
+
+        days.getChildView(0, 1, false, null, list()).findViewById(R.id.ll_recently_all).performClick();
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals("vstc.eye4zx.mk.cameraplay.PushPlayAcitvity", play.getComponent().getClassName());
+        assertEquals("http://cloud.test/f10.mp4", play.getStringArrayExtra("push_messsage_url")[0]);
+    }
+
+    @Test
+    public void theFilterPageLeavesOutTheCamerasThatAreUnticked() throws Exception {
+        post("/device/add", ParamsForm.getAddDeviceParams(LoginData.LOGIN_SUCESS_AUTHKEY_NEW, userid, "gate", "CAM2", "pw", "0", ""));
+        MessageApi.alarm(server, "CAM1", "1", "IPC", today(0, 10), "0", "0");
+        MessageApi.alarm(server, "CAM2", "1", "IPC", today(0, 20), "0", "0");
+        showTab();
+        await(listed(2));
+
+        tab.getView().findViewById(R.id.msg_filtrate).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        LMessageFiltrateActivity filter = Robolectric.buildActivity(LMessageFiltrateActivity.class, open).setup().get();
+        ListView cameras = filter.findViewById(R.id.lv_choose_camera);
+        assertEquals(2, cameras.getAdapter().getCount());
+        cameras.getAdapter().getView(1, null, cameras).findViewById(R.id.msg_filtrate_check).performClick();
+        filter.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(filter.isFinishing());
+
+        shadowOf(home).receiveResult(open, shadowOf(filter).getResultCode(), null);
+        await(listed(1));
+        assertEquals("CAM1", ((MsgInfo) list().getExpandableListAdapter().getChild(0, 0)).getUid());
+    }
+
+    @Test
+    public void aDeletedMessageIsGoneFromTheServerAndTheList() throws Exception {
+        MessageApi.alarm(server, "CAM1", "1", "IPC", today(0, 10), "0", "0");
+        MessageApi.alarm(server, "CAM1", "1", "IPC", today(0, 20), "0", "0");
+        showTab();
+        await(listed(2));
+
+        ExpandableListAdapter days = list().getExpandableListAdapter();
+        days.getChildView(0, 0, false, null, list()).findViewById(R.id.rl_delete_item).performClick();
+        assertEquals(1, days.getChildrenCount(0));
+
+        // a new tab loads again from the server and the database
+        home.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        showTab();
+        await(listed(1));
+        assertTrue(((MsgInfo) list().getExpandableListAdapter().getChild(0, 0)).getDate().endsWith("00:10:00"));
+    }
+
+    @Test
+    public void withoutAlarmsTheTabSaysThereAreNone() throws Exception {
+        showTab();
+        await(() -> tab.getView().findViewById(R.id.alarm_empty).getVisibility() == View.VISIBLE);
+    }
+
+    private ExpandableListView list() {
+        return tab.getView().findViewById(R.id.elv_listview_1);
+    }
+
+    /** The first month's list shows one day with n messages. */
+    private Callable<Boolean> listed(final int n) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ExpandableListAdapter a = list().getExpandableListAdapter();
+                return a != null && a.getGroupCount() == 1 && a.getChildrenCount(0) == n;
+            }
+        };
+    }
+
+    private void showTab() {
+        tab = new MessAgeFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // the home's message tab button
+        VstCamMsgHelper.l().refrashMsg(home);
+    }
+
+    private static java.util.Date today(int hour, int minute) {
+        return day(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), hour, minute);
+    }
+
+    /** A time on a day of this month. */
+    private static java.util.Date day(int day, int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, day);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        return c.getTime();
+    }
+
+    /** Lets the app's threads and the main thread work until the condition holds. */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    private static String post(String path, String body) {
+        final String[] answer = new String[1];
+        OkHttpHelper.L().runPost(HttpConstants.HOST + path, body, new HttpCallBack() {
+            @Override
+            public void onFinish(JsonBean jsb) {
+                answer[0] = jsb.getJson();
+            }
+
+            @Override
+            public void onError(JsonBean jsb) {
+                throw new AssertionError(path + ": " + jsb.getCode() + " " + jsb.getJson());
+            }
+        });
+        return answer[0];
+    }
+}
