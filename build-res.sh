@@ -23,5 +23,5 @@ done
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M "$B/src/main/AndroidManifest.xml" \
   -S "$B/src/main/res" $RES -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$PKGS" -F "$T/resources.ap_"
-printf 'android_resource_apk=%s\nandroid_custom_package=vstc.eye4zx.client\n' "$T/resources.ap_" \
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=vstc.eye4zx.client\n' "$T/resources.ap_" "$B/src/main/AndroidManifest.xml" \
   > "$T/test-classes/com/android/tools/test_config.properties"

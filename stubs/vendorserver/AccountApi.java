@@ -110,7 +110,7 @@ class AccountApi {
             a.data.remove("reset_code");
             return VendorServer.ok(new JSONObject().put("ret", 0).put("errcode", 0));
         });
-        final Map<String, String> smsCodes = new java.util.concurrent.ConcurrentHashMap<String, String>();
+        final Map<String, String> smsCodes = server.smsCodes;
         server.route("/sms/", call -> { // sms/phone/app id: the code that the SMS would carry
             String code = String.valueOf(1001 + new Random().nextInt(8999));
             smsCodes.put(call.path.split("/")[2], code);
@@ -178,8 +178,10 @@ class AccountApi {
             if (f.length < 7 || !a.password.equals(f[3])) {
                 return old(1, 2);
             }
-            VendorServer.signIn(a, new VendorServer.Call(call.path, new JSONObject().put("client_name", f[6])));
-            a.authkey = a.account + ":" + a.authkey; // the older authkey starts with the account name
+            if (f.length < 11 || !f[10].equals(a.authkey)) { // the session whose last authkey is sent goes on
+                VendorServer.signIn(a, new VendorServer.Call(call.path, new JSONObject().put("client_name", f[6])));
+                a.authkey = a.account + ":" + a.authkey; // the older authkey starts with the account name
+            }
             return VendorServer.ok(new JSONObject().put("ret", 0).put("errcode", 0).put("authkey", a.authkey)
                     .put("userid", a.userid));
         });

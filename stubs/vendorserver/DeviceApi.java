@@ -1,7 +1,8 @@
 // Part of the stand-in for the vendor's web servers (see VendorServer): the account's device list.
 // Adding a device (by hand, shared or under dual authentication) keeps it under its did with its
 // name, password and type; the list answers each device as the camera list reads it; deleting
-// drops it. Every change moves the account's device mark. The older API (GET paths) deletes a device
+// drops it. Every change moves the account's device mark. A camera can be put under an alarm centre
+// (kept where LegacyApi keeps the older API's, which closes it). The older API (GET paths) deletes a device
 // and changes its name, password and push mode.
 package vendorserver;
 
@@ -55,6 +56,15 @@ class DeviceApi {
                 String key = keys.next();
                 device.getJSONObject("info").put(key, sent.get(key));
             }
+            return VendorServer.ok(new JSONObject());
+        });
+        server.route("/AlarmCenter/open", call -> { // the camera did reports its alarms to the centre alarmcenter_id
+            Account a = server.auth(call);
+            JSONObject alarms = a.data.optJSONObject("alarm_centres");
+            if (alarms == null) {
+                a.data.put("alarm_centres", alarms = new JSONObject());
+            }
+            alarms.put(call.body.optString("did"), new JSONObject().put("alarmcenter_id", call.body.optString("alarmcenter_id")));
             return VendorServer.ok(new JSONObject());
         });
         server.route("/device/v2/show", call -> {

@@ -2,7 +2,8 @@
 // camera's alarm (alarm(), what the camera's push brings the server) is kept for each account that
 // holds the camera, with the files the camera uploaded for it (a picture, a clip). The message
 // centre reads a month's summary (per device, the count of each day), a device's log of a day, the
-// files of an alarm and a D1 picture, and deletes messages; the alarm list reads a span of days.
+// files of an alarm and a D1 picture, and deletes messages; the older alarm list reads a span of days
+// and the files of an alarm.
 package vendorserver;
 
 import org.json.JSONArray;
@@ -68,6 +69,17 @@ public class MessageApi {
             return VendorServer.ok(new JSONObject());
         });
         server.route("/alarmlog/ordinary/", call -> ordinary(server, call));
+        // the older alarm details: /alarmlog/resources/{authkey}/{fileid}, the alarm's files
+        server.route("/alarmlog/resources/", call -> {
+            String[] p = call.path.split("/");
+            JSONArray files = p.length == 5 ? files(signedIn(server, p[3])).optJSONArray(p[4]) : null;
+            JSONArray data = new JSONArray();
+            for (int i = 0; files != null && i < files.length(); i++) {
+                data.put(new JSONObject().put("File_Type", files.getJSONObject(i).getString("file_Type"))
+                        .put("url", files.getJSONObject(i).getString("file_name")));
+            }
+            return VendorServer.ok(new JSONObject().put("data", data));
+        });
         server.route("/push/fileid", call -> {
             JSONArray files = files(server.auth(call)).optJSONArray(call.body.optString("fileid"));
             return VendorServer.ok(files == null ? new JSONArray() : files);
@@ -90,15 +102,7 @@ public class MessageApi {
      */
     private static VendorServer.Reply ordinary(VendorServer server, Call call) throws Exception {
         String[] p = call.path.split("/");
-        Account a = null;
-        for (Account each : server.accounts.values()) {
-            if (p.length == 8 && p[3].equals(each.authkey)) {
-                a = each;
-            }
-        }
-        if (a == null) {
-            throw VendorServer.refuse(401, "not signed in");
-        }
+        Account a = signedIn(server, p.length == 8 ? p[3] : null);
         java.util.List<JSONObject> found = new java.util.ArrayList<>();
         JSONObject messages = messages(a);
         for (Iterator<String> uids = messages.keys(); uids.hasNext(); ) {
@@ -152,6 +156,16 @@ public class MessageApi {
                 }
             }
         }
+    }
+
+    /** The account whose session the authkey of an older path is. */
+    private static Account signedIn(VendorServer server, String authkey) throws VendorServer.Refusal {
+        for (Account each : server.accounts.values()) {
+            if (authkey != null && authkey.equals(each.authkey)) {
+                return each;
+            }
+        }
+        throw VendorServer.refuse(401, "not signed in");
     }
 
     /** The account's messages by device uid, each a list of log entries (date as yyyyMMddHHmmss). */

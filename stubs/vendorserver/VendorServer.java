@@ -85,6 +85,8 @@ public class VendorServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<String, Route>();
     public final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+    /** The last code texted to each phone number (no SMS goes out here). */
+    public final Map<String, String> smsCodes = new java.util.concurrent.ConcurrentHashMap<String, String>();
     private int lastUserid = 10000;
 
     /** Runs the server (once) and points the app's HTTP setting at it. */

@@ -323,7 +323,7 @@ public class NativeCaller {
     /**
      * Sends a CGI to the camera. "get_*" answers with every param held, as "var name=value;"
      * lines; trans_cmd_string.cgi keeps and answers its values (a JSON value, or plain ones by
-     * cmd); get_alarmlog.cgi answers through BridgeService.CallBack_AlarmLog; any other CGI stores
+     * cmd); get_alarmlog.cgi answers the camera's log (see alarmLog); any other CGI stores
      * its params and answers "result=0;". A JSON message goes to the NVS (see nvs). The answer
      * goes to BridgeService.CallBack_CGIResult with the CGI's cmd number.
      */
@@ -367,6 +367,10 @@ public class NativeCaller {
         final StringBuilder reply = new StringBuilder();
         if (name.endsWith("sensor.cgi") || name.startsWith("set_sensor") || name.equals("get_sensorlist.cgi")) {
             return sensors(did, c, name, args, cmd);
+        } else if ("get_alarmlog.cgi".equals(name)) {
+            return alarmLog(did, c);
+        } else if ("wifi_scan.cgi".equals(name)) {
+            return wifiScan(did, c);
         } else if (name.startsWith("get_")) {
             reply.append("var did=\"").append(c.id).append("\";\r\n");
             reply.append("var alias=\"").append(c.name).append("\";\r\n");
@@ -389,7 +393,16 @@ public class NativeCaller {
             // (command 1; for 2017 command 11 with the type) answers them as "key=value;"
             String command = args.get("command");
             boolean plan = "2017".equals(args.get("cmd"));
-            boolean get = plan ? "11".equals(command) : "1".equals(command);
+            // the baby monitor (cmd 2001) is read with command 0; its cry detection switch is set as
+            // "param" and read back as cry_state
+            boolean baby = "2001".equals(args.get("cmd"));
+            if (baby && args.containsKey("param")) {
+                args.put("cry_state", args.remove("param"));
+            }
+            // a detection area (cmd 2123) is set with an even command and read with the next one
+            boolean area = "2123".equals(args.get("cmd"));
+            boolean get = plan ? "11".equals(command) : baby ? "0".equals(command)
+                    : area ? parseInt(command, 0) % 2 == 1 : "1".equals(command);
             String slot = "trans_" + args.get("cmd") + (plan ? "_" + (get ? args.get("type") : command) : "") + ".";
             reply.append("cmd=").append(args.get("cmd")).append(";command=").append(command).append(";");
             if (get) {
@@ -406,17 +419,6 @@ public class NativeCaller {
                 }
                 reply.append("result=0;");
             }
-        } else if ("get_alarmlog.cgi".equals(name)) {
-            // the camera's log of sensor alarms: none is kept here, so it answers that it has none
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (callback != null) {
-                        callback.CallBack_AlarmLog(did, "", 0, 0, 0, 0, 0, 0, 0);
-                    }
-                }
-            });
-            return 0;
         } else {
             c.params.putAll(args);
             if (args.containsKey("alias")) {
@@ -434,6 +436,55 @@ public class NativeCaller {
             }
         });
         return 0;
+    }
+
+    /**
+     * get_alarmlog.cgi: the camera's log of sensor events (kept as a JSON array in the param
+     * "alarmlog": name, sensorid, armtype, dvstype, actiontype, time), each entry through
+     * BridgeService.CallBack_AlarmLog with its index and the count, or once with count 0 when empty.
+     */
+    private static int alarmLog(final String did, Camera c) {
+        try {
+            final JSONArray log = new JSONArray(param(c, "alarmlog", "[]"));
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    for (int i = 0; callback != null && i < Math.max(1, log.length()); i++) {
+                        JSONObject e = log.length() == 0 ? new JSONObject() : log.optJSONObject(i);
+                        callback.CallBack_AlarmLog(did, e.optString("name"), e.optInt("sensorid"), e.optInt("armtype"),
+                                e.optInt("dvstype"), e.optInt("actiontype"), e.optInt("time"), i, log.length());
+                    }
+                }
+            });
+            return 0;
+        } catch (JSONException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * wifi_scan.cgi (and params type 20): the networks the camera sees (kept as a JSON array in the
+     * param "wifi_scan": ssid, mac, security, signal, channel), each through
+     * BridgeService.CallBack_WifiScanResult, the last one with over 1.
+     */
+    private static int wifiScan(final String did, Camera c) {
+        try {
+            final JSONArray list = new JSONArray(param(c, "wifi_scan", "[]"));
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    for (int i = 0; callback != null && i < list.length(); i++) {
+                        JSONObject w = list.optJSONObject(i);
+                        callback.CallBack_WifiScanResult(did, w.optString("ssid"), w.optString("mac"), w.optInt("security"),
+                                w.optInt("signal"), w.optInt("signal"), w.optInt("security"), w.optInt("channel"),
+                                i == list.length() - 1 ? 1 : 0);
+                    }
+                }
+            });
+            return 0;
+        } catch (JSONException e) {
+            return -1;
+        }
     }
 
     /** The library's cmd number of the CGIs whose answer the screens tell apart by it. */
@@ -473,6 +524,11 @@ public class NativeCaller {
             String result = "0";
             if (name.equals("set_sensorstatus.cgi")) {
                 c.params.put("sensor_armed", args.get("cmd"));
+                // the camera logs the arming (action 5) or disarming (6) of its sensors
+                JSONArray log = new JSONArray(param(c, "alarmlog", "[]"));
+                log.put(new JSONObject().put("name", c.name).put("armtype", parseInt(args.get("cmd"), 0)).put("dvstype", 10)
+                        .put("actiontype", "1".equals(args.get("cmd")) ? 5 : 6).put("time", System.currentTimeMillis() / 1000));
+                c.params.put("alarmlog", log.toString());
                 for (int i = 0; i < list.length(); i++) {
                     list.getJSONObject(i).put("status", parseInt(args.get("cmd"), 0));
                 }
@@ -591,7 +647,7 @@ public class NativeCaller {
             "alert_time5", "alert_time6", "record_sd_status", "alarm_record_time1", "alarm_record_time2",
             "alarm_record_time3"};
 
-    /** Params by type: 4 users, 2 Wi-Fi, 13 status/version, 3 date and time, 22 TF card, any other the image params. */
+    /** Params by type: 4 users and Wi-Fi, 2 Wi-Fi, 13 status/version, 3 date and time, 22 TF card, 20 a Wi-Fi scan, any other the image params. */
     public static int PPPPGetSystemParams(final String did, final int type) {
         final Camera c = getCamera(did);
         if (c == null || c.status != STATUS_ONLINE) {
@@ -604,10 +660,13 @@ public class NativeCaller {
                     return;
                 }
                 switch (type) {
+                    case 20:
+                        wifiScan(did, c);
+                        break;
                     case 4:
                         callback.CallBack_UserParams(did, param(c, "user1", ""), param(c, "pwd1", ""),
                                 param(c, "user2", ""), param(c, "pwd2", ""), c.user, c.password);
-                        break;
+                        // get_params answers the Wi-Fi params too (the Wi-Fi screens ask type 4)
                     case 2:
                         callback.CallBack_WifiParams(did, param(c, "enable", 0), param(c, "ssid", ""),
                                 param(c, "channel", 0), param(c, "mode", 0), param(c, "authtype", 0),

@@ -10,6 +10,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 public class DownloadUtil {
 
@@ -35,7 +36,7 @@ public class DownloadUtil {
      * caller's thread.
      */
     public void download(final String url, final String destFileDir, final String destFileName, final OnDownloadListener listener) {
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(OkHttpHelper.local(url)).build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             // A network failure reaches the listener, and no file is created on this path.
             @Override

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import vstc.eye4zx.GlobalActivity;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.utils.LogTools;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 /**
  * 添加设备_视频教程_页面
@@ -94,7 +95,7 @@ public class AAddCameraVideoTeachActivity extends GlobalActivity implements View
 		@SuppressLint("SetJavaScriptEnabled") WebSettings webSettings = aacvt_webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 
-		aacvt_webview.loadUrl(videoTeachUrl);
+		aacvt_webview.loadUrl(OkHttpHelper.local(videoTeachUrl));
 		aacvt_webview.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {

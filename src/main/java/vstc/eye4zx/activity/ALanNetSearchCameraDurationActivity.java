@@ -44,6 +44,7 @@ import vstc.eye4zx.smart.CardSonicActivity;
 import vstc.eye4zx.utils.LogTools;
 import vstc.eye4zx.utils.StringUtils;
 import vstc.eye4zx.widgets.common.SwitchOperateDialog;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 /**
  * 在局域网内限时搜索设备
@@ -307,7 +308,7 @@ public class ALanNetSearchCameraDurationActivity extends BaseActivity2 implement
             {
                 LogTools.debug("camera_config", "checkSnapshot run did=" + did + ", ip=" + ip + ", port=" + port);
                 String strUrl = "http://" + ip + ":" + port + "/" + "snapshot.cgi?user=admin&pwd=" + pwd;
-                URL url = new URL(strUrl);
+                URL url = new URL(OkHttpHelper.local(strUrl));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(3 * 1000);
                 int responseCode = conn.getResponseCode();
@@ -380,7 +381,7 @@ public class ALanNetSearchCameraDurationActivity extends BaseActivity2 implement
                 LogTools.debug("camera_config", "GetVersion did=" + did + ", ip=" + ip + ", port=" + port);
                 String strUrl = "http://" + ip + ":" + port + "/" + "get_status.cgi?user=admin&pwd=" + pwd;
 
-                URL url = new URL(strUrl);
+                URL url = new URL(OkHttpHelper.local(strUrl));
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(3 * 1000);
                 int responseCode = conn.getResponseCode();
@@ -461,7 +462,7 @@ public class ALanNetSearchCameraDurationActivity extends BaseActivity2 implement
             HttpURLConnection conn = null;
             try
             {
-                URL url = new URL(mStrUrl);
+                URL url = new URL(OkHttpHelper.local(mStrUrl));
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(2 * 1000);
                 conn.setDoInput(true);

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import vstc.eye4zx.GlobalActivity;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.widgets.common.LoadingDialog;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 /**
  * 描述：警情教学
@@ -51,7 +52,7 @@ public class AlarmVideoTeachActivity extends GlobalActivity implements View.OnCl
         loadingDialog.showDialog();
 
         aavt_webview.getSettings().setJavaScriptEnabled(true);
-        aavt_webview.loadUrl(videoTeachUrl);
+        aavt_webview.loadUrl(OkHttpHelper.local(videoTeachUrl));
         aavt_webview.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

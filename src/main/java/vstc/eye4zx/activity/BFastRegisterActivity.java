@@ -264,6 +264,8 @@ public class BFastRegisterActivity extends GlobalActivity implements View.OnClic
             doRegister();
         } else if (id == vstc.eye4zx.client.R.id.tv_login) {
             finish();
+        } else if (id == vstc.eye4zx.client.R.id.afr_privacy_tv) {
+            startActivity(new Intent(this, BPrivacyPolicyActivity.class));
         }
     }
 

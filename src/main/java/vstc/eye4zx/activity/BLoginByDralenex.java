@@ -697,8 +697,8 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
         }
 
         intent.putExtra("isThirdLogin", 0);
-        intent.putExtra("name", et_account.getText().toString().trim());
-        intent.putExtra("pwd", et_accpwd.getText().toString().trim());
+        intent.putExtra("accname", et_account.getText().toString().trim());
+        intent.putExtra("accpwd", et_accpwd.getText().toString().trim());
         intent.putExtra("login_isauto", 0);
 
         //存储account

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.GlobalActivity;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 public class BPrivacyPolicyActivity extends GlobalActivity {
 
@@ -34,7 +35,7 @@ public class BPrivacyPolicyActivity extends GlobalActivity {
         wv_privacy_policy = (WebView) findViewById(R.id.wv_privacy_policy);
         WebSettings webSettings = wv_privacy_policy.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        wv_privacy_policy.loadUrl(privacyUrl);
+        wv_privacy_policy.loadUrl(OkHttpHelper.local(privacyUrl));
         // A plain WebViewClient keeps links opening inside this WebView rather than handing them
         // to another app.
         wv_privacy_policy.setWebViewClient(new WebViewClient());

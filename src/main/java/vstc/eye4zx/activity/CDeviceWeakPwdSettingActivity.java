@@ -39,7 +39,7 @@ public class CDeviceWeakPwdSettingActivity extends GlobalActivity implements Vie
     private static final String TAG = "CDeviceWeakPwdSettingActivity";
 
     private RelativeLayout layout_back;
-    private Button layout_ok;
+    private View layout_ok;
     private int status;
     private EditText et_pwd1;
     private EditText et_pwd2;
@@ -111,7 +111,7 @@ public class CDeviceWeakPwdSettingActivity extends GlobalActivity implements Vie
         et_pwd2 = (EditText) findViewById(vstc.eye4zx.client.R.id.et_2);
         layout_back = (RelativeLayout) findViewById(com.pay.library.R.id.back);
         layout_back.setOnClickListener(this);
-        layout_ok = (Button) findViewById(com.pay.library.R.id.ok);
+        layout_ok = findViewById(com.pay.library.R.id.ok);
         layout_ok.setOnClickListener(this);
 
     }

@@ -168,6 +168,7 @@ import vstc.eye4zx.mk.voicerecog.common.VoiceHomeResultDialog;
 import vstc.eye4zx.permissions.console.PrivacyManager;
 import vstc.eye4zx.client.DoorBellAlarmActivity;
 import vstc.eye4zx.push.LockAlarmActivity;
+import vstc.eye4zx.push.XGPush;
 import vstc.eye4zx.push.TakePicDoorBellPushActivity;
 import vstc.eye4zx.rx.HttpCallBack;
 import vstc.eye4zx.rx.JsonBean;
@@ -2409,7 +2410,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                     try {
                         long localStartTime = System.currentTimeMillis();
 
-                        InetAddress inetAddress = InetAddress.getByName("lowpower-master.vendor.example");
+                        InetAddress inetAddress = InetAddress.getByName(OkHttpHelper.localHost("lowpower-master.vendor.example"));
                         ConstantString.DB1_NATIVECALLER_IP = inetAddress.getHostAddress();
                         if (null == ConstantString.DB1_NATIVECALLER_IP || ConstantString.DB1_NATIVECALLER_IP.equals("")) {
                             ConstantString.DB1_NATIVECALLER_IP = "203.0.113.31";
@@ -2436,7 +2437,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
             public void run() {
                 try {
                     long localStartTime = System.currentTimeMillis();
-                    InetAddress inetAddress = InetAddress.getByName("lowpower-master.vendor.example");
+                    InetAddress inetAddress = InetAddress.getByName(OkHttpHelper.localHost("lowpower-master.vendor.example"));
                     ConstantString.DB1_NATIVECALLER_IP = inetAddress.getHostAddress();
                     if (null == ConstantString.DB1_NATIVECALLER_IP || ConstantString.DB1_NATIVECALLER_IP.equals("")) {
                         ConstantString.DB1_NATIVECALLER_IP = "203.0.113.31";
@@ -4437,7 +4438,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
             @Override
             public void run() {
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpGet getHttp = new HttpGet(url);
+                HttpGet getHttp = new HttpGet(OkHttpHelper.local(url));
                 HttpResponse response;
                 try {
                     response = httpClient.execute(getHttp);
@@ -5300,6 +5301,23 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 
 		MySharedPreferenceUtil.putBoolean(this, "isexit", true);
 		MenuIndexFragment.setupdateInterface(this);
+		// The XG push registration that regisXGpush hands on to (it waits for the SDK's answer, so off
+		// the main thread).
+		setRegisPushInterface(new RegisPushInterface() {
+			@Override
+			public void regisPush() {
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							XGPush.loadingXG(accname, accpwd, lastToken, getApplicationContext());
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
+			}
+		});
 		// The exit receiver is registered only once per instance. Receiving "com.eye4.exit" closes
 		// the whole app and this activity.
 		if (broadcast == null) {

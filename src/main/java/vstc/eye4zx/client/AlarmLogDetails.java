@@ -66,6 +66,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import vstc.eye4zx.net.WebData;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 import vstc2.nativecaller.NativeCaller;
 
@@ -768,7 +769,7 @@ public class AlarmLogDetails extends GlobalActivity implements OnClickListener, 
         Bitmap bitmap = null;
         try
         {
-            URL imgUrl = new URL(urlString);
+            URL imgUrl = new URL(OkHttpHelper.local(urlString));
             HttpURLConnection urlConn = (HttpURLConnection) imgUrl.openConnection();
             urlConn.setDoInput(true);
             urlConn.connect();
@@ -1358,7 +1359,7 @@ public class AlarmLogDetails extends GlobalActivity implements OnClickListener, 
         Log.e("截取的新字符串：", fileName);
         try
         {
-            URL url = new URL(urlStr);
+            URL url = new URL(OkHttpHelper.local(urlStr));
             // 取得inputStream，并进行读取
             HttpURLConnection conn = null;
             conn = (HttpURLConnection) url.openConnection();

@@ -132,6 +132,7 @@ import vstc.eye4zx.net.WebData;
 import object.p2pipcam.bean.LinkCameraSound;
 import vstc.eye4zx.sqlite.ACTOneByOneDB;
 import vstc.eye4zx.sqlite.LoginTokenDB;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 import vstc2.nativecaller.NativeCaller;
 
@@ -1985,7 +1986,7 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 	public void checkUpdate() {
 		try {
 			LogTools.LogWe(Thread.currentThread().getId() + ",update");
-			URL url = new URL(uriUpdate);
+			URL url = new URL(OkHttpHelper.local(uriUpdate));
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setRequestMethod("GET");
 			http.setConnectTimeout(3 * 1000);
@@ -2057,7 +2058,7 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 			public void run() {
 
 				HttpClient http = new DefaultHttpClient();
-				HttpGet get = new HttpGet(url);
+				HttpGet get = new HttpGet(OkHttpHelper.local(url));
 				HttpResponse response;
 				try {
 					response = http.execute(get);

@@ -47,8 +47,8 @@ public class CameraWhiteListActivity extends GlobalActivity implements View.OnCl
 	private ProgressDialog pro;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.camera_whitelist);
 		MyApplication.getInstance().addActivity(this);
 		getData();

@@ -64,8 +64,6 @@ public class CurtainControlActivity extends GlobalActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		userBindService();
-
 		dev = new OneDev();
 		Intent intent = getIntent();
 		dev.mac = intent.getLongExtra("mac", 0);

@@ -74,6 +74,7 @@ import org.json.JSONObject;
 import vstc.eye4zx.fragment.FragmentMainActivity;
 import vstc.eye4zx.net.WebData;
 import vstc.eye4zx.sqlite.LoginTokenDB;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 import vstc2.nativecaller.NativeCaller;
 
@@ -871,7 +872,7 @@ public class Login extends Activity implements View.OnClickListener, DialogInter
 			}
 		}
 		if(upHeadImage.equals("0")&&thirdTouXiang != null) {
-			HttpGet httpRequest  = new HttpGet(thirdTouXiang);
+			HttpGet httpRequest  = new HttpGet(OkHttpHelper.local(thirdTouXiang));
 			HttpClient httpclient  = new DefaultHttpClient();  
 			try {  
 				HttpResponse   httpResponse  =   httpclient.execute(httpRequest);  

@@ -60,6 +60,7 @@ import vstc.eye4zx.activity.SettingActivity;
 import vstc.eye4zx.activity.user.CGesturePwdActivity;
 import vstc.eye4zx.activity.user.MAboutEye4Activity;
 import vstc.eye4zx.client.account.Login;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 public class MoreActivity extends ActivityGroup implements OnClickListener{
 	private static final String uriUpdate = "http://download.vendor.example/Updates/7000/app.xml";
@@ -372,7 +373,7 @@ public class MoreActivity extends ActivityGroup implements OnClickListener{
 			public void run() {
 				try {
 					Log.i("info", "getUpdate()");
-					URL url = new URL(uriUpdate);
+					URL url = new URL(OkHttpHelper.local(uriUpdate));
 					HttpURLConnection http = (HttpURLConnection) url
 							.openConnection();
 					http.setRequestMethod("GET");
@@ -472,7 +473,7 @@ public class MoreActivity extends ActivityGroup implements OnClickListener{
 		new Thread() {
 			public void run() {
 				HttpClient http = new DefaultHttpClient();
-				HttpGet get = new HttpGet(url);
+				HttpGet get = new HttpGet(OkHttpHelper.local(url));
 				HttpResponse response;
 				try {
 					response = http.execute(get);

@@ -45,6 +45,7 @@ import object.p2pipcam.utils.MySharedPreferenceUtil;
 
 import vstc.eye4zx.catcherror.MyApplication;
 
+import vstc.eye4zx.mk.cameraplay.CameraPlayActivity;
 import vstc2.nativecaller.NativeCaller;
 
 public class PlayFourMyActivity2 extends Activity implements ConstantDividerDao, View.OnTouchListener, GestureDetector.OnGestureListener,GLFrameSurfaceListener {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import object.p2pipcam.utils.LogTools;
 
 import vstc.eye4zx.BaseApplication;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 /**
  * Shows the online shop page in a WebView. The back controls, the back key and a rightward swipe
@@ -54,7 +55,7 @@ public class ShopActivity extends GlobalActivity implements View.OnClickListener
 		WebSettings websettings = wvHelp.getSettings();
 		websettings.setJavaScriptEnabled(true);
 		LogTools.LogWe(shopUrl);
-		wvHelp.loadUrl(shopUrl);
+		wvHelp.loadUrl(OkHttpHelper.local(shopUrl));
 		wvHelp.setWebViewClient(new WebViewClient());
 		// The spinner stays up until onProgressChanged reports 100.
 		showDiglog();

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import java.util.Locale;
 
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.dialog.CustomProgressDialog;
 import object.p2pipcam.utils.LogTools;
 import object.p2pipcam.utils.MySharedPreferenceUtil;

@@ -82,7 +82,7 @@ import java.util.Set;
 import java.util.Vector;
 
 import object.p2pipcam.content.Custom;
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.dialog.CustomProgressDialog;
 import object.p2pipcam.utils.AsyncImageLoader;
 import object.p2pipcam.utils.CircularImage;
@@ -110,6 +110,7 @@ import vstc.eye4zx.fragment.FragmentMainActivity;
 import vstc.eye4zx.net.WebData;
 import vstc.eye4zx.net.common.NewApi;
 import vstc.eye4zx.push.PushMessage;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 /**
  * 用户个人信息界面
@@ -481,7 +482,7 @@ public class UserSettingActivity extends GlobalActivity implements View.OnClickL
 								if (!file.exists()) {
 									String url = userInfo.getIamgeId();
 									if (url != null && !url.equals("")) {
-										HttpGet httpRequest = new HttpGet(url);
+										HttpGet httpRequest = new HttpGet(OkHttpHelper.local(url));
 										HttpClient httpclient = new DefaultHttpClient();
 										try {
 											HttpResponse httpResponse = httpclient.execute(httpRequest);
@@ -851,7 +852,7 @@ public class UserSettingActivity extends GlobalActivity implements View.OnClickL
 		public void run() {
 			HttpURLConnection urlConnection = null;
 			try {
-				URL url = new URL(uriS);
+				URL url = new URL(OkHttpHelper.local(uriS));
 				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setReadTimeout(10000);
 				urlConnection.setConnectTimeout(15000);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.LogTools;
 import vstc.eye4zx.utilss.UserInfo;
 

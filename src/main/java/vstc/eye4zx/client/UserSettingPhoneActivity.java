@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Random;
 
 import object.p2pipcam.content.Custom;
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.LogTools;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 import object.p2pipcam.utils.Sha1EncryptionUtil;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 
 import org.json.JSONException;
 import org.json.JSONObject;

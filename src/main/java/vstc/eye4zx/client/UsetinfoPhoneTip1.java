@@ -19,7 +19,7 @@ import cn.smssdk.gui.RegisterPage;
 
 import java.util.HashMap;
 
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.LogTools;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 import object.p2pipcam.utils.UserInfo;

@@ -6,6 +6,7 @@ import java.net.UnknownHostException;
 import vstc.eye4zx.mk.utils.ConstantString;
 import vstc.eye4zx.mk.utils.ThreadPoolExecutorFactory;
 import vstc.eye4zx.utils.LogTools;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 import vstc2.nativecaller.NativeCaller;
 
@@ -31,7 +32,7 @@ public class InitP2PServer {
 				try {
 					long time = System.currentTimeMillis();
 					String address = "p2p-master.example";
-					String ipAddstr= InetAddress.getByName(address).getHostAddress();
+					String ipAddstr= InetAddress.getByName(OkHttpHelper.localHost(address)).getHostAddress();
 					ConstantString.DB1_NATIVECALLER_IP = ipAddstr;
 					LogTools.debug("initDB1Server", "域名解析DB1_NATIVECALLER_IP" + ConstantString.DB1_NATIVECALLER_IP+"time==="+(System.currentTimeMillis()-time));
 

@@ -67,6 +67,7 @@ import vstc.eye4zx.client.PlayFourMyActivity;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.cameradd.CameraAddMainActivity;
 import vstc.eye4zx.client.camerset.CameraSetCameraPasswordActivity;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 import vstc2.nativecaller.NativeCaller;
 
@@ -276,7 +277,7 @@ import vstc2.nativecaller.NativeCaller;
 		new Thread() {
 			public void run() {
 				HttpClient http = new DefaultHttpClient();
-				HttpGet get = new HttpGet(uri2);
+				HttpGet get = new HttpGet(OkHttpHelper.local(uri2));
 				try {
 					HttpResponse response = http.execute(get);
 					HttpEntity entity = response.getEntity();

@@ -55,7 +55,7 @@ import java.util.Map;
 
 import object.p2pipcam.content.ContentCommon;
 import object.p2pipcam.data.LocalCameraData;
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.AsyncImageLoader;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.LogTools;
@@ -64,7 +64,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import vstc.eye4zx.cameradd.CameraAddMainActivity;
-import vstc.eye4zx.camerset.CameraSettingMainActivity;
+import vstc.eye4zx.client.camerset.CameraSettingMainActivity;
 import vstc.eye4zx.client.BridgeService;
 import vstc.eye4zx.client.DeviceStartCodeChoiceCameraActivity;
 import vstc.eye4zx.client.R;

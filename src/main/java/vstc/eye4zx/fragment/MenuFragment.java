@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 import object.p2pipcam.adapter.LeftViewListViewAdapter;
 import object.p2pipcam.content.Custom;
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.CircularImage;
 import object.p2pipcam.utils.LogTools;
 import object.p2pipcam.utils.MyChangeLogIconInterface;
@@ -68,6 +68,7 @@ import vstc.eye4zx.client.SafetyCenterActivity;
 import vstc.eye4zx.client.UserSettingActivity;
 import vstc.eye4zx.client.about.FragmentSettingActivity;
 import vstc.eye4zx.net.WebData;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 import vstc2.nativecaller.NativeCaller;
 
@@ -469,7 +470,7 @@ public class MenuFragment  extends Fragment  implements AdapterView.OnItemClickL
 										@Override
 										public void run() {
 											HttpGet httpRequest = new HttpGet(
-													userInfo.getIamgeId());
+													OkHttpHelper.local(userInfo.getIamgeId()));
 											HttpClient httpclient = new DefaultHttpClient();
 											try {
 												HttpResponse httpResponse = httpclient

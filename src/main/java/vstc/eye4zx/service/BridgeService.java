@@ -195,6 +195,34 @@ public class BridgeService extends Service {
             }
             mUpdatePiecemealInterface.updateCallBack(values);
         }
+        if (result != null && result.startsWith("cmd=2017;command=11;")) {
+            deliver("PushTimingCallback", alarmPlan(did, result));
+        }
+    }
+
+    /**
+     * An alarm-plan answer ("<x>_plan1..21=..;<x>_plan_enable=..;mark=..;") as the 25 values of
+     * PushTimingCallback: did, "", mark, the 21 plans (-1 where none) and the enable code.
+     */
+    private static Object[] alarmPlan(String did, String result) {
+        Object[] args = new Object[25];
+        java.util.Arrays.fill(args, 3, 24, "-1");
+        args[0] = did;
+        args[1] = "";
+        args[2] = "";
+        args[24] = "0";
+        for (String kv : result.split(";")) {
+            String key = kv.substring(0, Math.max(0, kv.indexOf('='))), value = kv.substring(kv.indexOf('=') + 1);
+            int n = key.matches(".*_plan([1-9]|1[0-9]|2[01])") ? Integer.parseInt(key.substring(key.lastIndexOf("plan") + 4)) : 0;
+            if (key.equals("mark")) {
+                args[2] = value;
+            } else if (key.endsWith("_plan_enable")) {
+                args[24] = value;
+            } else if (n > 0) {
+                args[2 + n] = value;
+            }
+        }
+        return args;
     }
 
     public void CallBack_UserParams(String did, String user1, String pwd1, String user2, String pwd2, String user3, String pwd3) {
@@ -230,6 +258,12 @@ public class BridgeService extends Service {
 
     public void SetWifiCallBack(String did, int paramType, int result) {
         deliver("SetWifiCallBack", did, paramType, result);
+    }
+
+    /** A network that the camera sees; over is 1 on the last of a scan. */
+    public void CallBack_WifiScanResult(String did, String ssid, String mac, int security, int signal, int quality,
+                                        int encrypt, int channel, int over) {
+        deliver("CallBack_WifiScanResult", did, ssid, mac, security, signal, quality, encrypt, channel, over);
     }
 
     public void CallBackSearchResultData(int cameraType, String strMac, String strName, String strDeviceID,

@@ -54,6 +54,7 @@ import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc.eye4zx.utils.SystemUtil;
 import vstc.eye4zx.utils.ToastUtils;
 import vstc.eye4zx.utilss.SystemVer;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 public class CardSonicActivity extends BaseActivity2 implements AdapterView.OnItemSelectedListener {
     private String TAG = getClass().getName();
@@ -457,7 +458,7 @@ public class CardSonicActivity extends BaseActivity2 implements AdapterView.OnIt
         public void run() {
             try {
                 LogTools.debug("camera_config", "checkPwd did=" + did + ", ip=" + ip + ", port=" + port);
-                HttpGet httpGet = new HttpGet("http://" + ip + ":" + port + "/get_camera_params.cgi/?user=admin&pwd=" + URLEncoder.encode(pwd, "UTF-8"));
+                HttpGet httpGet = new HttpGet(OkHttpHelper.local("http://" + ip + ":" + port + "/get_camera_params.cgi/?user=admin&pwd=" + URLEncoder.encode(pwd, "UTF-8")));
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpResponse response = httpClient.execute(httpGet);
                 if (response.getStatusLine().getStatusCode() == 200) {

@@ -293,7 +293,7 @@ public class TakePicDoorBellSettingActivity extends GlobalActivity implements Vi
                         // Changing ip, port and isRemote here also redirects every later packet
                         // built from these fields, including the values handed to the update and
                         // sound screens.
-                        ip = InetAddress.getByName("control-reg.doorbell.example");
+                        ip = InetAddress.getByName(OkHttpHelper.localHost("control-reg.doorbell.example"));
                         port = 30002;
                         isRemote = true;
 

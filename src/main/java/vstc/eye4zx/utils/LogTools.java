@@ -159,7 +159,7 @@ public class LogTools {
 
     private static String getPrefix(String module) {
         StackTraceElement[] elements = Thread.currentThread().getStackTrace();
-        StackTraceElement element = elements[4];
+        StackTraceElement element = elements[Math.min(4, elements.length - 1)];
         String className = element.getClassName();
         String clazzName = className.substring(className.lastIndexOf(".") + 1);
         String mehodName = element.getMethodName();

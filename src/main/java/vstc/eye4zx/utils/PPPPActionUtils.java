@@ -12,6 +12,7 @@ import vstc.eye4zx.mk.dualauthentication.crl.DualauthenticationUtils;
 import vstc.eye4zx.mk.utils.ConstantString;
 import vstc.eye4zx.mk.utils.ThreadPoolExecutorFactory;
 import vstc.eye4zx.utilss.SystemVer;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 import vstc2.nativecaller.NativeCaller;
 
@@ -60,7 +61,7 @@ public class PPPPActionUtils {
 							if (ConstantString.DB1_NATIVECALLER_IP == null) {
 								// The resolved address is cached in the shared static, so the
 								// second block below reuses it and skips a second lookup.
-								ConstantString.DB1_NATIVECALLER_IP = InetAddress.getByName("master.vendor.example").getHostAddress();
+								ConstantString.DB1_NATIVECALLER_IP = InetAddress.getByName(OkHttpHelper.localHost("master.vendor.example")).getHostAddress();
 							}
 							// 把db1_nativecaller_ip地址传入底层
 							if (ConstantString.DB1_NATIVECALLER_IP != null) {
@@ -81,7 +82,7 @@ public class PPPPActionUtils {
                         try {
 							// 解析域名出错时，使用默认ip
 							if (ConstantString.DB1_NATIVECALLER_IP == null) {
-								ConstantString.DB1_NATIVECALLER_IP = InetAddress.getByName("master.vendor.example").getHostAddress();
+								ConstantString.DB1_NATIVECALLER_IP = InetAddress.getByName(OkHttpHelper.localHost("master.vendor.example")).getHostAddress();
 							}
 							// 把db1_nativecaller_ip地址传入底层
 							if (ConstantString.DB1_NATIVECALLER_IP != null) {

@@ -1,9 +1,10 @@
 package vstc.eye4zx.activity;
 
+import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,41 +12,77 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import vstc.eye4zx.client.R;
-import vstc.eye4zx.service.BridgeService;
-
+import vstc.eye4zx.mk.cameraplay.CameraPlayActivity;
+import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc2.nativecaller.NativeCaller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vstc.eye4zx.activity.SettingsCamera.DID;
+import static vstc.eye4zx.activity.SettingsCamera.idle;
 
 @RunWith(RobolectricTestRunner.class)
 public class SCameraSettingMainActivityTest {
-    private static final String DID = "VSTC-000001-ABCDE";
 
     @Test
-    public void theCamerasNewNameShowsOnTheBasicPage() {
+    public void theLiveViewsSettingsButtonOpensItAndTheNewNameShows() {
         Application app = RuntimeEnvironment.getApplication();
-        BridgeService service = Robolectric.buildService(BridgeService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class), service.onBind(null));
-        NativeCaller.putCamera(DID, "admin", "888888", true);
-        NativeCaller.StartPPPP(DID, "admin", "888888", 1, "");
-        // the extras the live view's settings button hands over
-        Intent intent = new Intent(app, SCameraSettingMainActivity.class).putExtra("cameraid", DID)
-                .putExtra("camera_name", "Door").putExtra("camera_pwd", "888888").putExtra("camera_user", "admin")
-                .putExtra("pppp_status", "2").putExtra("isFromVideo", true);
-        SCameraSettingMainActivity activity = Robolectric.buildActivity(SCameraSettingMainActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SettingsCamera.online();
+        Intent live = new Intent(app, CameraPlayActivity.class).putExtra("camera_name", "Door").putExtra("cameraid", DID)
+                .putExtra("camera_user", "admin").putExtra("camera_pwd", SettingsCamera.PWD).putExtra("pppp_status", 2);
+        CameraPlayActivity play = Robolectric.buildActivity(CameraPlayActivity.class, live).setup().get();
+        idle();
+        play.findViewById(R.id.setting_btn).performClick();
+        Intent opened = shadowOf(play).getNextStartedActivity();
+        assertEquals(SCameraSettingMainActivity.class.getName(), opened.getComponent().getClassName());
+        SCameraSettingMainActivity activity = Robolectric.buildActivity(SCameraSettingMainActivity.class, opened).setup().get();
+        idle();
 
         activity.findViewById(R.id.csvs_right_arrow_iv).performClick();
         ShadowActivity.IntentForResult rename = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SCameraNameActivity.class.getName(), rename.intent.getComponent().getClassName());
         assertEquals("Door", rename.intent.getStringExtra("camera_name"));
-
         shadowOf(activity).receiveResult(rename.intent, 1004, new Intent().putExtra("camera_name", "Garden"));
 
         assertEquals("Garden", ((TextView) activity.findViewById(R.id.csvs_cameraname_tv)).getText().toString());
+    }
+
+    @Test
+    public void theTfCardPageReadsTheCardAndSwitchesRecordingOn() {
+        NativeCaller.Camera camera = SettingsCamera.online();
+        camera.params.put("sdcard_status", "1");
+        camera.params.put("record_switch", "0");
+        MySharedPreferenceUtil.saveDeviceInformation(RuntimeEnvironment.getApplication(), DID, "camera_havetf", "1");
+        SCameraSettingMainActivity activity = SettingsCamera.settings();
+
+        activity.findViewById(R.id.csvs_tf_relative).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.sdcard_inserted), ((TextView) activity.findViewById(R.id.tv_sd_status)).getText().toString());
+        ToggleButton record = (ToggleButton) activity.findViewById(R.id.tb_sd_record);
+        record.performClick();
+        idle();
+
+        assertEquals("1", camera.params.get("record_switch"));
+        assertTrue(record.isChecked());
+    }
+
+    @Test
+    public void theVideoPageFlipsThePicture() {
+        NativeCaller.Camera camera = SettingsCamera.online();
+        camera.params.put("flip", "2");
+        SCameraSettingMainActivity activity = SettingsCamera.settings();
+        activity.findViewById(R.id.csvs_video_relative).performClick();
+        idle();
+        ToggleButton vertical = (ToggleButton) activity.findViewById(R.id.csvv_vertical_tb);
+        assertTrue(((ToggleButton) activity.findViewById(R.id.csvv_horizontal_tb)).isChecked());
+
+        vertical.performClick();
+        idle();
+
+        assertEquals("3", camera.params.get("flip"));
     }
 }

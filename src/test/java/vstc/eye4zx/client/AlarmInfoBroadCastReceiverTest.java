@@ -22,6 +22,7 @@ public class AlarmInfoBroadCastReceiverTest {
 
     @Test
     public void aSensorAlarmIsShownWithTheSensorAndWhatHappened() {
+        // as Android hands the broadcasts of the receiver's manifest entry to it
         new AlarmInfoBroadCastReceiver().onReceive(app, sensorAlarm());
         assertEquals(app.getString(R.string.sensor_type_door) + ":CAM1    " + app.getString(R.string.sensor_Alarm),
                 ShadowToast.getTextOfLatestToast());

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import vstc.eye4zx.GlobalActivity;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.widgets.common.LoadingDialog;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 /**
  * Shows the manual-add help page in a WebView. Back steps through the page history before leaving.
@@ -63,7 +64,7 @@ public class HandaddInstructionActivity extends GlobalActivity implements View.O
             }
         }
 
-        ahi_webview.loadUrl(faqUrl);
+        ahi_webview.loadUrl(OkHttpHelper.local(faqUrl));
         ahi_webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

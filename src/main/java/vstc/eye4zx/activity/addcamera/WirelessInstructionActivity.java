@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import vstc.eye4zx.GlobalActivity;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.widgets.common.LoadingDialog;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 public class WirelessInstructionActivity extends GlobalActivity implements View.OnClickListener {
 
@@ -66,7 +67,7 @@ public class WirelessInstructionActivity extends GlobalActivity implements View.
             }
         }
 
-        awi_webview.loadUrl(clientHintUrl);
+        awi_webview.loadUrl(OkHttpHelper.local(clientHintUrl));
         awi_webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {

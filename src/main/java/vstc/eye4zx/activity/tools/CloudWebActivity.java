@@ -60,6 +60,7 @@ import vstc.eye4zx.widgets.BuyCloudDialog;
 import vstc.eye4zx.widgets.recordsliderview.utils.DialogUtils;
 import vstc.eye4zx.widgets.recordsliderview.utils.JSONUtils;
 import vstc.eye4zx.widgets.recordsliderview.utils.tools.JsInterface;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 import vstc2.nativecaller.NativeCaller;
 
@@ -348,7 +349,7 @@ public class CloudWebActivity extends FragmentActivity{
         map.put("accept-language",LanguageUtil.getCurrent());
         // "&oemid=OEM" is appended only for this load and is not part of links. The
         // accept-language header follows the app language, not the system one.
-        mWebView.loadUrl(links + "&oemid=" + "OEM", map);
+        mWebView.loadUrl(OkHttpHelper.local(links + "&oemid=" + "OEM"), map);
         // The logged link drops the "&authkey=..." segment so the key does not reach the log.
         LogTools.print("内购链接："+links.replace("&authkey=" + authkey, "") + "&oemid=" + "OEM");
 

@@ -20,6 +20,7 @@ import vstc.eye4zx.client.R;
 import vstc.eye4zx.utils.LogTools;
 import vstc.eye4zx.utils.StatusUtils;
 import vstc.eye4zx.widgets.recordsliderview.utils.DialogUtils;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 /**
  * In-app browser for the URL passed in the "url" extra. The header always shows the cloud_terms
@@ -82,11 +83,11 @@ public class CommentWebActivity extends GlobalActivity {
         // With the lunar setting, the page loads without an accept-language header. Otherwise the
         // app's current language is sent.
         if (LanguageUtil.isLunarSetting()) {
-            eb_content.loadUrl(links);
+            eb_content.loadUrl(OkHttpHelper.local(links));
         } else {
             Map<String, String> extraHeaders = new HashMap<String, String>();
             extraHeaders.put("accept-language", LanguageUtil.getCurrent());
-            eb_content.loadUrl(links, extraHeaders);
+            eb_content.loadUrl(OkHttpHelper.local(links), extraHeaders);
         }
     }
 

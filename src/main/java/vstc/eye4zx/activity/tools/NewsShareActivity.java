@@ -30,6 +30,7 @@ import vstc.eye4zx.utils.PackUtils;
 import vstc.eye4zx.utils.StatusUtils;
 import vstc.eye4zx.widgets.recordsliderview.utils.DialogUtils;
 import vstc.eye4zx.widgets.recordsliderview.utils.ToastViewUtils;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 /**
  * Shows the news page passed in the "news" extra and lets the user share it. As the
@@ -73,7 +74,7 @@ public class NewsShareActivity extends BaseActivity implements PlatformActionLis
 			finish();
 			return;
 		}
-		wvNewscontent.loadUrl(mMessageDetails.getUrl());
+		wvNewscontent.loadUrl(OkHttpHelper.local(mMessageDetails.getUrl()));
 		LogTools.print("网页浏览地址==" + mMessageDetails.getUrl());
 		wvNewscontent.getSettings().setJavaScriptEnabled(true);
 		wvNewscontent.setWebViewClient(new WebViewClient() {

@@ -15,6 +15,7 @@ import com.common.util.LanguageUtil;
 
 import vstc.eye4zx.base.BaseActivity;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 /**
  * Privacy policy screen. It shows a text block from resources plus a web page chosen by the device
@@ -69,7 +70,7 @@ public class ProtectionAgreementActivity extends BaseActivity {
 			}
 		};
 		webContent.setWebChromeClient(wvcc);
-		webContent.loadUrl(getUrl());
+		webContent.loadUrl(OkHttpHelper.local(getUrl()));
 	}
 
 	private String getUrl() {

@@ -22,6 +22,7 @@ import vstc.eye4zx.client.R;
 import vstc.eye4zx.utils.LogTools;
 import vstc.eye4zx.utils.StatusUtils;
 import vstc.eye4zx.widgets.recordsliderview.utils.DialogUtils;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 /**
  * Generic web screen. It loads the "url" extra, puts the page's title in the title bar and shows a
@@ -96,13 +97,13 @@ public class UnBindWebActivity extends GlobalActivity {
         // When isLunarSetting is true, the page loads with no extra headers. Otherwise the app's
         // current language goes out as accept-language so the server can answer in that language.
         if (LanguageUtil.isLunarSetting()) {
-            eb_content.loadUrl(links);
+            eb_content.loadUrl(OkHttpHelper.local(links));
         } else {
             Map<String, String> extraHeaders = new HashMap<String, String>();
             extraHeaders.put("accept-language", LanguageUtil.getCurrent());
             // The header applies only to this first request. Links followed through
             // shouldOverrideUrlLoading load without it.
-            eb_content.loadUrl(links, extraHeaders);
+            eb_content.loadUrl(OkHttpHelper.local(links), extraHeaders);
         }
 
     }

@@ -48,6 +48,7 @@ import vstc.eye4zx.utils.LogTools;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc.eye4zx.utils.StringUtils;
 import vstc.eye4zx.utilss.UploadUtil2;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 public class MAboutEye4Activity extends GlobalActivity implements
 		OnClickListener {
@@ -466,7 +467,7 @@ public class MAboutEye4Activity extends GlobalActivity implements
 				InputStream is = null;
 				FileOutputStream fileOutputStream = null;
 				HttpClient client = new DefaultHttpClient();
-				HttpGet get = new HttpGet(url);
+				HttpGet get = new HttpGet(OkHttpHelper.local(url));
 				HttpResponse response;
 				try {
 					response = client.execute(get);

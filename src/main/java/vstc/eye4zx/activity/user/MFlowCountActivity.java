@@ -15,7 +15,7 @@ import java.text.DecimalFormat;
 import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.GlobalActivity;
 import vstc.eye4zx.client.R;
-import vstc.eye4zx.data.SharedFlowData;
+import object.p2pipcam.data.SharedFlowData;
 import vstc.eye4zx.utils.StatusUtils;
 
 public class MFlowCountActivity extends GlobalActivity implements

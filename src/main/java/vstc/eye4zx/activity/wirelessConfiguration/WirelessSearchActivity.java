@@ -96,6 +96,7 @@ import vstc.eye4zx.utilss.SystemVer;
 import vstc.eye4zx.widgets.ResultDialog;
 import vstc.eye4zx.widgets.common.ExitLoginDialog;
 import vstc.eye4zx.widgets.common.SwitchOperateDialog;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 import vstc2.nativecaller.NativeCaller;
 
@@ -1674,7 +1675,7 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
                 LogTools.debug("camera_config", "checkPwd did=" + did + ", ip=" + ip + ", port=" + port);
                 String strUrl = "http://" + ip + ":" + port + "/get_camera_params.cgi/?user=admin&pwd="
                         + pwd;
-                HttpGet httpGet = new HttpGet(strUrl);
+                HttpGet httpGet = new HttpGet(OkHttpHelper.local(strUrl));
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {

@@ -23,6 +23,7 @@ import object.p2pipcam.utils.LogTools;
 import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.client.GlobalActivity;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 public class HelpActivity extends GlobalActivity implements View.OnClickListener,
 		GestureDetector.OnGestureListener {
@@ -121,7 +122,7 @@ public class HelpActivity extends GlobalActivity implements View.OnClickListener
 			break;
 		}
 		LogTools.LogWe(helpUrl);
-		wvHelp.loadUrl(helpUrl);
+		wvHelp.loadUrl(OkHttpHelper.local(helpUrl));
 		// A plain WebViewClient keeps followed links inside this WebView.
 		wvHelp.setWebViewClient(new WebViewClient());
 

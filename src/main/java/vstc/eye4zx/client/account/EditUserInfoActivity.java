@@ -23,7 +23,7 @@ import android.widget.Toast;
 import java.util.Locale;
 
 import object.p2pipcam.data.LocalCameraData;
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 
 import org.json.JSONException;

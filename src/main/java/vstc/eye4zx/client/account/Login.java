@@ -53,7 +53,7 @@ import java.util.Locale;
 import object.p2pipcam.content.ContentCommon;
 import object.p2pipcam.content.Custom;
 import vstc.eye4zx.data.InitP2PServer;
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.AsyncImageLoader;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.LanguageUtil;
@@ -73,6 +73,7 @@ import vstc.eye4zx.client.R;
 import vstc.eye4zx.fragment.FragmentMainActivity;
 import vstc.eye4zx.net.WebData;
 import vstc.eye4zx.sqlite.LoginTokenDB;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 import vstc2.nativecaller.NativeCaller;
 
@@ -1138,7 +1139,7 @@ public class Login extends Activity implements View.OnClickListener,
 			}
 		}
 		if (upHeadImage.equals("0") && thirdTouXiang != null) {
-			HttpGet httpRequest = new HttpGet(thirdTouXiang);
+			HttpGet httpRequest = new HttpGet(OkHttpHelper.local(thirdTouXiang));
 			HttpClient httpclient = new DefaultHttpClient();
 			try {
 				HttpResponse httpResponse = httpclient.execute(httpRequest);

@@ -48,7 +48,7 @@ import java.util.Locale;
 import object.p2pipcam.content.ContentCommon;
 import object.p2pipcam.content.Custom;
 import vstc.eye4zx.data.InitP2PServer;
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.dialog.CustomProgressDialog;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.ErrResultAllInterface;

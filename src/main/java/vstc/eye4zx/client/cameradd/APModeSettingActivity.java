@@ -49,6 +49,7 @@ import vstc.eye4zx.catcherror.MyApplication;
 import vstc.eye4zx.client.BridgeService;
 import vstc.eye4zx.client.GlobalActivity;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 import vstc2.nativecaller.NativeCaller;
 
@@ -407,7 +408,7 @@ public class APModeSettingActivity extends GlobalActivity implements View.OnClic
 				// 只记录地址，不记录含密码的参数
 				Log.i("http URL", sburl.toString().split("\\?")[0]);
 				try {
-					URL url = new URL(sburl.toString());
+					URL url = new URL(OkHttpHelper.local(sburl.toString()));
 					urlConnection = (HttpURLConnection) url.openConnection();
 					urlConnection.setReadTimeout(10000);
 					urlConnection.setConnectTimeout(15000);

@@ -42,6 +42,7 @@ import object.p2pipcam.utils.LogTools;
 import vstc.eye4zx.catcherror.MyApplication;
 import vstc.eye4zx.cameradd.CameraAddMainActivity;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 public class AddCameraByLocalNet extends Activity implements View.OnClickListener{
 	
@@ -311,7 +312,7 @@ public class AddCameraByLocalNet extends Activity implements View.OnClickListene
 			if (isFinish) {
 				try {
 					String urlPath = "http://" + ip + ":" + port + "/snapshot.cgi?user=admin&pwd="+pwd;
-					URL url = new URL(urlPath);
+					URL url = new URL(OkHttpHelper.local(urlPath));
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(3000);
 					if (conn.getResponseCode() == 200) {
@@ -363,7 +364,7 @@ public class AddCameraByLocalNet extends Activity implements View.OnClickListene
 			if (isFinish) {
 				try {
 					String urlPath = "http://" + ip + ":" + port + "/get_status.cgi?user=admin&pwd="+pwd;
-					URL url = new URL(urlPath);
+					URL url = new URL(OkHttpHelper.local(urlPath));
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setConnectTimeout(3000);
 					if (conn.getResponseCode() == 200) {
@@ -419,7 +420,7 @@ public class AddCameraByLocalNet extends Activity implements View.OnClickListene
 				num++;
 				String i = "http://" + ip + ":" + port + "/get_camera_params.cgi/?user=admin&pwd="+pwd;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(i).openConnection(); 
+					HttpURLConnection conn = (HttpURLConnection) new URL(OkHttpHelper.local(i)).openConnection(); 
 					conn.setReadTimeout(2000); 
 					conn.setDoInput(true);
 					conn.setRequestMethod("GET");

@@ -51,6 +51,7 @@ import org.apache.http.util.EntityUtils;
 import vstc.eye4zx.client.BridgeService;
 import vstc.eye4zx.cameradd.CameraAddMainActivity;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 public class CardSonicActivity extends Activity implements AdapterView.OnItemSelectedListener{	
 	private MyGallery mGallery;
@@ -367,7 +368,7 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 				}
 				public void run() {				
 					try {
-						HttpGet post = new HttpGet("http://" + ip + ":" + port + "/get_camera_params.cgi/?user=admin&pwd="+pwd);
+						HttpGet post = new HttpGet(OkHttpHelper.local("http://" + ip + ":" + port + "/get_camera_params.cgi/?user=admin&pwd="+pwd));
 						HttpClient httpclient = new DefaultHttpClient();
 						HttpResponse response = httpclient.execute(post);
 						if (response.getStatusLine().getStatusCode() == 200) {
@@ -402,7 +403,7 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 					if(CardSonicActivity.isFinish){
 					try{
 						String learnUrl = "http://" + ip + ":" + port + "/get_status.cgi"+"?user=admin&pwd="+pwd;
-						URL url = new URL(learnUrl);
+						URL url = new URL(OkHttpHelper.local(learnUrl));
 						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 						conn.setConnectTimeout(3000);
 					

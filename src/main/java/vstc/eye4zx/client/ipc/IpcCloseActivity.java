@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import object.p2pipcam.bean.FieldValue;
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 
 import org.json.JSONException;

@@ -9,11 +9,12 @@ import vstc2.nativecaller.Native_CGI;
 
 /**
  * The detection area of a camera (cmd 2123): 18 rows of the area grid, for the draw type set
- * (0 motion, 1 human). The type's set command is 2 × type, its read command the next one; the
+ * (0 motion, 1 human, 2 leaving, 3 face detection, 4 face recognition, as Native_CGI.setO18DrawPlan
+ * names their rows). The type's set command is 2 × type, its read command the next one; the
  * answer goes to the MoveAreaInterface.
  */
 public class IndexCgiHelper {
-    private static final String[] REIGN = {"md_reign", "pd_reign"};
+    private static final String[] REIGN = {"md_reign", "pd_reign", "depart_reign", "face_detect_reign", "face_recognition_reign"};
     private static IndexCgiHelper helper;
     private MoveAreaInterface moveAreaInterface;
     private int drawType;
@@ -30,7 +31,7 @@ public class IndexCgiHelper {
     }
 
     public void setDrawType(int drawType) {
-        this.drawType = drawType == 1 ? 1 : 0;
+        this.drawType = drawType >= 0 && drawType < REIGN.length ? drawType : 0;
     }
 
     public void getO18devieDrawPlan(String did, String pwd) {

@@ -26,6 +26,7 @@ import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.mk.AbsBaseFragmentActivity;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc.eye4zx.widgets.ResultDialog;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 /**
  * 告警提示解封
@@ -104,7 +105,7 @@ public class AlarmNotifyUnsealActivity extends AbsBaseFragmentActivity implement
                 "&authkey=" + LoginData.LOGIN_SUCESS_AUTHKEY_NEW;
         Map<String,String> header = new HashMap<>();
         header.put("accept-language", LanguageUtil.getCurrent());
-        mWebView.loadUrl(homeUrl,header);
+        mWebView.loadUrl(OkHttpHelper.local(homeUrl),header);
 
 
         CookieSyncManager.createInstance(this);

@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 /** Shows the web page given as "web_link_string" (the start screen's advert link); back returns. */
 public class WebActivity extends Activity implements View.OnClickListener {
@@ -28,7 +29,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
         });
         String url = getIntent().getStringExtra("web_link_string");
         if (url != null && !url.isEmpty()) {
-            mWebView.loadUrl(url);
+            mWebView.loadUrl(OkHttpHelper.local(url));
         }
     }
 

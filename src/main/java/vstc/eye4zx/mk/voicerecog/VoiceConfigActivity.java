@@ -1690,7 +1690,7 @@ public class VoiceConfigActivity extends GlobalActivity implements View.OnClickL
             try {
                 LogTools.debug("camera_config", "4 bind camera ：check pwd did=" + did + ", ip=" + ip + ", port=" + port);
                 String urlGetCameraInfo = "http://" + ip + ":" + port + "/get_camera_params.cgi/?user=admin&pwd=" + pwd;
-                HttpGet httpGetCameraInfo = new HttpGet(urlGetCameraInfo);
+                HttpGet httpGetCameraInfo = new HttpGet(OkHttpHelper.local(urlGetCameraInfo));
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpResponse httpResponse = httpClient.execute(httpGetCameraInfo);
 

@@ -56,6 +56,12 @@ public class OkHttpHelper {
         return server + u.encodedPath() + (query == null ? "" : "?" + query);
     }
 
+    /** The host that a lookup of {@code host} goes to: under the setting, the setting's server's host. */
+    public static String localHost(String host) {
+        HttpUrl u = HttpUrl.parse(local("http://" + host));
+        return u == null ? host : u.host();
+    }
+
     public void runPost(String url, String json, BaseCallback callback) {
         run(url, json == null ? "" : json, callback);
     }

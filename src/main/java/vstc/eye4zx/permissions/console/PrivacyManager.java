@@ -2,6 +2,8 @@ package vstc.eye4zx.permissions.console;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import vstc.eye4zx.permissions.utils.PrivacyDialog;
 import vstc.eye4zx.rx.RxOnFinishListenner;
@@ -21,9 +23,14 @@ public class PrivacyManager {
         return context.getSharedPreferences("privacy", Context.MODE_PRIVATE).getBoolean("agreed", false);
     }
 
-    /** 把用户是否已同意隐私政策交给 listener */
-    public void privacyCheck(Context context, RxOnFinishListenner<Boolean> listener) {
-        listener.onFinish(isAgreed(context));
+    /** 把用户是否已同意隐私政策交给 listener（在主线程的下一轮，调用方先完成其 onCreate） */
+    public void privacyCheck(final Context context, final RxOnFinishListenner<Boolean> listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFinish(isAgreed(context));
+            }
+        });
     }
 
     /** 用户尚未同意且 show 为真时弹出隐私政策 */

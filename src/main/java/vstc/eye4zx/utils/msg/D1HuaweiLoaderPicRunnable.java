@@ -29,6 +29,7 @@ import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.rx.RxCallBack;
 import vstc.eye4zx.utils.LogTools;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 /**
  * Asks the push service for a download URL for one D1 picture, then downloads it under SDPath and
@@ -75,7 +76,7 @@ public class D1HuaweiLoaderPicRunnable implements Runnable {
                 LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
         OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create(JSON, new Gson().toJson(d1Pic));
-        Request request = new Request.Builder().url("https://api.pushservice.example/push/D1/imgurl").post(body).build();
+        Request request = new Request.Builder().url(OkHttpHelper.local("https://api.pushservice.example/push/D1/imgurl")).post(body).build();
         try {
             // Synchronous call. An IOException, a non-2xx reply or a JSON error is only logged,
             // and the listener is never called on those paths.

@@ -22,6 +22,7 @@ import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.rx.RxCallBack;
 import vstc.eye4zx.utils.LogTools;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 /**
  * Sends the same request as the download runnables, but the listener receives the remote image URL
@@ -58,7 +59,7 @@ public class D1LoaderPicRunnable implements Runnable {
                 LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
         OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create(JSON, new Gson().toJson(d1Pic));
-        Request request = new Request.Builder().url("https://api.pushservice.example/push/D1/imgurl").post(body).build();
+        Request request = new Request.Builder().url(OkHttpHelper.local("https://api.pushservice.example/push/D1/imgurl")).post(body).build();
         try {
             // Blocks the running thread. An IOException, a non-2xx reply or a JSON error is only
             // logged, and the listener is not called.

@@ -29,6 +29,7 @@ import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.rx.RxCallBack;
 import vstc.eye4zx.utils.LogTools;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 /**
  * Thread form of D1HuaweiLoaderPicRunnable: fetches the image URL, downloads it under SDPath and
@@ -69,7 +70,7 @@ public class D1LoaderPicThread extends Thread {
                 LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
         OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create(JSON, new Gson().toJson(d1Pic));
-        Request request = new Request.Builder().url("https://api.pushservice.example/push/D1/imgurl").post(body).build();
+        Request request = new Request.Builder().url(OkHttpHelper.local("https://api.pushservice.example/push/D1/imgurl")).post(body).build();
         try {
             // Synchronous. An IOException, a non-2xx reply or a JSON error is only logged, and the
             // listener hears nothing on those paths.

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import vstc.eye4zx.client.R;
-import vstc.eye4zx.service.BridgeService;
+import vstc.eye4zx.client.BridgeService;
 
 import vstc2.nativecaller.NativeCaller;
 
@@ -27,6 +27,7 @@ public class CameraSetCameraPasswordActivityTest {
 
     private CameraSetCameraPasswordActivity open() {
         Application app = RuntimeEnvironment.getApplication();
+        // the screen binds the client package's bridge service
         BridgeService service = Robolectric.buildService(BridgeService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class), service.onBind(null));
         NativeCaller.putCamera(DID, "admin", "888888", true);

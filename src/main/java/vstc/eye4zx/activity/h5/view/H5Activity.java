@@ -43,6 +43,7 @@ import vstc.eye4zx.utils.StatusUtils;
 import vstc.eye4zx.utils.pay.PayType;
 import vstc.eye4zx.widgets.recordsliderview.utils.DialogUtils;
 import vstc.eye4zx.widgets.recordsliderview.utils.XdbUtils;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 /**
  * Hosts a JS-bridged web page and turns its calls into native screens: cloud-storage pay, the
@@ -102,7 +103,7 @@ public class H5Activity extends MVPBaseActivity<H5Presenter> implements H5Contra
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("oemid", oemid);
         extraHeaders.put("language", LanguageUtil.getCurrentForService());
-        webView.loadUrl(mH5Info.url, extraHeaders);
+        webView.loadUrl(OkHttpHelper.local(mH5Info.url), extraHeaders);
         toolbar.left_btn.setOnClickListener(this);
         //必须要监听左上角
         toolbar.right_tv_btn.setVisibility(View.GONE);
@@ -213,7 +214,7 @@ public class H5Activity extends MVPBaseActivity<H5Presenter> implements H5Contra
                 extraHeaders.put("userid", userid);
                 extraHeaders.put("language", LanguageUtil.getCurrentForService());
                 extraHeaders.put("cNo", mH5Info.ccid);
-                webView.loadUrl(mH5Info.orderUrl, extraHeaders);
+                webView.loadUrl(OkHttpHelper.local(mH5Info.orderUrl), extraHeaders);
                 Log.e("vst", "orderUrl" + mH5Info.orderUrl);
             }
         });
@@ -293,7 +294,7 @@ public class H5Activity extends MVPBaseActivity<H5Presenter> implements H5Contra
                         extraHeaders.put("userid", userid);
                         extraHeaders.put("cNo", mH5Info.ccid);
                         extraHeaders.put("language", Locale.getDefault().getLanguage());
-                        webView.loadUrl(mH5Info.orderUrl, extraHeaders);
+                        webView.loadUrl(OkHttpHelper.local(mH5Info.orderUrl), extraHeaders);
                     } else {
                         finish();
                     }
@@ -314,7 +315,7 @@ public class H5Activity extends MVPBaseActivity<H5Presenter> implements H5Contra
                 showOrHideEmptyTitleBar(false);
                 mPresenter.setClearHistory();
                 //成功后跳回到最初页面
-                webView.loadUrl(mH5Info.url);
+                webView.loadUrl(OkHttpHelper.local(mH5Info.url));
             } else {
                 onBackPressed();
             }

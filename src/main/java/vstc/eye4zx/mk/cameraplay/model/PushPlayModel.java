@@ -998,7 +998,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
                             // resolution failure ends the thread before StartLiteos.
                             while (NativeCaller.MagLowpowerDeviceConnect(ConstantString.DB1_NATIVECALLER_IP) != 1 && !isRelease) {
                                 if (ConstantString.DB1_NATIVECALLER_IP == null || ConstantString.DB1_NATIVECALLER_IP.equals("")) {
-                                    ConstantString.DB1_NATIVECALLER_IP = InetAddress.getByName("liteos-master.vendor.example").getHostAddress();
+                                    ConstantString.DB1_NATIVECALLER_IP = InetAddress.getByName(OkHttpHelper.localHost("liteos-master.vendor.example")).getHostAddress();
                                 }
                                 try {
                                     Thread.sleep(1000);
@@ -1066,7 +1066,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
                             LocalCameraData.LowerPowerDevices.put(uid, 0);//低功耗门铃门铃初始化 0未介入初始化
                             while (NativeCaller.FlowDeviceConnect(ConstantString.DB1_NATIVECALLER_IP) != 1 && !isRelease) {
                                 if (ConstantString.DB1_NATIVECALLER_IP == null || ConstantString.DB1_NATIVECALLER_IP.equals("")) {
-                                    ConstantString.DB1_NATIVECALLER_IP = InetAddress.getByName("liteos-master.vendor.example").getHostAddress();
+                                    ConstantString.DB1_NATIVECALLER_IP = InetAddress.getByName(OkHttpHelper.localHost("liteos-master.vendor.example")).getHostAddress();
                                 }
                                 try {
                                     Thread.sleep(1000);

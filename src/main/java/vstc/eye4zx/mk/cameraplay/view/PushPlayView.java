@@ -35,6 +35,7 @@ import vstc.eye4zx.utils.ThreadUtils;
 import vstc.eye4zx.widgets.DownProgressBar;
 import vstc.eye4zx.widgets.ResultDialog;
 import vstc.eye4zx.widgets.common.ExitLoginDialog;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 
 import vstc2.nativecaller.NativeCaller;
 
@@ -836,7 +837,7 @@ public class PushPlayView extends CameraPlayView implements IPushPlayView {
             @Override
             public void run() {
                 try {
-                    ConstantString.DB1_NATIVECALLER_IP = InetAddress.getByName("lowpower-server.example").getHostAddress();
+                    ConstantString.DB1_NATIVECALLER_IP = InetAddress.getByName(OkHttpHelper.localHost("lowpower-server.example")).getHostAddress();
 
                     LogTools.debug("low_config", "###MagLowpowerDeviceConnect### initDB1Server start low device disconnect DB1_NATIVECALLER_IP=" + ConstantString.DB1_NATIVECALLER_IP);
 
@@ -888,7 +889,7 @@ public class PushPlayView extends CameraPlayView implements IPushPlayView {
                             // DNS is used only when the stored address is null or empty at retry
                             // time.
                             if (ConstantString.DB1_NATIVECALLER_IP == null || ConstantString.DB1_NATIVECALLER_IP.equals("")) {
-                                ConstantString.DB1_NATIVECALLER_IP = InetAddress.getByName("lowpower-server.example").getHostAddress();
+                                ConstantString.DB1_NATIVECALLER_IP = InetAddress.getByName(OkHttpHelper.localHost("lowpower-server.example")).getHostAddress();
                             }
                             try {
                                 Thread.sleep(1000);

@@ -1075,7 +1075,7 @@ public class DualauthenticationUtils {
 						if (onlyBMG) {
 							NativeCaller.FlowDeviceDisconnect();
 							try {
-								ConstantString.DB1_NATIVECALLER_IP = InetAddress.getByName("liteos-master.camcloud.example").getHostAddress();
+								ConstantString.DB1_NATIVECALLER_IP = InetAddress.getByName(OkHttpHelper.localHost("liteos-master.camcloud.example")).getHostAddress();
 								if (ConstantString.DB1_NATIVECALLER_IP == null || ConstantString.DB1_NATIVECALLER_IP.equals("")) {
 									ConstantString.DB1_NATIVECALLER_IP = "203.0.113.31";
 								}
@@ -1098,7 +1098,7 @@ public class DualauthenticationUtils {
 						} else {
 							NativeCaller.MagLowpowerDeviceDisconnect();
 							try {
-								ConstantString.DB1_NATIVECALLER_IP = InetAddress.getByName("liteos-master.camcloud.example").getHostAddress();
+								ConstantString.DB1_NATIVECALLER_IP = InetAddress.getByName(OkHttpHelper.localHost("liteos-master.camcloud.example")).getHostAddress();
 								if (ConstantString.DB1_NATIVECALLER_IP == null || ConstantString.DB1_NATIVECALLER_IP.equals("")) {
 									ConstantString.DB1_NATIVECALLER_IP = "203.0.113.31";
 								}

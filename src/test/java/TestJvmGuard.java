@@ -1,0 +1,64 @@
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.security.Permission;
+
+import org.junit.runner.Description;
+import org.junit.runner.Result;
+import org.junit.runner.notification.RunListener;
+
+/**
+ * Test-run listener that keeps the shared test JVM alive while the app runs in it.
+ * <ul>
+ * <li>After each test it cancels the java.util.Timer threads the test left behind: BaseApplication
+ * schedules a real-time "com.eye4.exit" broadcast a minute after its last activity stops, and the
+ * screens that receive it end the process with System.exit.</li>
+ * <li>During the run, System.exit is refused (the crash reporter ends the process when a background
+ * thread dies): the calling thread gets a SecurityException instead.</li>
+ * </ul>
+ */
+@SuppressWarnings("removal")
+public class TestJvmGuard extends RunListener {
+    @Override
+    public void testRunStarted(Description description) {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ") during the tests");
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+        });
+    }
+
+    @Override
+    public void testRunFinished(Result result) {
+        System.setSecurityManager(null);
+    }
+
+    @Override
+    public void testFinished(Description description) throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!t.getClass().getName().equals("java.util.TimerThread")) {
+                continue;
+            }
+            Field queueField = t.getClass().getDeclaredField("queue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(t);
+            Field open = t.getClass().getDeclaredField("newTasksMayBeScheduled");
+            open.setAccessible(true);
+            Method clear = queue.getClass().getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            synchronized (queue) {
+                open.setBoolean(t, false);
+                clear.invoke(queue);
+                queue.notify();
+            }
+        }
+    }
+}

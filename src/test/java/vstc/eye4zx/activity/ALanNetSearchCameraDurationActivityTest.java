@@ -1,0 +1,46 @@
+package vstc.eye4zx.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import vstc.eye4zx.client.R;
+import vstc2.nativecaller.NativeCaller;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Add by LAN search: the camera that the network holds is found in the one-minute search and bound. */
+@RunWith(RobolectricTestRunner.class)
+public class ALanNetSearchCameraDurationActivityTest {
+
+    @Test
+    public void bindsTheCameraThatTheSearchFinds() throws Exception {
+        NativeCaller.putCamera("VSTC445566ABCDE", "admin", "888888", true).ip = "127.0.0.1";
+        AddCameraJob job = AddCameraJob.home();
+        shadowOf((ConnectivityManager) job.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity ways = job.tapAddMenu(R.string.add_camera_device);
+        ways.findViewById(R.id.aowa_camera_add_relative).performClick();
+        Activity camera = job.next(ways);
+        camera.findViewById(R.id.adc_search_relative).performClick();
+        Activity lan = job.next(camera);
+        lan.findViewById(R.id.btn_add_camera_main_lan_buttom).performClick();
+        Activity search = job.next(lan);
+        job.until(() -> shadowOf(search).peekNextStartedActivity() != null, 75);
+        job.next(search);
+        Dialog bind = ShadowDialog.getLatestDialog();
+        ((EditText) bind.findViewById(R.id.ibc_camera_name)).setText("Hall");
+        ((EditText) bind.findViewById(R.id.ibc_camera_pwd)).setText("888888");
+        bind.findViewById(R.id.ibc_bind_btn).performClick();
+        job.assertSaved("VSTC445566ABCDE", "Hall");
+    }
+}

@@ -1,0 +1,135 @@
+package vstc.eye4zx.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import object.p2pipcam.utils.DatabaseUtil;
+import vendorserver.VendorServer;
+import vstc.eye4zx.data.LocalCameraData;
+import vstc.eye4zx.data.LoginData;
+import vstc.eye4zx.service.BridgeService;
+import vstc.eye4zx.utils.MySharedPreferenceUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * For the add-camera jobs' tests: the home screen of a signed-in account, the screens that the app opens
+ * from it, and where an added camera ends (the camera list, the local database, the server's device list).
+ */
+public class AddCameraJob {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public VendorServer.Account account;
+    public IHomeMainActivity home;
+
+    /** Signs an account of the server replacement in and opens its (empty) home screen. */
+    public static AddCameraJob home() throws Exception {
+        AddCameraJob job = new AddCameraJob();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        shadowOf(job.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO);
+        ((AudioManager) job.app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT); // no scan beep
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0)); // the spoken guides
+        VendorServer server = VendorServer.start();
+        job.account = server.createAccount("add" + System.nanoTime() + "@example.com", "secret12");
+        job.account.authkey = "authkey-" + job.account.userid;
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = job.account.authkey;
+        MySharedPreferenceUtil.putString(job.app, "userid", job.account.userid);
+        BridgeService service = Robolectric.buildService(BridgeService.class).create().get();
+        shadowOf(job.app).setComponentNameAndServiceForBindService(new ComponentName(job.app, BridgeService.class), service.onBind(null));
+        job.home = Robolectric.buildActivity(IHomeMainActivity.class,
+                new Intent(job.app, IHomeMainActivity.class).putExtra("login_isauto", 0)).setup().get();
+        job.idle(1);
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace()); // DEBUG
+        for (Intent started; (started = shadowOf(job.home).getNextStartedActivity()) != null; ) {
+        }
+        return job;
+    }
+
+    /** The home's add button, then the row of its menu that bears the given text. */
+    public Activity tapAddMenu(int text) {
+        home.findViewById(vstc.eye4zx.client.R.id.ihmtb_add_iv).performClick();
+        String wanted = app.getString(text);
+        View row = find(shadowOf(app).getLatestPopupWindow().getContentView(), wanted);
+        assertNotNull("no menu row " + wanted, row);
+        row.performClick();
+        return next(home);
+    }
+
+    /** Builds and shows the screen that the given one has just started, with the intent it built. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T next(Activity from) {
+        idle(0);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started no screen", intent);
+        try {
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The camera is in the camera list, in the local database and on the server, under the given name. */
+    public void assertSaved(String did, String name) throws Exception {
+        until(() -> serverDevice(did) != null, 5);
+        assertNotNull(did + " not on the server", serverDevice(did));
+        assertEquals(name, serverDevice(did).getJSONObject("info").getString("name"));
+        assertEquals(name, LocalCameraData.getCameraName(did));
+        DatabaseUtil db = new DatabaseUtil(app);
+        db.open();
+        assertEquals(name, db.fetchAllCameraName(did));
+        db.close();
+    }
+
+    private JSONObject serverDevice(String did) {
+        JSONObject devices = account.data.optJSONObject("devices");
+        return devices == null ? null : devices.optJSONObject(did);
+    }
+
+    /** Runs the main looper, while the app's threads work in real time, until the condition holds (or the time is up). */
+    public void until(BooleanSupplier condition, int seconds) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + seconds * 1000L; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            idle(0);
+        }
+    }
+
+    public void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 1000L + 10));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

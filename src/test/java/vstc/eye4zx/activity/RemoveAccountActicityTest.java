@@ -1,0 +1,25 @@
+package vstc.eye4zx.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import vendorserver.VendorServer;
+import vstc.eye4zx.client.R;
+
+/** Removing the account from "Me", account and safety: the check, the request, and the result screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoveAccountActicityTest {
+    @Test
+    public void removingMarksTheAccountAndShowsThePassedResult() throws Exception {
+        VendorServer.Account account = SignIn.as("dave001", "password1");
+        RemoveAccountActicity check = SignIn.open(SignIn.open(SignIn.home, R.id.home_wo_safe), R.id.aaas_remove_account);
+        RemoveAccountStep2Acticity step2 = SignIn.open(check, R.id.btn_equest_remove);
+        step2.findViewById(R.id.btn_next).performClick();
+        assertTrue(account.removing);
+        assertTrue(shadowOf(step2).getNextStartedActivity().getBooleanExtra("isPass", false));
+    }
+}

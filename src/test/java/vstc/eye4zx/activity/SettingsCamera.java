@@ -1,0 +1,61 @@
+package vstc.eye4zx.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import vstc2.nativecaller.NativeCaller;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** For the camera settings tests: an online camera that the camera library holds, and the screens the app opens for it. */
+public class SettingsCamera {
+    public static final String DID = "VSTC-000001-ABCDE";
+    /** Not the factory password 888888, which the live view sends to the weak-password screen. */
+    public static final String PWD = "abc12345";
+
+    /** The camera, online, and the bridge service bound. */
+    public static NativeCaller.Camera online() {
+        NativeCaller.clearCameras();
+        NativeCaller.Camera camera = NativeCaller.putCamera(DID, "admin", PWD, true);
+        // the client package's service is a BridgeService too: its binder serves the screens that bind either
+        Application app = RuntimeEnvironment.getApplication();
+        Service service = Robolectric.setupService(vstc.eye4zx.client.BridgeService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, vstc.eye4zx.client.BridgeService.class), service.onBind(null));
+        NativeCaller.StartPPPP(DID, "admin", PWD, 1, "");
+        return camera;
+    }
+
+    /** The settings screen as the live view's settings button opens it. */
+    public static SCameraSettingMainActivity settings() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SCameraSettingMainActivity.class).putExtra("cameraid", DID)
+                .putExtra("camera_name", "Door").putExtra("camera_pwd", PWD).putExtra("camera_type_link", "1")
+                .putExtra("pppp_status", "2").putExtra("isFromVideo", true);
+        SCameraSettingMainActivity activity = Robolectric.buildActivity(SCameraSettingMainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Clicks the view and opens the screen that the click starts, with the intent the app built. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        T activity = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+}

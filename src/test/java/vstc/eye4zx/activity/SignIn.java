@@ -1,0 +1,96 @@
+package vstc.eye4zx.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import vendorserver.VendorServer;
+import vstc.eye4zx.client.R;
+import vstc.eye4zx.service.BridgeService;
+
+/** For the account screens' tests: signs in from the screen the start opens, and goes on as the app does. */
+public class SignIn {
+    /** The home screen that the last sign-in opened. */
+    public static IHomeMainActivity home;
+
+    /** The sign-in screen as BStartActivity opens it when nobody is signed in. */
+    public static BLoginByDralenex loginScreen() {
+        return Robolectric.buildActivity(BLoginByDralenex.class, new Intent(RuntimeEnvironment.getApplication(),
+                BLoginByDralenex.class).putExtra("isLogin", "2")).setup().get();
+    }
+
+    /** An account of the server replacement, signed in through the sign-in screen; opens the home screen. */
+    public static VendorServer.Account as(String name, String password) throws Exception {
+        VendorServer server = VendorServer.start();
+        VendorServer.Account account = server.find(name) != null ? server.find(name) : server.createAccount(name, password);
+        BLoginByDralenex login = loginScreen();
+        ((EditText) login.findViewById(R.id.account)).setText(name);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        bindBridgeService();
+        home = Robolectric.buildActivity(IHomeMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 30; i++) { // the "Me" tab asks the server for the account's details meanwhile
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return account;
+    }
+
+    /** Robolectric binds no service by itself: hands the home screen the BridgeService that the start starts. */
+    public static void bindBridgeService() {
+        BridgeService service = Robolectric.buildService(BridgeService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), BridgeService.class), service.onBind(null));
+    }
+
+    /** Launches the app as the launcher does and follows the screens it opens up to the home screen. */
+    @SuppressWarnings("unchecked")
+    public static Activity startApp() throws Exception {
+        Intent next = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity screen = null;
+        for (int step = 0; step < 3 && next != null && !(screen instanceof IHomeMainActivity); step++) {
+            screen = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(screen).getNextStartedActivity();
+        }
+        return screen;
+    }
+
+    /** Clicks the view (a row of the home's "Me" tab, a button) and opens the screen that the click starts. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+    }
+
+    /** Whether the app (from any screen or thread) starts the activity cls within 3 s. */
+    public static boolean starts(Class<? extends Activity> cls) throws InterruptedException {
+        boolean[] seen = {false};
+        idleUntil(() -> {
+            for (Intent i; !seen[0] && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                seen[0] = i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName());
+            }
+            return seen[0];
+        });
+        return seen[0];
+    }
+
+    /** Runs the main looper until the condition holds (request threads answer meanwhile), 3 s at most. */
+    public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

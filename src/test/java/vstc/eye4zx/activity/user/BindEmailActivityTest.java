@@ -1,0 +1,27 @@
+package vstc.eye4zx.activity.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import vendorserver.VendorServer;
+import vstc.eye4zx.activity.SignIn;
+import vstc.eye4zx.client.R;
+
+/** Binding an e-mail address from "Me", account and safety. */
+@RunWith(RobolectricTestRunner.class)
+public class BindEmailActivityTest {
+    @Test
+    public void bindingStoresTheAddress() throws Exception {
+        VendorServer.Account account = SignIn.as("gina001", "password1");
+        BindEmailActivity bind = SignIn.open(SignIn.open(SignIn.home, R.id.home_wo_safe), R.id.aaas_email_relative);
+        ((EditText) bind.findViewById(R.id.abe_email_et)).setText("gina@example.com");
+        bind.findViewById(R.id.abe_send_btn).performClick();
+        SignIn.idleUntil(() -> "gina@example.com".equals(account.email));
+        assertEquals("gina@example.com", account.email);
+    }
+}

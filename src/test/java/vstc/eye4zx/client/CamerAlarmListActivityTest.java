@@ -1,0 +1,79 @@
+package vstc.eye4zx.client;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import object.p2pipcam.bean.AlarmInfoBean;
+import vendorserver.MessageApi;
+import vendorserver.VendorServer;
+import vstc.eye4zx.data.LocalCameraData;
+import vstc.eye4zx.data.LoginData;
+import vstc.eye4zx.utils.MySharedPreferenceUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older alarm list of the home's menu and an alarm's details (opened from it under the zh-CN setting). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class CamerAlarmListActivityTest {
+
+    @Test
+    public void listsTheAccountsAlarmsNewestFirstAndOpensTheDetailsWithTheAlarmsFiles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VendorServer server = VendorServer.start();
+        VendorServer.Account account = server.createAccount("list" + System.nanoTime(), "pw");
+        account.authkey = "key" + System.nanoTime();
+        account.data.put("devices", new JSONObject().put("CAMLIST", new JSONObject().put("did", "CAMLIST")));
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = account.authkey;
+        MySharedPreferenceUtil.putString(app, "accountname", account.account);
+        LocalCameraData.AddCamera("door", "CAMLIST", "admin", "pw", "0", "");
+        long now = System.currentTimeMillis();
+        MessageApi.alarm(server, "CAMLIST", "1", "1", new Date(now - 7200000), "0", "F1", "image:" + server.url() + "/f1.jpg");
+        MessageApi.alarm(server, "CAMLIST", "1", "1", new Date(now - 3600000), "0", "0");
+        BridgeService service = Robolectric.buildService(BridgeService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class), service.onBind(null));
+
+        // the home menu's second row
+        CamerAlarmListActivity list = Robolectric.buildActivity(CamerAlarmListActivity.class,
+                new Intent(app, CamerAlarmListActivity.class)).setup().get();
+        final ListView alarms = list.findViewById(R.id.lv_msg_alarm);
+        await(() -> alarms.getAdapter().getCount() == 2);
+        ListAdapter rows = alarms.getAdapter();
+        assertEquals("0", ((AlarmInfoBean) rows.getItem(0)).getNickname());
+        rows.getView(1, null, alarms).findViewById(R.id.rl_alarm_watch).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(AlarmLogDetails.class.getName(), open.getComponent().getClassName());
+        assertEquals("F1", open.getStringExtra("camera_fileid"));
+
+        final AlarmLogDetails details = Robolectric.buildActivity(AlarmLogDetails.class, open).setup().get();
+        // the details ask the server for the alarm's files and fetch its picture: the loading text goes
+        await(() -> details.findViewById(R.id.cloud_loding).getVisibility() == View.GONE);
+    }
+
+    /** Lets the app's threads and the main thread work until the condition holds. */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+}

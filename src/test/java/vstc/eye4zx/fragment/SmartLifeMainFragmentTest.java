@@ -1,0 +1,113 @@
+package vstc.eye4zx.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import elle.home.app.AutoService;
+import elle.home.database.OneDev;
+import elle.home.hal.sdk.SmartHomeService;
+import smarthome.DeviceStandIn;
+import vstc.eye4zx.client.BulbColorSelectActivity;
+import vstc.eye4zx.client.R;
+
+/** The smart-life home as the side menu opens it: its device tab and the screens that a device opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartLifeMainFragmentTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private DeviceStandIn devices;
+
+	@Before
+	public void setUp() throws Exception {
+		devices = DeviceStandIn.start();
+		IBinder binder = Robolectric.setupService(SmartHomeService.class).onBind(null);
+		for (Class<?> service : new Class<?>[] {SmartHomeService.class, AutoService.class}) {
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
+					new ComponentName(app, service), binder);
+		}
+	}
+
+	@After
+	public void tearDown() {
+		devices.stop();
+	}
+
+	@Test
+	public void aCurtainOfTheDeviceTabOpensAndCloses() throws Exception {
+		final DeviceStandIn.Device curtain = devices.add(0x5001L, 0x50, 1);
+		Activity screen = openDevice(0x5001L, 0x50, "curtain");
+		screen.findViewById(R.id.curtain_open).performClick();
+		await(() -> curtain.position == 100);
+		assertEquals(100, curtain.position);
+		screen.findViewById(R.id.curtain_close).performClick();
+		await(() -> curtain.position == 0);
+		assertEquals(0, curtain.position);
+	}
+
+	@Test
+	public void aBulbOfTheDeviceTabTurnsOnAndOpensItsColours() throws Exception {
+		final DeviceStandIn.Device bulb = devices.add(0x2001L, 0x20, 1);
+		Activity screen = openDevice(0x2001L, 0x20, "bulb");
+		final View layout = screen.findViewById(R.id.layout);
+		await(() -> layout.getVisibility() == View.VISIBLE);
+		screen.findViewById(R.id.btn_switch).performClick();
+		await(() -> bulb.on);
+		assertTrue(bulb.on);
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(BulbColorSelectActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(0x2001L, next.getLongExtra("mac", 0));
+	}
+
+	/** Stores the device as adding it does, then taps it on the smart-life home's device tab. */
+	private Activity openDevice(long mac, int type, String name) throws Exception {
+		OneDev dev = new OneDev();
+		dev.mac = mac;
+		dev.type = (byte) type;
+		dev.devname = name;
+		dev.setCameraUserName("test"); // the owner that adding gives a device when nobody is signed in
+		dev.addToDatabase(app);
+		FragmentMainActivity home = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
+		home.findViewById(R.id.left_smart_layout).performClick();
+		idle();
+		home.findViewById(R.id.btn_Device).performClick();
+		idle();
+		GridView grid = (GridView) home.findViewById(R.id.smratlife_dev_griddev);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.smartlife_scene_layout).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
+		idle();
+		return screen;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 8000;
+		while (!done.call() && System.currentTimeMillis() < end) {
+			idle();
+			Thread.sleep(20);
+		}
+	}
+}

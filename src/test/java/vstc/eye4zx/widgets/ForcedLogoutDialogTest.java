@@ -1,0 +1,34 @@
+package vstc.eye4zx.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import vendorserver.VendorServer;
+import vstc.eye4zx.activity.BLoginByDralenex;
+import vstc.eye4zx.activity.SignIn;
+import vstc.eye4zx.activity.user.ModifyAccountPwdActivity;
+import vstc.eye4zx.activity.user.ModifyAccountPwdActivityTest;
+import vstc.eye4zx.client.R;
+
+/** The account signed in on another phone: the next request tells who, and the user goes back to sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ForcedLogoutDialogTest {
+    @Test
+    public void aSessionTakenElsewhereIsToldAndLeadsBackToSignIn() throws Exception {
+        VendorServer.Account account = SignIn.as("gail001", "password1");
+        ModifyAccountPwdActivity screen = SignIn.open(SignIn.open(SignIn.home, R.id.home_wo_name), R.id.api_editpwd_relative);
+        new java.net.URL(VendorServer.start().url() + "/login/common?userid=" + account.userid
+                + "&password=password1&client_name=OtherPhone").openStream().close(); // another phone signs in
+        ModifyAccountPwdActivityTest.change(screen, "password1", "password2");
+        ForcedLogoutDialog dialog = (ForcedLogoutDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((android.widget.TextView) dialog.findViewById(R.id.dfl_hint_tv)).getText().toString().contains("OtherPhone"));
+        dialog.findViewById(R.id.dfl_back_login_btn).performClick();
+        assertTrue(SignIn.starts(BLoginByDralenex.class));
+        assertEquals("password1", account.password);
+    }
+}
