@@ -12,7 +12,7 @@ import com.igexin.sdk.PushManager;
 import java.util.List;
 
 import object.p2pipcam.bean.AlarmMessage;
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.DownServic;
 import object.p2pipcam.utils.LogTools;
 import object.p2pipcam.utils.MessageReceiver;

@@ -15,7 +15,7 @@ import com.example.smartlife.util.NVSHttpUrl;
 
 import elle.home.publicfun.PublicDefine;
 
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 
 import vstc.eye4zx.activity.addcamera.ScanAddActivity;

@@ -47,7 +47,7 @@ import java.util.List;
 
 import object.p2pipcam.adapter.SonicAdapter;
 import vstc.eye4zx.widgets.MyGallery;
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.utilss.DelEditText;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import object.p2pipcam.bean.AlarmInfoBean;
 import object.p2pipcam.content.ContentCommon;
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 import object.p2pipcam.utils.AsyncImageLoader;
 import object.p2pipcam.utils.LogTools;
 

@@ -46,7 +46,7 @@ import vstc.eye4zx.bean.CameraParamsBean;
 import object.p2pipcam.bean.CaremaDes;
 import vstc.eye4zx.bean.SmartZoneBean;
 import object.p2pipcam.content.ContentCommon;
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.DisplayStatusUtil;
 import object.p2pipcam.utils.LanguageUtil;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import java.util.Map;
 
 import object.p2pipcam.content.ContentCommon;
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 import object.p2pipcam.utils.CircularImage;
 
 import vstc.eye4zx.client.R;

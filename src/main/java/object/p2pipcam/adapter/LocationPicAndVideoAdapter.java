@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import object.p2pipcam.content.ContentCommon;
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 import object.p2pipcam.utils.DatabaseUtil;
 
 import vstc.eye4zx.client.R;

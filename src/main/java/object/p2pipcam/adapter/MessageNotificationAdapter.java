@@ -33,7 +33,7 @@ import java.util.List;
 
 import object.p2pipcam.bean.PushSustainStatueBean;
 import object.p2pipcam.content.ContentCommon;
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.LogTools;
 import object.p2pipcam.utils.MIUIUtils;

@@ -19,7 +19,7 @@ import java.util.List;
 
 import object.p2pipcam.adapter.IpcOpenPagerAdapter;
 import object.p2pipcam.bean.FieldValue;
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 
 import org.json.JSONException;

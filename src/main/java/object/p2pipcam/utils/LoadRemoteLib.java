@@ -5,7 +5,7 @@ import com.example.smartlife.util.Fileservice;
 import com.mirobex.infrasevercheck.InfraTcpClient;
 import com.mirobex.infrasevercheck.KeysUtil;
 
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 
 import org.json.JSONObject;
 

@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import object.p2pipcam.bean.AlarmMessage;
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 import object.p2pipcam.dialog.PushTipDialog;
 
 import org.json.JSONException;

@@ -59,7 +59,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.CircularImage;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 

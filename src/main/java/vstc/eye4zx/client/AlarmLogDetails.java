@@ -58,7 +58,7 @@ import object.p2pipcam.bean.CaremaDes;
 import object.p2pipcam.bean.CloudRecourceBean;
 import vstc.eye4zx.mk.cameraplay.CameraPlayActivity;
 import vstc.eye4zx.bean.SmartZoneBean;
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 import object.p2pipcam.utils.LogTools;
 
 import org.json.JSONArray;

@@ -37,7 +37,7 @@ import vstc.eye4zx.adapter.newAlarmInfoAdapter;
 import object.p2pipcam.bean.AlarmInfoBean;
 import object.p2pipcam.bean.FrimwareUpgradeInfo;
 import object.p2pipcam.bean.ManagerNewsBean;
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.HomeWatcher;
 import object.p2pipcam.utils.LogTools;

@@ -24,7 +24,7 @@ import com.tencent.mm.sdk.platformtools.Log;
 import java.util.ArrayList;
 
 import object.p2pipcam.bean.Sensor;
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 import object.p2pipcam.utils.LogTools;
 import object.p2pipcam.utils.SystemVer;
 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import object.p2pipcam.bean.Sensor;
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 import object.p2pipcam.dialog.MainSettingDialog1;
 import object.p2pipcam.utils.LogTools;
 import object.p2pipcam.utils.SystemVer;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 import object.p2pipcam.utils.LogTools;
 
 import vstc2.nativecaller.NativeCaller;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import object.p2pipcam.adapter.CameralistviewAdapter;
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 import object.p2pipcam.utils.LogTools;
 
 import vstc.eye4zx.client.camerset.SensorStartCodeActivity;

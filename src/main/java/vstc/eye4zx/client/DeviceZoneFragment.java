@@ -40,7 +40,7 @@ import java.util.List;
 import object.p2pipcam.bean.NVSdevice;
 import vstc.eye4zx.bean.SmartZoneBean;
 import object.p2pipcam.content.ContentCommon;
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 import object.p2pipcam.data.LocalNVSData;
 import object.p2pipcam.utils.CheckCameraSupport;
 import object.p2pipcam.utils.DatabaseUtil;

@@ -324,7 +324,7 @@ public class DoorBellAlarmActivity extends Activity implements View.OnClickListe
 					LogTools.LogWe("nostart application,start app and make tag");
 					AlarmStartSharedPreferenceUtil.putAlarmDID(this, did);
 					Intent intent = new Intent(DoorBellAlarmActivity.this,
-							Class.forName("vstc.eye4zx.client.SplashActivity"));
+							Class.forName("vstc.eye4zx.activity.BSplashActivity"));
 					startActivity(intent);
 					finish();
 				} catch (ClassNotFoundException e) {

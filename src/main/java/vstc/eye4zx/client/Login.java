@@ -54,7 +54,7 @@ import java.util.Locale;
 import object.p2pipcam.content.ContentCommon;
 import object.p2pipcam.content.Custom;
 import object.p2pipcam.data.InitP2PServer;
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.AsyncImageLoader;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.LanguageUtil;

@@ -47,7 +47,7 @@ import java.util.Random;
 import object.p2pipcam.content.ContentCommon;
 import object.p2pipcam.content.Custom;
 import object.p2pipcam.data.InitP2PServer;
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.dialog.CustomProgressDialog;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.ErrResultAllInterface;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 
 import vstc.eye4zx.client.cameradd.AddCameraByLocalNet;
 import vstc.eye4zx.cameradd.AddCameraBySonic;

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import object.p2pipcam.adapter.MessageListNotificationAdapter;
 import object.p2pipcam.bean.PushSustainStatueBean;
 import object.p2pipcam.content.Custom;
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.LogTools;
 import object.p2pipcam.utils.MIUIUtils;

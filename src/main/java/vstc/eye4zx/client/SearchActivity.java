@@ -23,7 +23,7 @@ import android.widget.Toast;
 import java.util.Map;
 
 import object.p2pipcam.adapter.SearchListAdapter;
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 
 import vstc.eye4zx.catcherror.MyApplication;
 

@@ -27,7 +27,7 @@ import android.widget.ToggleButton;
 
 import java.util.List;
 
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.dialog.ExitLoginDialog;
 import object.p2pipcam.dialog.MainSettingDialog1;
 import object.p2pipcam.utils.DatabaseUtil;

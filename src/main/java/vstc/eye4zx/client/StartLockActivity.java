@@ -27,7 +27,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.CircularImage;
 import vstc.eye4zx.net.okhttp.OkHttpHelper;
 import vstc.eye4zx.utilss.LockPatternUtils;

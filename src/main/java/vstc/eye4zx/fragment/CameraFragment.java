@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 import object.p2pipcam.content.ContentCommon;
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.AsyncImageLoader;
 import object.p2pipcam.utils.DatabaseUtil;

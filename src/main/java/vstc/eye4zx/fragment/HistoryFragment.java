@@ -38,7 +38,7 @@ import java.util.Map;
 
 import object.p2pipcam.adapter.HistoryLocalAdapter;
 import object.p2pipcam.adapter.HistorySDAdapter;
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.HistoryDateItem;
 import object.p2pipcam.utils.LogTools;

@@ -24,7 +24,7 @@ import elle.home.dialog.PopupMenu;
 import elle.home.partactivity.NVSInfoActivity;
 import elle.home.utils.ViewHolder;
 
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 import object.p2pipcam.utils.SystemValue;
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import object.p2pipcam.content.Custom;
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 import object.p2pipcam.utils.SystemValue;
 

@@ -37,7 +37,7 @@ import elle.home.hal.sdk.SmartHomeService;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 import object.p2pipcam.utils.SystemValue;
 

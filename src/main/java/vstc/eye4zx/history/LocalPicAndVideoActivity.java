@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import object.p2pipcam.adapter.LocationPicAndVideoAdapter;
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.HomeWatcher;
 import object.p2pipcam.utils.MySharedPreferenceUtil;

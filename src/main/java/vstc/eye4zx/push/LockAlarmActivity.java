@@ -115,11 +115,12 @@ public class LockAlarmActivity extends BaseActivity2 implements
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
         registerReceiver(mReceiver, mFilter);
-        // The intent is expected to carry an AlarmAffiar under "alarm". Every field below is read
-        // from it.
+        // The intent carries an AlarmAffiar under "alarm", or (from the push receiver) its fields
+        // as did/name/user/pwd/event/data. Every field below is read from it.
         if (intent != null) {
             AlarmAffiar alarm = (AlarmAffiar) intent
                     .getSerializableExtra("alarm");
+            if (alarm == null) alarm = new AlarmAffiar(intent.getStringExtra("did"), intent.getStringExtra("name"), intent.getStringExtra("user"), intent.getStringExtra("pwd"), intent.getStringExtra("event"), intent.getStringExtra("data"));
             mAlarmDevice.setName(alarm.getLinkname());
             mAlarmDevice.setDevPwd(alarm.getPwd());
             mAlarmDevice.setId(alarm.getUid());

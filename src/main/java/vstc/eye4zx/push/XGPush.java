@@ -8,7 +8,7 @@ import com.tencent.android.tpush.XGPushManager;
 import java.util.Random;
 
 import object.p2pipcam.content.Custom;
-import object.p2pipcam.data.LoginData;
+import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.LogTools;
 import object.p2pipcam.utils.MyAccountNameSharedPreferenceUtil;
 import object.p2pipcam.utils.MySharedPreferenceUtil;

@@ -397,6 +397,11 @@ public class BridgeService extends Service {
         register("SDCardInterface", i);
     }
 
+    /** The detection-area helper (IndexCgiHelper), which takes the camera's area answers (cmd 2123). */
+    public static void setMoveAreaHelper(Object helper) {
+        register("MoveAreaHelper", helper);
+    }
+
     public static void setSensorListInterface(vstc.eye4zx.service.SensorListActivityAllDataInterface i) {
         register("SensorListActivityAllDataInterface", i);
     }

@@ -2,16 +2,12 @@ package vstc.eye4zx.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import vstc.eye4zx.client.R;
 import vstc2.nativecaller.NativeCaller;
@@ -26,8 +22,7 @@ public class ALanNetSearchCameraDurationActivityTest {
     public void bindsTheCameraThatTheSearchFinds() throws Exception {
         NativeCaller.putCamera("VSTC445566ABCDE", "admin", "888888", true).ip = "127.0.0.1";
         AddCameraJob job = AddCameraJob.home();
-        shadowOf((ConnectivityManager) job.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        job.onHomeWifi();
         Activity ways = job.tapAddMenu(R.string.add_camera_device);
         ways.findViewById(R.id.aowa_camera_add_relative).performClick();
         Activity camera = job.next(ways);

@@ -7,6 +7,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +21,8 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -43,7 +50,6 @@ public class AddCameraJob {
     /** Signs an account of the server replacement in and opens its (empty) home screen. */
     public static AddCameraJob home() throws Exception {
         AddCameraJob job = new AddCameraJob();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         shadowOf(job.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
@@ -59,10 +65,25 @@ public class AddCameraJob {
         job.home = Robolectric.buildActivity(IHomeMainActivity.class,
                 new Intent(job.app, IHomeMainActivity.class).putExtra("login_isauto", 0)).setup().get();
         job.idle(1);
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace()); // DEBUG
-        for (Intent started; (started = shadowOf(job.home).getNextStartedActivity()) != null; ) {
+        while (shadowOf(job.home).getNextStartedActivity() != null) { // the permission request
         }
         return job;
+    }
+
+    /** The phone is on the home Wi-Fi network, the one network that it sees. */
+    public void onHomeWifi() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Home");
+        shadowOf(info).setBSSID("00:11:22:33:44:55");
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(info);
+        ScanResult home = new ScanResult();
+        home.SSID = "Home";
+        home.BSSID = "00:11:22:33:44:55";
+        home.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        shadowOf(wifi).setScanResults(java.util.Collections.singletonList(home));
     }
 
     /** The home's add button, then the row of its menu that bears the given text. */

@@ -44,6 +44,17 @@ public class SettingsCamera {
         return activity;
     }
 
+    /** The older camera settings screen, with the extras of the device manager's camera row. */
+    public static vstc.eye4zx.client.camerset.CameraSettingMainActivity cameraSettings() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), vstc.eye4zx.client.camerset.CameraSettingMainActivity.class)
+                .putExtra("cameraid", DID).putExtra("camera_name", "Door").putExtra("camera_type_link", "1")
+                .putExtra("camera_pwd", PWD).putExtra("pppp_status", "2");
+        vstc.eye4zx.client.camerset.CameraSettingMainActivity activity =
+                Robolectric.buildActivity(vstc.eye4zx.client.camerset.CameraSettingMainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
     /** Clicks the view and opens the screen that the click starts, with the intent the app built. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Activity from, int id) throws Exception {

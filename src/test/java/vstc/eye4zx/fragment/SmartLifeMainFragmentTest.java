@@ -11,7 +11,11 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+
+import com.example.smartlife.dao.SceneDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +31,8 @@ import elle.home.app.AutoService;
 import elle.home.database.OneDev;
 import elle.home.hal.sdk.SmartHomeService;
 import smarthome.DeviceStandIn;
+import vstc.eye4zx.client.ActionSceneActivity;
+import vstc.eye4zx.client.AddSceneActivity;
 import vstc.eye4zx.client.BulbColorSelectActivity;
 import vstc.eye4zx.client.R;
 
@@ -39,11 +45,6 @@ public class SmartLifeMainFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		devices = DeviceStandIn.start();
-		IBinder binder = Robolectric.setupService(SmartHomeService.class).onBind(null);
-		for (Class<?> service : new Class<?>[] {SmartHomeService.class, AutoService.class}) {
-			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
-					new ComponentName(app, service), binder);
-		}
 	}
 
 	@After
@@ -77,26 +78,67 @@ public class SmartLifeMainFragmentTest {
 		assertEquals(0x2001L, next.getLongExtra("mac", 0));
 	}
 
+	@Test
+	public void aSceneMadeFromTheSceneMenuTurnsItsSocketOnFromTheSceneList() throws Exception {
+		final DeviceStandIn.Device plug = devices.add(0x1001L, 0x10, 1);
+		FragmentMainActivity home = smartLifeHome(0x1001L, 0x10, "socket");
+		home.findViewById(R.id.title_btn_scene).performClick();
+		ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lvGroup);
+		menu.performItemClick(null, 0, 0);
+		ActionSceneActivity scene = next(home);
+		String name = ((EditText) scene.findViewById(R.id.smartlife_scenename)).getText().toString();
+		scene.findViewById(R.id.smartlife_addscene).performClick();
+		AddSceneActivity add = next(scene);
+		add.findViewById(R.id.btn_add).performClick();
+		shadowOf(scene).receiveResult(shadowOf(scene).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		scene.onBackPressed();
+		assertEquals(1, new SceneDao(app).queryScene(name).size());
+
+		home = smartLifeHome(0, 0, null);
+		ListView scenes = (ListView) home.findViewById(R.id.lvGroup);
+		scenes.getAdapter().getView(0, null, scenes).findViewById(R.id.scene).performClick();
+		await(() -> plug.on);
+		assertTrue(plug.on);
+	}
+
 	/** Stores the device as adding it does, then taps it on the smart-life home's device tab. */
 	private Activity openDevice(long mac, int type, String name) throws Exception {
-		OneDev dev = new OneDev();
-		dev.mac = mac;
-		dev.type = (byte) type;
-		dev.devname = name;
-		dev.setCameraUserName("test"); // the owner that adding gives a device when nobody is signed in
-		dev.addToDatabase(app);
-		FragmentMainActivity home = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
-		home.findViewById(R.id.left_smart_layout).performClick();
-		idle();
+		FragmentMainActivity home = smartLifeHome(mac, type, name);
 		home.findViewById(R.id.btn_Device).performClick();
 		idle();
 		GridView grid = (GridView) home.findViewById(R.id.smratlife_dev_griddev);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.smartlife_scene_layout).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
+		Activity screen = next(home);
 		idle();
 		return screen;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T next(Activity from) throws Exception {
+		idle();
+		Intent intent = shadowOf(from).peekNextStartedActivity();
+		return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+	}
+
+	/** The side-menu home with the smart-life page open (its scene tab), a device stored first if mac is set. */
+	private FragmentMainActivity smartLifeHome(long mac, int type, String name) throws Exception {
+		if (mac != 0) {
+			OneDev dev = new OneDev();
+			dev.mac = mac;
+			dev.type = (byte) type;
+			dev.devname = name;
+			dev.setCameraUserName("test"); // the owner that adding gives a device when nobody is signed in
+			dev.addToDatabase(app);
+		}
+		IBinder binder = Robolectric.setupService(SmartHomeService.class).onBind(null);
+		for (Class<?> service : new Class<?>[] {SmartHomeService.class, AutoService.class}) {
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
+					new ComponentName(app, service), binder);
+		}
+		FragmentMainActivity home = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
+		home.findViewById(R.id.left_smart_layout).performClick();
+		idle();
+		return home;
 	}
 
 	static void idle() {

@@ -13,6 +13,15 @@ public class AlarmAffiar implements Serializable {
     private String event;
     private String date;
 
+    public AlarmAffiar(String uid, String linkname, String user, String pwd, String event, String date) {
+        this.uid = uid;
+        this.linkname = linkname;
+        this.user = user;
+        this.pwd = pwd;
+        this.event = event;
+        this.date = date;
+    }
+
     public String getUid() {
         return uid;
     }

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import java.util.Locale;
 
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 

@@ -37,7 +37,7 @@ import java.util.concurrent.Executors;
 import object.p2pipcam.adapter.SonicAdapter;
 import object.p2pipcam.content.ContentCommon;
 import vstc.eye4zx.widgets.MyGallery;
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 import object.p2pipcam.utils.LogTools;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 import object.p2pipcam.utils.SystemVer;

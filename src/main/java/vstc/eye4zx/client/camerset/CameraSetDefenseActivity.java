@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import object.p2pipcam.adapter.DefenseListAdapter;
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.service.BridgeService;

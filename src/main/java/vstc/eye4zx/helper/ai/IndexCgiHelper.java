@@ -3,6 +3,7 @@ package vstc.eye4zx.helper.ai;
 import java.util.List;
 
 import vstc.eye4zx.itf.MoveAreaInterface;
+import vstc.eye4zx.service.BridgeService;
 import vstc.eye4zx.utils.MyStringUtils;
 
 import vstc2.nativecaller.Native_CGI;
@@ -28,6 +29,14 @@ public class IndexCgiHelper {
 
     public void setMoveAreaInterface(MoveAreaInterface moveAreaInterface) {
         this.moveAreaInterface = moveAreaInterface;
+        BridgeService.setMoveAreaHelper(moveAreaInterface == null ? null : this);
+    }
+
+    /** A CGI answer that BridgeService hands on: the area ones go to sort. */
+    public void setCallBackTransCMDString(String did, String result) {
+        if ("2123".equals(MyStringUtils.spitValue(result, "cmd="))) {
+            sort(result);
+        }
     }
 
     public void setDrawType(int drawType) {

@@ -240,7 +240,7 @@ public class VoiceConfigActivity extends GlobalActivity implements View.OnClickL
         try {
             System.loadLibrary("voiceRecog2");
             LogTools.debug("camera_config", "load library success");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             LogTools.debug("camera_config", "load library failed!!!! ex=" + e);
         }
     }

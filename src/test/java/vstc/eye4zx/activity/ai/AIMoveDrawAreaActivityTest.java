@@ -35,6 +35,11 @@ public class AIMoveDrawAreaActivityTest {
         return row[0];
     }
 
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
     @Test
     public void theClearedAreaIsSavedAndReadBack() throws Exception {
         NativeCaller.Camera camera = SettingsCamera.online();
@@ -44,10 +49,11 @@ public class AIMoveDrawAreaActivityTest {
         AIMoveDrawAreaActivity area = open();
         assertEquals(String.valueOf((1 << 22) - 1), firstRow(area));
 
-        area.findViewById(R.id.tv_edit).performClick();
-        area.findViewById(R.id.btn_draw).performClick();
+        // the buttons ignore a click that follows another before the main looper runs (ButterKnife's debouncing)
+        click(area, R.id.tv_edit);
+        click(area, R.id.btn_draw);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
-        area.findViewById(R.id.tv_save).performClick();
+        click(area, R.id.tv_save);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         idle();
 

@@ -1,11 +1,9 @@
 package vstc.eye4zx.client.camerset;
 
-import android.content.Intent;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,14 +19,8 @@ import static vstc.eye4zx.activity.SettingsCamera.DID;
 @RunWith(RobolectricTestRunner.class)
 public class CameraSetBabyTest {
 
-    /** The baby monitor screen as the camera's settings open it (with the extras of the device manager's camera row). */
     private static CameraSetBaby open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraSettingMainActivity.class).putExtra("cameraid", DID)
-                .putExtra("camera_name", "Door").putExtra("camera_type_link", "1").putExtra("camera_pwd", SettingsCamera.PWD)
-                .putExtra("pppp_status", "2");
-        CameraSettingMainActivity camera = Robolectric.buildActivity(CameraSettingMainActivity.class, intent).setup().get();
-        SettingsCamera.idle();
-        return SettingsCamera.open(camera, R.id.camera_babycry);
+        return SettingsCamera.open(SettingsCamera.cameraSettings(), R.id.camera_babycry);
     }
 
     @Test

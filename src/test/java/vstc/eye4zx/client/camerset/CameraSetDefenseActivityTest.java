@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import object.p2pipcam.adapter.DefenseListAdapter;
-import object.p2pipcam.data.LocalCameraData;
+import vstc.eye4zx.data.LocalCameraData;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.service.BridgeService;
 import vstc2.nativecaller.NativeCaller;

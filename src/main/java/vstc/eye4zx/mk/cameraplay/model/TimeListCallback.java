@@ -9,7 +9,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import vstc.eye4zx.bean.reqeust.VideoAddresseRequestBean;
-import vstc.eye4zx.mvp.helper.CloudHelper;
 import vstc.eye4zx.net.okhttp.HttpConstants;
 import vstc.eye4zx.net.okhttp.OkHttpHelper;
 import vstc.eye4zx.rx.HttpCallBack;
@@ -37,7 +36,7 @@ class TimeListCallback implements HttpCallBack {
                 // dashes as underscores, e.g. "12x-y" gives nowTime + "_12_x_y".
                 dateList.add(this.areaCallback.nowTime + "_" + jsArray.get(jsArray.length() - 1).toString().substring(0, 2) + "_" + jsArray.get(jsArray.length() - 1).toString().substring(2).replace("-", "_"));
                 VideoAddresseRequestBean addresseBean = new VideoAddresseRequestBean(dateList, this.areaCallback.loader.model.licenseKey2, this.areaCallback.loader.model.uid);
-                OkHttpHelper.L().runPost(CloudHelper.IP_SERVCE + HttpConstants.CLOUD_STORAGE_GETADDRESS, new Gson().toJson(addresseBean), new AddressCallback(this, dateList));
+                OkHttpHelper.L().runPost(this.areaCallback.loader.model.IP_SERVCE + HttpConstants.CLOUD_STORAGE_GETADDRESS, new Gson().toJson(addresseBean), new AddressCallback(this, dateList));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,6 +32,7 @@ import java.lang.reflect.Method;
 import vstc.eye4zx.activity.CloudStoragePayActivity;
 import vstc.eye4zx.activity.cloudstorage.CloudStorageCouponScanActivity;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc.eye4zx.utils.cloud.CloudButtoClickHelper;
 
@@ -73,7 +74,7 @@ public class H5ActivityTest {
     @Test
     public void renewPageLoadsAndTheBridgeAnswersTheUser() throws Exception {
         H5Activity page = openRenewPage();
-        assertEquals("https://payment.cloudcam.example/v2/Android?uid=VSTA100001", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(OkHttpHelper.local("https://payment.cloudcam.example/v2/Android?uid=VSTA100001"), shadowOf(page.webView).getLastLoadedUrl());
         pageCalls(page, "getUserid", null);
         String answer = shadowOf(page.webView).getLastEvaluatedJavascript();
         assertTrue(answer, answer.contains("\"responseId\":\"js_cb_1\"") && answer.contains("10001"));

@@ -1,0 +1,44 @@
+package vstc.eye4zx.activity.wirelessConfiguration;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import vstc.eye4zx.activity.AddCameraJob;
+import vstc.eye4zx.client.R;
+import vstc2.nativecaller.NativeCaller;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Wi-Fi setup: the home network is sent to the new camera, which then shows up in the search and is bound. */
+@RunWith(RobolectricTestRunner.class)
+public class WirelessSearchActivityTest {
+
+    @Test
+    public void bindsTheCameraThatJoinedTheSentNetwork() throws Exception {
+        NativeCaller.putCamera("VSTC778899ABCDE", "admin", "888888", true).ip = "127.0.0.1";
+        AddCameraJob job = AddCameraJob.home();
+        job.onHomeWifi();
+        Activity ways = job.tapAddMenu(R.string.add_camera_device);
+        ways.findViewById(R.id.aowa_camera_add_relative).performClick();
+        Activity camera = job.next(ways);
+        camera.findViewById(R.id.adc_wificonfig_relative).performClick();
+        Activity wifi = job.next(camera);
+        ((EditText) wifi.findViewById(R.id.asw_wifi_account_et)).setText("Home");
+        ((EditText) wifi.findViewById(R.id.asw_wifi_pwd_et)).setText("homepass");
+        wifi.findViewById(R.id.asw_next_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pws_confirmed).performClick();
+        WirelessSearchActivity search = job.next(wifi);
+        job.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ibc_bind_btn) != null, 75);
+        Dialog bind = ShadowDialog.getLatestDialog();
+        ((EditText) bind.findViewById(R.id.ibc_camera_name)).setText("Porch");
+        ((EditText) bind.findViewById(R.id.ibc_camera_pwd)).setText("888888");
+        bind.findViewById(R.id.ibc_bind_btn).performClick();
+        job.assertSaved("VSTC778899ABCDE", "Porch");
+    }
+}

@@ -1,0 +1,57 @@
+package vstc.eye4zx.mk.dualauthentication.set;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import vendorserver.VendorServer;
+import vstc.eye4zx.activity.SettingsCamera;
+import vstc.eye4zx.activity.SignIn;
+import vstc.eye4zx.client.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static vstc.eye4zx.activity.SettingsCamera.DID;
+
+@RunWith(RobolectricTestRunner.class)
+public class DualauthenticationShareInActivityTest {
+
+    /** The camera's users, with the extras that the basic settings page hands over to its owner. */
+    private static DualauthenticationShareInActivity users() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DualauthenticationShareInActivity.class)
+                .putExtra("camera_name", "Door").putExtra("cameraid", DID).putExtra("camera_pwd", SettingsCamera.PWD);
+        DualauthenticationShareInActivity users = Robolectric.buildActivity(DualauthenticationShareInActivity.class, intent).setup().get();
+        SettingsCamera.idle();
+        return users;
+    }
+
+    @Test
+    public void aShareCodeGivesAnotherAccountTheCameraAndItsOwnerSeesTheNewUser() throws Exception {
+        VendorServer.Account owner = SignIn.as("owner@example.com", "secret12");
+        owner.data.put("devices", new JSONObject().put(DID, new JSONObject().put("did", DID).put("name", "Door")));
+        DualauthenticationShareInDoActivity code = SettingsCamera.open(users(), R.id.atds_code_share_layout);
+        TextView shown = (TextView) code.findViewById(R.id.tv_share_code);
+        SignIn.idleUntil(() -> shown.length() > 0);
+
+        VendorServer.Account friend = SignIn.as("friend@example.com", "secret12");
+        // what the scan screen hands over once it has read the owner's code
+        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), DualauthenticationShareAddActivity.class)
+                .putExtra("from_code", shown.getText().toString()).putExtra("from_id", DID).putExtra("from_type", "");
+        DualauthenticationShareAddActivity add = Robolectric.buildActivity(DualauthenticationShareAddActivity.class, scanned).setup().get();
+        add.findViewById(R.id.atda_add_btn).performClick();
+        SignIn.idleUntil(add::isFinishing);
+        assertTrue(friend.data.getJSONObject("devices").has(DID));
+
+        SignIn.as("owner@example.com", "secret12");
+        ListView list = (ListView) users().findViewById(R.id.atds_listview);
+        SignIn.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+}
