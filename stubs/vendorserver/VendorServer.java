@@ -106,6 +106,7 @@ public class VendorServer {
         DeviceApi.register(this);
         MessageApi.register(this);
         HelloApi.register(this);
+        ApCameraApi.register(this);
         PushApi.register(this);
         FirmwareApi.register(this);
         CloudApi.register(this);
@@ -113,6 +114,7 @@ public class VendorServer {
         NoticeApi.register(this);
         LegacyApi.register(this);
         NewsApi.register(this);
+        NvsApi.register(this);
         http.start();
     }
 

@@ -365,7 +365,7 @@ public class NativeCaller {
         Integer known = CGI_CMDS.get(name);
         int cmd = parseInt(args.get("cmd"), known == null ? 0 : known);
         final StringBuilder reply = new StringBuilder();
-        if (name.endsWith("sensor.cgi") || name.startsWith("set_sensor") || name.equals("get_sensorlist.cgi")) {
+        if (name.endsWith("sensor.cgi") || name.startsWith("set_sensor") || name.equals("get_sensorlist.cgi") || name.equals("get_sensor_preset.cgi")) {
             return sensors(did, c, name, args, cmd);
         } else if ("get_alarmlog.cgi".equals(name)) {
             return alarmLog(did, c);
@@ -502,7 +502,8 @@ public class NativeCaller {
      * The camera's sensors (kept as a JSON array in the param "sensors": id, name, type, status,
      * presetid, sensorid1..3): get_sensorlist.cgi answers each through
      * BridgeService.CallBack_SensorList; set_sensorname, set_sensor_preset and del_sensor change or
-     * remove the one of sensorid; set_sensorstatus.cgi?cmd=1|0 arms or disarms them all.
+     * remove the one of sensorid; set_sensorstatus.cgi?cmd=1|0 arms or disarms them all; sensorid 255
+     * is the camera's own alarm, whose preset get_sensor_preset.cgi answers.
      */
     private static int sensors(final String did, Camera c, String name, Map<String, String> args, int cmd) {
         try {
@@ -522,6 +523,23 @@ public class NativeCaller {
                 return 0;
             }
             String result = "0";
+            if (name.equals("get_sensor_preset.cgi") || "255".equals(args.get("sensorid"))) {
+                // the preset that the camera turns to on its own alarm (sensorid 255): set stores it, get answers it
+                if (args.containsKey("presetid")) {
+                    c.params.put("alarm_presetid", args.get("presetid"));
+                }
+                final String answer = args.containsKey("presetid") ? "result=0;" : "var presetid=" + param(c, "alarm_presetid", "0") + ";";
+                final int answerCmd = cmd;
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.CallBack_CGIResult(did, answer, answerCmd);
+                        }
+                    }
+                });
+                return 0;
+            }
             if (name.equals("set_sensorstatus.cgi")) {
                 c.params.put("sensor_armed", args.get("cmd"));
                 // the camera logs the arming (action 5) or disarming (6) of its sensors

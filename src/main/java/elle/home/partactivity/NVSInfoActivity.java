@@ -87,7 +87,7 @@ public class NVSInfoActivity extends GlobalActivity implements DownUtil.onDataCa
     	setUserPwd();
     	// The unbind request runs through DownUtil with this activity as callback, so the result
     	// arrives in OnData or OnFail.
-    	String url = NVSHttpUrl.getUnBind(uid, username);
+    	String url = NVSHttpUrl.getUnBind(username, uid);
     	System.out.println(url);
 		mDownUtil.DownString(url, this);
     }

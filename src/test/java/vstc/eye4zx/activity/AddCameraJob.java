@@ -24,13 +24,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import object.p2pipcam.utils.DatabaseUtil;
 import vendorserver.VendorServer;
 import vstc.eye4zx.data.LocalCameraData;
 import vstc.eye4zx.data.LoginData;
+import vstc.eye4zx.mk.dualauthentication.crl.DualauthenticationData;
 import vstc.eye4zx.service.BridgeService;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 
@@ -55,6 +60,9 @@ public class AddCameraJob {
                 Manifest.permission.RECORD_AUDIO);
         ((AudioManager) job.app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT); // no scan beep
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0)); // the spoken guides
+        Field data = DualauthenticationData.class.getDeclaredField("INS"); // a new process: its database helper on this app
+        data.setAccessible(true);
+        data.set(null, null);
         VendorServer server = VendorServer.start();
         job.account = server.createAccount("add" + System.nanoTime() + "@example.com", "secret12");
         job.account.authkey = "authkey-" + job.account.userid;
@@ -70,20 +78,32 @@ public class AddCameraJob {
         return job;
     }
 
-    /** The phone is on the home Wi-Fi network, the one network that it sees. */
-    public void onHomeWifi() {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    /** The phone is on the home Wi-Fi network and sees it, with the other networks named. */
+    public void onHomeWifi(String... others) {
+        List<String> names = new ArrayList<>(Arrays.asList(others));
+        names.add(0, "Home");
+        List<ScanResult> seen = new ArrayList<>();
+        for (String ssid : names) {
+            ScanResult network = new ScanResult();
+            network.SSID = ssid;
+            network.BSSID = "00:11:22:33:44:" + (10 + seen.size());
+            network.capabilities = ssid.equals("Home") ? "[WPA2-PSK-CCMP][ESS]" : "[ESS]";
+            seen.add(network);
+        }
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(seen);
+        joinWifi("Home");
+    }
+
+    /** The phone joins the Wi-Fi network, and says so as Android does. */
+    public void joinWifi(String ssid) {
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, connected);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("Home");
-        shadowOf(info).setBSSID("00:11:22:33:44:55");
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifi).setConnectionInfo(info);
-        ScanResult home = new ScanResult();
-        home.SSID = "Home";
-        home.BSSID = "00:11:22:33:44:55";
-        home.capabilities = "[WPA2-PSK-CCMP][ESS]";
-        shadowOf(wifi).setScanResults(java.util.Collections.singletonList(home));
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID("00:11:22:33:44:10");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
     }
 
     /** The home's add button, then the row of its menu that bears the given text. */
@@ -112,14 +132,22 @@ public class AddCameraJob {
 
     /** The camera is in the camera list, in the local database and on the server, under the given name. */
     public void assertSaved(String did, String name) throws Exception {
-        until(() -> serverDevice(did) != null, 5);
+        until(() -> serverDevice(did) != null && name.equals(localName(did)), 10);
         assertNotNull(did + " not on the server", serverDevice(did));
         assertEquals(name, serverDevice(did).getJSONObject("info").getString("name"));
         assertEquals(name, LocalCameraData.getCameraName(did));
+        assertEquals(name, localName(did));
+    }
+
+    /** The camera's name in the local database. */
+    private String localName(String did) {
         DatabaseUtil db = new DatabaseUtil(app);
         db.open();
-        assertEquals(name, db.fetchAllCameraName(did));
-        db.close();
+        try {
+            return db.fetchAllCameraName(did);
+        } finally {
+            db.close();
+        }
     }
 
     private JSONObject serverDevice(String did) {

@@ -13,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import vstc.eye4zx.data.LocalCameraData;
 import vstc2.nativecaller.NativeCaller;
@@ -28,27 +26,23 @@ public class PlayFourMyActivityTest {
 
     @After
     public void tearDown() {
-        LocalCameraData.listItems.clear();
+        LocalCameraData.clearAllData();
         NativeCaller.clearCameras();
     }
 
+    /** A camera of the home list (as home adds it), connected. */
     private static NativeCaller.Camera online(String did) {
         NativeCaller.Camera c = NativeCaller.putCamera(did, "admin", "pw" + did, true);
         NativeCaller.StartPPPP(did, "admin", "pw" + did, 1, "");
-        Map<String, Object> item = new HashMap<>();
-        item.put("camera_name", did);
-        item.put("cameraid", did);
-        item.put("camera_user", "admin");
-        item.put("camera_pwd", "pw" + did);
-        item.put("pppp_status", 2);
-        LocalCameraData.listItems.add(item);
+        LocalCameraData.AddCamera(did, did, "admin", "pw" + did, "0", "0");
+        LocalCameraData.upDateCameraStatus(did, 2);
         return c;
     }
 
     @Test
     public void everyOnlineCameraOfTheListPlays() {
         NativeCaller.clearCameras();
-        LocalCameraData.listItems.clear();
+        LocalCameraData.clearAllData();
         Application app = RuntimeEnvironment.getApplication();
         BridgeService service = Robolectric.setupService(BridgeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class), service.onBind(null));

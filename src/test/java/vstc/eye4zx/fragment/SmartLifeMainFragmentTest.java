@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -76,6 +78,18 @@ public class SmartLifeMainFragmentTest {
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(BulbColorSelectActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(0x2001L, next.getLongExtra("mac", 0));
+	}
+
+	@Test
+	public void anOffSocketOfTheDeviceTabIsSwitchedOn() throws Exception {
+		final DeviceStandIn.Device plug = devices.add(0x1002L, 0x10, 1);
+		Activity screen = openDevice(0x1002L, 0x10, "socket");
+		await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the socket has told its state
+		View button = screen.findViewById(R.id.img_switch);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		await(() -> plug.on);
+		assertTrue(plug.on);
 	}
 
 	@Test

@@ -23,7 +23,9 @@ public class TakePicDoorBellAddActivity extends TakeCameraShareAddActivity {
             json.put("did", intent.getStringExtra("from_uid"));
             json.put("name", intent.getStringExtra("from_bellName"));
             json.put("model", intent.getStringExtra("from_sharetype"));
-            json.put("pwd", intent.getStringExtra("from_security"));
+            // only a bell shared for Bluetooth pairing carries a password; ScanAddActivity hands none on for the others
+            String security = intent.getStringExtra("from_security");
+            json.put("pwd", security == null ? "" : security);
         } catch (JSONException e) {
             e.printStackTrace();
         }

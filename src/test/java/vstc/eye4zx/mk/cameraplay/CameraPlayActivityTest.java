@@ -3,12 +3,17 @@ package vstc.eye4zx.mk.cameraplay;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,11 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.File;
 import java.time.Duration;
 
 import object.p2pipcam.utils.DatabaseUtil;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.history.LocalPictureAndVideoActivity;
+import vstc.eye4zx.history.MyVideoView;
 import vstc.eye4zx.service.BridgeService;
 import vstc2.nativecaller.NativeCaller;
 
@@ -54,6 +63,13 @@ public class CameraPlayActivityTest {
         idle();
     }
 
+    private void waitFor(String param, String value) throws InterruptedException {
+        for (int i = 0; i < 50 && !value.equals(camera.params.get(param)); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(value, camera.params.get(param));
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
@@ -76,7 +92,7 @@ public class CameraPlayActivityTest {
     }
 
     @Test
-    public void swipeTurnsTheCameraAndTheLightSwitches() {
+    public void swipeTurnsTheCameraPresetsAreTakenAndCalledAndLightAndSirenSwitch() throws Exception {
         View video = activity.findViewById(R.id.videoSurface);
         long t = SystemClock.uptimeMillis();
         video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 100, 0));
@@ -84,9 +100,48 @@ public class CameraPlayActivityTest {
         video.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 100, 0));
         idle();
         assertEquals("6", camera.params.get("ptz"));
+        // an empty preset slot tapped: the camera keeps the position, the next frame is its picture
+        activity.panSetResetCruise(2);
+        waitFor("ptz", "32");
+        NativeCaller.StartPPPPLivestream(DID, 10, 1);
+        for (int i = 0; i < 50 && activity.getPresetBitmapFilePath(2) == null; i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        // the slot with a picture calls the camera back to the position
+        activity.panSetResetCruise(2);
+        waitFor("ptz", "33");
         activity.findViewById(R.id.take_light_btn).performClick();
+        activity.findViewById(R.id.take_siren_btn).performClick();
         idle();
         assertEquals("1", camera.params.get("trans_2109.light"));
+        assertEquals("1", camera.params.get("trans_2109.siren"));
+    }
+
+    @Test
+    public void recordingIsListedWithTheCamerasVideosOnThePhone() {
+        // the phone's media store takes a file path from an app of target SDK 28; Robolectric's fake refuses it
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return u; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        activity.findViewById(R.id.take_video_btn).performClick();
+        NativeCaller.StartPPPPLivestream(DID, 10, 1);
+        idle();
+        activity.findViewById(R.id.take_video_btn).performClick();
+        idle();
+        Intent local = new Intent().putExtra("cameraid", DID).putExtra("camera_name", "door");
+        LocalPictureAndVideoActivity list = Robolectric.buildActivity(LocalPictureAndVideoActivity.class, local).setup().get();
+        GridView grid = list.findViewById(R.id.playback_local_grid);
+        assertEquals(1, grid.getAdapter().getCount());
+        shadowOf(grid).performItemClick(0);
+        Intent player = shadowOf(list).getNextStartedActivity();
+        assertEquals(MyVideoView.class.getName(), player.getComponent().getClassName());
+        assertTrue(new File(player.getStringExtra("filepath")).length() > 0);
     }
 
     @Test

@@ -1137,7 +1137,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
         }
 
         // The file is DCIM/EyeCloud/<camera name>_<date>.mp4. tempPath keeps the path for the
-        // media scan when recording stops.
+        // media scan and the phone's list of the camera's videos when recording stops.
         tempTakeVideo = isRecording;
         if (isRecording) {
             File file = new File(
@@ -1171,6 +1171,9 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
                         tempPath), System.currentTimeMillis());
 
                 NativeCaller.RecordLocal(uid, "", 0);
+                databaseUtils.open();
+                databaseUtils.createVideoOrPic(uid, tempPath, "video", Tools.getStrDate());
+                databaseUtils.close();
                 strRecord = null;
             }
         }

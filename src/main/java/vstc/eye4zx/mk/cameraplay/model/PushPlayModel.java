@@ -1434,6 +1434,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
     }
 
     private void getYunSummary() {
+        ThreadPoolExecutorFactory.getCommonThreadPool().execute(new YunAreaLoader(this));
     }
 
     private void getYunFile(String url) {

@@ -18,10 +18,11 @@ import vstc.eye4zx.client.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static vstc.eye4zx.activity.SettingsCamera.DID;
 
 @RunWith(RobolectricTestRunner.class)
 public class DualauthenticationShareInActivityTest {
+    /** A camera of its own: the server replacement outlives a test, and other tests put theirs in other accounts. */
+    private static final String DID = "VSTC-000077-SHARE";
 
     /** The camera's users, with the extras that the basic settings page hands over to its owner. */
     private static DualauthenticationShareInActivity users() {
@@ -34,13 +35,13 @@ public class DualauthenticationShareInActivityTest {
 
     @Test
     public void aShareCodeGivesAnotherAccountTheCameraAndItsOwnerSeesTheNewUser() throws Exception {
-        VendorServer.Account owner = SignIn.as("owner@example.com", "secret12");
+        VendorServer.Account owner = SignIn.as("share-owner@example.com", "secret12");
         owner.data.put("devices", new JSONObject().put(DID, new JSONObject().put("did", DID).put("name", "Door")));
         DualauthenticationShareInDoActivity code = SettingsCamera.open(users(), R.id.atds_code_share_layout);
         TextView shown = (TextView) code.findViewById(R.id.tv_share_code);
         SignIn.idleUntil(() -> shown.length() > 0);
 
-        VendorServer.Account friend = SignIn.as("friend@example.com", "secret12");
+        VendorServer.Account friend = SignIn.as("share-friend@example.com", "secret12");
         // what the scan screen hands over once it has read the owner's code
         Intent scanned = new Intent(RuntimeEnvironment.getApplication(), DualauthenticationShareAddActivity.class)
                 .putExtra("from_code", shown.getText().toString()).putExtra("from_id", DID).putExtra("from_type", "");
@@ -49,7 +50,7 @@ public class DualauthenticationShareInActivityTest {
         SignIn.idleUntil(add::isFinishing);
         assertTrue(friend.data.getJSONObject("devices").has(DID));
 
-        SignIn.as("owner@example.com", "secret12");
+        SignIn.as("share-owner@example.com", "secret12");
         ListView list = (ListView) users().findViewById(R.id.atds_listview);
         SignIn.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());

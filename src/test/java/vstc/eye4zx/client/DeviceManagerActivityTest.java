@@ -1,0 +1,75 @@
+package vstc.eye4zx.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import elle.home.app.AutoService;
+import elle.home.hal.sdk.SmartHomeService;
+import elle.home.partactivity.NVSInfoActivity;
+import vendorserver.NvsApi;
+import vendorserver.VendorServer;
+import vstc.eye4zx.fragment.FragmentMainActivity;
+
+/** The NVS recorders of the side menu's device manager: one that the account holds is listed and unbound. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManagerActivityTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void aRecorderOfTheAccountIsListedAndUnbound() throws Exception {
+		VendorServer.start();
+		NvsApi.bind("test", "NVS00001ABCDE", "hall"); // nobody signed in: the app asks for the account "test"
+		IBinder smart = Robolectric.setupService(SmartHomeService.class).onBind(null);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AutoService.class),
+				new ComponentName(app, AutoService.class), smart);
+		BridgeService bridge = Robolectric.buildService(BridgeService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BridgeService.class),
+				new ComponentName(app, BridgeService.class), bridge.onBind(null));
+
+		FragmentMainActivity home = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
+		ListView menu = (ListView) home.findViewById(R.id.left_listview);
+		menu.performItemClick(null, 0, 0);
+		DeviceManagerActivity manager = next(home);
+		final ListView recorders = (ListView) manager.findViewById(R.id.nvs_listview);
+		await(() -> recorders.getAdapter() != null);
+		assertEquals(1, recorders.getAdapter().getCount());
+		recorders.getAdapter().getView(0, null, recorders).findViewById(R.id.FrameLayout1).performClick();
+		final NVSInfoActivity info = next(manager);
+		info.findViewById(R.id.smart_nvs_delete).performClick();
+		await(info::isFinishing);
+		assertTrue(info.isFinishing());
+		assertEquals(0, NvsApi.list("test").length());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T next(Activity from) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+	}
+
+	private static void await(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 8000;
+		while (!done.call() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+}
