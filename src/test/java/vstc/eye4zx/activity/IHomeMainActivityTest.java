@@ -46,6 +46,7 @@ public class IHomeMainActivityTest {
     @Before
     public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        LocalCameraData.clearAllData(); // as a sign-out leaves it: the cameras that earlier tests added are static
         account = VendorServer.start().createAccount("home@example.com", "secret12");
         account.authkey = "authkey1";
         LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "authkey1";
