@@ -115,6 +115,7 @@ public class VendorServer {
         LegacyApi.register(this);
         NewsApi.register(this);
         NvsApi.register(this);
+        SmartApi.register(this);
         http.start();
     }
 

@@ -375,7 +375,9 @@ public class NativeCaller {
             reply.append("var did=\"").append(c.id).append("\";\r\n");
             reply.append("var alias=\"").append(c.name).append("\";\r\n");
             for (Map.Entry<String, String> e : c.params.entrySet()) {
-                reply.append("var ").append(e.getKey()).append("=\"").append(e.getValue()).append("\";\r\n");
+                // a number goes unquoted, as the camera sends it ("1".equals(...) reads the AI flag so)
+                String quote = e.getValue().matches("-?\\d+") ? "" : "\"";
+                reply.append("var ").append(e.getKey()).append("=").append(quote).append(e.getValue()).append(quote).append(";\r\n");
             }
         } else if ("trans_cmd_string.cgi".equals(name) && args.containsKey("json")) {
             // a JSON value: one given is stored under the cmd (and its type), an empty one asks for it
@@ -1044,35 +1046,100 @@ public class NativeCaller {
         return 0;
     }
 
-    // ---- face samples: kept per camera ----
+    // ---- face library: a face is kept as param face_<nameId> = "name,identity", its samples as
+    // face_<nameId>_<sampleId> = path; each request is answered through CallBack_FaceMessageResult ----
 
     public static void CreateFaceID(String did) {
-        setFace(did, "face_create", "1");
+        Camera c = getCamera(did);
+        if (c == null) {
+            return;
+        }
+        int id = 2; // the app lists no face of id 1
+        while (c.params.containsKey("face_" + id)) {
+            id++;
+        }
+        setFace(did, "face_" + id, ",");
+        faceAnswer(did, String.valueOf(id), "", 1, 0);
     }
 
     public static void DeleteFaceID(String did, String nameId) {
-        setFace(did, "face_" + nameId, null);
+        Camera c = getCamera(did);
+        boolean held = c != null && c.params.containsKey("face_" + nameId);
+        if (c != null) {
+            c.params.keySet().removeIf(k -> k.equals("face_" + nameId) || k.startsWith("face_" + nameId + "_"));
+        }
+        faceAnswer(did, nameId, "", 2, held ? 0 : -1);
     }
 
+    /** All faces on one page: {nameid_sum:N,pageSum:1,curPage:0,nameid[i]:..,name[i]:..,remarks[i]:..}. */
     public static void GetAllFaceID(String did, int page) {
+        Camera c = getCamera(did);
+        if (c == null) {
+            return;
+        }
+        StringBuilder faces = new StringBuilder();
+        int n = 0;
+        for (Map.Entry<String, String> e : c.params.entrySet()) {
+            if (e.getKey().matches("face_\\d+")) {
+                String[] info = (e.getValue() + ",").split(",", -1);
+                faces.append(",nameid[").append(n).append("]:").append(e.getKey().substring(5)).append(",name[").append(n)
+                        .append("]:").append(info[0]).append(",remarks[").append(n).append("]:").append(info[1]);
+                n++;
+            }
+        }
+        faceAnswer(did, "", "{nameid_sum:" + n + ",pageSum:1,curPage:0" + faces + "}", 6, 0);
     }
 
     public static void GetAllSampleID(String did, String nameId) {
+        Camera c = getCamera(did);
+        if (c == null) {
+            return;
+        }
+        StringBuilder samples = new StringBuilder();
+        int n = 0;
+        for (String k : c.params.keySet()) {
+            if (k.startsWith("face_" + nameId + "_") && k.substring(nameId.length() + 6).matches("\\d+")) {
+                samples.append(",sampleid[").append(n++).append("]:").append(k.substring(k.lastIndexOf('_') + 1));
+            }
+        }
+        faceAnswer(did, nameId, "{nameid:" + nameId + ",sampleid_sum:" + n + samples + "}", 7, 0);
     }
 
     public static void UpdateFaceInfo(String did, String nameId, String name, String identity) {
         setFace(did, "face_" + nameId, name + "," + identity);
+        faceAnswer(did, nameId, "", 4, 0);
     }
 
+    /** type 0: a picture, kept as the face's next sample (1001 with its id); type 1: its sound (1002). */
     public static void UploadFaceSample(String did, String nameId, int type, String path) {
-        setFace(did, "face_" + nameId + "_" + type, path);
+        Camera c = getCamera(did);
+        if (c == null) {
+            return;
+        }
+        int sample = 1;
+        while (c.params.containsKey("face_" + nameId + "_" + sample)) {
+            sample++;
+        }
+        setFace(did, type == 0 ? "face_" + nameId + "_" + sample : "face_" + nameId + "_audio", path);
+        faceAnswer(did, nameId, "", type == 0 ? 1001 : 1002, type == 0 ? sample : 1);
     }
 
+    /** The sample's picture (1000), or -1 when the camera has none. */
     public static void DownloadFaceSample(String did, String nameId, int key) {
+        Camera c = getCamera(did);
+        String path = c == null ? null : c.params.get("face_" + nameId + "_" + key);
+        byte[] picture = new byte[0];
+        try {
+            picture = path == null ? picture : java.nio.file.Files.readAllBytes(new java.io.File(path.replace("file://", "")).toPath());
+        } catch (java.io.IOException e) {
+            path = null;
+        }
+        faceAnswer(did, nameId, picture, 1000, path == null ? -1 : key);
     }
 
     public static void DeleteFaceSample(String did, String nameId, int sampleId) {
         setFace(did, "face_" + nameId + "_" + sampleId, null);
+        faceAnswer(did, nameId, "", 3, sampleId);
     }
 
     private static void setFace(String did, String key, String value) {
@@ -1085,6 +1152,21 @@ public class NativeCaller {
         } else {
             c.params.put(key, value);
         }
+    }
+
+    private static void faceAnswer(String did, String nameId, String data, int type, int param) {
+        faceAnswer(did, nameId, data.getBytes(java.nio.charset.StandardCharsets.UTF_8), type, param);
+    }
+
+    private static void faceAnswer(final String did, final String nameId, final byte[] data, final int type, final int param) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.CallBack_FaceMessageResult(did, nameId, data, data.length, type, param);
+                }
+            }
+        });
     }
 
     // ---- dual authentication and device keys ----

@@ -313,6 +313,11 @@ public class BridgeService extends Service {
         deliver("lowpowerDevMag", did, state);
     }
 
+    /** Answer to a face-library request (type 1 create, 2 delete, 4 info, 6 all faces, 7 samples, 1000/1001 sample). */
+    public void CallBack_FaceMessageResult(String did, String nameId, byte[] data, int len, int type, int param) {
+        deliver("callBackFaceMessageResult", did, nameId, data, len, type, param);
+    }
+
     // ---- setters used by the screens ----
 
     public static void setAlrmInfoInterface(SensorAlrmLogBackInterface i) {

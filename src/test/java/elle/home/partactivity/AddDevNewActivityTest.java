@@ -2,6 +2,8 @@ package elle.home.partactivity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,11 +14,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
+import elle.home.database.DevLocationInfo;
 import elle.home.database.OneDev;
 import smarthome.DeviceStandIn;
+import vstc.eye4zx.client.R;
+import vstc.eye4zx.widgets.MyGallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +56,16 @@ public class AddDevNewActivityTest {
         assertEquals(1, found.size());
         assertEquals(0x7788L, found.get(0).mac);
         assertEquals("Hall", found.get(0).locateNmae);
+
+        // the naming screen keeps the plug under the name given
+        ShowCheckNewDevActivity naming = Robolectric.buildActivity(ShowCheckNewDevActivity.class, next).setup().get();
+        MyGallery cards = (MyGallery) naming.findViewById(R.id.thumb_gallery);
+        View card = cards.getAdapter().getView(0, null, cards);
+        ((EditText) card.findViewById(R.id.edit_tip_3)).setText("desk");
+        card.findViewById(R.id.bind_button).performClick();
+        assertTrue(naming.isFinishing());
+        List<OneDev> kept = DevLocationInfo.getAllDev(naming);
+        assertEquals(0x7788L, kept.get(kept.size() - 1).mac);
+        assertEquals("desk", kept.get(kept.size() - 1).devname);
     }
 }

@@ -6,9 +6,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -17,6 +20,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +31,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +50,7 @@ import vstc.eye4zx.utils.MySharedPreferenceUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -130,13 +140,44 @@ public class AddCameraJob {
         }
     }
 
-    /** The camera is in the camera list, in the local database and on the server, under the given name. */
+    /** The scan screen's "photo" button, and the user picks a picture of the QR code with the given text. */
+    public void scanPicture(Activity scan, String code) throws Exception {
+        scan.findViewById(vstc.eye4zx.client.R.id.scan_iv_photo).performClick();
+        Intent pick = shadowOf(scan).getNextStartedActivity();
+        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                picture.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File file = File.createTempFile("code", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** The camera is on the home's camera list, in the local database and on the server, under the given name. */
     public void assertSaved(String did, String name) throws Exception {
-        until(() -> serverDevice(did) != null && name.equals(localName(did)), 10);
+        until(() -> serverDevice(did) != null, 10);
         assertNotNull(did + " not on the server", serverDevice(did));
         assertEquals(name, serverDevice(did).getJSONObject("info").getString("name"));
+        assertListed(did, name);
+    }
+
+    /** The camera is on the home's camera list and in the local database, under the given name. */
+    public void assertListed(String did, String name) throws Exception {
+        until(() -> name.equals(localName(did)) && listed(name), 10);
         assertEquals(name, LocalCameraData.getCameraName(did));
         assertEquals(name, localName(did));
+        assertTrue(name + " not on the camera list", listed(name));
+    }
+
+    /** Whether a card of the home's camera list bears the name. */
+    private boolean listed(String name) {
+        View list = home.findViewById(vstc.eye4zx.client.R.id.home_index_camera_linear);
+        return list != null && find(list, name) != null;
     }
 
     /** The camera's name in the local database. */

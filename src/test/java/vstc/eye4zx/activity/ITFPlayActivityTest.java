@@ -1,11 +1,14 @@
 package vstc.eye4zx.activity;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,8 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import vendorserver.VendorServer;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.data.LocalCameraData;
+import vstc.eye4zx.data.LoginData;
+import vstc.eye4zx.fragment.MenuIndexFragment;
 import vstc.eye4zx.service.BridgeService;
+import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc2.nativecaller.NativeCaller;
 
 import static org.junit.Assert.assertEquals;
@@ -23,31 +31,58 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The recordings on a camera's card: listed by day and time, one played, then paused. */
+/** The recordings on a camera's card, opened from the home list's card button: listed by day and time, one played, then paused. */
 @RunWith(RobolectricTestRunner.class)
 public class ITFPlayActivityTest {
     private static final String DID = "VSTA654321ABCDE";
 
     @Test
-    public void listsTheCardsRecordingsOfADayAndPlaysAndPausesOne() {
+    public void listsTheCardsRecordingsOfADayAndPlaysAndPausesOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        LocalCameraData.clearAllData();
+        VendorServer.Account account = VendorServer.start().createAccount("card@example.com", "secret12");
+        account.authkey = "authkey-tf";
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "authkey-tf";
+        MySharedPreferenceUtil.putString(app, "userid", account.userid);
+        MySharedPreferenceUtil.putString(app, "accountname", "card@example.com");
+        JSONObject info = new JSONObject().put("name", "Door").put("nickname", "Door").put("password", "888888");
+        account.data.put("devices", new JSONObject().put(DID, new JSONObject().put("did", DID).put("type", "IPC").put("info", info)));
         BridgeService service = Robolectric.buildService(BridgeService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class), service.onBind(null));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NativeCaller.Camera camera = NativeCaller.putCamera(DID, "admin", "888888", true);
-        NativeCaller.StartPPPP(DID, "admin", "888888", 1, "");
+        camera.params.put("sdcard_status", "1");
         camera.params.put("record_files", "20240102093000_010.h264,20240102101500_010.h264");
-        shadowOf(Looper.getMainLooper()).idle();
 
-        ITFPlayActivity tf = Robolectric.buildActivity(ITFPlayActivity.class, new Intent(app, ITFPlayActivity.class)
-                .putExtra("did", DID).putExtra("name", "Door").putExtra("user", "admin").putExtra("pwd", "888888")).setup().get();
+        IHomeMainActivity home = Robolectric.buildActivity(IHomeMainActivity.class,
+                new Intent(app, IHomeMainActivity.class).putExtra("login_isauto", 0)).setup().get();
+        for (int i = 0; i < 50 && !Integer.valueOf(NativeCaller.STATUS_ONLINE).equals(MenuIndexFragment.statusMap.get(DID)); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        home.findViewById(R.id.imc_sd_liner).performClick();
+        Intent open = null;
+        for (int i = 0; i < 30 && open == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            open = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals(ITFPlayActivity.class.getName(), open.getComponent().getClassName());
+
+        ITFPlayActivity tf = Robolectric.buildActivity(ITFPlayActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-
         ListView list = tf.findViewById(R.id.atp_listview);
         assertEquals(2, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(NativeCaller.getCamera(DID).playback);
+        assertTrue(camera.playback);
         tf.findViewById(R.id.fpv_pause_iv).performClick();
-        assertFalse(NativeCaller.getCamera(DID).playback);
+        assertFalse(camera.playback);
+    }
+
+    @After
+    public void tearDown() {
+        LocalCameraData.clearAllData();
+        NativeCaller.clearCameras();
     }
 }

@@ -3,6 +3,9 @@ package vstc.eye4zx.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +16,12 @@ import vstc.eye4zx.client.R;
 /** Removing the account from "Me", account and safety: the check, the request, and the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoveAccountActicityTest {
+    /** ButterKnife's clicks stay off (for every later test) until the main looper runs what the last click posted. */
+    @After
+    public void runWhatTheClicksPosted() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void removingMarksTheAccountAndShowsThePassedResult() throws Exception {
         VendorServer.Account account = SignIn.as("dave001", "password1");

@@ -8,15 +8,18 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -25,18 +28,53 @@ import object.p2pipcam.utils.DatabaseUtil;
 import vstc.eye4zx.client.camerset.CameraSettingMainActivity;
 import vstc2.nativecaller.NativeCaller;
 
-/** A door sensor of a camera, renamed from the camera settings' sensor list. */
+/** A door sensor of a camera, renamed and given the preset it turns the camera to, from the camera settings' sensor list. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlSensorListActivityTest {
 	private static final String DID = "VSTC000002ABCDE";
 
+	private NativeCaller.Camera camera;
+
+	@After
+	public void tearDown() { // the cameras are static: this test's is left for no later test
+		LocalCameraData.clearAllData();
+	}
+
 	@Test
 	public void aSensorRenamedInTheListIsRenamedOnItsCamera() throws Exception {
+		DeviceControlSensorListActivity list = doorSensors();
+		ListView sensors = (ListView) list.findViewById(R.id.sensor_list);
+		sensors.getAdapter().getView(0, null, sensors).findViewById(R.id.list_sensor_name).performClick();
+		DeviceEditSensorNameActivity edit = next(list);
+		((EditText) edit.findViewById(R.id.et_sensor)).setText("front door");
+		edit.findViewById(R.id.ok).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		assertEquals("front door", new JSONArray(camera.params.get("sensors")).getJSONObject(0).getString("name"));
+		assertEquals(502, shadowOf(edit).getResultCode());
+	}
+
+	@Test
+	public void thePresetPickedForASensorIsKeptOnItsCamera() throws Exception {
+		DeviceControlSensorListActivity list = doorSensors();
+		ListView sensors = (ListView) list.findViewById(R.id.sensor_list);
+		sensors.getAdapter().getView(0, null, sensors).findViewById(R.id.list_sensor_desc).performClick();
+		DeviceEditSensorDesActivity desc = next(list);
+		desc.findViewById(R.id.preset_llt).performClick();
+		ViewGroup presets = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		presets.getChildAt(3).performClick(); // the fourth entry: preset 3
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(3, new JSONArray(camera.params.get("sensors")).getJSONObject(0).getInt("presetid"));
+	}
+
+	/** The door sensors of an alarm camera, as its settings' smart-home page lists them. */
+	private DeviceControlSensorListActivity doorSensors() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		BridgeService bridge = Robolectric.buildService(BridgeService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BridgeService.class),
 				new ComponentName(app, BridgeService.class), bridge.onBind(null));
-		NativeCaller.Camera camera = NativeCaller.putCamera(DID, "admin", "888888", true);
+		camera = NativeCaller.putCamera(DID, "admin", "888888", true);
 		NativeCaller.StartPPPP(DID, "admin", "888888", 1, "");
 		camera.params.put("sensors", "[{\"id\":1,\"name\":\"door\",\"type\":1,\"sensorid1\":11,\"sensorid2\":12,\"sensorid3\":13}]");
 		LocalCameraData.AddCamera("hall", DID, "admin", "888888", "2", "0");
@@ -55,16 +93,7 @@ public class DeviceControlSensorListActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView kinds = (ListView) settings.findViewById(R.id.sensor_list);
 		kinds.performItemClick(null, 1, 1); // door sensors
-		DeviceControlSensorListActivity list = next(settings);
-		ListView sensors = (ListView) list.findViewById(R.id.sensor_list);
-		sensors.getAdapter().getView(0, null, sensors).findViewById(R.id.list_sensor_name).performClick();
-		DeviceEditSensorNameActivity edit = next(list);
-		((EditText) edit.findViewById(R.id.et_sensor)).setText("front door");
-		edit.findViewById(R.id.ok).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-		assertEquals("front door", new JSONArray(camera.params.get("sensors")).getJSONObject(0).getString("name"));
-		assertEquals(502, shadowOf(edit).getResultCode());
+		return next(settings);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -206,6 +206,7 @@ public class PushConsoleManager {
         private final Object lock = new Object();
         private boolean status = true;
         private int COUNT = 10;
+        private boolean answered = false;
         private CommonPush mCommonPush;
 
         public PushRunable(CommonPush commonPush) {
@@ -216,16 +217,20 @@ public class PushConsoleManager {
         private void onPause() {
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    while (!answered) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                answered = false;
             }
         }
 
         // 恢复线程
         private void resumeThread() {
             synchronized (lock) {
+                answered = true;
                 lock.notify();
             }
         }
@@ -298,8 +303,8 @@ public class PushConsoleManager {
                             }
                         });
 
-                        // The post is asynchronous, so the worker blocks here until one of the
-                        // callbacks calls resumeThread; only then do the 2 s sleep and the next
+                        // The worker blocks here until one of the callbacks has called resumeThread,
+                        // before or after this point; only then do the 2 s sleep and the next
                         // loop check run. An interrupt, such as from shutdownNow, also ends the
                         // wait, and the loop carries on.
                         onPause();

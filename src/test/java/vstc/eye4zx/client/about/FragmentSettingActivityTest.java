@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,14 +14,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import vstc.eye4zx.activity.user.MAboutEye4Activity;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.fragment.FragmentMainActivity;
 
-/** The settings page of the home menu: the camera list mode and the about screen. */
+/** The settings page of the home's side menu: the camera list mode and the about screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSettingActivityTest {
 
     @Test
     public void listSwitchFlipsTheListModeAndAboutOpens() {
-        FragmentSettingActivity settings = Robolectric.buildActivity(FragmentSettingActivity.class).setup().get();
+        FragmentMainActivity home = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
+        ((ListView) home.findViewById(R.id.left_listview)).performItemClick(null, 3, 3);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        FragmentSettingActivity settings = Robolectric.buildActivity(FragmentSettingActivity.class, opened).setup().get();
 
         settings.findViewById(R.id.list_switch).performClick();
         assertEquals("small", settings.getSharedPreferences("listtype", Context.MODE_PRIVATE).getString("type", "big"));

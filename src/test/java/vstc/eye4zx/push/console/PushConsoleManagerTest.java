@@ -21,6 +21,7 @@ import vstc.eye4zx.net.okhttp.OkHttpHelper;
 import vstc.eye4zx.net.okhttp.ParamsForm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushConsoleManagerTest {
@@ -48,22 +49,47 @@ public class PushConsoleManagerTest {
         return answer;
     }
 
+    /** An account of the server replacement, signed in as the sign-in screen does; its userid. */
+    private String signIn(String name) throws Exception {
+        post("https://api.vendor.example/register/normal", ParamsForm.getRegisterParams(name, "pw"));
+        String userid = new JSONObject(post("https://api.vendor.example/user/summary", ParamsForm.getUserBaseInfoParams(name))).getString("userid");
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = new JSONObject(post("https://api.vendor.example/login/common",
+                ParamsForm.getNormalLoginParams(userid, "pw", "uuid", "model", "phone", "en"))).getString("authkey");
+        return userid;
+    }
+
+    private static boolean uploaded(JSONObject data) throws InterruptedException {
+        for (int i = 0; i < 50 && !data.has("push_tokens"); i++) {
+            Thread.sleep(100);
+        }
+        return data.has("push_tokens");
+    }
+
     @Test
     public void onSignInAChinesePhoneRegistersWithGetuiAndUploadsItsClientId() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VendorServer server = VendorServer.start();
-        post("https://api.vendor.example/register/normal", ParamsForm.getRegisterParams("push-user", "pw"));
-        String userid = new JSONObject(post("https://api.vendor.example/user/summary", ParamsForm.getUserBaseInfoParams("push-user"))).getString("userid");
-        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = new JSONObject(post("https://api.vendor.example/login/common",
-                ParamsForm.getNormalLoginParams(userid, "pw", "uuid", "model", "phone", "en"))).getString("authkey");
+        String userid = signIn("push-user");
         Locale.setDefault(Locale.CHINA);
 
         PushConsoleManager.getInstance().commitPushToken(app, userid);
         JSONObject data = server.find(userid).data;
-        for (int i = 0; i < 50 && !data.has("push_tokens"); i++) {
-            Thread.sleep(100);
-        }
+        uploaded(data);
 
         assertEquals(PushManager.getInstance().getClientid(app), data.getJSONObject("push_tokens").getString("getui"));
+    }
+
+    /** The upload pool has four threads: a worker that waited on after its answer had come would hold one for good. */
+    @Test
+    public void everySignInUploadsTheTokenAgainHoweverManyCameBefore() throws Exception {
+        VendorServer server = VendorServer.start();
+        String userid = signIn("push-again");
+        Locale.setDefault(Locale.CHINA);
+        JSONObject data = server.find(userid).data;
+        for (int signIn = 1; signIn <= 5; signIn++) {
+            data.remove("push_tokens");
+            PushConsoleManager.getInstance().commitPushToken(RuntimeEnvironment.getApplication(), userid);
+            assertTrue("sign-in " + signIn, uploaded(data));
+        }
     }
 }

@@ -1,0 +1,79 @@
+package vstc.eye4zx.activity.ai;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import vstc.eye4zx.activity.SettingsCamera;
+import vstc.eye4zx.activity.SignIn;
+import vstc.eye4zx.client.R;
+import vstc.eye4zx.mk.ai.helper.AiHelper;
+import vstc.eye4zx.utils.MySharedPreferenceUtil;
+import vstc2.nativecaller.NativeCaller;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AIDiscernActivityTest {
+    private NativeCaller.Camera camera;
+
+    /** The face library of an AI camera, as its settings' AI page opens it. */
+    private static AIDiscernActivity open() throws Exception {
+        Activity settings = SettingsCamera.settings();
+        settings.findViewById(R.id.csvs_ai_ai_relative).performClick();
+        SettingsCamera.idle();
+        AIDiscernActivity faces = SettingsCamera.open(settings, R.id.rl_ai_discern);
+        ListView list = (ListView) faces.findViewById(R.id.mml_ai_discern_list);
+        SignIn.idleUntil(() -> list.getAdapter() != null);
+        return faces;
+    }
+
+    private static String firstName(AIDiscernActivity faces) {
+        ListView list = (ListView) faces.findViewById(R.id.mml_ai_discern_list);
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    /** An AI camera, as the home screen keeps it (from the camera's status), and the face library that the home screen starts. */
+    @Before
+    public void anAiCamera() {
+        camera = SettingsCamera.online();
+        camera.params.put("support_Face_Recognition", "1");
+        MySharedPreferenceUtil.saveDeviceInformation(RuntimeEnvironment.getApplication(), SettingsCamera.DID, "camera_ai", "1");
+        SignIn.bindBridgeService();
+        AiHelper.initAi();
+    }
+
+    @After
+    public void stopTheFaceLibrary() {
+        AiHelper.releaseAi();
+    }
+
+    @Test
+    public void aFaceOfTheCameraIsRenamedAndReadBack() throws Exception {
+        camera.params.put("face_2", "Tom,Neighbour");
+        AIDiscernActivity faces = open();
+        assertEquals("Tom", firstName(faces));
+        ListView list = (ListView) faces.findViewById(R.id.mml_ai_discern_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AIDiscernEditActivity edit = Robolectric.buildActivity(AIDiscernEditActivity.class, shadowOf(faces).getNextStartedActivity()).setup().get();
+        AIDiscernSetNameActivity name = SettingsCamera.open(edit, R.id.tv_name);
+        ((EditText) name.findViewById(R.id.et_name)).setText("Tim");
+        name.findViewById(R.id.tv_ok).performClick();
+        shadowOf(edit).receiveResult(name.getIntent(), shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        edit.findViewById(R.id.save).performClick();
+        SignIn.idleUntil(() -> "Tim,Neighbour".equals(camera.params.get("face_2")));
+
+        assertEquals("Tim,Neighbour", camera.params.get("face_2"));
+        assertEquals("Tim", firstName(open()));
+    }
+}
