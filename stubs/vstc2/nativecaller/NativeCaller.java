@@ -41,6 +41,8 @@ public class NativeCaller {
         java.io.OutputStream recording;
         /** Every param the app has set, by CGI name ("alias", "ssid", "resolution", ...). */
         public final Map<String, String> params = new LinkedHashMap<>();
+        /** The code that the infrared remote held to the camera sends when its key is pressed (null: none). */
+        public String remoteKey;
 
         Camera(String id) {
             this.id = id;
@@ -365,6 +367,7 @@ public class NativeCaller {
         Integer known = CGI_CMDS.get(name);
         int cmd = parseInt(args.get("cmd"), known == null ? 0 : known);
         final StringBuilder reply = new StringBuilder();
+        String learned = null;
         if (name.endsWith("sensor.cgi") || name.startsWith("set_sensor") || name.equals("get_sensorlist.cgi") || name.equals("get_sensor_preset.cgi")) {
             return sensors(did, c, name, args, cmd);
         } else if ("get_alarmlog.cgi".equals(name)) {
@@ -386,6 +389,13 @@ public class NativeCaller {
             if (!args.get("json").isEmpty()) {
                 c.params.put(slot, args.get("json"));
                 reply.append("result=0;");
+                // the infrared box (cmd 2005, type 3) opened for learning ("55 aa 01 ..."): once the
+                // remote's key is pressed it answers the code it learned, in the frame it sends codes in
+                if ("2005".equals(args.get("cmd")) && "3".equals(args.get("type")) && args.get("json").contains("55 aa 01")
+                        && c.remoteKey != null) {
+                    learned = "cmd=2005;command=" + args.get("command") + ";type=3;status=1;json={\"cmd\":\"IR1,"
+                            + c.remoteKey.length() + "," + c.remoteKey + "\"};";
+                }
             } else {
                 String json = c.params.get(slot);
                 reply.append("json=").append(json == null ? "{}" : json).append(";");
@@ -429,11 +439,15 @@ public class NativeCaller {
             reply.append("result=0;");
         }
         final int replyCmd = cmd;
+        final String study = learned;
         post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
                     callback.CallBack_CGIResult(did, reply.toString(), replyCmd);
+                }
+                if (callback != null && study != null) {
+                    callback.CallBack_CGIResult(did, study, replyCmd);
                 }
             }
         });

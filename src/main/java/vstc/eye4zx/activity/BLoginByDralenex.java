@@ -162,6 +162,7 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
                         MySharedPreferenceUtil.putString(BLoginByDralenex.this, "accountname", accountName);
                         MySharedPreferenceUtil.putString(BLoginByDralenex.this, "userid", userid);
                         SPUtils.put("userid", userid);
+                        SPUtils.put("token", loginResultNew);
                         saveLoginType("dralenex");
                         MySharedPreferenceUtil.putBoolean(BLoginByDralenex.this, "login_mark", false);
 
@@ -968,6 +969,7 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
                                     MySharedPreferenceUtil.putString(mContext, "accountname", mNickName);
                                     MySharedPreferenceUtil.putString(mContext,"userid", userid);
                                     SPUtils.put("userid", userid);
+                                    SPUtils.put("token", loginResultNew);
 
                                     isThirdLogin = 1;
                                     MySharedPreferenceUtil.putBoolean(mContext, "login_mark", true);

@@ -198,6 +198,14 @@ public class BridgeService extends Service {
         if (result != null && result.startsWith("cmd=2017;command=11;")) {
             deliver("PushTimingCallback", alarmPlan(did, result));
         }
+        if (result != null && result.startsWith("cmd=2005;") && result.contains(";status=")) {
+            // the infrared box learned a key: type, command, status and the json with its code
+            Map<String, String> v = new LinkedHashMap<>();
+            for (String kv : result.split(";")) {
+                v.put(kv.substring(0, Math.max(0, kv.indexOf('='))), kv.substring(kv.indexOf('=') + 1));
+            }
+            deliver("StudyCallback", did, v.get("type"), v.get("command"), v.get("status"), v.get("json"));
+        }
     }
 
     /**
@@ -269,6 +277,7 @@ public class BridgeService extends Service {
     public void CallBackSearchResultData(int cameraType, String strMac, String strName, String strDeviceID,
                                          String strIpAddr, int port) {
         LANCamera.addIp(strDeviceID, strIpAddr, port, "", VuidUtils.isVuid(strDeviceID), "0");
+        LANCamera.add(strDeviceID);
         SearchResultface search = (SearchResultface) receiver("SearchResultface");
         if (search != null) {
             search.CallBackSearchResult(strMac, strName, strDeviceID);

@@ -42,6 +42,7 @@ public class DeviceZoneFragmentTest {
 	public void theArmedAlarmCameraOfTheZonesIsDisarmed() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		BridgeService bridge = Robolectric.buildService(BridgeService.class).create().get();
+		bridge.unbindSetNull("IHomeMainActivity"); // a home left open by an earlier test would mark this camera no alarm camera
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BridgeService.class),
 				new ComponentName(app, BridgeService.class), bridge.onBind(null));
 		NativeCaller.Camera camera = NativeCaller.putCamera(DID, "admin", "888888", true);

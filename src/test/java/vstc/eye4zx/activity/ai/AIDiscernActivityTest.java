@@ -1,9 +1,14 @@
 package vstc.eye4zx.activity.ai;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import vstc.eye4zx.activity.SettingsCamera;
 import vstc.eye4zx.activity.SignIn;
 import vstc.eye4zx.client.R;
@@ -21,6 +29,7 @@ import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc2.nativecaller.NativeCaller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +84,25 @@ public class AIDiscernActivityTest {
 
         assertEquals("Tim,Neighbour", camera.params.get("face_2"));
         assertEquals("Tim", firstName(open()));
+    }
+
+    @Test
+    public void aPictureFromTheGalleryBecomesANewFaceOfTheCamera() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AIDiscernEnterActivity enter = SettingsCamera.open(open(), R.id.iv_add);
+        enter.findViewById(R.id.bt_photo).performClick();
+        shadowOf(enter).receiveResult(shadowOf(enter).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, shadowOf(enter).getNextStartedActivity()).setup().get();
+        shadowOf(enter).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        AIFaceScanEntryActivity scan = Robolectric.buildActivity(AIFaceScanEntryActivity.class, shadowOf(enter).getNextStartedActivity()).setup().get();
+        scan.findViewById(R.id.ai_face_scan_ok).performClick();
+        SignIn.idleUntil(scan::isFinishing);
+
+        assertTrue(new File(camera.params.get("face_2_1")).exists());
+        ListView list = (ListView) open().findViewById(R.id.mml_ai_discern_list);
+        assertEquals(1, list.getAdapter().getCount());
     }
 }

@@ -6,13 +6,17 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import org.junit.Before;
@@ -21,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -34,6 +40,7 @@ import vstc.eye4zx.service.BridgeService;
 import vstc2.nativecaller.NativeCaller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +50,7 @@ public class CameraPlayActivityTest {
     private static final String DID = "VSTB000001ABCDE";
     private NativeCaller.Camera camera;
     private CameraPlayActivity activity;
+    private ActivityController<CameraPlayActivity> controller;
 
     @Before
     public void setUp() {
@@ -59,7 +67,8 @@ public class CameraPlayActivityTest {
         it.putExtra("camera_user", "admin");
         it.putExtra("camera_pwd", "pwd123");
         it.putExtra("pppp_status", 2);
-        activity = Robolectric.buildActivity(CameraPlayActivity.class, it).setup().get();
+        controller = Robolectric.buildActivity(CameraPlayActivity.class, it).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -156,5 +165,49 @@ public class CameraPlayActivityTest {
         assertEquals(1, c.getCount());
         c.close();
         db.close();
+    }
+
+    @Test
+    public void lowerResolutionIsSentToTheCamera() {
+        activity.findViewById(R.id.cameraplay_quility_vertical_select).performClick();
+        activity.findViewById(R.id.tv_lvga2).performClick();
+        idle();
+        // camera_control param 16: the stream that the camera sends
+        assertEquals("4", camera.params.get("param16"));
+    }
+
+    @Test
+    public void fullScreenTurnsToLandscapeAndBackLeavesIt() {
+        activity.findViewById(R.id.camera_full_screen_btn).performClick();
+        idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        // the phone turns the screen as asked
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordAsksAgainAndHandsTheNewOneToTheCameraList() {
+        camera.password = "newpwd";
+        NativeCaller.StopPPPP(DID);
+        NativeCaller.StartPPPP(DID, "admin", "pwd123", 1, "");
+        idle();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ((EditText) ask.findViewById(R.id.wrong_pwd_edit)).setText("newpwd");
+        ask.findViewById(R.id.wrong_pwd_ok).performClick();
+        idle();
+        assertFalse(ask.isShowing());
+        // home's camera list stores it and connects again with it
+        Intent changed = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "object.ipcam.client.camerainforeceiver".equals(i.getAction())).findFirst().get();
+        assertEquals(5, changed.getIntExtra("camera_option", 0));
+        assertEquals("newpwd", changed.getStringExtra("camera_pwd"));
     }
 }

@@ -1,0 +1,44 @@
+package vstc.eye4zx.activity;
+
+import android.view.View;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import vendorserver.FirmwareApi;
+import vendorserver.VendorServer;
+import vstc.eye4zx.activity.user.AccountAndSafeActivity;
+import vstc.eye4zx.client.R;
+import vstc.eye4zx.data.LocalCameraData;
+import vstc2.nativecaller.NativeCaller;
+
+import static org.junit.Assert.assertEquals;
+import static vstc.eye4zx.activity.SettingsCamera.DID;
+import static vstc.eye4zx.activity.SettingsCamera.PWD;
+
+@RunWith(RobolectricTestRunner.class)
+public class CFirmWareUpgradeActivityTest {
+
+    @Test
+    public void everyCameraOfTheAccountTakesTheServersNewerFirmware() throws Exception {
+        LocalCameraData.clearAllData();
+        VendorServer.Account account = VendorServer.start().createAccount("upgrade@example.com", "secret12");
+        JSONObject info = new JSONObject().put("name", "Door").put("nickname", "Door").put("password", PWD);
+        account.data.put("devices", new JSONObject().put(DID, new JSONObject().put("did", DID).put("type", "IPC").put("info", info)));
+        FirmwareApi.publish("48.53.64.2");
+        NativeCaller.Camera camera = SettingsCamera.online();
+        camera.params.put("sys_ver", "48.53.64.1");
+        SignIn.as("upgrade@example.com", "secret12");
+        SignIn.idleUntil(() -> LocalCameraData.queryOnlineCamera(DID));
+
+        AccountAndSafeActivity safe = SignIn.open(SignIn.home, R.id.home_wo_safe);
+        SignIn.idleUntil(() -> safe.findViewById(R.id.aaas_upgrade_count_tv).getVisibility() == View.VISIBLE);
+        CFirmWareUpgradeActivity upgrade = SignIn.open(safe, R.id.aaas_upgrade_relative);
+        SignIn.idleUntil(() -> upgrade.findViewById(R.id.acfu_listview).getVisibility() == View.VISIBLE);
+        upgrade.findViewById(R.id.acfu_upgrade_btn).performClick();
+
+        assertEquals("/firmware/files/48.53.64.2.bin", camera.params.get("upgrade_file"));
+    }
+}

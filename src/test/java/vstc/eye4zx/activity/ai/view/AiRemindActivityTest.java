@@ -1,0 +1,58 @@
+package vstc.eye4zx.activity.ai.view;
+
+import android.app.Activity;
+
+import com.common.view.button.ButtonSwitch;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import vendorserver.VendorServer;
+import vstc.eye4zx.activity.SettingsCamera;
+import vstc.eye4zx.activity.SignIn;
+import vstc.eye4zx.activity.ai.AISportPbgAlarmActivity;
+import vstc.eye4zx.client.R;
+
+import static org.junit.Assert.assertTrue;
+import static vstc.eye4zx.activity.SettingsCamera.DID;
+import static vstc.eye4zx.activity.SettingsCamera.idle;
+
+@RunWith(RobolectricTestRunner.class)
+public class AiRemindActivityTest {
+
+    /** Whether the server keeps alarm e-mails on for the camera's motion alarm (push key 18). */
+    private static boolean motionEmails(VendorServer.Account account) {
+        JSONArray configs = account.data.optJSONObject("devices").optJSONObject(DID).optJSONObject("info").optJSONArray("push_config");
+        for (int i = 0; configs != null && i < configs.length(); i++) {
+            if ("18".equals(configs.optJSONObject(i).optString("key"))) {
+                return configs.optJSONObject(i).optBoolean("email");
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void alarmEmailsOfTheMotionAlarmAreSavedAtTheServer() throws Exception {
+        VendorServer.Account account = SignIn.as("remind@example.com", "secret12");
+        JSONObject info = new JSONObject().put("name", "Door").put("nickname", "Door").put("password", SettingsCamera.PWD);
+        account.data.put("devices", new JSONObject().put(DID, new JSONObject().put("did", DID).put("type", "IPC").put("info", info)));
+        SettingsCamera.online();
+        Activity settings = SettingsCamera.settings();
+        settings.findViewById(R.id.csvs_alarm_set_relative).performClick();
+        idle();
+        AISportPbgAlarmActivity alarm = SettingsCamera.open(settings, R.id.rl_alarm_motion);
+        alarm.findViewById(R.id.rl_alarm_type).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_human_motion).performClick();
+        idle();
+
+        AiRemindActivity remind = SettingsCamera.open(alarm, R.id.ai_sport_alarm);
+        ((ButtonSwitch) remind.findViewById(R.id.ai_remind_mail)).getToggleButton().performClick();
+        SignIn.idleUntil(() -> motionEmails(account));
+
+        assertTrue(motionEmails(account));
+    }
+}

@@ -1,0 +1,78 @@
+package vstc.eye4zx.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.example.smartlife.util.Fileservice;
+import com.mirobex.infrasevercheck.KeysUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import object.p2pipcam.utils.DatabaseUtil;
+import vstc2.nativecaller.NativeCaller;
+
+/**
+ * A key of a light-switch remote learned from the camera's remotes screen, opened as the camera list opens it:
+ * the camera's infrared box learns the code the real remote sends, the power key then sends it, and the
+ * remote's library keeps it when the screen closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceControlDetailsActivityTest {
+	private static final String DID = "VSTC000077LEARN", PWD = "888888", NAME = "Switch:Opple:0";
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void tearDown() {
+		BridgeService.setStudyInterface(null);
+		DeviceControlDetailsActivity.setCloseCallback(null);
+		NativeCaller.getCamera(DID).remoteKey = null;
+		DatabaseUtil db = new DatabaseUtil(app);
+		db.open();
+		db.deleteRZIDataForDidAndName(DID, NAME);
+		db.close();
+	}
+
+	@Test
+	public void aLearnedKeyIsSentByThePowerKeyAndKeptInTheRemotesLibrary() throws Exception {
+		Robolectric.buildService(BridgeService.class).create();
+		NativeCaller.putCamera(DID, "admin", PWD, true).remoteKey = "0A1B2C3D";
+		NativeCaller.StartPPPP(DID, "admin", PWD, 1, "");
+		DatabaseUtil db = new DatabaseUtil(app);
+		db.open();
+		db.insertRZIData(new String[]{DID, NAME, "Switch", "null", "m"});
+		db.close();
+
+		// the intent of the camera list's remote row (BigCamearLayout)
+		ActivityController<DeviceControlDetailsActivity> screen = Robolectric.buildActivity(DeviceControlDetailsActivity.class,
+				new Intent(app, DeviceControlDetailsActivity.class).putExtra("did", DID).putExtra("pwd", PWD).putExtra("pos", 0)
+						.putExtra("type", "Switch").putExtra("mac", "null").putExtra("name", NAME)).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.get().findViewById(R.id.fscd_iv_power).performLongClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+		screen.get().findViewById(R.id.fscd_iv_power).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("{\"cmd\":\"IR1,8,0A1B2C3D\"}", NativeCaller.getCamera(DID).params.get("trans_2005_json_3"));
+
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		String lib = KeysUtil.desDecrypt(Fileservice.getInputstream(NAME), DID + "::" + PWD);
+		assertEquals("0A1B2C3D", lib.split(";")[0]);
+	}
+}

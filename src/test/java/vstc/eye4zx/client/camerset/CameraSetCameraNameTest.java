@@ -1,0 +1,49 @@
+package vstc.eye4zx.client.camerset;
+
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import vendorserver.VendorServer;
+import vstc.eye4zx.activity.SettingsCamera;
+import vstc.eye4zx.activity.SignIn;
+import vstc.eye4zx.client.R;
+import vstc.eye4zx.data.LocalCameraData;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static vstc.eye4zx.activity.SettingsCamera.DID;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraSetCameraNameTest {
+
+    @After
+    public void forgetTheCameras() {
+        LocalCameraData.clearAllData();
+    }
+
+    @Test
+    public void theAccountsCameraListTakesTheNewName() throws Exception {
+        LocalCameraData.clearAllData();
+        VendorServer.Account account = VendorServer.start().createAccount("rename@example.com", "secret12");
+        JSONObject info = new JSONObject().put("name", "Door").put("nickname", "Door").put("password", SettingsCamera.PWD);
+        account.data.put("devices", new JSONObject().put(DID, new JSONObject().put("did", DID).put("type", "IPC").put("info", info)));
+        SignIn.as("rename@example.com", "secret12");
+        SettingsCamera.online();
+        SignIn.idleUntil(() -> "Door".equals(LocalCameraData.getCameraName(DID)));
+        System.err.println("NAMEDBG before " + LocalCameraData.getCameraName(DID) + " " + LocalCameraData.listItems);
+
+        CameraSettingMainActivity settings = SettingsCamera.cameraSettings();
+        CameraSetCameraName rename = SettingsCamera.open(settings, R.id.rl_setcamera_info);
+        ((EditText) rename.findViewById(R.id.camername)).setText(" Garden ");
+        rename.findViewById(R.id.back).performClick();
+        shadowOf(settings).receiveResult(rename.getIntent(), shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        SignIn.idleUntil(() -> "Garden".equals(LocalCameraData.getCameraName(DID)));
+
+        assertEquals("Garden", LocalCameraData.getCameraName(DID));
+    }
+}
