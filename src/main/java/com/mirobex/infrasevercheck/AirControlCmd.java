@@ -35,7 +35,7 @@ public class AirControlCmd {
 		return mode + "," + temp + "," + wind + "," + rate + "," + power + "=";
 	}
 
-	/** The air conditioner's code for this setting, "" when the library has none. */
+	/** The air conditioner's code for this setting, "-1" (as an empty library's entries) when the library has none. */
 	public static String airControlCmd(String lib, int mode, int temp, int wind, int rate, int power) {
 		if (lib != null) {
 			String key = airKey(mode, temp, wind, rate, power);
@@ -45,7 +45,7 @@ public class AirControlCmd {
 				}
 			}
 		}
-		return "";
+		return "-1";
 	}
 
 	/** The library with this setting's code set to a learned one. */

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import vstc.eye4zx.data.LoginData;
 /** Signing in with account and password against the server replacement, and its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class BLoginByDralenexTest {
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
+
     private VendorServer server;
 
     @Before

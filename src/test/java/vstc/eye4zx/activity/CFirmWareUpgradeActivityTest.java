@@ -2,7 +2,7 @@ package vstc.eye4zx.activity;
 
 import android.view.View;
 
-import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,17 +16,20 @@ import vstc2.nativecaller.NativeCaller;
 
 import static org.junit.Assert.assertEquals;
 import static vstc.eye4zx.activity.SettingsCamera.DID;
-import static vstc.eye4zx.activity.SettingsCamera.PWD;
 
 @RunWith(RobolectricTestRunner.class)
 public class CFirmWareUpgradeActivityTest {
+
+    @After
+    public void forgetTheCameras() {
+        LocalCameraData.clearAllData();
+    }
 
     @Test
     public void everyCameraOfTheAccountTakesTheServersNewerFirmware() throws Exception {
         LocalCameraData.clearAllData();
         VendorServer.Account account = VendorServer.start().createAccount("upgrade@example.com", "secret12");
-        JSONObject info = new JSONObject().put("name", "Door").put("nickname", "Door").put("password", PWD);
-        account.data.put("devices", new JSONObject().put(DID, new JSONObject().put("did", DID).put("type", "IPC").put("info", info)));
+        SettingsCamera.holdIn(account);
         FirmwareApi.publish("48.53.64.2");
         NativeCaller.Camera camera = SettingsCamera.online();
         camera.params.put("sys_ver", "48.53.64.1");

@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ITFPlayActivityTest {
     private static final String DID = "VSTA654321ABCDE";
+    private ActivityController<IHomeMainActivity> homeScreen;
 
     @Test
     public void listsTheCardsRecordingsOfADayAndPlaysAndPausesOne() throws Exception {
@@ -54,8 +56,9 @@ public class ITFPlayActivityTest {
         camera.params.put("sdcard_status", "1");
         camera.params.put("record_files", "20240102093000_010.h264,20240102101500_010.h264");
 
-        IHomeMainActivity home = Robolectric.buildActivity(IHomeMainActivity.class,
-                new Intent(app, IHomeMainActivity.class).putExtra("login_isauto", 0)).setup().get();
+        homeScreen = Robolectric.buildActivity(IHomeMainActivity.class,
+                new Intent(app, IHomeMainActivity.class).putExtra("login_isauto", 0)).setup();
+        IHomeMainActivity home = homeScreen.get();
         for (int i = 0; i < 50 && !Integer.valueOf(NativeCaller.STATUS_ONLINE).equals(MenuIndexFragment.statusMap.get(DID)); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -82,6 +85,7 @@ public class ITFPlayActivityTest {
 
     @After
     public void tearDown() {
+        homeScreen.pause().stop().destroy();
         LocalCameraData.clearAllData();
         NativeCaller.clearCameras();
     }

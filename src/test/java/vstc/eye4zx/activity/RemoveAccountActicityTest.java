@@ -3,8 +3,6 @@ package vstc.eye4zx.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +16,8 @@ import vstc.eye4zx.client.R;
 public class RemoveAccountActicityTest {
     /** ButterKnife's clicks stay off (for every later test) until the main looper runs what the last click posted. */
     @After
-    public void runWhatTheClicksPosted() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void runWhatTheClicksPostedAndLeaveHome() {
+        SignIn.leaveHome(); // idles the main looper first
     }
 
     @Test

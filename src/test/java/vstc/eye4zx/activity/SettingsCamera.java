@@ -34,6 +34,12 @@ public class SettingsCamera {
         return camera;
     }
 
+    /** The server keeps the camera in the account's device list. */
+    public static void holdIn(vendorserver.VendorServer.Account account) throws Exception {
+        org.json.JSONObject info = new org.json.JSONObject().put("name", "Door").put("nickname", "Door").put("password", PWD);
+        account.data.put("devices", new org.json.JSONObject().put(DID, new org.json.JSONObject().put("did", DID).put("type", "IPC").put("info", info)));
+    }
+
     /** The settings screen as the live view's settings button opens it. */
     public static SCameraSettingMainActivity settings() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SCameraSettingMainActivity.class).putExtra("cameraid", DID)

@@ -8,8 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import vendorserver.VendorServer;
 import vstc.eye4zx.client.R;
@@ -19,6 +23,7 @@ import vstc.eye4zx.service.BridgeService;
 public class SignIn {
     /** The home screen that the last sign-in opened. */
     public static IHomeMainActivity home;
+    private static final List<ActivityController<?>> homes = new ArrayList<>();
 
     /** The sign-in screen as BStartActivity opens it when nobody is signed in. */
     public static BLoginByDralenex loginScreen() {
@@ -36,12 +41,29 @@ public class SignIn {
         login.findViewById(R.id.login_button).performClick();
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         bindBridgeService();
-        home = Robolectric.buildActivity(IHomeMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        home = keep(Robolectric.buildActivity(IHomeMainActivity.class, shadowOf(login).getNextStartedActivity())).get();
         for (int i = 0; i < 30; i++) { // the "Me" tab asks the server for the account's details meanwhile
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
         return account;
+    }
+
+    private static <T extends Activity> ActivityController<T> keep(ActivityController<T> screen) {
+        if (screen.get() instanceof IHomeMainActivity) {
+            homes.add(screen);
+        }
+        return screen.setup();
+    }
+
+    /** For @After: closes the home screens opened here as the app does (they stay in BridgeService's receivers till then). */
+    public static void leaveHome() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> screen : homes) {
+            screen.pause().stop().destroy();
+        }
+        homes.clear();
+        home = null;
     }
 
     /** Robolectric binds no service by itself: hands the home screen the BridgeService that the start starts. */
@@ -58,7 +80,7 @@ public class SignIn {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = null;
         for (int step = 0; step < 3 && next != null && !(screen instanceof IHomeMainActivity); step++) {
-            screen = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+            screen = keep(Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next)).get();
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(screen).getNextStartedActivity();
         }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import vstc.eye4zx.activity.SignIn;
 /** The nickname, from "Me", private info: the server keeps it and the screen hands it back. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingItemActivityTest {
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
+
     @Test
     public void newNicknameIsSaved() throws Exception {
         VendorServer.Account account = SignIn.as("liam001", "password1");

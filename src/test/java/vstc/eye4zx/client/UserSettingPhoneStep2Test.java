@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import vstc.eye4zx.activity.SignIn;
 /** Binding a phone from "Me", account and safety: the code that the SMS brings binds the number. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingPhoneStep2Test {
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
+
     @Test
     public void theTextedCodeBindsThePhone() throws Exception {
         String phone = "13800000001";

@@ -14,6 +14,7 @@ import com.mirobex.msg_center.bean.MsgRecentlyBean;
 import com.mirobex.msg_center.view.activity.LMessageFiltrateActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import java.util.concurrent.Callable;
 
 import vendorserver.MessageApi;
 import vendorserver.VendorServer;
+import vstc.eye4zx.activity.SignIn;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.net.okhttp.HttpConstants;
@@ -61,12 +63,23 @@ public class MessAgeFragmentTest {
         MySharedPreferenceUtil.putString(home, "userid", userid);
     }
 
+    @After
+    public void tearDown() {
+        SignIn.leaveHome();
+    }
+
     @Test
-    public void theTabListsTheDaysAndAlarmsNewestFirstAndOpensAnAlarmsVideo() throws Exception {
-        MessageApi.alarm(server, "CAM1", "1", "IPC", day(1, 0, 30), "0", "0");
-        MessageApi.alarm(server, "CAM1", "1", "IPC", day(2, 0, 10), "0", "F10", "video:http://cloud.test/f10.mp4");
-        MessageApi.alarm(server, "CAM1", "1", "IPC", day(2, 0, 20), "0", "0");
-        showTab();
+    public void theHomesMessageTabListsTheDaysAndAlarmsNewestFirstAndOpensAnAlarmsVideo() throws Exception {
+        VendorServer.Account account = SignIn.as("msghome" + System.nanoTime(), "pw");
+        post("/device/add", ParamsForm.getAddDeviceParams(account.authkey, account.userid, "yard", "CAMH", "pw", "0", ""));
+        MessageApi.alarm(server, "CAMH", "1", "IPC", day(1, 0, 30), "0", "0");
+        MessageApi.alarm(server, "CAMH", "1", "IPC", day(2, 0, 10), "0", "F10", "video:http://cloud.test/f10.mp4");
+        MessageApi.alarm(server, "CAMH", "1", "IPC", day(2, 0, 20), "0", "0");
+        home = SignIn.home;
+        home.findViewById(R.id.v_msg).performClick();
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessAgeFragment) tab = (MessAgeFragment) f;
+        }
 
         // the second day is loaded after the first, as a day has fewer than 5 messages
         await(new Callable<Boolean>() {

@@ -3,6 +3,7 @@ package vstc.eye4zx.widgets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import vstc.eye4zx.client.R;
 /** The account signed in on another phone: the next request tells who, and the user goes back to sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedLogoutDialogTest {
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
+
     @Test
     public void aSessionTakenElsewhereIsToldAndLeadsBackToSignIn() throws Exception {
         VendorServer.Account account = SignIn.as("gail001", "password1");

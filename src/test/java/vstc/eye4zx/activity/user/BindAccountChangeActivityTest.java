@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import vstc.eye4zx.client.R;
 /** A bound e-mail address: the change screen shows it and leads to binding another. */
 @RunWith(RobolectricTestRunner.class)
 public class BindAccountChangeActivityTest {
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
+
     @Test
     public void changeScreenShowsTheBoundAddressAndBindsTheNewOne() throws Exception {
         VendorServer.start().createAccount("hugo001", "password1").email = "hugo@example.com";

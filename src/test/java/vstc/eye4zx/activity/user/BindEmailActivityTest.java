@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import vstc.eye4zx.client.R;
 /** Binding an e-mail address from "Me", account and safety. */
 @RunWith(RobolectricTestRunner.class)
 public class BindEmailActivityTest {
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
+
     @Test
     public void bindingStoresTheAddress() throws Exception {
         VendorServer.Account account = SignIn.as("gina001", "password1");

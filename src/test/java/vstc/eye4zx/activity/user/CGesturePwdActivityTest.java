@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import vstc.eye4zx.utils.MySharedPreferenceUtil;
 /** Switching the gesture password on from "Me", account and safety: the pattern drawn twice is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class CGesturePwdActivityTest {
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
+
     /** Draws the cells {row, column} on the pattern view with one finger. */
     private static void draw(View view, int[]... cells) {
         long t = SystemClock.uptimeMillis();

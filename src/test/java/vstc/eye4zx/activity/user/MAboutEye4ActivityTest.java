@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import vstc.eye4zx.client.R;
 /** "Me", about: the app's version, and its site opened in the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class MAboutEye4ActivityTest {
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
+
     @Test
     public void showsTheVersionAndOpensTheSite() throws Exception {
         SignIn.as("kate001", "password1");

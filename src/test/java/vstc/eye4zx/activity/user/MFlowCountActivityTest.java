@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import vstc.eye4zx.client.R;
 /** "Me", data flow: the flow the video used, and clearing today's count. */
 @RunWith(RobolectricTestRunner.class)
 public class MFlowCountActivityTest {
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
+
     @Test
     public void showsTheCountedFlowAndClearsToday() throws Exception {
         SharedFlowData.setSharedPreferencewifiFlowData(2048.0, RuntimeEnvironment.getApplication());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import vstc.eye4zx.client.R;
 /** Changing the password from "Me", private info: the server takes the new one; a wrong old one is refused on the spot. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyAccountPwdActivityTest {
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
+
     public static void change(ModifyAccountPwdActivity screen, String old, String pwd) {
         ((EditText) screen.findViewById(R.id.amup_oldpwd_et)).setText(old);
         ((EditText) screen.findViewById(R.id.amup_newpwd_et)).setText(pwd);

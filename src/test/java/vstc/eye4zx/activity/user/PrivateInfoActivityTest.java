@@ -3,6 +3,7 @@ package vstc.eye4zx.activity.user;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import vstc.eye4zx.client.R;
 /** Signing out from "Me", private info: the session ends on the server and the sign-in screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateInfoActivityTest {
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
+
     @Test
     public void signOutEndsTheSession() throws Exception {
         VendorServer.Account account = SignIn.as("erin001", "password1");

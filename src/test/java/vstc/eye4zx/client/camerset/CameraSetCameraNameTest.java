@@ -2,7 +2,6 @@ package vstc.eye4zx.client.camerset;
 
 import android.widget.EditText;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +29,10 @@ public class CameraSetCameraNameTest {
     public void theAccountsCameraListTakesTheNewName() throws Exception {
         LocalCameraData.clearAllData();
         VendorServer.Account account = VendorServer.start().createAccount("rename@example.com", "secret12");
-        JSONObject info = new JSONObject().put("name", "Door").put("nickname", "Door").put("password", SettingsCamera.PWD);
-        account.data.put("devices", new JSONObject().put(DID, new JSONObject().put("did", DID).put("type", "IPC").put("info", info)));
+        SettingsCamera.holdIn(account);
         SignIn.as("rename@example.com", "secret12");
         SettingsCamera.online();
         SignIn.idleUntil(() -> "Door".equals(LocalCameraData.getCameraName(DID)));
-        System.err.println("NAMEDBG before " + LocalCameraData.getCameraName(DID) + " " + LocalCameraData.listItems);
 
         CameraSettingMainActivity settings = SettingsCamera.cameraSettings();
         CameraSetCameraName rename = SettingsCamera.open(settings, R.id.rl_setcamera_info);

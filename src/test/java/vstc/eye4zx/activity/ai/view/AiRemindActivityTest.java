@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.common.view.button.ButtonSwitch;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,8 +37,7 @@ public class AiRemindActivityTest {
     @Test
     public void alarmEmailsOfTheMotionAlarmAreSavedAtTheServer() throws Exception {
         VendorServer.Account account = SignIn.as("remind@example.com", "secret12");
-        JSONObject info = new JSONObject().put("name", "Door").put("nickname", "Door").put("password", SettingsCamera.PWD);
-        account.data.put("devices", new JSONObject().put(DID, new JSONObject().put("did", DID).put("type", "IPC").put("info", info)));
+        SettingsCamera.holdIn(account);
         SettingsCamera.online();
         Activity settings = SettingsCamera.settings();
         settings.findViewById(R.id.csvs_alarm_set_relative).performClick();

@@ -1,0 +1,78 @@
+package vstc.eye4zx.rzi.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.example.smartlife.util.Fileservice;
+import com.mirobex.infrasevercheck.KeysUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import object.p2pipcam.utils.DatabaseUtil;
+import vstc.eye4zx.client.BridgeService;
+import vstc.eye4zx.client.DeviceControlDetailsActivity;
+import vstc.eye4zx.client.R;
+import vstc2.nativecaller.NativeCaller;
+
+/**
+ * An air conditioner remote without codes, from the camera's remotes screen: switching it on offers to learn the
+ * setting, the camera's infrared box learns it, the same setting then sends the learned code, and the library keeps it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AirConditionControlFragmentTest {
+	private static final String DID = "VSTC000078LEARN", PWD = "888888", NAME = "Air:Gree:0";
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void tearDown() {
+		BridgeService.setStudyInterface(null);
+		DeviceControlDetailsActivity.setCloseCallback(null);
+		NativeCaller.getCamera(DID).remoteKey = null;
+		DatabaseUtil db = new DatabaseUtil(app);
+		db.open();
+		db.deleteRZIDataForDidAndName(DID, NAME);
+		db.close();
+	}
+
+	@Test
+	public void anUnknownSettingIsLearnedThenSent() throws Exception {
+		Robolectric.buildService(BridgeService.class).create();
+		NativeCaller.putCamera(DID, "admin", PWD, true).remoteKey = "5E6F7A8B";
+		NativeCaller.StartPPPP(DID, "admin", PWD, 1, "");
+		DatabaseUtil db = new DatabaseUtil(app);
+		db.open();
+		db.insertRZIData(new String[]{DID, NAME, "Air", "null", "m"});
+		db.close();
+
+		ActivityController<DeviceControlDetailsActivity> screen = Robolectric.buildActivity(DeviceControlDetailsActivity.class,
+				new Intent(app, DeviceControlDetailsActivity.class).putExtra("did", DID).putExtra("pwd", PWD).putExtra("pos", 0))
+				.setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.get().findViewById(R.id.switch_open).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(NativeCaller.getCamera(DID).params.get("trans_2005_json_3").contains("55 aa 01"));
+
+		screen.get().findViewById(R.id.switch_open).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("{\"cmd\":\"IR1,8,5E6F7A8B\"}", NativeCaller.getCamera(DID).params.get("trans_2005_json_3"));
+
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(KeysUtil.desDecrypt(Fileservice.getInputstream(NAME), DID + "::" + PWD).endsWith("=5E6F7A8B"));
+	}
+}
