@@ -33,7 +33,7 @@ class LegacyApi {
             String[] f = call.path.split("/", -1);
             Account a = server.find(f[2]);
             if (a == null || !md5(a.password).equalsIgnoreCase(f[3])) {
-                return answer(0, 1);
+                return answer(1, a == null ? 4044 : 4142); // no such account, wrong password
             }
             JSONObject client = new JSONObject().put("client_uuid", f[4]).put("client_name", f[6]);
             String authkey = VendorServer.signIn(a, new VendorServer.Call(call.path, client));

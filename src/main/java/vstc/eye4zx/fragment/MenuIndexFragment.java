@@ -2,6 +2,7 @@ package vstc.eye4zx.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -89,8 +90,12 @@ public class MenuIndexFragment extends Fragment implements IHomeMainActivity.Ref
         refreshView.onHeaderToRefreshComplete();
     }
 
-    /** Takes each camera's state from LocalCameraData and shows the cards again. */
+    /** Takes each camera's state from LocalCameraData and shows the cards again (on the main thread: the home calls it from a pool thread too). */
     public void updateListStatusView(int type) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            refreshStatus(type);
+            return;
+        }
         for (Map<String, Object> camera : LocalCameraData.listItems) {
             statusMap.put((String) camera.get("cameraid"), (Integer) camera.get("pppp_status"));
         }
@@ -117,12 +122,18 @@ public class MenuIndexFragment extends Fragment implements IHomeMainActivity.Ref
 
     /** Builds one card for each camera, big or small as the "listtype" setting says. */
     public void updateListViewMode() {
-        if (cameraLinear == null) {
+        if (cameraLinear == null || !isAdded()) { // no cards before the view, nor once the home is closed
             return;
         }
         ArrayList<Map<String, Object>> cameras = new ArrayList<Map<String, Object>>(LocalCameraData.listItems);
         emptyView.setVisibility(cameras.isEmpty() ? View.VISIBLE : View.GONE);
         layoutControl = new LayoutControl(getActivity(), cameraLinear, cameras.size());
+        layoutControl.setOtherOpCallBack(new LayoutControl.OnOtherOpCallBack() { // a card's settings and AI buttons
+            @Override
+            public void onClickSetting(int index, String uid, Intent intent) {
+                startActivity(intent);
+            }
+        });
         layoutControl.setListSmartBeans(null, this, cameras, -1, zoneList);
     }
 

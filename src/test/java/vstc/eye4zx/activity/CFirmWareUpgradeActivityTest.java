@@ -1,6 +1,7 @@
 package vstc.eye4zx.activity;
 
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +20,10 @@ import static vstc.eye4zx.activity.SettingsCamera.DID;
 
 @RunWith(RobolectricTestRunner.class)
 public class CFirmWareUpgradeActivityTest {
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
 
     @After
     public void forgetTheCameras() {
@@ -39,7 +44,8 @@ public class CFirmWareUpgradeActivityTest {
         AccountAndSafeActivity safe = SignIn.open(SignIn.home, R.id.home_wo_safe);
         SignIn.idleUntil(() -> safe.findViewById(R.id.aaas_upgrade_count_tv).getVisibility() == View.VISIBLE);
         CFirmWareUpgradeActivity upgrade = SignIn.open(safe, R.id.aaas_upgrade_relative);
-        SignIn.idleUntil(() -> upgrade.findViewById(R.id.acfu_listview).getVisibility() == View.VISIBLE);
+        ListView list = upgrade.findViewById(R.id.acfu_listview); // shown from the start: wait for the cameras that the check lists
+        SignIn.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         upgrade.findViewById(R.id.acfu_upgrade_btn).performClick();
 
         assertEquals("/firmware/files/48.53.64.2.bin", camera.params.get("upgrade_file"));

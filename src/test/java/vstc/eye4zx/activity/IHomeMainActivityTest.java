@@ -5,17 +5,21 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Map;
@@ -42,6 +46,7 @@ public class IHomeMainActivityTest {
     private static final String DID = "VSTA123456ABCDE";
     private Application app;
     private VendorServer.Account account;
+    private ActivityController<IHomeMainActivity> controller;
 
     @Before
     public void signIn() throws Exception {
@@ -60,10 +65,29 @@ public class IHomeMainActivityTest {
 
     /** As the sign-in opens it: an automatic sign-in with the account's authkey. */
     private IHomeMainActivity openHome() {
-        IHomeMainActivity home = Robolectric.buildActivity(IHomeMainActivity.class,
-                new Intent(app, IHomeMainActivity.class).putExtra("login_isauto", 0)).setup().get();
+        controller = Robolectric.buildActivity(IHomeMainActivity.class,
+                new Intent(app, IHomeMainActivity.class).putExtra("login_isauto", 0)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return home;
+        return controller.get();
+    }
+
+    /** The home closes as the app closes it: it leaves BridgeService and its receivers, so later tests' cameras reach no home. */
+    @After
+    public void closeHome() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        LocalCameraData.clearAllData();
+        NativeCaller.clearCameras();
+        MenuIndexFragment.statusMap.clear(); // the cards' states stay static: the next test waits for its own
+    }
+
+    private static void waitForStatus(int status) throws InterruptedException {
+        for (int i = 0; i < 50 && !Integer.valueOf(status).equals(MenuIndexFragment.statusMap.get(DID)); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Integer.valueOf(status), MenuIndexFragment.statusMap.get(DID));
     }
 
     @Test
@@ -93,10 +117,7 @@ public class IHomeMainActivityTest {
         NativeCaller.putCamera(DID, "admin", "888888", true);
 
         IHomeMainActivity home = openHome();
-        for (int i = 0; i < 50 && !Integer.valueOf(NativeCaller.STATUS_ONLINE).equals(MenuIndexFragment.statusMap.get(DID)); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitForStatus(NativeCaller.STATUS_ONLINE);
         assertEquals("Door", ((TextView) home.findViewById(R.id.imc_camearname_tv)).getText().toString());
         assertEquals(home.getString(com.common.R.string.pppp_status_online),
                 ((TextView) home.findViewById(R.id.imc_status_tv)).getText().toString());
@@ -105,11 +126,40 @@ public class IHomeMainActivityTest {
         Intent live = shadowOf(home).getNextStartedActivity();
         assertEquals(CameraPlayActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(DID, live.getStringExtra("cameraid"));
+        home.findViewById(R.id.imib_setting_liner).performClick();
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        assertEquals(SCameraSettingMainActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(DID, settings.getStringExtra("cameraid"));
 
         app.sendBroadcast(new Intent("com.setting.del").putExtra("DID", DID));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         for (Map<String, Object> camera : LocalCameraData.listItems) {
             assertTrue(!DID.equals(camera.get("cameraid")));
         }
+    }
+
+    @Test
+    public void pullingTheListDownLoadsANewCameraAndTheLiveViewsNewPasswordReconnectsIt() throws Exception {
+        IHomeMainActivity home = openHome();
+        assertTrue(LocalCameraData.listItems.isEmpty());
+        JSONObject info = new JSONObject().put("name", "Door").put("nickname", "Door").put("password", "old111");
+        account.data.put("devices", new JSONObject().put(DID, new JSONObject().put("did", DID).put("type", "IPC").put("info", info)));
+        NativeCaller.putCamera(DID, "admin", "888888", true);
+
+        ViewGroup refresh = home.findViewById(R.id.home_index_refresh);
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, i == 0 ? 10 : 10 + 150 * i, 0));
+        }
+        waitForStatus(NativeCaller.STATUS_WRONG_PWD);
+        assertEquals("Door", ((TextView) home.findViewById(R.id.imc_camearname_tv)).getText().toString());
+
+        // the live view asks for the password again and hands the new one back (camera-info option 5)
+        app.sendBroadcast(new Intent("object.ipcam.client.camerainforeceiver").setPackage(app.getPackageName())
+                .putExtra("camera_name", "Door").putExtra("cameraid", DID).putExtra("camera_pwd", "888888")
+                .putExtra("camera_old_id", DID).putExtra("camera_option", 5));
+        waitForStatus(NativeCaller.STATUS_ONLINE);
+        assertEquals("888888", LocalCameraData.getCameraPwd(DID));
     }
 }

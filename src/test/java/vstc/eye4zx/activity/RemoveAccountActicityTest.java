@@ -3,9 +3,12 @@ package vstc.eye4zx.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import vendorserver.VendorServer;
@@ -21,12 +24,16 @@ public class RemoveAccountActicityTest {
     }
 
     @Test
-    public void removingMarksTheAccountAndShowsThePassedResult() throws Exception {
+    public void removingMarksTheAccountAndSignsOutFromThePassedResult() throws Exception {
         VendorServer.Account account = SignIn.as("dave001", "password1");
         RemoveAccountActicity check = SignIn.open(SignIn.open(SignIn.home, R.id.home_wo_safe), R.id.aaas_remove_account);
         RemoveAccountStep2Acticity step2 = SignIn.open(check, R.id.btn_equest_remove);
         step2.findViewById(R.id.btn_next).performClick();
         assertTrue(account.removing);
-        assertTrue(shadowOf(step2).getNextStartedActivity().getBooleanExtra("isPass", false));
+        Intent passed = shadowOf(step2).getNextStartedActivity();
+        assertTrue(passed.getBooleanExtra("isPass", false));
+        RemoveAccountResultActicity result = Robolectric.buildActivity(RemoveAccountResultActicity.class, passed).setup().get();
+        result.findViewById(R.id.btn_exit_done).performClick();
+        assertTrue(SignIn.starts(BLoginByDralenex.class)); // signed out
     }
 }

@@ -56,11 +56,11 @@ public class SignIn {
         return screen.setup();
     }
 
-    /** For @After: closes the home screens opened here as the app does (they stay in BridgeService's receivers till then). */
+    /** For @After: sends the home screens opened here to the background, as the phone does when the test's user leaves the app. */
     public static void leaveHome() {
         shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> screen : homes) {
-            screen.pause().stop().destroy();
+            screen.pause().stop();
         }
         homes.clear();
         home = null;

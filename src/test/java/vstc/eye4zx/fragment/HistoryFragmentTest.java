@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +62,8 @@ public class HistoryFragmentTest {
         assertEquals(HistoryLocalPictureActivity.class.getName(), show.getComponent().getClassName());
         File picture = new File(((ArrayList<HistoryDateItem>) show.getSerializableExtra("list")).get(0).paths);
         assertTrue(picture.exists());
+        HistoryLocalPictureActivity viewer = Robolectric.buildActivity(HistoryLocalPictureActivity.class, show).setup().get();
+        assertEquals(" 1/1", ((TextView) viewer.findViewById(R.id.picdesc)).getText().toString());
 
         local.getOnItemLongClickListener().onItemLongClick(local, null, 0, 0);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -31,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The picture doorbell: its hotspot gets the home network over the smart-home protocol, then the bell is bound to the account. */
 @RunWith(RobolectricTestRunner.class)
 public class TSearchActivityTest {
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
+
     private DeviceStandIn devices;
     private ServiceController<AutoService> service;
 

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import vstc.eye4zx.fragment.FragmentMainActivity;
 /** A smart plug of the account, renamed from its detail screen in the device manager of the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSingleGoodsDetailActivityTest {
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
+
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test

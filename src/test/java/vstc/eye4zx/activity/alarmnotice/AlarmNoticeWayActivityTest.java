@@ -6,6 +6,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,10 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmNoticeWayActivityTest {
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
 
     /** The notice ways of the signed-in account, as the camera's alarm page opens them. */
     private static AlarmNoticeWayActivity open() throws Exception {

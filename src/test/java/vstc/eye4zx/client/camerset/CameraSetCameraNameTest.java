@@ -19,6 +19,10 @@ import static vstc.eye4zx.activity.SettingsCamera.DID;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraSetCameraNameTest {
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
 
     @After
     public void forgetTheCameras() {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.common.view.button.ButtonSwitch;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,10 @@ import static vstc.eye4zx.activity.SettingsCamera.idle;
 
 @RunWith(RobolectricTestRunner.class)
 public class AiRemindActivityTest {
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
 
     /** Whether the server keeps alarm e-mails on for the camera's motion alarm (push key 18). */
     private static boolean motionEmails(VendorServer.Account account) {

@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DualauthenticationShareInActivityTest {
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
+
     /** A camera of its own: the server replacement outlives a test, and other tests put theirs in other accounts. */
     private static final String DID = "VSTC-000077-SHARE";
 
