@@ -200,10 +200,7 @@ public class BridgeService extends Service {
         }
         if (result != null && result.startsWith("cmd=2005;") && result.contains(";status=")) {
             // the infrared box learned a key: type, command, status and the json with its code
-            Map<String, String> v = new LinkedHashMap<>();
-            for (String kv : result.split(";")) {
-                v.put(kv.substring(0, Math.max(0, kv.indexOf('='))), kv.substring(kv.indexOf('=') + 1));
-            }
+            Map<String, String> v = fields(result);
             deliver("StudyCallback", did, v.get("type"), v.get("command"), v.get("status"), v.get("json"));
         }
     }
@@ -219,8 +216,8 @@ public class BridgeService extends Service {
         args[1] = "";
         args[2] = "";
         args[24] = "0";
-        for (String kv : result.split(";")) {
-            String key = kv.substring(0, Math.max(0, kv.indexOf('='))), value = kv.substring(kv.indexOf('=') + 1);
+        for (Map.Entry<String, String> field : fields(result).entrySet()) {
+            String key = field.getKey(), value = field.getValue();
             int n = key.matches(".*_plan([1-9]|1[0-9]|2[01])") ? Integer.parseInt(key.substring(key.lastIndexOf("plan") + 4)) : 0;
             if (key.equals("mark")) {
                 args[2] = value;
@@ -231,6 +228,15 @@ public class BridgeService extends Service {
             }
         }
         return args;
+    }
+
+    /** The "key=value;" fields of a trans_cmd answer, in their order. */
+    private static Map<String, String> fields(String result) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String kv : result.split(";")) {
+            fields.put(kv.substring(0, Math.max(0, kv.indexOf('='))), kv.substring(kv.indexOf('=') + 1));
+        }
+        return fields;
     }
 
     public void CallBack_UserParams(String did, String user1, String pwd1, String user2, String pwd2, String user3, String pwd3) {
