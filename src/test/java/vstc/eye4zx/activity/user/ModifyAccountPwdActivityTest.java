@@ -1,6 +1,7 @@
 package vstc.eye4zx.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import vendorserver.VendorServer;
+import vstc.eye4zx.activity.BLoginByDralenex;
 import vstc.eye4zx.activity.SignIn;
 import vstc.eye4zx.client.R;
 
@@ -40,5 +42,6 @@ public class ModifyAccountPwdActivityTest {
         change(screen, "password1", "password2");
         SignIn.idleUntil(() -> account.password.equals("password2"));
         assertEquals("password2", account.password);
+        assertTrue(SignIn.starts(BLoginByDralenex.class)); // signed out, to sign in with the new one
     }
 }
