@@ -210,7 +210,6 @@ public class BindSmartDialog extends Dialog implements View.OnClickListener, Ada
                 viewHolder = (ViewHolder) view.getTag();
             }
             final BindSmartBean bindSmartBean = doorBellLists.get(position);
-            final String typedName = hashMap.get(position); // read first: a reused row's watcher stores the default below
             ViewHolder finalViewHolder = viewHolder;
             String ibs_name = "";
             // Tries suffixes 1 to 14 and keeps the first name that is not already in use. For D1
@@ -341,8 +340,8 @@ public class BindSmartDialog extends Dialog implements View.OnClickListener, Ada
             // Edits are kept per position in hashMap, so a row that is bound again shows what the
             // user typed instead of the generated default. The watcher is already attached, so
             // restoring the text writes the same value back.
-            if (typedName != null) {
-                viewHolder.ibs_name.setText(typedName);
+            if (hashMap.get(position) != null) {
+                viewHolder.ibs_name.setText(hashMap.get(position));
             }
             // Binding passes true as the last argument and the exit icon passes false. Both read
             // the name and password from the row at click time. Nothing happens while no callback
