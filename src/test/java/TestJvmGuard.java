@@ -3,7 +3,6 @@ import java.lang.reflect.Method;
 import java.security.Permission;
 
 import org.junit.runner.Description;
-import org.junit.runner.Result;
 import org.junit.runner.notification.RunListener;
 
 /**
@@ -12,8 +11,9 @@ import org.junit.runner.notification.RunListener;
  * <li>After each test it cancels the java.util.Timer threads the test left behind: BaseApplication
  * schedules a real-time "com.eye4.exit" broadcast a minute after its last activity stops, and the
  * screens that receive it end the process with System.exit.</li>
- * <li>During the run, System.exit is refused (the crash reporter ends the process when a background
- * thread dies): the calling thread gets a SecurityException instead.</li>
+ * <li>From the run's start to the JVM's end, System.exit is refused to all but surefire's booter (the
+ * crash reporter ends the process when a background thread dies, also after the last test): the
+ * calling thread gets a SecurityException instead.</li>
  * </ul>
  */
 @SuppressWarnings("removal")
@@ -23,6 +23,11 @@ public class TestJvmGuard extends RunListener {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkExit(int status) {
+                for (StackTraceElement caller : Thread.currentThread().getStackTrace()) {
+                    if (caller.getClassName().startsWith("org.apache.maven.surefire.booter.")) {
+                        return; // the test JVM's own end
+                    }
+                }
                 throw new SecurityException("System.exit(" + status + ") during the tests");
             }
 
@@ -34,11 +39,6 @@ public class TestJvmGuard extends RunListener {
             public void checkPermission(Permission perm, Object context) {
             }
         });
-    }
-
-    @Override
-    public void testRunFinished(Result result) {
-        System.setSecurityManager(null);
     }
 
     @Override
