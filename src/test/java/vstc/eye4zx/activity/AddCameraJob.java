@@ -3,6 +3,7 @@ package vstc.eye4zx.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -27,6 +29,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -138,6 +141,25 @@ public class AddCameraJob {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The Wi-Fi page: the home network's password, "next" and the dialog's confirmation; opens the screen that follows. */
+    public <T extends Activity> T sendWifi(Activity wifi, String password) {
+        ((EditText) wifi.findViewById(vstc.eye4zx.client.R.id.asw_wifi_pwd_et)).setText(password);
+        wifi.findViewById(vstc.eye4zx.client.R.id.asw_next_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(vstc.eye4zx.client.R.id.tv_pws_confirmed).performClick();
+        return next(wifi);
+    }
+
+    /** The dialog of the devices found on their hotspots: names the one shown and binds it; the phone then joins its hotspot. */
+    public void bindFound(String name, String hotspot) throws InterruptedException {
+        until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(vstc.eye4zx.client.R.id.ibs_bind_btn) != null, 20);
+        Dialog found = ShadowDialog.getLatestDialog();
+        ((EditText) found.findViewById(vstc.eye4zx.client.R.id.ibs_name)).setText(name);
+        found.findViewById(vstc.eye4zx.client.R.id.ibs_bind_btn).performClick();
+        idle(1);
+        joinWifi(hotspot);
     }
 
     /** The scan screen's "photo" button, and the user picks a picture of the QR code with the given text. */

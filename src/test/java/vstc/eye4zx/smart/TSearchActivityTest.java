@@ -2,11 +2,9 @@ package vstc.eye4zx.smart;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 
 import elle.home.app.AutoService;
 import elle.home.database.DevLocationInfo;
@@ -69,17 +66,9 @@ public class TSearchActivityTest {
         ((CheckBox) lights.findViewById(R.id.aatd_cb_next1)).setChecked(true);
         lights.findViewById(R.id.aatd_next_btn).performClick();
         Activity wifi = job.next(lights);
-        ((EditText) wifi.findViewById(R.id.asw_wifi_pwd_et)).setText("homepass");
-        wifi.findViewById(R.id.asw_next_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pws_confirmed).performClick();
-        job.next(wifi);
+        job.sendWifi(wifi, "homepass");
 
-        job.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ibs_bind_btn) != null, 20);
-        Dialog bells = ShadowDialog.getLatestDialog();
-        ((EditText) bells.findViewById(R.id.ibs_name)).setText("Porch");
-        bells.findViewById(R.id.ibs_bind_btn).performClick();
-        job.idle(1);
-        job.joinWifi("DoorBell.3344");
+        job.bindFound("Porch", "DoorBell.3344");
         job.until(() -> "Home".equals(bell.ssid), 15);
         assertEquals("homepass", bell.password);
         job.joinWifi("Home");

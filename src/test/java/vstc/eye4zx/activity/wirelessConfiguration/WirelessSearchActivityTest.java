@@ -30,10 +30,7 @@ public class WirelessSearchActivityTest {
         camera.findViewById(R.id.adc_wificonfig_relative).performClick();
         Activity wifi = job.next(camera);
         ((EditText) wifi.findViewById(R.id.asw_wifi_account_et)).setText("Home");
-        ((EditText) wifi.findViewById(R.id.asw_wifi_pwd_et)).setText("homepass");
-        wifi.findViewById(R.id.asw_next_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pws_confirmed).performClick();
-        WirelessSearchActivity search = job.next(wifi);
+        WirelessSearchActivity search = job.sendWifi(wifi, "homepass");
         job.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ibc_bind_btn) != null, 75);
         Dialog bind = ShadowDialog.getLatestDialog();
         ((EditText) bind.findViewById(R.id.ibc_camera_name)).setText("Porch");

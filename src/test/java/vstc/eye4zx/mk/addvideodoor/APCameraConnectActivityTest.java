@@ -1,13 +1,10 @@
 package vstc.eye4zx.mk.addvideodoor;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import vendorserver.ApCameraApi;
 import vstc.eye4zx.activity.AddCameraJob;
@@ -28,12 +25,7 @@ public class APCameraConnectActivityTest {
         ap.findViewById(R.id.aas_success_tv).performClick();
         job.next(ap);
 
-        job.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ibs_bind_btn) != null, 20);
-        Dialog hotspots = ShadowDialog.getLatestDialog();
-        ((EditText) hotspots.findViewById(R.id.ibs_name)).setText("Attic");
-        hotspots.findViewById(R.id.ibs_bind_btn).performClick();
-        job.idle(1);
-        job.joinWifi("IPC-556677");
+        job.bindFound("Attic", "IPC-556677");
         job.assertListed("VSTC556677ABCDE", "Attic"); // kept on the phone: it stays on its hotspot, off the internet
     }
 }

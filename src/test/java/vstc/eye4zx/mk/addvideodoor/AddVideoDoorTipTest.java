@@ -1,14 +1,11 @@
 package vstc.eye4zx.mk.addvideodoor;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import vendorserver.ApCameraApi;
 import vstc.eye4zx.activity.AddCameraJob;
@@ -33,17 +30,9 @@ public class AddVideoDoorTipTest {
         ((CheckBox) tip.findViewById(R.id.aatd_cb_next)).setChecked(true);
         tip.findViewById(R.id.aatd_next_btn).performClick();
         Activity wifi = job.next(tip);
-        ((EditText) wifi.findViewById(R.id.asw_wifi_pwd_et)).setText("homepass");
-        wifi.findViewById(R.id.asw_next_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pws_confirmed).performClick();
-        job.next(wifi);
+        job.sendWifi(wifi, "homepass");
 
-        job.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ibs_bind_btn) != null, 20);
-        Dialog bells = ShadowDialog.getLatestDialog();
-        ((EditText) bells.findViewById(R.id.ibs_name)).setText("Front door");
-        bells.findViewById(R.id.ibs_bind_btn).performClick();
-        job.idle(1);
-        job.joinWifi("DoorBell-223344");
+        job.bindFound("Front door", "DoorBell-223344");
         job.until(() -> NativeCaller.getCamera("VSTC223344ABCDE") != null, 15);
         job.joinWifi("Home");
         job.assertSaved("VSTC223344ABCDE", "Front door");

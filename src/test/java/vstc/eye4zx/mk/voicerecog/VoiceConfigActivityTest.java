@@ -35,10 +35,7 @@ public class VoiceConfigActivityTest {
         info.findViewById(R.id.rl_sure).performClick();
         info.findViewById(R.id.bt_next).performClick();
         Activity wifi = job.next(info);
-        ((EditText) wifi.findViewById(R.id.asw_wifi_pwd_et)).setText("homepass");
-        wifi.findViewById(R.id.asw_next_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pws_confirmed).performClick();
-        job.next(wifi);
+        job.sendWifi(wifi, "homepass");
 
         NativeCaller.putCamera("VSTC990011ABCDE", "admin", "888888", true); // the camera joined the network
         HttpURLConnection hello = (HttpURLConnection) new URL(VendorServer.start().url() + "/hello").openConnection();
