@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import object.p2pipcam.utils.DatabaseUtil;
 import vstc2.nativecaller.NativeCaller;
 
 /**
@@ -37,24 +36,12 @@ public class DeviceControlDetailsActivityTest {
 
 	@After
 	public void tearDown() {
-		BridgeService.setStudyInterface(null);
-		DeviceControlDetailsActivity.setCloseCallback(null);
-		NativeCaller.getCamera(DID).remoteKey = null;
-		DatabaseUtil db = new DatabaseUtil(app);
-		db.open();
-		db.deleteRZIDataForDidAndName(DID, NAME);
-		db.close();
+		LearningRemote.forget(DID, NAME);
 	}
 
 	@Test
 	public void aLearnedKeyIsSentByThePowerKeyAndKeptInTheRemotesLibrary() throws Exception {
-		Robolectric.buildService(BridgeService.class).create();
-		NativeCaller.putCamera(DID, "admin", PWD, true).remoteKey = "0A1B2C3D";
-		NativeCaller.StartPPPP(DID, "admin", PWD, 1, "");
-		DatabaseUtil db = new DatabaseUtil(app);
-		db.open();
-		db.insertRZIData(new String[]{DID, NAME, "Switch", "null", "m"});
-		db.close();
+		LearningRemote.add(DID, PWD, NAME, "Switch", "0A1B2C3D");
 
 		// the intent of the camera list's remote row (BigCamearLayout)
 		ActivityController<DeviceControlDetailsActivity> screen = Robolectric.buildActivity(DeviceControlDetailsActivity.class,

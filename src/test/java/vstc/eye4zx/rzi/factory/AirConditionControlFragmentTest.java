@@ -22,9 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import object.p2pipcam.utils.DatabaseUtil;
-import vstc.eye4zx.client.BridgeService;
 import vstc.eye4zx.client.DeviceControlDetailsActivity;
+import vstc.eye4zx.client.LearningRemote;
 import vstc.eye4zx.client.R;
 import vstc2.nativecaller.NativeCaller;
 
@@ -39,24 +38,12 @@ public class AirConditionControlFragmentTest {
 
 	@After
 	public void tearDown() {
-		BridgeService.setStudyInterface(null);
-		DeviceControlDetailsActivity.setCloseCallback(null);
-		NativeCaller.getCamera(DID).remoteKey = null;
-		DatabaseUtil db = new DatabaseUtil(app);
-		db.open();
-		db.deleteRZIDataForDidAndName(DID, NAME);
-		db.close();
+		LearningRemote.forget(DID, NAME);
 	}
 
 	@Test
 	public void anUnknownSettingIsLearnedThenSent() throws Exception {
-		Robolectric.buildService(BridgeService.class).create();
-		NativeCaller.putCamera(DID, "admin", PWD, true).remoteKey = "5E6F7A8B";
-		NativeCaller.StartPPPP(DID, "admin", PWD, 1, "");
-		DatabaseUtil db = new DatabaseUtil(app);
-		db.open();
-		db.insertRZIData(new String[]{DID, NAME, "Air", "null", "m"});
-		db.close();
+		LearningRemote.add(DID, PWD, NAME, "Air", "5E6F7A8B");
 
 		ActivityController<DeviceControlDetailsActivity> screen = Robolectric.buildActivity(DeviceControlDetailsActivity.class,
 				new Intent(app, DeviceControlDetailsActivity.class).putExtra("did", DID).putExtra("pwd", PWD).putExtra("pos", 0))
