@@ -1274,7 +1274,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
             }
         } else {
             customAudioRecorder.StopRecord();
-            NativeCaller.PPPPStartTalk(uid);
+            NativeCaller.PPPPStopTalk(uid);
         }
     }
 
