@@ -1,6 +1,8 @@
 package vstc.eye4zx.fragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -13,6 +15,7 @@ import com.opgl.decode.GLFrameSurface;
 
 import vstc.eye4zx.client.PlayFourMyActivity;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.data.LocalCameraData;
 
 /**
  * One page of the four-camera screen: up to four cameras' live pictures, two by two. A did of
@@ -25,6 +28,7 @@ public class FourFragment extends Fragment implements PlayFourMyActivity.Refresh
 	private static final int[] NAME_IDS = {R.id.showname, R.id.showname1, R.id.showname2, R.id.showname3};
 	private final String[] dids;
 	private final GLFrameRenderer[] renderers = new GLFrameRenderer[4];
+	private final GLFrameSurface[] surfaces = new GLFrameSurface[4];
 	private final int[][] sizes = new int[4][2];
 
 	public FourFragment(String did0, String did1, String did2, String did3, int page) {
@@ -38,9 +42,9 @@ public class FourFragment extends Fragment implements PlayFourMyActivity.Refresh
 		View v = inflater.inflate(R.layout.play_four_fragment, container, false);
 		for (int i = 0; i < 4; i++) {
 			final String did = dids[i];
-			GLFrameSurface surface = (GLFrameSurface) v.findViewById(SURFACE_IDS[i]);
+			GLFrameSurface surface = surfaces[i] = (GLFrameSurface) v.findViewById(SURFACE_IDS[i]);
 			renderers[i] = new GLFrameRenderer(surface);
-			((TextView) v.findViewById(NAME_IDS[i])).setText("0".equals(did) ? "" : did);
+			((TextView) v.findViewById(NAME_IDS[i])).setText("0".equals(did) ? "" : LocalCameraData.getCameraName(did));
 			surface.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -53,7 +57,7 @@ public class FourFragment extends Fragment implements PlayFourMyActivity.Refresh
 		return v;
 	}
 
-	/** Shows a YUV frame (h264Data 1) of one of this page's cameras. */
+	/** Shows a frame of one of this page's cameras: YUV (h264Data 1) through its renderer, else a JPEG as its background. */
 	@Override
 	public void refreshStatus(String did, byte[] videobuf, int h264Data, int len, int width, int height, int time) {
 		for (int i = 0; i < 4; i++) {
@@ -64,6 +68,15 @@ public class FourFragment extends Fragment implements PlayFourMyActivity.Refresh
 					renderers[i].update(width, height);
 				}
 				renderers[i].update(videobuf, width * height);
+			} else if (did.equals(dids[i]) && renderers[i] != null) {
+				final GLFrameSurface surface = surfaces[i];
+				final BitmapDrawable picture = new BitmapDrawable(surface.getResources(), BitmapFactory.decodeByteArray(videobuf, 0, len));
+				surface.post(new Runnable() {
+					@Override
+					public void run() {
+						surface.setBackground(picture);
+					}
+				});
 			}
 		}
 	}

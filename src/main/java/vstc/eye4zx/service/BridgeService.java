@@ -292,6 +292,11 @@ public class BridgeService extends Service {
 
     public void VideoData(String did, byte[] buf, int h264Data, int len, int width, int height, int timestamp, int size, int type) {
         deliver("setVideoData", did, buf, h264Data, len, width, height, timestamp, size, type);
+        // the four-picture screen takes a frame without its last two fields
+        Object four = receiver("PlayFourMyActivity");
+        if (four != null) {
+            call(four, "setVideoData", did, buf, h264Data, len, width, height, timestamp);
+        }
     }
 
     public void CallBackRecordFileSearchResult(String did, String file, int size, int count, int pageSize, int first, int last, int end) {
