@@ -12,9 +12,12 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.example.smartlife.dao.SceneDao;
 
@@ -36,6 +39,7 @@ import smarthome.DeviceStandIn;
 import vstc.eye4zx.client.ActionSceneActivity;
 import vstc.eye4zx.client.AddSceneActivity;
 import vstc.eye4zx.client.BulbColorSelectActivity;
+import vstc.eye4zx.client.PlugSettingActivity;
 import vstc.eye4zx.client.R;
 
 /** The smart-life home as the side menu opens it: its device tab and the screens that a device opens. */
@@ -81,7 +85,7 @@ public class SmartLifeMainFragmentTest {
 	}
 
 	@Test
-	public void anOffSocketOfTheDeviceTabIsSwitchedOn() throws Exception {
+	public void anOffSocketOfTheDeviceTabIsSwitchedOnAndListsTheTimingSaved() throws Exception {
 		final DeviceStandIn.Device plug = devices.add(0x1002L, 0x10, 1);
 		Activity screen = openDevice(0x1002L, 0x10, "socket");
 		await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the socket has told its state
@@ -90,6 +94,26 @@ public class SmartLifeMainFragmentTest {
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		await(() -> plug.on);
 		assertTrue(plug.on);
+
+		screen.findViewById(R.id.timing).performClick();
+		Activity timing = next(screen);
+		idle();
+		((TimePicker) timing.findViewById(R.id.smart_timing_on)).setHour(8);
+		((TimePicker) timing.findViewById(R.id.smart_timing_on)).setMinute(30);
+		((TimePicker) timing.findViewById(R.id.smart_timing_off)).setHour(22);
+		((TimePicker) timing.findViewById(R.id.smart_timing_off)).setMinute(45);
+		((CheckBox) timing.findViewById(R.id.smart_timing_day1)).setChecked(true);
+		((CheckBox) timing.findViewById(R.id.smart_timing_day3)).setChecked(true);
+		timing.findViewById(R.id.smart_timing_save).performClick();
+		assertTrue(timing.isFinishing());
+		// the socket opened again lists the timing
+		ListView list = (ListView) Robolectric.buildActivity(PlugSettingActivity.class, screen.getIntent()).setup().get()
+				.findViewById(R.id.dev_plug_List_view);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("8:30", ((TextView) row.findViewById(R.id.smartlife_plug_timing_starttime)).getText().toString());
+		assertEquals("22:45", ((TextView) row.findViewById(R.id.smartlife_plug_timing_endtime)).getText().toString());
+		assertEquals(app.getString(R.string.plug_one) + app.getString(R.string.plug_three),
+				((TextView) row.findViewById(R.id.smartlife_plug_timing)).getText().toString());
 	}
 
 	@Test
