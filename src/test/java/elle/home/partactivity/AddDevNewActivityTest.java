@@ -19,6 +19,8 @@ import java.util.List;
 import elle.home.database.DevLocationInfo;
 import elle.home.database.OneDev;
 import smarthome.DeviceStandIn;
+import vstc.eye4zx.client.AddDevHint2Activity;
+import vstc.eye4zx.client.AddDevHintActivity;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.widgets.MyGallery;
 
@@ -41,10 +43,15 @@ public class AddDevNewActivityTest {
         devices = DeviceStandIn.start();
         devices.add(0x5566L, 0x20, 1);
         devices.add(0x7788L, 0x10, 1);
-        // the extras the add hints hand over for a plug
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDevNewActivity.class)
+        // the device manager's add menu opens the hints for a plug: the plug blinks fast, so no AP mode
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDevHintActivity.class)
                 .putExtra("type", 0x10).putExtra("isNewDeviceFound", false).putExtra("locatname", "Hall").putExtra("shownum", 2);
-        AddDevNewActivity activity = Robolectric.buildActivity(AddDevNewActivity.class, intent).setup().get();
+        AddDevHintActivity hint = Robolectric.buildActivity(AddDevHintActivity.class, intent).setup().get();
+        hint.findViewById(R.id.btn1).performClick();
+        hint.findViewById(R.id.infra_hint2_btn_yes).performClick();
+        AddDevHint2Activity wifi = Robolectric.buildActivity(AddDevHint2Activity.class, shadowOf(hint).getNextStartedActivity()).setup().get();
+        wifi.findViewById(R.id.infra_hint2_btn_yes).performClick();
+        AddDevNewActivity activity = Robolectric.buildActivity(AddDevNewActivity.class, shadowOf(wifi).getNextStartedActivity()).setup().get();
 
         for (int i = 0; i < 20 && !activity.isFinishing(); i++) {
             Thread.sleep(200);
