@@ -10,6 +10,7 @@ import android.widget.Toast;
 import java.util.HashSet;
 import java.util.Set;
 
+import object.p2pipcam.utils.DatabaseUtil;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.service.BridgeService;
 import vstc.eye4zx.service.SensorListActivityAllDataInterface;
@@ -19,8 +20,9 @@ import vstc2.nativecaller.NativeCaller;
  * Pairs a sensor with the camera of the "did" extra (its password "pwd"). The "type" extra names the
  * kind: 7 remote, 1 door, 2 infrared, 3 smoke, 4 gas, 8 siren, 9 shock, 11 curtain. The user sets the
  * sensor off while this screen asks the camera for its sensor list every two seconds; the first sensor
- * of that type whose code the camera did not hold at the start is the new one (RESULT_OK). A minute
- * without one ends the pairing.
+ * of that type whose code the camera did not hold at the start is the new one: it is stored in the
+ * phone's database, where the camera settings' sensor list reads it, and the screen ends with result 100,
+ * on which that list reloads. A minute without one ends the pairing.
  */
 public class SensorStartCodeActivity extends Activity implements SensorListActivityAllDataInterface {
     private static final int SECONDS = 60;
@@ -81,8 +83,8 @@ public class SensorStartCodeActivity extends Activity implements SensorListActiv
 
     /** A sensor of the camera's list (BridgeService.CallBack_SensorList's order). */
     @Override
-    public void CallBackMessage(final String mac, String name, final int resultCode, final int sensorId1, final int sensorId2,
-                                final int sensorId3, final int sensorType, int status, int presetId, int id) {
+    public void CallBackMessage(final String mac, final String name, final int resultCode, final int sensorId1, final int sensorId2,
+                                final int sensorId3, final int sensorType, int status, int presetId, final int id) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -94,8 +96,12 @@ public class SensorStartCodeActivity extends Activity implements SensorListActiv
                 if (seconds < 2) {
                     known.add(code);
                 } else if (sensorType == type && known.add(code)) {
+                    DatabaseUtil db = new DatabaseUtil(SensorStartCodeActivity.this);
+                    db.open();
+                    db.addSensorToDb(did, id, name, sensorType, sensorId1, sensorId2, sensorId3);
+                    db.close();
                     Toast.makeText(SensorStartCodeActivity.this, R.string.sensor_add_sucess, Toast.LENGTH_SHORT).show();
-                    setResult(RESULT_OK);
+                    setResult(100);
                     finish();
                 }
             }

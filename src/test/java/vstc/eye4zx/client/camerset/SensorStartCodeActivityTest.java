@@ -1,18 +1,21 @@
 package vstc.eye4zx.client.camerset;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
-import vstc.eye4zx.service.BridgeService;
+import object.p2pipcam.bean.Sensor;
+import vstc.eye4zx.activity.SettingsCamera;
+import vstc.eye4zx.client.R;
 import vstc2.nativecaller.NativeCaller;
 
 import static org.junit.Assert.assertEquals;
@@ -22,26 +25,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SensorStartCodeActivityTest {
-    private static final String DID = "VSTC000001ABCDE";
     private static final String DOOR = "{\"id\":1,\"type\":1,\"sensorid1\":1,\"sensorid2\":2,\"sensorid3\":3}";
 
+    /** The camera settings' sensor page: a door sensor added by its start code is counted and listed. */
     @Test
-    public void onlyADoorSensorTheCameraDidNotHoldEndsThePairing() {
-        Robolectric.buildService(BridgeService.class).create();
-        NativeCaller.Camera camera = NativeCaller.putCamera(DID, "admin", "888888", true);
-        NativeCaller.StartPPPP(DID, "admin", "888888", 1, "");
+    public void onlyADoorSensorTheCameraDidNotHoldEndsThePairingAndIsListed() {
+        NativeCaller.Camera camera = SettingsCamera.online();
         camera.params.put("sensors", "[" + DOOR + "]");
-        // the extras the camera settings' sensor list hands over for a door sensor
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SensorStartCodeActivity.class)
-                .putExtra("type", "1").putExtra("did", DID).putExtra("pwd", "888888");
+        CameraSettingMainActivity settings = SettingsCamera.cameraSettings();
+        settings.findViewById(R.id.r3).performClick();
+        SettingsCamera.idle();
+        ListView sensors = (ListView) settings.findViewById(R.id.sensor_list);
+        assertEquals("0", doors(sensors));
+        // the door row's add button
+        sensors.getAdapter().getView(1, null, sensors).findViewById(R.id.add_sensor).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
         SensorStartCodeActivity activity = Robolectric.buildActivity(SensorStartCodeActivity.class, intent).setup().get();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(activity.isFinishing());
 
-        camera.params.put("sensors", "[" + DOOR + ",{\"id\":2,\"type\":1,\"sensorid1\":9,\"sensorid2\":8,\"sensorid3\":7}]");
+        camera.params.put("sensors", "[" + DOOR + ",{\"id\":2,\"name\":\"Hall\",\"type\":1,\"sensorid1\":9,\"sensorid2\":8,\"sensorid3\":7}]");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        shadowOf(settings).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        SettingsCamera.idle();
+        sensors = (ListView) settings.findViewById(R.id.sensor_list);
+        assertEquals("1", doors(sensors));
+        // the door row opens the list of door sensors
+        sensors.performItemClick(null, 1, 0);
+        ArrayList<?> doors = (ArrayList<?>) shadowOf(settings).getNextStartedActivity().getSerializableExtra("list");
+        assertEquals("Hall", ((Sensor) doors.get(0)).getName());
+    }
+
+    private static String doors(ListView sensors) {
+        return ((TextView) sensors.getAdapter().getView(1, null, sensors).findViewById(R.id.sensor_number)).getText().toString();
     }
 }
