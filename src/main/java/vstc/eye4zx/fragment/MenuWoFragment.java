@@ -55,8 +55,14 @@ public class MenuWoFragment extends Fragment implements View.OnClickListener {
                 R.id.home_wo_listmode}) {
             view.findViewById(id).setOnClickListener(this);
         }
-        loadUserInfo();
         return view;
+    }
+
+    /** Each time the tab shows, e.g. back from a bind screen: the account's details as the server holds them now. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadUserInfo();
     }
 
     /** Asks the server for the account's details; the name shows once they come. */

@@ -66,6 +66,11 @@ public class SignIn {
         home = null;
     }
 
+    /** The user goes back to the home screen from the screens opened over it: it stops and comes to the front again. */
+    public static void backHome() {
+        homes.get(homes.size() - 1).pause().stop().restart().resume();
+    }
+
     /** Robolectric binds no service by itself: hands the home screen the BridgeService that the start starts. */
     public static void bindBridgeService() {
         BridgeService service = Robolectric.buildService(BridgeService.class).create().get();
