@@ -178,6 +178,8 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
                         LogTools.d("authkey", "普通登录成功后保存authkey");
                         //--------------保存帐号和密码--------------------------------
                         addUserInfoPwdShare();
+                        //存储account
+                        BLoginByDralenexUtil.saveAccount(accountName, accountPwd, afr_remember_cb.isChecked());
 
                         //-------初始化设备P2P网络-------------------------
                         InitP2PServer.startin(1);
@@ -701,9 +703,6 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
         intent.putExtra("accname", et_account.getText().toString().trim());
         intent.putExtra("accpwd", et_accpwd.getText().toString().trim());
         intent.putExtra("login_isauto", 0);
-
-        //存储account
-        BLoginByDralenexUtil.saveAccount(accountName, accountPwd, afr_remember_cb.isChecked());
 
         this.startActivity(intent);
         this.finish();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -15,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import vendorserver.VendorServer;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.data.LoginData;
+import vstc.eye4zx.service.BridgeService;
 
 /** Signing in with account and password against the server replacement, and its checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,7 @@ public class BLoginByDralenexTest {
         BLoginByDralenex login = SignIn.loginScreen();
         ((EditText) login.findViewById(R.id.account)).setText(account);
         ((EditText) login.findViewById(R.id.password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.afr_remember_cb)).setChecked(true);
         login.findViewById(R.id.login_button).performClick();
         return login;
     }
@@ -80,7 +84,7 @@ public class BLoginByDralenexTest {
     }
 
     @Test
-    public void theNextStartSignsInAgainWithTheSavedSession() throws Exception {
+    public void theNextStartSignsInAgainWithTheSavedSessionAndARememberedPasswordIsFilledIn() throws Exception {
         SignIn.as("alice01", "secret12");
         SignIn.idleUntil(() -> false);
         String session = server.find("alice01").authkey;
@@ -88,9 +92,21 @@ public class BLoginByDralenexTest {
         assertTrue(SignIn.startApp() instanceof IHomeMainActivity);
         SignIn.idleUntil(() -> !"".equals(LoginData.LOGIN_SUCESS_AUTHKEY_NEW));
         assertEquals(session, LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
+
+        // the sign-in screen opened while signed in (a push's play screen opens it when the app was closed) signs in by itself
+        SignIn.loginScreen();
+        assertTrue(SignIn.starts(IHomeMainActivity.class));
+        // "Remember password" fills the account and password in after each sign-out
+        BridgeService.SignOut(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertEquals(IHomeMainActivity.class.getName(), next(signIn("alice01", "secret12")).getComponent().getClassName());
+        BridgeService.SignOut(RuntimeEnvironment.getApplication());
+        BLoginByDralenex login = SignIn.loginScreen();
+        assertEquals("alice01", ((EditText) login.findViewById(R.id.account)).getText().toString());
+        assertEquals("secret12", ((EditText) login.findViewById(R.id.password)).getText().toString());
     }
 
     private static String text(int id) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 }
