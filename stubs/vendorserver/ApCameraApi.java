@@ -3,10 +3,14 @@
 // 192.168.168.1:81 that the app names and the setting sends here). It answers for the camera that
 // waits there: its id, once the password fits (get_status.cgi); that it takes a network by its name
 // (wifi_scan.cgi); and the network to join (set_wifi.cgi), which it then joins, so that the P2P
-// stand-in (NativeCaller) holds it online and the hotspot is gone.
+// stand-in (NativeCaller) holds it online and the hotspot is gone. On the home network it answers the
+// web server of each camera that NativeCaller holds online: get_camera_params.cgi, its params once the
+// user and password fit. The setting sends every camera's address here alike, so a password is taken
+// by the online camera that has it, and "Auth Failed" is the answer when none has it.
 package vendorserver;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import vstc2.nativecaller.NativeCaller;
 
@@ -36,6 +40,23 @@ public class ApCameraApi {
             NativeCaller.putCamera(camera[0], "admin", camera[1], true).params.put("ssid", call.body.optString("ssid"));
             waiting = null;
             return text("var result=0;\r\n");
+        });
+        server.route("/get_camera_params.cgi/", call -> {
+            boolean any = false;
+            for (NativeCaller.Camera c : NativeCaller.getCameras()) {
+                any |= c.online;
+                if (c.online && c.user.equals(call.body.optString("user")) && c.password.equals(call.body.optString("pwd"))) {
+                    StringBuilder params = new StringBuilder("var deviceid=\"" + c.id + "\";\r\nvar alias=\"" + c.name + "\";\r\n");
+                    for (Map.Entry<String, String> e : c.params.entrySet()) {
+                        params.append("var ").append(e.getKey()).append("=\"").append(e.getValue()).append("\";\r\n");
+                    }
+                    return text(params.toString());
+                }
+            }
+            if (!any) {
+                throw VendorServer.refuse(404, "no camera on this network");
+            }
+            return text("var result=\"Auth Failed\";\r\n");
         });
     }
 

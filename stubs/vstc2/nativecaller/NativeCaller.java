@@ -3,7 +3,8 @@
 // or not, the params the app has set) and answers, on the main thread, through the callback
 // methods of the BridgeService that registered itself with PPPPSetCallbackContext, with the state
 // that the app gave it: start/connect -> connection status; get params -> the params it holds;
-// set -> stores and echoes; search -> the cameras it holds; live video -> a plain test picture.
+// set -> stores and echoes; search -> the cameras it holds online, and each one put online while
+// the search runs, until StopSearch; live video -> a plain test picture.
 package vstc2.nativecaller;
 
 import android.graphics.Bitmap;
@@ -79,11 +80,19 @@ public class NativeCaller {
         c.mac = "00:00:00:00:00:" + String.format("%02X", cameras.size() + 1);
         c.ip = "192.168.1." + (100 + cameras.size());
         cameras.put(key(did), c);
+        if (online && searching) {
+            found(c);
+        }
         return c;
     }
 
     public static synchronized Camera getCamera(String did) {
         return did == null ? null : cameras.get(key(did));
+    }
+
+    /** The cameras that the network holds. */
+    public static synchronized Camera[] getCameras() {
+        return cameras.values().toArray(new Camera[0]);
     }
 
     public static synchronized void clearCameras() {
@@ -305,15 +314,20 @@ public class NativeCaller {
             if (!c.online) {
                 continue;
             }
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (searching && callback != null) {
-                        callback.CallBackSearchResultData(0, c.mac, c.name, c.id, c.ip, 81);
-                    }
-                }
-            });
+            found(c);
         }
+    }
+
+    /** The search hears the camera answer. */
+    private static void found(final Camera c) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (searching && callback != null) {
+                    callback.CallBackSearchResultData(0, c.mac, c.name, c.id, c.ip, 81);
+                }
+            }
+        });
     }
 
     public static void StopSearch() {
@@ -1225,19 +1239,28 @@ public class NativeCaller {
         }
     }
 
+    /** The text and a check of it (the first 4 bytes of its MD5), scrambled with the key. */
     public static String DeviceEncryptStr(String text, String key) {
         try {
-            return Base64.encodeToString(xor(text.getBytes("UTF-8"), key), Base64.NO_WRAP);
+            byte[] plain = text.getBytes("UTF-8");
+            byte[] sealed = java.util.Arrays.copyOf(plain, plain.length + 4);
+            System.arraycopy(MessageDigest.getInstance("MD5").digest(plain), 0, sealed, plain.length, 4);
+            return Base64.encodeToString(xor(sealed, key), Base64.NO_WRAP);
         } catch (Exception e) {
             return "";
         }
     }
 
+    /** The text that DeviceEncryptStr scrambled with this key; null for any other text, as the library answers. */
     public static String DeviceDecryptStr(String text, String key) {
         try {
-            return new String(xor(Base64.decode(text, Base64.NO_WRAP), key), "UTF-8");
+            byte[] sealed = xor(Base64.decode(text, Base64.NO_WRAP), key);
+            byte[] plain = java.util.Arrays.copyOf(sealed, sealed.length - 4);
+            byte[] check = java.util.Arrays.copyOf(MessageDigest.getInstance("MD5").digest(plain), 4);
+            return java.util.Arrays.equals(check, java.util.Arrays.copyOfRange(sealed, plain.length, sealed.length))
+                    ? new String(plain, "UTF-8") : null;
         } catch (Exception e) {
-            return "";
+            return null;
         }
     }
 

@@ -10,17 +10,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.dialog.WrongPwdDialog;
 import vstc2.nativecaller.NativeCaller;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Add by LAN search: the camera that the network holds is found in the one-minute search and bound. */
+/** Add by LAN search: the camera that the network holds is found in the one-minute search and bound with its own password. */
 @RunWith(RobolectricTestRunner.class)
 public class ALanNetSearchCameraDurationActivityTest {
 
     @Test
     public void bindsTheCameraThatTheSearchFinds() throws Exception {
-        NativeCaller.putCamera("VSTC445566ABCDE", "admin", "888888", true).ip = "127.0.0.1";
+        NativeCaller.putCamera("VSTC445566ABCDE", "admin", "hallpass", true);
         AddCameraJob job = AddCameraJob.home();
         job.onHomeWifi();
         Activity ways = job.tapAddMenu(R.string.add_camera_device);
@@ -34,8 +36,15 @@ public class ALanNetSearchCameraDurationActivityTest {
         job.next(search);
         Dialog bind = ShadowDialog.getLatestDialog();
         ((EditText) bind.findViewById(R.id.ibc_camera_name)).setText("Hall");
-        ((EditText) bind.findViewById(R.id.ibc_camera_pwd)).setText("888888");
+        ((EditText) bind.findViewById(R.id.ibc_camera_pwd)).setText("badpass");
         bind.findViewById(R.id.ibc_bind_btn).performClick();
+        job.until(() -> ShadowDialog.getLatestDialog() instanceof WrongPwdDialog, 20); // the camera's web server refuses it
+        Dialog wrong = ShadowDialog.getLatestDialog();
+        assertTrue(wrong instanceof WrongPwdDialog);
+        AddCameraJob.find(wrong.getWindow().getDecorView(), job.app.getString(R.string.ok)).performClick();
+        ((EditText) bind.findViewById(R.id.ibc_camera_pwd)).setText("hallpass");
+        bind.findViewById(R.id.ibc_bind_btn).performClick();
+        job.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 20); // the camera's web server takes it
         job.assertSaved("VSTC445566ABCDE", "Hall");
     }
 }

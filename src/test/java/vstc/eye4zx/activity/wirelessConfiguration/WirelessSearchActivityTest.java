@@ -15,13 +15,13 @@ import vstc2.nativecaller.NativeCaller;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Wi-Fi setup: the home network is sent to the new camera, which then shows up in the search and is bound. */
+/** Wi-Fi setup: the home network is sent to the new camera, which then joins it and shows up in the search and is bound. */
 @RunWith(RobolectricTestRunner.class)
 public class WirelessSearchActivityTest {
 
     @Test
     public void bindsTheCameraThatJoinedTheSentNetwork() throws Exception {
-        NativeCaller.putCamera("VSTC778899ABCDE", "admin", "888888", true).ip = "127.0.0.1";
+        NativeCaller.clearCameras(); // the new camera is not on the network yet
         AddCameraJob job = AddCameraJob.home();
         job.onHomeWifi();
         Activity ways = job.tapAddMenu(R.string.add_camera_device);
@@ -31,6 +31,8 @@ public class WirelessSearchActivityTest {
         Activity wifi = job.next(camera);
         ((EditText) wifi.findViewById(R.id.asw_wifi_account_et)).setText("Home");
         WirelessSearchActivity search = job.sendWifi(wifi, "homepass");
+        Thread.sleep(3000); // the camera hears the details and joins the network
+        NativeCaller.putCamera("VSTC778899ABCDE", "admin", "888888", true).ip = "127.0.0.1";
         job.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ibc_bind_btn) != null, 75);
         Dialog bind = ShadowDialog.getLatestDialog();
         ((EditText) bind.findViewById(R.id.ibc_camera_name)).setText("Porch");

@@ -22,6 +22,7 @@ import vstc.eye4zx.data.LocalCameraData;
 import object.p2pipcam.utils.DatabaseUtil;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.mk.cameraplay.model.PushBean;
+import vstc.eye4zx.mk.utils.EncryptionPwdUtils;
 import vstc.eye4zx.mk.widgts.EditActivity;
 import vstc.eye4zx.push.data.PushTools;
 import vstc.eye4zx.service.BridgeService;
@@ -45,13 +46,11 @@ public class PushPlayAcitvityTest {
         camera = NativeCaller.putCamera(DID, "admin", "pwd123", true);
         DatabaseUtil db = new DatabaseUtil(app);
         db.open();
-        db.createCamera("gate", DID, "admin", NativeCaller.DeviceEncryptStr("pwd123", ""), "0", "1", "1", "1", "-1");
+        db.createCamera("gate", DID, "admin", "pwd123", "0", "1", "1", "1", "-1"); // the home kept the password plain
         db.close();
-        // the app runs with the camera in its home list, connected
-        NativeCaller.StartPPPP(DID, "admin", "pwd123", 1, "");
+        // the app runs with the camera in its home list, read from the database as the home's start reads it, not connected yet
         LocalCameraData.clearAllData();
-        LocalCameraData.AddCamera("gate", DID, "admin", "pwd123", "0", "0");
-        LocalCameraData.upDateCameraStatus(DID, 2);
+        LocalCameraData.AddCamera("gate", DID, "admin", EncryptionPwdUtils.getINSTANCE(app).decryptPwd(DID, "pwd123"), "0", "0");
         BridgeService service = Robolectric.setupService(BridgeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class), service.onBind(null));
     }
