@@ -2,7 +2,8 @@
 // the start and the account screens use. Sign-up, the account's summary, sign-in with password, automatic
 // sign-in with the last session's authkey, sign-out, e-mail binding, password change and reset (the
 // reset code that the server would mail is kept in the account's data: no mail goes out here), the
-// avatar upload token, and removing the account. From the older API (GET paths, answers with ret and
+// avatar upload token (Qiniu's, see QiniuApi), removing the account, and the privacy policy page
+// that the sign-up screen links to. From the older API (GET paths, answers with ret and
 // errcode): sign-up and sign-in, the password reset (by e-mail or phone) and change, the SMS code and
 // phone binding, e-mail binding by a mailed code, the user's details, account name and avatar key.
 // QQ and Weibo sign-in and binding are refused: no provider can confirm a token here.
@@ -10,9 +11,9 @@ package vendorserver;
 
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Random;
-import java.util.UUID;
 
 import vendorserver.VendorServer.Account;
 
@@ -84,11 +85,11 @@ class AccountApi {
             a.password = call.body.optString("newPassword");
             return VendorServer.ok(new JSONObject());
         });
-        server.route("/avatar/token", call -> {
-            Account a = server.auth(call);
-            a.data.put("avatar_token", UUID.randomUUID().toString());
-            return VendorServer.ok(new JSONObject().put("token", a.data.getString("avatar_token")));
-        });
+        server.route("/avatar/token", call -> VendorServer.ok(new JSONObject().put("token", QiniuApi.token(server.auth(call)))));
+        server.route("/Privacy.html", call -> new VendorServer.Reply(200, "text/html; charset=utf-8", ("<html><body>"
+                + "<h1>Privacy Policy</h1><p>Your account, its cameras, their alarm messages and your avatar are kept on"
+                + " this server only to run the app for you, and are handed to no one else.</p></body></html>")
+                .getBytes(StandardCharsets.UTF_8)));
         server.route("/retrieve/email", call -> {
             Account a = find(server, call.body.optString("email"));
             a.data.put("reset_code", String.valueOf(100000 + new Random().nextInt(900000)));
@@ -245,9 +246,8 @@ class AccountApi {
             if (a == null) {
                 return old(4, 1);
             }
-            a.data.put("avatar_token", UUID.randomUUID().toString());
             return VendorServer.ok(new JSONObject().put("ret", 0).put("errcode", 0).put("filename", a.userid + ".png")
-                    .put("upkey", a.data.getString("avatar_token")));
+                    .put("upkey", QiniuApi.token(a)));
         });
         server.route("/oAuthUpdateUser/", call -> { // oAuthUpdateUser/authkey/new account name/password
             String[] f = call.path.split("/", -1);

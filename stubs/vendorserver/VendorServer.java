@@ -35,6 +35,9 @@ public class VendorServer {
     public static class Call {
         public final String path;
         public final JSONObject body;
+        /** The body as sent, and its content type (a multipart form's parts stay there). */
+        public byte[] raw = new byte[0];
+        public String type = "";
 
         Call(String path, JSONObject body) {
             this.path = path;
@@ -116,6 +119,7 @@ public class VendorServer {
         NewsApi.register(this);
         NvsApi.register(this);
         SmartApi.register(this);
+        QiniuApi.register(this);
         http.start();
     }
 
@@ -140,7 +144,12 @@ public class VendorServer {
             if (route == null) {
                 throw refuse(404, "no endpoint " + path);
             }
-            reply = route.serve(new Call(path, fields(exchange)));
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            Call call = new Call(path, type.startsWith("multipart/") ? new JSONObject() : fields(exchange, raw));
+            call.raw = raw;
+            call.type = type;
+            reply = route.serve(call);
         } catch (Refusal refusal) {
             reply = refusal.reply;
         } catch (Exception e) {
@@ -152,8 +161,8 @@ public class VendorServer {
         exchange.close();
     }
 
-    private static JSONObject fields(HttpExchange exchange) throws Exception {
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+    private static JSONObject fields(HttpExchange exchange, byte[] raw) throws Exception {
+        String text = new String(raw, StandardCharsets.UTF_8).trim();
         JSONObject body = text.startsWith("{") ? new JSONObject(text) : new JSONObject();
         String pairs = (text.startsWith("{") ? "" : text) + "&" + exchange.getRequestURI().getRawQuery();
         for (String pair : pairs.split("&")) {

@@ -1,10 +1,21 @@
 package vstc.eye4zx.client;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,13 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import vendorserver.VendorServer;
 import vstc.eye4zx.activity.BLoginByDralenex;
 import vstc.eye4zx.activity.SignIn;
 import vstc.eye4zx.fragment.FragmentMainActivity;
 
-/** Signing out from the side menu's profile ends the session and opens the sign-in screen. */
+/** The side menu's profile: signing out ends the session and opens the sign-in screen; a photo from the album becomes the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingActivityTest {
     @After
@@ -35,5 +47,22 @@ public class UserSettingActivityTest {
         SignIn.idleUntil(() -> account.authkey == null);
         assertNull(account.authkey);
         assertTrue(SignIn.starts(BLoginByDralenex.class));
+    }
+
+    @Test
+    public void aPhotoFromTheAlbumBecomesTheAvatar() throws Exception {
+        VendorServer.Account account = SignIn.as("uma0002", "password1");
+        UserSettingActivity profile = SignIn.open(Robolectric.buildActivity(FragmentMainActivity.class).setup().get(), R.id.user_photo);
+        SignIn.idleUntil(() -> false); // the profile reads the account
+        profile.findViewById(R.id.rl_user_set_touxiang).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_user_pop_gre1).performClick();
+        Bitmap picked = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888); // the album's crop of it
+        picked.eraseColor(Color.BLUE);
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        SignIn.idleUntil(() -> !account.avatar.isEmpty());
+        assertFalse("no avatar uploaded", account.avatar.isEmpty());
+        try (InputStream in = new URL(account.avatar).openStream()) {
+            assertEquals(Color.BLUE, BitmapFactory.decodeStream(in).getPixel(50, 50));
+        }
     }
 }

@@ -23,7 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.R;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.mirobex.msg_center.insertdb.MsgDbHelper;
@@ -670,7 +672,9 @@ public class PrivateInfoActivity extends GlobalActivity implements View.OnClickL
                                                     String path = EncryptionUtils.MD5(userid) + ".jpg";
                                                     File file2 = FileUtils.scal(uri);
                                                     long length = file2.length();
-                                                    UploadManager uploadManager = new UploadManager();
+                                                    // Under the app's HTTP setting, to its server at a fixed zone (no zone query)
+                                                    UploadManager uploadManager = new UploadManager(new Configuration.Builder().urlConverter(OkHttpHelper::local)
+                                                            .zone(System.getProperty(OkHttpHelper.SERVER, "").isEmpty() ? null : FixedZone.zone0).build());
                                                     uploadManager.put(file2, path, token, new UpCompletionHandler() {
                                                         @Override
                                                         public void complete(String key, ResponseInfo info, JSONObject response) {
