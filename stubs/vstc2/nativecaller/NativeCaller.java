@@ -1,6 +1,6 @@
 // Stand-in for the camera's native P2P library (libvstc2 through JNI): a device, so a plain
 // stand-in. It keeps an in-memory set of cameras that putCamera fills (id, user, password, online
-// or not, the params the app has set) and answers, on the main thread, through the callback
+// or not, a firmware version, the params the app has set) and answers, on the main thread, through the callback
 // methods of the BridgeService that registered itself with PPPPSetCallbackContext, with the state
 // that the app gave it: start/connect -> connection status; get params -> the params it holds;
 // set -> stores and echoes; search -> the cameras it holds; live video -> a plain test picture.
@@ -78,6 +78,7 @@ public class NativeCaller {
         c.name = did;
         c.mac = "00:00:00:00:00:" + String.format("%02X", cameras.size() + 1);
         c.ip = "192.168.1." + (100 + cameras.size());
+        c.params.put("sys_ver", "48.53.64.1"); // a camera always reports its firmware; a test may set another
         cameras.put(key(did), c);
         return c;
     }

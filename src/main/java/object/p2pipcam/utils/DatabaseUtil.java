@@ -36,6 +36,7 @@ public class DatabaseUtil {
 	private final Context mContext;
 	private SQLiteOpenHelper mHelper;
 	private SQLiteDatabase db;
+	private int openCount;
 
 	public DatabaseUtil(Context context) {
 		mContext = context;
@@ -45,7 +46,14 @@ public class DatabaseUtil {
 		DATABASE_NAME = name;
 	}
 
-	public void open() {
+	/**
+	 * Threads that share this instance (the home stores and connects each camera on its own thread)
+	 * share one open database: it is closed when the last of them closes it.
+	 */
+	public synchronized void open() {
+		if (openCount++ > 0 && db != null && db.isOpen() && DATABASE_NAME.equals(mHelper.getDatabaseName())) {
+			return;
+		}
 		mHelper = new SQLiteOpenHelper(mContext, DATABASE_NAME, null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
@@ -61,8 +69,9 @@ public class DatabaseUtil {
 		db = mHelper.getWritableDatabase();
 	}
 
-	public void close() {
-		if (mHelper != null) {
+	public synchronized void close() {
+		if (--openCount <= 0 && mHelper != null) {
+			openCount = 0;
 			mHelper.close();
 		}
 	}

@@ -1331,6 +1331,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 				int cameraCount = 0;
 				try {
 					JSONArray devices = new JSONArray(json);
+					LocalCameraData.serviceData.clear(); // this load's list only: a camera of an earlier one is no new camera
 					for (int index = 0; index < devices.length(); index++) {
 						JSONObject data = null;
 						// Each entry has its own try, so one malformed device skips only that
@@ -4302,6 +4303,14 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                     VstCamMsgHelper.l().logout(mContext);
                 }
             }
+        } else if (resultCode == 20 && data != null && data.hasExtra("cameraid")) { // a camera's settings deleted it
+            String did = data.getStringExtra("cameraid");
+            MySharedPreferenceUtil.saveIsPush2ServerDelete(mContext, did, true);
+            CameraUpdateToos.getInstance().deleteCameraMessage(mContext);
+            dbUtil.open();
+            dbUtil.deleteCamera(did);
+            dbUtil.close();
+            sendBroadcast(new Intent(DEL_ACTION).putExtra("DID", did));
         }
     }
 

@@ -15,6 +15,7 @@ public class ACTOneByOneDB {
     private final Context mContext;
     private SQLiteOpenHelper mHelper;
     private SQLiteDatabase db;
+    private int openCount;
 
     public ACTOneByOneDB(Context context) {
         mContext = context;
@@ -24,7 +25,11 @@ public class ACTOneByOneDB {
         DATABASE_NAME = name;
     }
 
-    public void open() {
+    /** Threads that share this instance share one open database, closed when the last of them closes it. */
+    public synchronized void open() {
+        if (openCount++ > 0 && db != null && db.isOpen() && (DATABASE_NAME + "_act").equals(mHelper.getDatabaseName())) {
+            return;
+        }
         mHelper = new SQLiteOpenHelper(mContext, DATABASE_NAME + "_act", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -38,8 +43,9 @@ public class ACTOneByOneDB {
         db = mHelper.getWritableDatabase();
     }
 
-    public void close() {
-        if (mHelper != null) {
+    public synchronized void close() {
+        if (--openCount <= 0 && mHelper != null) {
+            openCount = 0;
             mHelper.close();
         }
     }

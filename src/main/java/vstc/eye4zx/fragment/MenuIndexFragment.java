@@ -29,7 +29,8 @@ import vstc.eye4zx.service.UpdateInterface;
 /**
  * The camera tab of IHomeMainActivity: one card (LayoutControl) for each camera of LocalCameraData,
  * with its name and its state as the camera library reports it; pulling the list down loads the
- * account's cameras again, and a card opens the camera's live view through the home screen.
+ * account's cameras again, and a card opens the camera's live view through the home screen, and its
+ * settings, whose delete the home carries out.
  */
 @SuppressLint("ValidFragment")
 public class MenuIndexFragment extends Fragment implements IHomeMainActivity.RefreshDeviceInterface,
@@ -53,6 +54,8 @@ public class MenuIndexFragment extends Fragment implements IHomeMainActivity.Ref
     private LinearLayout cameraLinear;
     private View emptyView;
     private LayoutControl layoutControl;
+    /** The camera whose settings a card opened. */
+    private String settingsUid;
 
     public MenuIndexFragment(Context context, IHomeMainActivity homeActivity) {
         this.homeActivity = homeActivity;
@@ -131,10 +134,19 @@ public class MenuIndexFragment extends Fragment implements IHomeMainActivity.Ref
         layoutControl.setOtherOpCallBack(new LayoutControl.OnOtherOpCallBack() { // a card's settings and AI buttons
             @Override
             public void onClickSetting(int index, String uid, Intent intent) {
-                startActivity(intent);
+                settingsUid = uid;
+                startActivityForResult(intent, 2);
             }
         });
         layoutControl.setListSmartBeans(null, this, cameras, -1, zoneList);
+    }
+
+    /** The camera's settings closed with result 20 (deleted): the home deletes it as it does when the live view hands 20 on. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == 20) {
+            homeActivity.onActivityResult(requestCode, resultCode, new Intent().putExtra("cameraid", settingsUid));
+        }
     }
 
     /** Opens the live view of the camera of card pos. */

@@ -57,6 +57,8 @@ public class DatabaseUtilTest {
 
         db.setDbName("account_a");
         db.open();
+        db.open(); // the home stores each camera on its own thread: one closing leaves the database open to the other
+        db.close();
         assertTrue(db.deleteCamera("VSTC999"));
         assertEquals(0, count(db.fetchAllCameras()));
     }

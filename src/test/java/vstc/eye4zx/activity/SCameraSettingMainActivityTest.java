@@ -3,6 +3,7 @@ package vstc.eye4zx.activity;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import vendorserver.VendorServer;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.mk.cameraplay.CameraPlayActivity;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
@@ -28,8 +30,9 @@ import static vstc.eye4zx.activity.SettingsCamera.idle;
 public class SCameraSettingMainActivityTest {
 
     @Test
-    public void theLiveViewsSettingsButtonOpensItAndTheNewNameShows() {
+    public void theLiveViewsSettingsButtonOpensItAndTheNewNameShowsAndReachesTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        VendorServer.Account account = SettingsCamera.signedIn();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SettingsCamera.online();
         Intent live = new Intent(app, CameraPlayActivity.class).putExtra("camera_name", "Door").putExtra("cameraid", DID)
@@ -46,9 +49,14 @@ public class SCameraSettingMainActivityTest {
         ShadowActivity.IntentForResult rename = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SCameraNameActivity.class.getName(), rename.intent.getComponent().getClassName());
         assertEquals("Door", rename.intent.getStringExtra("camera_name"));
-        shadowOf(activity).receiveResult(rename.intent, 1004, new Intent().putExtra("camera_name", "Garden"));
+        SCameraNameActivity name = Robolectric.buildActivity(SCameraNameActivity.class, rename.intent).setup().get();
+        ((EditText) name.findViewById(R.id.camername)).setText("Garden");
+        name.findViewById(R.id.back).performClick();
+        SignIn.idleUntil(name::isFinishing);
+        shadowOf(activity).receiveResult(rename.intent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
 
         assertEquals("Garden", ((TextView) activity.findViewById(R.id.csvs_cameraname_tv)).getText().toString());
+        assertEquals("Garden", account.data.getJSONObject("devices").getJSONObject(DID).getJSONObject("info").getString("name"));
     }
 
     @Test

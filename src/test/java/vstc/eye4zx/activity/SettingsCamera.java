@@ -40,6 +40,15 @@ public class SettingsCamera {
         account.data.put("devices", new org.json.JSONObject().put(DID, new org.json.JSONObject().put("did", DID).put("type", "IPC").put("info", info)));
     }
 
+    /** A new account of the server replacement, signed in on this phone, that holds the camera. */
+    public static vendorserver.VendorServer.Account signedIn() throws Exception {
+        vendorserver.VendorServer.Account account = vendorserver.VendorServer.start().createAccount("settings" + System.nanoTime() + "@example.com", "secret12");
+        account.authkey = vstc.eye4zx.data.LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "authkey-" + account.userid;
+        vstc.eye4zx.utils.MySharedPreferenceUtil.putString(RuntimeEnvironment.getApplication(), "userid", account.userid);
+        holdIn(account);
+        return account;
+    }
+
     /** The settings screen as the live view's settings button opens it. */
     public static SCameraSettingMainActivity settings() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SCameraSettingMainActivity.class).putExtra("cameraid", DID)
