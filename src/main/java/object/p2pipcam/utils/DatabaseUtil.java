@@ -247,7 +247,10 @@ public class DatabaseUtil {
 		db.delete("nvscamera", "nvsuid=?", new String[]{nvsUid});
 	}
 
+	/** One row a sensor (its did and codes): a sensor stored again replaces its row. */
 	public void addSensorToDb(String did, int id, String name, int type, int sensorid1, int sensorid2, int sensorid3) {
+		db.delete("nvssensor", "did=? AND sensorid1=? AND sensorid2=? AND sensorid3=?",
+				new String[]{did, String.valueOf(sensorid1), String.valueOf(sensorid2), String.valueOf(sensorid3)});
 		db.insert("nvssensor", null, values(new String[]{"did", "id", "name", "type", "sensorid1", "sensorid2", "sensorid3"},
 				did, id, name, type, sensorid1, sensorid2, sensorid3));
 	}

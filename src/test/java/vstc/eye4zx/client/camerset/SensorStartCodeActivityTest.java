@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,7 +15,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import object.p2pipcam.bean.Sensor;
+import vendorserver.VendorServer;
 import vstc.eye4zx.activity.SettingsCamera;
+import vstc.eye4zx.activity.SignIn;
 import vstc.eye4zx.client.R;
 import vstc2.nativecaller.NativeCaller;
 
@@ -27,9 +30,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class SensorStartCodeActivityTest {
     private static final String DOOR = "{\"id\":1,\"type\":1,\"sensorid1\":1,\"sensorid2\":2,\"sensorid3\":3}";
 
-    /** The camera settings' sensor page: a door sensor added by its start code is counted and listed. */
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
+
+    /**
+     * The camera settings' sensor page, with the home open beneath as on the phone (it keeps each sensor list that the
+     * camera answers): a door sensor added by its start code is counted once and listed.
+     */
     @Test
-    public void onlyADoorSensorTheCameraDidNotHoldEndsThePairingAndIsListed() {
+    public void onlyADoorSensorTheCameraDidNotHoldEndsThePairingAndIsListed() throws Exception {
+        VendorServer.Account account = VendorServer.start().createAccount("sensors" + System.nanoTime() + "@example.com", "secret12");
+        SettingsCamera.holdIn(account);
+        SignIn.as(account.account, "secret12");
         NativeCaller.Camera camera = SettingsCamera.online();
         camera.params.put("sensors", "[" + DOOR + "]");
         CameraSettingMainActivity settings = SettingsCamera.cameraSettings();
@@ -51,11 +65,12 @@ public class SensorStartCodeActivityTest {
         shadowOf(settings).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         SettingsCamera.idle();
         sensors = (ListView) settings.findViewById(R.id.sensor_list);
-        assertEquals("1", doors(sensors));
+        // the camera's two door sensors, each once: the home kept the lists that the pairing asked for
+        assertEquals("2", doors(sensors));
         // the door row opens the list of door sensors
         sensors.performItemClick(null, 1, 0);
         ArrayList<?> doors = (ArrayList<?>) shadowOf(settings).getNextStartedActivity().getSerializableExtra("list");
-        assertEquals("Hall", ((Sensor) doors.get(0)).getName());
+        assertTrue(((Sensor) doors.get(0)).getName().equals("Hall") || ((Sensor) doors.get(1)).getName().equals("Hall"));
     }
 
     private static String doors(ListView sensors) {
