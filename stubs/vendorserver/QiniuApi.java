@@ -1,11 +1,11 @@
 // Part of the stand-in for the vendor's web servers (see VendorServer): a small working replacement of
 // Qiniu's upload server, the cloud storage that keeps the accounts' avatars (Qiniu's hosts can't be
 // reached here). The account endpoints hand out upload tokens in Qiniu's form (access key, signature,
-// put policy with bucket and deadline), signed here. A form upload (a multipart POST to the upload
-// host's root: file, key, token, crc32), which the Qiniu SDKs send through the app's HTTP setting, is
-// kept under its key (else its hash) when its token is one signed here and still valid; the avatar of
-// the account that the token was handed to becomes the file's address, /qiniu/<bucket>/<key>, where it
-// is served.
+// put policy with scope, bucket or bucket:key, and deadline), signed here. A form upload (a multipart
+// POST to the upload host's root: file, key, token, crc32), which the Qiniu SDKs send through the app's
+// HTTP setting, is kept under its key (else its hash) when its token is one signed here, still valid
+// and for that key; the file's address, /qiniu/<bucket>/<key>, where it is served, goes to what the
+// token was handed out for: the avatar of the token's account, or a camera's preset (see PresetApi).
 package vendorserver;
 
 import org.json.JSONObject;
@@ -31,15 +31,27 @@ class QiniuApi {
     private static final String ACCESS_KEY = "vendor";
     private static final byte[] SECRET = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
     /** The kept files, under "bucket/key". */
-    private static final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    static final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    /** What each token handed out was for. */
+    private static final Map<String, Upload> uploads = new ConcurrentHashMap<String, Upload>();
 
-    /** A new upload token for the account's avatar, valid for an hour; the account keeps it. */
+    /** What a token is handed out for: it takes the address of each file uploaded with the token. */
+    interface Upload {
+        void kept(String url) throws Exception;
+    }
+
+    /** A new upload token for the account's avatar, valid for an hour. */
     static String token(Account a) throws Exception {
+        return token(BUCKET, url -> a.avatar = url);
+    }
+
+    /** A new upload token for the scope (a bucket, or bucket:key), valid for an hour. */
+    static String token(String scope, Upload uploaded) throws Exception {
         long deadline = System.currentTimeMillis() / 1000 + 3600;
-        String policy = base64(new JSONObject().put("scope", BUCKET).put("deadline", deadline).toString()
+        String policy = base64(new JSONObject().put("scope", scope).put("deadline", deadline).toString()
                 .getBytes(StandardCharsets.UTF_8));
         String token = ACCESS_KEY + ":" + sign(policy) + ":" + policy;
-        a.data.put("avatar_token", token);
+        uploads.put(token, uploaded);
         return token;
     }
 
@@ -65,13 +77,13 @@ class QiniuApi {
             }
             String hash = base64(MessageDigest.getInstance("SHA-1").digest(file));
             String key = form.containsKey("key") ? text(form.get("key")) : hash;
-            files.put(policy.getString("scope") + "/" + key, file);
+            String[] scope = policy.getString("scope").split(":", 2);
+            if (scope.length == 2 && !scope[1].equals(key)) {
+                throw VendorServer.refuse(403, new JSONObject().put("error", "key doesn't match with scope"));
+            }
+            files.put(scope[0] + "/" + key, file);
             synchronized (server) {
-                for (Account a : server.accounts.values()) {
-                    if (a.data.optString("avatar_token").equals(text(form.get("token")))) {
-                        a.avatar = server.url() + "/qiniu/" + policy.getString("scope") + "/" + key;
-                    }
-                }
+                uploads.get(text(form.get("token"))).kept(server.url() + "/qiniu/" + scope[0] + "/" + key);
             }
             return VendorServer.ok(new JSONObject().put("hash", hash).put("key", key));
         });

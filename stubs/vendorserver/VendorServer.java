@@ -120,6 +120,7 @@ public class VendorServer {
         NvsApi.register(this);
         SmartApi.register(this);
         QiniuApi.register(this);
+        PresetApi.register(this);
         http.start();
     }
 

@@ -313,7 +313,7 @@ public class PresetImDataRepository {
                         final String key = "Preset_" + uid + "_" + index + ".jpg";
                         File file = FileUtils.scal(uri);
                         file.length();
-                        UploadManager uploadManager = new UploadManager();
+                        UploadManager uploadManager = new UploadManager(new com.qiniu.android.storage.Configuration.Builder().urlConverter(OkHttpHelper::local).zone(System.getProperty(OkHttpHelper.SERVER, "").isEmpty() ? null : com.qiniu.android.common.FixedZone.zone0).build());
                         uploadManager.put(file, key, token, new UpCompletionHandler() {
                             @Override
                             public void complete(String s, com.qiniu.android.http.ResponseInfo respInfo, JSONObject jsonObject) {

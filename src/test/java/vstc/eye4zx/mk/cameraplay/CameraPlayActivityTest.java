@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -19,6 +20,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +31,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import object.p2pipcam.utils.DatabaseUtil;
+import vendorserver.VendorServer;
+import vstc.eye4zx.activity.SignIn;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.history.LocalPictureAndVideoActivity;
 import vstc.eye4zx.history.MyVideoView;
+import vstc.eye4zx.mk.datautils.PresetImDataRepository;
 import vstc.eye4zx.service.BridgeService;
 import vstc2.nativecaller.NativeCaller;
 
@@ -57,6 +65,8 @@ public class CameraPlayActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         NativeCaller.clearCameras();
+        // a new process, as on the phone: the preset pictures' store keeps the first context that it is given
+        ReflectionHelpers.setStaticField(PresetImDataRepository.class, "INSTANCE", null);
         camera = NativeCaller.putCamera(DID, "admin", "pwd123", true);
         BridgeService service = Robolectric.setupService(BridgeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class), service.onBind(null));
@@ -72,6 +82,11 @@ public class CameraPlayActivityTest {
         idle();
     }
 
+    @After
+    public void leaveHome() {
+        SignIn.leaveHome();
+    }
+
     private void waitFor(String param, String value) throws InterruptedException {
         for (int i = 0; i < 50 && !value.equals(camera.params.get(param)); i++) {
             Thread.sleep(50);
@@ -81,6 +96,19 @@ public class CameraPlayActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(100);
+        }
+    }
+
+    /** The addresses of the camera's preset pictures that the server keeps for the account. */
+    private static JSONObject kept(VendorServer.Account account) {
+        JSONObject cameras = account.data.optJSONObject("presets");
+        return cameras == null || !cameras.has(DID) ? new JSONObject() : cameras.optJSONObject(DID);
     }
 
     @Test
@@ -104,6 +132,7 @@ public class CameraPlayActivityTest {
 
     @Test
     public void swipeTurnsTheCameraPresetsAreTakenAndCalledAndLightAndSirenSwitch() throws Exception {
+        VendorServer.Account account = SignIn.as("preset001", "password1"); // the presets' pictures are kept with the account
         View video = activity.findViewById(R.id.videoSurface);
         long t = SystemClock.uptimeMillis();
         video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 100, 0));
@@ -111,14 +140,34 @@ public class CameraPlayActivityTest {
         video.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 100, 0));
         idle();
         assertEquals("6", camera.params.get("ptz"));
-        // an empty preset slot tapped: the camera keeps the position, the next frame is its picture
-        activity.panSetResetCruise(2);
-        waitFor("ptz", "32");
-        NativeCaller.StartPPPPLivestream(DID, 10, 1);
-        for (int i = 0; i < 50 && activity.getPresetBitmapFilePath(2) == null; i++) {
-            idle();
-            Thread.sleep(100);
+        // empty preset slots tapped: the camera keeps the position, the next frame is its picture, kept on the server too
+        for (int slot = 1; slot <= 2; slot++) {
+            activity.panSetResetCruise(slot);
+            waitFor("ptz", String.valueOf(28 + 2 * slot));
+            NativeCaller.StartPPPPLivestream(DID, 10, 1);
+            String url = "url_" + slot;
+            idleUntil(() -> kept(account).has(url));
         }
+        assertTrue(kept(account).has("url_1") && kept(account).has("url_2"));
+        assertEquals("", account.avatar);
+        // a new install, signed in again: the live view brings both pictures back from the server
+        SignIn.leaveHome();
+        activity.getSharedPreferences(DID + "_preset", 0).edit().clear().commit();
+        File folder = new File(Environment.getExternalStorageDirectory(), "EyeCloud/preset");
+        for (File picture : folder.listFiles()) {
+            picture.delete();
+        }
+        controller.pause().stop().destroy();
+        SignIn.as("preset001", "password1");
+        activity = Robolectric.buildActivity(CameraPlayActivity.class, activity.getIntent()).setup().get();
+        idleUntil(() -> activity.getPresetBitmapFilePath(1) != null && activity.getPresetBitmapFilePath(2) != null);
+        assertEquals(new File(folder, DID + "_2.jpg").getPath(), activity.getPresetBitmapFilePath(2));
+        assertTrue(new File(folder, DID + "_1.jpg").length() > 0);
+        // deleting preset 1 forgets it on the server
+        activity.panDeletResetCruise(1);
+        idleUntil(() -> !kept(account).has("url_1"));
+        assertFalse(kept(account).has("url_1"));
+        assertTrue(kept(account).has("url_2"));
         // the slot with a picture calls the camera back to the position
         activity.panSetResetCruise(2);
         waitFor("ptz", "33");
