@@ -1,6 +1,6 @@
 // Part of the stand-in for the vendor's web servers (see VendorServer): the pictures of a camera's
 // presets (1-5) that the live view keeps with the account. token hands out a Qiniu upload token for the
-// key Preset_<uid>_<index>.jpg (see QiniuApi); the uploaded picture's address is kept as that preset's
+// key Preset_<uid>_<index>.jpg (see QiniuApi); the uploaded picture's address is kept as that preset's picture
 // of the camera. show answers the camera's kept addresses as url_1 ... url_5, delete forgets one preset
 // and its file.
 package vendorserver;
