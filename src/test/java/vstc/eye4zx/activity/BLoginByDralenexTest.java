@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -46,7 +45,6 @@ public class BLoginByDralenexTest {
         BLoginByDralenex login = SignIn.loginScreen();
         ((EditText) login.findViewById(R.id.account)).setText(account);
         ((EditText) login.findViewById(R.id.password)).setText(password);
-        ((CheckBox) login.findViewById(R.id.afr_remember_cb)).setChecked(true);
         login.findViewById(R.id.login_button).performClick();
         return login;
     }
@@ -96,14 +94,21 @@ public class BLoginByDralenexTest {
         // the sign-in screen opened while signed in (a push's play screen opens it when the app was closed) signs in by itself
         SignIn.loginScreen();
         assertTrue(SignIn.starts(IHomeMainActivity.class));
-        // "Remember password" fills the account and password in after each sign-out
+        // "Remember password" starts ticked: a password typed once is filled in after each sign-out, over two more sign-ins
         BridgeService.SignOut(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertEquals(IHomeMainActivity.class.getName(), next(signIn("alice01", "secret12")).getComponent().getClassName());
-        BridgeService.SignOut(RuntimeEnvironment.getApplication());
-        BLoginByDralenex login = SignIn.loginScreen();
-        assertEquals("alice01", ((EditText) login.findViewById(R.id.account)).getText().toString());
-        assertEquals("secret12", ((EditText) login.findViewById(R.id.password)).getText().toString());
+        for (int i = 0; i < 3; i++) {
+            BridgeService.SignOut(RuntimeEnvironment.getApplication());
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            BLoginByDralenex login = SignIn.loginScreen();
+            assertEquals("alice01", ((EditText) login.findViewById(R.id.account)).getText().toString());
+            assertEquals("secret12", ((EditText) login.findViewById(R.id.password)).getText().toString());
+            if (i < 2) {
+                login.findViewById(R.id.login_button).performClick();
+                assertEquals(IHomeMainActivity.class.getName(), next(login).getComponent().getClassName());
+            }
+        }
     }
 
     private static String text(int id) {
