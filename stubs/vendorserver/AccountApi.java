@@ -3,9 +3,10 @@
 // sign-in with the last session's authkey, sign-out, e-mail binding, password change and reset (the
 // reset code that the server would mail is kept in the account's data: no mail goes out here), the
 // avatar upload token (Qiniu's, see QiniuApi), removing the account, and the privacy policy page
-// that the sign-up screen links to. From the older API (GET paths, answers with ret and
-// errcode): sign-up and sign-in, the password reset (by e-mail or phone) and change, the SMS code and
-// phone binding, e-mail binding by a mailed code, the user's details, account name and avatar key.
+// that the sign-up screen and the first start's privacy dialog link to. From the older API (GET
+// paths, answers with ret and errcode): sign-up and sign-in, the password reset (by e-mail or phone)
+// and change, the SMS code and phone binding, e-mail binding by a mailed code, the user's details,
+// account name and avatar key.
 // QQ and Weibo sign-in and binding are refused: no provider can confirm a token here.
 package vendorserver;
 
@@ -86,10 +87,13 @@ class AccountApi {
             return VendorServer.ok(new JSONObject());
         });
         server.route("/avatar/token", call -> VendorServer.ok(new JSONObject().put("token", QiniuApi.token(server.auth(call)))));
-        server.route("/Privacy.html", call -> new VendorServer.Reply(200, "text/html; charset=utf-8", ("<html><body>"
+        VendorServer.Route policy = call -> new VendorServer.Reply(200, "text/html; charset=utf-8", ("<html><body>"
                 + "<h1>Privacy Policy</h1><p>Your account, its cameras, their alarm messages and your avatar are kept on"
                 + " this server only to run the app for you, and are handed to no one else.</p></body></html>")
-                .getBytes(StandardCharsets.UTF_8)));
+                .getBytes(StandardCharsets.UTF_8));
+        server.route("/Privacy.html", policy);
+        server.route("/privacy.html", policy); // the same page, as the first start's privacy dialog opens it
+        server.route("/privacy_en.html", policy);
         server.route("/retrieve/email", call -> {
             Account a = find(server, call.body.optString("email"));
             a.data.put("reset_code", String.valueOf(100000 + new Random().nextInt(900000)));

@@ -3,7 +3,8 @@
 // (record(), what the camera uploads) are answered by UTC hour ("yyyy-MM-dd:HH") as "start_end"
 // (milliseconds) to a request with that key. Orders for a plan are taken, but a camera has a plan only
 // once an order is paid, and no payment can be verified here (no store, no payment service): a store
-// purchase report is refused and every camera is answered "no plan".
+// purchase report is refused and every camera is answered "no plan". So are the paid AI services,
+// cry (D011) and leave (D012) detection: not open for any camera.
 package vendorserver;
 
 import org.json.JSONArray;
@@ -67,6 +68,9 @@ public class CloudApi {
             }
             return VendorServer.ok(new JSONObject().put("orderID", id));
         });
+        VendorServer.Route notBought = call -> VendorServer.ok(new JSONObject().put("isOpen", false));
+        server.route("/D011/status/show", notBought);
+        server.route("/D012/status/show", notBought);
         server.route("/channel/google", call -> {
             throw VendorServer.refuse(402, "purchase not verified");
         });

@@ -1,14 +1,17 @@
 // Part of the stand-in for the vendor's web servers (see VendorServer): the account's device list.
 // Adding a device (by hand, shared or under dual authentication) keeps it under its did with its
 // name, password and type; the list answers each device as the camera list reads it; deleting
-// drops it. Every change moves the account's device mark. A camera can be put under an alarm centre
-// (kept where LegacyApi keeps the older API's, which closes it). The older API (GET paths) deletes a device
-// and changes its name, password and push mode.
+// drops it. Every change moves the account's device mark. A camera's public facts are when it was
+// first added, and by whom: the account whose list has held it longest (none holds it: 404). A
+// camera can be put under an alarm centre (kept where LegacyApi keeps the older API's, which closes
+// it). The older API (GET paths) deletes a device and changes its name, password and push mode.
 package vendorserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Iterator;
 
 import vendorserver.VendorServer.Account;
@@ -25,7 +28,8 @@ class DeviceApi {
             JSONObject info = new JSONObject().put("name", call.body.optString("name"))
                     .put("nickname", call.body.optString("name")).put("password", call.body.optString("pwd"))
                     .put("model", call.body.optString("model"));
-            JSONObject device = new JSONObject().put("did", did).put("type", type(call)).put("info", info);
+            JSONObject device = new JSONObject().put("did", did).put("type", type(call)).put("info", info)
+                    .put("added", System.currentTimeMillis());
             if (call.body.has("dual_pwd")) {
                 device.put("doubleCheck", call.body.optString("owner", a.userid));
             }
@@ -74,6 +78,24 @@ class DeviceApi {
                 list.put(devices.get(dids.next()));
             }
             return VendorServer.ok(list);
+        });
+        server.route("/device/v2/public", call -> {
+            server.auth(call);
+            String did = call.body.optString("did");
+            Account admin = null;
+            long added = Long.MAX_VALUE;
+            for (Account other : server.accounts.values()) {
+                JSONObject device = devices(other).optJSONObject(did);
+                if (device != null && device.optLong("added") < added) {
+                    admin = other;
+                    added = device.optLong("added");
+                }
+            }
+            if (admin == null) {
+                throw VendorServer.refuse(404, "no account holds " + did);
+            }
+            return VendorServer.ok(new JSONObject().put("admin", admin.userid)
+                    .put("activation_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(added))));
         });
         // the older API: GET paths, answers ret and errcode (ret 2 errcode 20: the account holds no such camera)
         server.route("/deleteDevs/", call -> { // deleteDevs/authkey/did

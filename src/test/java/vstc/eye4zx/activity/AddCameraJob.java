@@ -37,6 +37,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -178,6 +181,15 @@ public class AddCameraJob {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** The account adds the camera on the server, as the app does: it is on the account's device list from now on. */
+    public static void addOnServer(VendorServer.Account account, String did, String name, String pwd) throws Exception {
+        HttpURLConnection add = (HttpURLConnection) new URL(VendorServer.start().url() + "/device/v2/add").openConnection();
+        add.setDoOutput(true);
+        add.getOutputStream().write(new JSONObject().put("userid", account.userid).put("authkey", account.authkey).put("did", did)
+                .put("name", name).put("pwd", pwd).toString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, add.getResponseCode());
     }
 
     /** The camera is on the home's camera list, in the local database and on the server, under the given name. */

@@ -2,6 +2,7 @@ package vstc.eye4zx.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import java.net.HttpURLConnection;
@@ -12,15 +13,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import vendorserver.VendorServer;
+import vstc.eye4zx.activity.tools.ProtectionAgreementActivity;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.permissions.console.PrivacyManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The register screen's privacy-policy link opens the privacy page, which loads the policy from the server. */
+/** The register screen's privacy-policy link and the first start's privacy dialog open a page that loads the policy from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BPrivacyPolicyActivityTest {
 
@@ -36,6 +40,22 @@ public class BPrivacyPolicyActivityTest {
         WebView page = (WebView) privacy.findViewById(R.id.wv_privacy_policy);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url.endsWith("/Privacy.html"));
+        assertServed(url);
+    }
+
+    @Test
+    public void theFirstStartsPrivacyDialogShowsThePolicy() throws Exception {
+        VendorServer.start();
+        PrivacyManager.getInstance().dismiss(); // a dialog of an earlier test's screen
+        BLoginByDralenex login = SignIn.loginScreen();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_see_more).performClick();
+        Activity more = Robolectric.buildActivity(ProtectionAgreementActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertServed(shadowOf((WebView) more.findViewById(R.id.web_content)).getLastLoadedUrl());
+    }
+
+    /** The page's browser gets the policy from the server. */
+    private static void assertServed(String url) throws Exception {
         HttpURLConnection policy = (HttpURLConnection) new URL(url).openConnection(); // what the page's browser asks
         assertEquals(200, policy.getResponseCode());
         assertTrue(policy.getContentType().startsWith("text/html"));

@@ -14,6 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import vendorserver.VendorServer;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.mk.cameraplay.CameraPlayActivity;
@@ -33,6 +36,7 @@ public class SCameraSettingMainActivityTest {
     public void theLiveViewsSettingsButtonOpensItAndTheNewNameShowsAndReachesTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VendorServer.Account account = SettingsCamera.signedIn();
+        AddCameraJob.addOnServer(account, DID, "Door", SettingsCamera.PWD); // added just now
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SettingsCamera.online();
         Intent live = new Intent(app, CameraPlayActivity.class).putExtra("camera_name", "Door").putExtra("cameraid", DID)
@@ -57,6 +61,8 @@ public class SCameraSettingMainActivityTest {
 
         assertEquals("Garden", ((TextView) activity.findViewById(R.id.csvs_cameraname_tv)).getText().toString());
         assertEquals("Garden", account.data.getJSONObject("devices").getJSONObject(DID).getJSONObject("info").getString("name"));
+        String activation = ((TextView) SettingsCamera.settings().findViewById(R.id.csvs_activation_tv)).getText().toString();
+        assertTrue(activation, activation.startsWith(new SimpleDateFormat("yyyy-MM-dd ").format(new Date()))); // added today
     }
 
     @Test

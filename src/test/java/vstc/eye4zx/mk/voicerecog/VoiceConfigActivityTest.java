@@ -2,7 +2,9 @@ package vstc.eye4zx.mk.voicerecog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,11 +15,17 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.Supplier;
 
 import vendorserver.VendorServer;
 import vstc.eye4zx.activity.AddCameraJob;
 import vstc.eye4zx.client.R;
 import vstc2.nativecaller.NativeCaller;
+
+import static org.junit.Assert.assertEquals;
 
 /** Sound setup: the camera hears the Wi-Fi and the user by sound, says hello to the server for that user, and is bound. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +43,13 @@ public class VoiceConfigActivityTest {
         info.findViewById(R.id.rl_sure).performClick();
         info.findViewById(R.id.bt_next).performClick();
         Activity wifi = job.next(info);
-        job.sendWifi(wifi, "homepass");
+        VendorServer.Account other = VendorServer.start().createAccount("other" + System.nanoTime() + "@example.com", "secret12");
+        other.authkey = "authkey-" + other.userid;
+        AddCameraJob.addOnServer(other, "VSTC990022ABCDE", "Theirs", "888888"); // on the LAN, another account's camera
+        AddCameraJob.addOnServer(job.account, "VSTC990033ABCDE", "Mine", "888888"); // and one of this account
+        NativeCaller.putCamera("VSTC990022ABCDE", "admin", "888888", true);
+        NativeCaller.putCamera("VSTC990033ABCDE", "admin", "888888", true);
+        Activity voice = job.sendWifi(wifi, "homepass");
 
         NativeCaller.putCamera("VSTC990011ABCDE", "admin", "888888", true); // the camera joined the network
         HttpURLConnection hello = (HttpURLConnection) new URL(VendorServer.start().url() + "/hello").openConnection();
@@ -46,6 +60,17 @@ public class VoiceConfigActivityTest {
         hello.getResponseCode();
 
         job.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dvbc_bind_tv) != null, 30);
+        GridView grid = (GridView) ((ViewGroup) voice.findViewById(R.id.grid_view)).getChildAt(1);
+        Supplier<String> found = () -> { // the found list
+            Set<Object> dids = new TreeSet<>();
+            for (int i = 0; i < grid.getCount(); i++) {
+                dids.add(((Map<?, ?>) grid.getAdapter().getItem(i)).get("cameraid"));
+            }
+            return dids.toString();
+        };
+        job.until(() -> found.get().contains("VSTC990011ABCDE") && found.get().contains("VSTC990033ABCDE"), 30);
+        job.until(() -> found.get().contains("VSTC990022ABCDE"), 5); // it would be there by now
+        assertEquals("[VSTC990011ABCDE, VSTC990033ABCDE]", found.get());
         Dialog bind = ShadowDialog.getLatestDialog();
         ((EditText) bind.findViewById(R.id.dvbc_name_et)).setText("Nursery");
         bind.findViewById(R.id.dvbc_bind_tv).performClick();
