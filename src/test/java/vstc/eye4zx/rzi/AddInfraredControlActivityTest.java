@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -79,6 +81,10 @@ public class AddInfraredControlActivityTest {
 		list.performItemClick(null, 0, 0);
 		final RomoteControlDevListActivity models = next(brands);
 		await(() -> !((android.widget.TextView) models.findViewById(R.id.tips_2)).getText().toString().isEmpty());
+		// a key of the model is tried on the TV, which is then confirmed as having answered
+		models.findViewById(R.id.btn1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+		assertTrue(((Button) models.findViewById(R.id.btn1)).getCompoundDrawables()[1] != null);
 		models.findViewById(R.id.add_remote).performClick();
 		await(models::isFinishing);
 
