@@ -5,8 +5,8 @@
 // (wifi_scan.cgi); and the network to join (set_wifi.cgi), which it then joins, so that the P2P
 // stand-in (NativeCaller) holds it online and the hotspot is gone. On the home network it answers the
 // web server of each camera that NativeCaller holds online: get_camera_params.cgi, its params once the
-// user and password fit. The setting sends every camera's address here alike, so a password is taken
-// by the online camera that has it, and "Auth Failed" is the answer when none has it.
+// user and password fit, else "Auth Failed". The setting names the address that the app asked
+// (asked_host), and the online camera at that address answers.
 package vendorserver;
 
 import java.nio.charset.StandardCharsets;
@@ -42,10 +42,11 @@ public class ApCameraApi {
             return text("var result=0;\r\n");
         });
         server.route("/get_camera_params.cgi/", call -> {
-            boolean any = false;
             for (NativeCaller.Camera c : NativeCaller.getCameras()) {
-                any |= c.online;
-                if (c.online && c.user.equals(call.body.optString("user")) && c.password.equals(call.body.optString("pwd"))) {
+                if (c.online && c.ip.equals(call.body.optString("asked_host"))) {
+                    if (!c.user.equals(call.body.optString("user")) || !c.password.equals(call.body.optString("pwd"))) {
+                        return text("var result=\"Auth Failed\";\r\n");
+                    }
                     StringBuilder params = new StringBuilder("var deviceid=\"" + c.id + "\";\r\nvar alias=\"" + c.name + "\";\r\n");
                     for (Map.Entry<String, String> e : c.params.entrySet()) {
                         params.append("var ").append(e.getKey()).append("=\"").append(e.getValue()).append("\";\r\n");
@@ -53,10 +54,7 @@ public class ApCameraApi {
                     return text(params.toString());
                 }
             }
-            if (!any) {
-                throw VendorServer.refuse(404, "no camera on this network");
-            }
-            return text("var result=\"Auth Failed\";\r\n");
+            throw VendorServer.refuse(404, "no camera at this address");
         });
     }
 

@@ -4,7 +4,8 @@
 // methods of the BridgeService that registered itself with PPPPSetCallbackContext, with the state
 // that the app gave it: start/connect -> connection status; get params -> the params it holds;
 // set -> stores and echoes; search -> the cameras it holds online, and each one put online while
-// the search runs, until StopSearch; live video -> a plain test picture.
+// the search runs, until StopSearch; live video -> a plain test picture; audio on -> pieces of silence
+// until it is turned off.
 package vstc2.nativecaller;
 
 import android.graphics.Bitmap;
@@ -40,6 +41,8 @@ public class NativeCaller {
         public boolean live, audio, talk, playback;
         /** The file that RecordLocal is writing the frames to. */
         java.io.OutputStream recording;
+        /** Sends the camera's sound while its audio is on. */
+        Runnable sound;
         /** Every param the app has set, by CGI name ("alias", "ssid", "resolution", ...). */
         public final Map<String, String> params = new LinkedHashMap<>();
         /** The code that the infrared remote held to the camera sends when its key is pressed (null: none). */
@@ -78,7 +81,8 @@ public class NativeCaller {
         c.online = online;
         c.name = did;
         c.mac = "00:00:00:00:00:" + String.format("%02X", cameras.size() + 1);
-        c.ip = "192.168.1." + (100 + cameras.size());
+        Camera before = getCamera(did); // a camera put again keeps its address
+        c.ip = before != null ? before.ip : "192.168.1." + (100 + cameras.size());
         c.params.put("sys_ver", "48.53.64.1"); // a camera always reports its firmware; a test may set another
         cameras.put(key(did), c);
         if (online && searching) {
@@ -920,8 +924,23 @@ public class NativeCaller {
         return out.toByteArray();
     }
 
-    public static int PPPPStartAudio(String did) {
-        return flag(did, "audio", true);
+    /** The camera's audio: while it is on, a piece of 40 ms (silence, 8 kHz mono 16-bit PCM) each 40 ms. */
+    public static int PPPPStartAudio(final String did) {
+        final Camera c = getCamera(did);
+        if (flag(did, "audio", true) != 0) {
+            return -1;
+        }
+        c.sound = new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null && c.audio && c.sound == this) {
+                    callback.AudioData(did, new byte[640], 640);
+                    handler.postDelayed(this, 40);
+                }
+            }
+        };
+        post(c.sound);
+        return 0;
     }
 
     public static int PPPPStopAudio(String did) {

@@ -299,6 +299,11 @@ public class BridgeService extends Service {
         }
     }
 
+    /** A piece of the camera's sound (8 kHz mono 16-bit PCM), while its audio is on. */
+    public void AudioData(String did, byte[] pcm, int len) {
+        deliver("setAudioData", pcm, len);
+    }
+
     public void CallBackRecordFileSearchResult(String did, String file, int size, int count, int pageSize, int first, int last, int end) {
         deliver("callBackRecordFileSearchResult", did, file, size, count, pageSize, first, last, end);
     }

@@ -2,12 +2,17 @@ package vstc.eye4zx.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.dialog.WrongPwdDialog;
@@ -16,13 +21,14 @@ import vstc2.nativecaller.NativeCaller;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Add by LAN search: the camera that the network holds is found in the one-minute search and bound with its own password. */
+/** Add by LAN search: the cameras that the network holds are found in the one-minute search and each is bound with its own password. */
 @RunWith(RobolectricTestRunner.class)
 public class ALanNetSearchCameraDurationActivityTest {
 
     @Test
-    public void bindsTheCameraThatTheSearchFinds() throws Exception {
+    public void bindsTheCamerasThatTheSearchFindsEachWithItsOwnPassword() throws Exception {
         NativeCaller.putCamera("VSTC445566ABCDE", "admin", "hallpass", true);
+        NativeCaller.putCamera("VSTC778800ABCDE", "admin", "kitchenpass", true);
         AddCameraJob job = AddCameraJob.home();
         job.onHomeWifi();
         Activity ways = job.tapAddMenu(R.string.add_camera_device);
@@ -35,16 +41,39 @@ public class ALanNetSearchCameraDurationActivityTest {
         job.until(() -> shadowOf(search).peekNextStartedActivity() != null, 75);
         job.next(search);
         Dialog bind = ShadowDialog.getLatestDialog();
-        ((EditText) bind.findViewById(R.id.ibc_camera_name)).setText("Hall");
-        ((EditText) bind.findViewById(R.id.ibc_camera_pwd)).setText("badpass");
-        bind.findViewById(R.id.ibc_bind_btn).performClick();
-        job.until(() -> ShadowDialog.getLatestDialog() instanceof WrongPwdDialog, 20); // the camera's web server refuses it
+        View kitchen = card(bind, "VSTC778800ABCDE");
+        ((EditText) kitchen.findViewById(R.id.ibc_camera_name)).setText("Kitchen");
+        ((EditText) kitchen.findViewById(R.id.ibc_camera_pwd)).setText("hallpass");
+        kitchen.findViewById(R.id.ibc_bind_btn).performClick();
+        job.until(() -> ShadowDialog.getLatestDialog() instanceof WrongPwdDialog, 20); // the Kitchen camera's web server refuses Hall's
         Dialog wrong = ShadowDialog.getLatestDialog();
         assertTrue(wrong instanceof WrongPwdDialog);
         AddCameraJob.find(wrong.getWindow().getDecorView(), job.app.getString(R.string.ok)).performClick();
-        ((EditText) bind.findViewById(R.id.ibc_camera_pwd)).setText("hallpass");
-        bind.findViewById(R.id.ibc_bind_btn).performClick();
-        job.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 20); // the camera's web server takes it
+        kitchen = card(bind, "VSTC778800ABCDE");
+        ((EditText) kitchen.findViewById(R.id.ibc_camera_name)).setText("Kitchen");
+        ((EditText) kitchen.findViewById(R.id.ibc_camera_pwd)).setText("kitchenpass");
+        kitchen.findViewById(R.id.ibc_bind_btn).performClick();
+        AdapterView<?> cards = bind.findViewById(R.id.dbc_gallery);
+        job.until(() -> cards.getCount() == 1, 20); // the Kitchen camera's web server takes its own, its card goes
+        job.assertSaved("VSTC778800ABCDE", "Kitchen");
+        View hall = card(bind, "VSTC445566ABCDE");
+        ((EditText) hall.findViewById(R.id.ibc_camera_name)).setText("Hall");
+        ((EditText) hall.findViewById(R.id.ibc_camera_pwd)).setText("hallpass");
+        hall.findViewById(R.id.ibc_bind_btn).performClick();
+        job.until(() -> !bind.isShowing(), 20); // the Hall camera's web server takes it, the last card
         job.assertSaved("VSTC445566ABCDE", "Hall");
+    }
+
+    /** The dialog's card of the camera, brought to the front. */
+    private static View card(Dialog bind, String did) {
+        AdapterView<?> cards = bind.findViewById(R.id.dbc_gallery);
+        for (int i = 0; i < cards.getCount(); i++) {
+            if (did.equals(((Map<?, ?>) cards.getItemAtPosition(i)).get("cameraid"))) {
+                cards.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return cards.getSelectedView();
+            }
+        }
+        throw new AssertionError(did + " has no card");
     }
 }

@@ -44,7 +44,8 @@ public class OkHttpHelper {
     /**
      * The address that a request to {@code url} goes to: under the setting, the setting's server
      * with the url's path and query; unchanged when the setting is empty, for this machine's own
-     * addresses, and for what is no http(s) URL.
+     * addresses, and for what is no http(s) URL. A device asked by its IP address (a camera's web
+     * server) is named in the query field asked_host, so that the server answers as that device.
      */
     public static String local(String url) {
         String server = System.getProperty(SERVER);
@@ -53,6 +54,9 @@ public class OkHttpHelper {
             return url;
         }
         String query = u.encodedQuery();
+        if (u.host().matches("[0-9.]+")) {
+            query = (query == null ? "" : query + "&") + "asked_host=" + u.host();
+        }
         return server + u.encodedPath() + (query == null ? "" : "?" + query);
     }
 

@@ -26,11 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 
 import object.p2pipcam.utils.DatabaseUtil;
 import vstc.eye4zx.client.R;
@@ -100,6 +102,15 @@ public class CameraPlayActivityTest {
         assertTrue(camera.talk);
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 1, 1, 0));
         assertFalse(camera.talk);
+        // the phone plays the camera's sound as it goes: 8 kHz 16-bit, 16 bytes a millisecond
+        ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> LockSupport.parkNanos(pcm.length * 62_500L));
+        for (int i = 0; i < 2; i++) { // the camera's sound comes in; a second tap turns it off
+            idle();
+            activity.findViewById(R.id.take_listen_btn).performClick();
+            assertFalse(camera.audio);
+            activity.findViewById(R.id.take_listen_btn).performClick();
+            assertTrue(camera.audio);
+        }
     }
 
     @Test
