@@ -1,5 +1,8 @@
 package vstc.eye4zx.net.okhttp;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -13,7 +16,7 @@ import vstc.eye4zx.rx.JsonBean;
 
 /**
  * The app's HTTP calls, on okhttp3. A request runs on the calling thread and its callback is called
- * there once the answer is in; posts carry a JSON body.
+ * there once the answer is in, except on the main thread (see {@link #run}); posts carry a JSON body.
  *
  * <p>It holds the one setting that sends the app's requests to another server: the system property
  * {@link #SERVER}, a base URL such as {@code http://127.0.0.1:8080}. When it is set, every request
@@ -111,8 +114,27 @@ public class OkHttpHelper {
         });
     }
 
-    /** A GET when json is null, else a POST of it. */
-    private void run(String url, String json, BaseCallback callback) {
+    /**
+     * A GET when json is null, else a POST of it. Asked on the main thread, it runs on a worker and
+     * the callback comes back to the main thread afterwards, as the screens expect.
+     */
+    private void run(final String url, final String json, final BaseCallback callback) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            new Thread(() -> run(url, json, new BaseCallback() {
+                final Handler main = new Handler(Looper.getMainLooper());
+
+                @Override
+                public void onFailure(Request request, Exception e) {
+                    main.post(() -> callback.onFailure(request, e));
+                }
+
+                @Override
+                public void onResponse(int code, String body) {
+                    main.post(() -> callback.onResponse(code, body));
+                }
+            })).start();
+            return;
+        }
         Request request = null;
         int code;
         String body;
