@@ -1,14 +1,9 @@
 package vstc.eye4zx.activity;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import vendorserver.VendorServer;
@@ -28,11 +23,9 @@ public class RemoveAccountActicityTest {
         VendorServer.Account account = SignIn.as("dave001", "password1");
         RemoveAccountActicity check = SignIn.open(SignIn.open(SignIn.home, R.id.home_wo_safe), R.id.aaas_remove_account);
         RemoveAccountStep2Acticity step2 = SignIn.open(check, R.id.btn_equest_remove);
-        step2.findViewById(R.id.btn_next).performClick();
+        RemoveAccountResultActicity result = SignIn.open(step2, R.id.btn_next);
         assertTrue(account.removing);
-        Intent passed = shadowOf(step2).getNextStartedActivity();
-        assertTrue(passed.getBooleanExtra("isPass", false));
-        RemoveAccountResultActicity result = Robolectric.buildActivity(RemoveAccountResultActicity.class, passed).setup().get();
+        assertTrue(result.getIntent().getBooleanExtra("isPass", false));
         result.findViewById(R.id.btn_exit_done).performClick();
         assertTrue(SignIn.starts(BLoginByDralenex.class)); // signed out
     }

@@ -48,6 +48,9 @@ public class SCameraSettingMainActivityTest {
         assertEquals(SCameraSettingMainActivity.class.getName(), opened.getComponent().getClassName());
         SCameraSettingMainActivity activity = Robolectric.buildActivity(SCameraSettingMainActivity.class, opened).setup().get();
         idle();
+        TextView activation = activity.findViewById(R.id.csvs_activation_tv); // blank while the server is asked
+        SignIn.idleUntil(() -> !activation.getText().toString().trim().isEmpty());
+        assertTrue(activation.getText().toString(), activation.getText().toString().startsWith(new SimpleDateFormat("yyyy-MM-dd ").format(new Date()))); // added today
 
         activity.findViewById(R.id.csvs_right_arrow_iv).performClick();
         ShadowActivity.IntentForResult rename = shadowOf(activity).getNextStartedActivityForResult();
@@ -61,8 +64,6 @@ public class SCameraSettingMainActivityTest {
 
         assertEquals("Garden", ((TextView) activity.findViewById(R.id.csvs_cameraname_tv)).getText().toString());
         assertEquals("Garden", account.data.getJSONObject("devices").getJSONObject(DID).getJSONObject("info").getString("name"));
-        String activation = ((TextView) SettingsCamera.settings().findViewById(R.id.csvs_activation_tv)).getText().toString();
-        assertTrue(activation, activation.startsWith(new SimpleDateFormat("yyyy-MM-dd ").format(new Date()))); // added today
     }
 
     @Test

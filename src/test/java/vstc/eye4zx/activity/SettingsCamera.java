@@ -34,10 +34,11 @@ public class SettingsCamera {
         return camera;
     }
 
-    /** The server keeps the camera in the account's device list. */
+    /** The server keeps the camera in the account's device list, added now. */
     public static void holdIn(vendorserver.VendorServer.Account account) throws Exception {
         org.json.JSONObject info = new org.json.JSONObject().put("name", "Door").put("nickname", "Door").put("password", PWD);
-        account.data.put("devices", new org.json.JSONObject().put(DID, new org.json.JSONObject().put("did", DID).put("type", "IPC").put("info", info)));
+        account.data.put("devices", new org.json.JSONObject().put(DID, new org.json.JSONObject().put("did", DID).put("type", "IPC").put("info", info)
+                .put("added", System.currentTimeMillis())));
     }
 
     /** A new account of the server replacement, signed in on this phone, that holds the camera. */

@@ -95,8 +95,9 @@ public class SignIn {
     /** Clicks the view (a row of the home's "Me" tab, a button) and opens the screen that the click starts. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Activity from, int id) throws Exception {
+        Intent before = shadowOf(from).peekNextStartedActivity(); // e.g. a permission request of the screen's start
         from.findViewById(id).performClick();
-        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != before);
         Intent next = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
     }

@@ -94,7 +94,9 @@ public class MessAgeFragmentTest {
         assertTrue(((MsgInfo) days.getChild(0, 0)).getDate().endsWith("00:20:00"));
         assertEquals(1, days.getChildrenCount(1));
 
+        Intent before = shadowOf(home).peekNextStartedActivity();
         days.getChildView(0, 1, false, null, list()).findViewById(R.id.ll_recently_all).performClick();
+        await(() -> shadowOf(home).peekNextStartedActivity() != before); // once the server has named the video
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals("vstc.eye4zx.mk.cameraplay.PushPlayAcitvity", play.getComponent().getClassName());
         assertEquals("http://cloud.test/f10.mp4", play.getStringArrayExtra("push_messsage_url")[0]);
@@ -129,9 +131,8 @@ public class MessAgeFragmentTest {
         showTab();
         await(listed(2));
 
-        ExpandableListAdapter days = list().getExpandableListAdapter();
-        days.getChildView(0, 0, false, null, list()).findViewById(R.id.rl_delete_item).performClick();
-        assertEquals(1, days.getChildrenCount(0));
+        list().getExpandableListAdapter().getChildView(0, 0, false, null, list()).findViewById(R.id.rl_delete_item).performClick();
+        await(listed(1)); // once the server has deleted it
 
         // a new tab loads again from the server and the database
         home.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
@@ -191,7 +192,7 @@ public class MessAgeFragmentTest {
         assertTrue(condition.call());
     }
 
-    private static String post(String path, String body) {
+    private static String post(String path, String body) throws Exception {
         final String[] answer = new String[1];
         OkHttpHelper.L().runPost(HttpConstants.HOST + path, body, new HttpCallBack() {
             @Override
@@ -204,6 +205,7 @@ public class MessAgeFragmentTest {
                 throw new AssertionError(path + ": " + jsb.getCode() + " " + jsb.getJson());
             }
         });
+        SignIn.idleUntil(() -> answer[0] != null); // the answer comes back to the main thread
         return answer[0];
     }
 }

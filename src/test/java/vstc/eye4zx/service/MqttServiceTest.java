@@ -26,6 +26,7 @@ import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
 import okhttp3.Request;
 import vendorserver.VendorServer;
+import vstc.eye4zx.activity.SignIn;
 import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.mk.data.source.Injection;
 import vstc.eye4zx.net.okhttp.BaseCallback;
@@ -84,18 +85,22 @@ public class MqttServiceTest {
         broker.stopServer();
     }
 
-    private String post(String url, String params) {
+    private String post(String url, String params) throws InterruptedException {
+        boolean[] came = {false};
         OkHttpHelper.L().runPost(url, params, new BaseCallback() {
             @Override
             public void onFailure(Request request, Exception e) {
                 answer = null;
+                came[0] = true;
             }
 
             @Override
             public void onResponse(int code, String json) {
                 answer = json;
+                came[0] = true;
             }
         });
+        SignIn.idleUntil(() -> came[0]); // the answer comes back to the main thread
         return answer;
     }
 
@@ -105,7 +110,8 @@ public class MqttServiceTest {
         MqttService.actionStart(app);
         Robolectric.buildService(MqttService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
 
-        // the service listens on the topic of the token that the push server gave it
+        // the service listens on the topic of the token that the push server gave it (its answers come to the main thread)
+        SignIn.idleUntil(() -> !subscribed.isEmpty());
         String topic = subscribed.poll(10, TimeUnit.SECONDS);
         assertTrue(topic.startsWith("$SYS/"));
         String notice = "[{\"event\":\"D004\",\"payload\":[{\"uid\":\"VSTC123456\",\"expirationTime\":\"2030-01-01\"}]}]";

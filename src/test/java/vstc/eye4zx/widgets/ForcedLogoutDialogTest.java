@@ -31,6 +31,7 @@ public class ForcedLogoutDialogTest {
         new java.net.URL(VendorServer.start().url() + "/login/common?userid=" + account.userid
                 + "&password=password1&client_name=OtherPhone").openStream().close(); // another phone signs in
         ModifyAccountPwdActivityTest.change(screen, "password1", "password2");
+        SignIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ForcedLogoutDialog);
         ForcedLogoutDialog dialog = (ForcedLogoutDialog) ShadowDialog.getLatestDialog();
         assertTrue(((android.widget.TextView) dialog.findViewById(R.id.dfl_hint_tv)).getText().toString().contains("OtherPhone"));
         dialog.findViewById(R.id.dfl_back_login_btn).performClick();

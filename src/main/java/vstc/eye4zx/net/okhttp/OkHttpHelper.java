@@ -15,8 +15,9 @@ import vstc.eye4zx.rx.HttpCallBack;
 import vstc.eye4zx.rx.JsonBean;
 
 /**
- * The app's HTTP calls, on okhttp3. A request runs on the calling thread and its callback is called
- * there once the answer is in, except on the main thread (see {@link #run}); posts carry a JSON body.
+ * The app's HTTP calls, on okhttp3; posts carry a JSON body. Asked on the main thread, a request
+ * runs on a worker thread and its callback comes back to the main thread later; asked on any other
+ * thread, it runs there and its callback is called there once the answer is in (see {@link #run}).
  *
  * <p>It holds the one setting that sends the app's requests to another server: the system property
  * {@link #SERVER}, a base URL such as {@code http://127.0.0.1:8080}. When it is set, every request

@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 
 import okhttp3.Request;
 import vendorserver.VendorServer;
+import vstc.eye4zx.activity.SignIn;
 import vstc.eye4zx.rx.HttpCallBack;
 import vstc.eye4zx.rx.JsonBean;
 
@@ -31,6 +32,7 @@ public class OkHttpHelperTest {
     }
 
     private JSONObject post(String url, String params) throws Exception {
+        code = 0;
         OkHttpHelper.L().runPost(url, params, new BaseCallback() {
             @Override
             public void onFailure(Request request, Exception e) {
@@ -43,6 +45,7 @@ public class OkHttpHelperTest {
                 json = j;
             }
         });
+        SignIn.idleUntil(() -> code != 0); // the answer comes back to the main thread
         return code == -1 || json.isEmpty() ? null : new JSONObject(json);
     }
 
@@ -80,7 +83,7 @@ public class OkHttpHelperTest {
     }
 
     @Test
-    public void httpCallBackGetsErrorCodes() {
+    public void httpCallBackGetsErrorCodes() throws Exception {
         final int[] got = new int[2];
         HttpCallBack callBack = new HttpCallBack() {
             public void onFinish(JsonBean jsb) {
@@ -92,10 +95,12 @@ public class OkHttpHelperTest {
             }
         };
         OkHttpHelper.L().runPost(HttpConstants.USER_ISDELETE, ParamsForm.removeCheck("nobody"), callBack);
+        SignIn.idleUntil(() -> got[1] != 0);
         assertEquals(404, got[1]);
         System.setProperty(OkHttpHelper.SERVER, "http://127.0.0.1:1");
         try {
             OkHttpHelper.L().runGet("https://api.vendor.example/x", callBack);
+            SignIn.idleUntil(() -> got[1] != 404);
         } finally {
             System.setProperty(OkHttpHelper.SERVER, server.url());
         }

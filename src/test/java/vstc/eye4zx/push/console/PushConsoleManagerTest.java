@@ -15,6 +15,7 @@ import java.util.Locale;
 
 import okhttp3.Request;
 import vendorserver.VendorServer;
+import vstc.eye4zx.activity.SignIn;
 import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.net.okhttp.BaseCallback;
 import vstc.eye4zx.net.okhttp.OkHttpHelper;
@@ -34,18 +35,22 @@ public class PushConsoleManagerTest {
         PushConsoleManager.getInstance().exitPush();
     }
 
-    private String post(String url, String params) {
+    private String post(String url, String params) throws InterruptedException {
+        boolean[] came = {false};
         OkHttpHelper.L().runPost(url, params, new BaseCallback() {
             @Override
             public void onFailure(Request request, Exception e) {
                 answer = null;
+                came[0] = true;
             }
 
             @Override
             public void onResponse(int code, String json) {
                 answer = json;
+                came[0] = true;
             }
         });
+        SignIn.idleUntil(() -> came[0]); // the answer comes back to the main thread
         return answer;
     }
 
