@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import vendorserver.VendorServer;
 import vstc.eye4zx.activity.BLoginByDralenex;
@@ -78,9 +79,12 @@ public class PrivateInfoActivityTest {
         FileUtils.getUserHeadCache(info, "erin002").delete();
         LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "";
         SignIn.home = (IHomeMainActivity) SignIn.startApp();
-        SignIn.idleUntil(() -> false); // the "Me" tab reads the account
+        Object me = ((java.util.List<?>) ReflectionHelpers.getField(SignIn.home, "fragList")).get(2);
+        SignIn.idleUntil(() -> ReflectionHelpers.getField(me, "userInfo") != null); // the "Me" tab reads the account
         ImageView avatar = SignIn.<PrivateInfoActivity>open(SignIn.home, R.id.home_wo_name).findViewById(R.id.api_circle_iv);
-        SignIn.idleUntil(() -> avatar.getDrawable() instanceof GlideBitmapDrawable);
+        for (int i = 0; i < 3 && !(avatar.getDrawable() instanceof GlideBitmapDrawable); i++) { // Glide loads on its own threads
+            SignIn.idleUntil(() -> avatar.getDrawable() instanceof GlideBitmapDrawable);
+        }
         assertTrue(avatar.getDrawable() instanceof GlideBitmapDrawable); // else the default picture
     }
 
