@@ -36,7 +36,6 @@ public class SCameraSettingMainActivityTest {
     public void theLiveViewsSettingsButtonOpensItAndTheNewNameShowsAndReachesTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VendorServer.Account account = SettingsCamera.signedIn();
-        AddCameraJob.addOnServer(account, DID, "Door", SettingsCamera.PWD); // added just now
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SettingsCamera.online();
         Intent live = new Intent(app, CameraPlayActivity.class).putExtra("camera_name", "Door").putExtra("cameraid", DID)

@@ -11,12 +11,18 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import okhttp3.Request;
 import vendorserver.VendorServer;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.data.LoginData;
+import vstc.eye4zx.net.okhttp.BaseCallback;
+import vstc.eye4zx.net.okhttp.OkHttpHelper;
+import vstc.eye4zx.net.okhttp.ParamsForm;
 import vstc.eye4zx.service.BridgeService;
 
 /** For the account screens' tests: signs in from the screen the start opens, and goes on as the app does. */
@@ -120,5 +126,34 @@ public class SignIn {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** A new account of the server replacement, signed in over HTTP as the sign-in screen does (the authkey kept); its userid. */
+    public static String overHttp(String name) throws Exception {
+        post("https://api.vendor.example/register/normal", ParamsForm.getRegisterParams(name, "pw"));
+        String userid = new JSONObject(post("https://api.vendor.example/user/summary", ParamsForm.getUserBaseInfoParams(name))).getString("userid");
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = new JSONObject(post("https://api.vendor.example/login/common",
+                ParamsForm.getNormalLoginParams(userid, "pw", "uuid", "model", "phone", "en"))).getString("authkey");
+        return userid;
+    }
+
+    /** The app's post of params; the answer's body (null for none), once it has come back to the main thread. */
+    private static String post(String url, String params) throws InterruptedException {
+        String[] answer = {null};
+        boolean[] came = {false};
+        OkHttpHelper.L().runPost(url, params, new BaseCallback() {
+            @Override
+            public void onFailure(Request request, Exception e) {
+                came[0] = true;
+            }
+
+            @Override
+            public void onResponse(int code, String json) {
+                answer[0] = json;
+                came[0] = true;
+            }
+        });
+        idleUntil(() -> came[0]);
+        return answer[0];
     }
 }

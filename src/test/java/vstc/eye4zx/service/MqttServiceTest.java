@@ -2,7 +2,6 @@ package vstc.eye4zx.service;
 
 import android.app.Application;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,14 +23,9 @@ import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
-import okhttp3.Request;
 import vendorserver.VendorServer;
 import vstc.eye4zx.activity.SignIn;
-import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.mk.data.source.Injection;
-import vstc.eye4zx.net.okhttp.BaseCallback;
-import vstc.eye4zx.net.okhttp.OkHttpHelper;
-import vstc.eye4zx.net.okhttp.ParamsForm;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MqttServiceTest {
     private final Server broker = new Server();
     private final BlockingQueue<String> subscribed = new LinkedBlockingQueue<>();
-    private String answer;
 
     @Before
     public void startBrokerAndSignIn() throws Exception {
@@ -73,35 +66,13 @@ public class MqttServiceTest {
         });
         System.setProperty("eye4.mqtt", "127.0.0.1:" + broker.getPort());
         VendorServer.start();
-        post("https://api.vendor.example/register/normal", ParamsForm.getRegisterParams("mqtt-user", "pw"));
-        String userid = new JSONObject(post("https://api.vendor.example/user/summary", ParamsForm.getUserBaseInfoParams("mqtt-user"))).getString("userid");
-        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = new JSONObject(post("https://api.vendor.example/login/common",
-                ParamsForm.getNormalLoginParams(userid, "pw", "uuid", "model", "phone", "en"))).getString("authkey");
+        String userid = SignIn.overHttp("mqtt-user");
         MySharedPreferenceUtil.putString(RuntimeEnvironment.getApplication(), "userid", userid);
     }
 
     @After
     public void stopBroker() {
         broker.stopServer();
-    }
-
-    private String post(String url, String params) throws InterruptedException {
-        boolean[] came = {false};
-        OkHttpHelper.L().runPost(url, params, new BaseCallback() {
-            @Override
-            public void onFailure(Request request, Exception e) {
-                answer = null;
-                came[0] = true;
-            }
-
-            @Override
-            public void onResponse(int code, String json) {
-                answer = json;
-                came[0] = true;
-            }
-        });
-        SignIn.idleUntil(() -> came[0]); // the answer comes back to the main thread
-        return answer;
     }
 
     @Test
