@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import object.p2pipcam.utils.DatabaseUtil;
@@ -47,6 +47,7 @@ import vstc.eye4zx.history.LocalPictureAndVideoActivity;
 import vstc.eye4zx.history.MyVideoView;
 import vstc.eye4zx.mk.datautils.PresetImDataRepository;
 import vstc.eye4zx.service.BridgeService;
+import vstc.eye4zx.utilss.CustomBuffer;
 import vstc2.nativecaller.NativeCaller;
 
 import static org.junit.Assert.assertEquals;
@@ -57,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The live view, opened as home opens it, on a camera that the camera library holds. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPlayActivityTest {
-    private static final String DID = "VSTB000001ABCDE";
+    private static final String DID = "VSTB000001ABCDE", DID2 = "VSTB000002ABCDE";
     private NativeCaller.Camera camera;
     private CameraPlayActivity activity;
     private ActivityController<CameraPlayActivity> controller;
@@ -121,7 +122,7 @@ public class CameraPlayActivityTest {
     }
 
     @Test
-    public void listenThenHoldToTalk() {
+    public void listenThenHoldToTalk() throws InterruptedException {
         activity.findViewById(R.id.take_listen_btn).performClick();
         assertTrue(camera.audio);
         View talk = activity.findViewById(R.id.take_speak_btn_ll4);
@@ -130,14 +131,35 @@ public class CameraPlayActivityTest {
         assertTrue(camera.talk);
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 1, 1, 0));
         assertFalse(camera.talk);
-        // the phone plays the camera's sound as it goes: 8 kHz 16-bit, 16 bytes a millisecond
-        ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> LockSupport.parkNanos(pcm.length * 62_500L));
-        for (int i = 0; i < 2; i++) { // the camera's sound comes in; a second tap turns it off
-            idle();
-            activity.findViewById(R.id.take_listen_btn).performClick();
-            assertFalse(camera.audio);
-            activity.findViewById(R.id.take_listen_btn).performClick();
-            assertTrue(camera.audio);
+        // three rounds on each of two cameras: the camera's sound comes in, the phone plays all of it, "off" turns it off;
+        // leaving the live view with the sound on turns it off too
+        AtomicInteger played = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> played.incrementAndGet());
+        NativeCaller.Camera[] cameras = {camera, NativeCaller.putCamera(DID2, "admin", "pwd123", true)};
+        for (NativeCaller.Camera cam : cameras) {
+            if (cam != camera) {
+                NativeCaller.StartPPPP(DID2, "admin", "pwd123", 1, "");
+                controller = Robolectric.buildActivity(CameraPlayActivity.class, new Intent(activity.getIntent()).putExtra("cameraid", DID2)).setup();
+                activity = controller.get();
+                idle();
+                activity.findViewById(R.id.take_listen_btn).performClick();
+            }
+            for (int round = 0; round < 3; round++) {
+                int heard = played.get();
+                idle();
+                CustomBuffer waiting = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "model"), "AudioBuffer");
+                for (int i = 0; i < 100 && waiting.getSize() > 0; i++) {
+                    Thread.sleep(10);
+                }
+                assertTrue(played.get() > heard && waiting.getSize() == 0);
+                activity.findViewById(R.id.take_listen_btn).performClick();
+                assertFalse(cam.audio);
+                activity.findViewById(R.id.take_listen_btn).performClick();
+                assertTrue(cam.audio);
+            }
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertFalse(cam.audio);
+            controller.pause().stop().destroy();
         }
     }
 

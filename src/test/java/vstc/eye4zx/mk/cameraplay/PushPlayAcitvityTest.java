@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -26,9 +27,11 @@ import vstc.eye4zx.mk.utils.EncryptionPwdUtils;
 import vstc.eye4zx.mk.widgts.EditActivity;
 import vstc.eye4zx.push.data.PushTools;
 import vstc.eye4zx.service.BridgeService;
+import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc2.nativecaller.NativeCaller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,12 +74,20 @@ public class PushPlayAcitvityTest {
     }
 
     @Test
-    public void doorBellPushOpensTheLiveView() {
+    public void doorBellPushOpensTheLiveView() throws InterruptedException {
         PushPlayAcitvity activity = open("doorbell");
         // the push shows the event's recording first; "live" switches to the camera's picture
         activity.findViewById(R.id.video_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(camera.live);
+        // the camera's sound, played to the end, stops when the view is left for the home behind it
+        activity.findViewById(R.id.take_listen_btn).performClick();
+        assertTrue(camera.audio);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(300);
+        MySharedPreferenceUtil.putBoolean(app, "isexit", true);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(camera.audio);
     }
 
     @Test

@@ -1247,7 +1247,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
             audioPlayer.AudioPlayStart();
             LogTools.debug("play", "listen ：native PPPPStartAudio uid=" + uid);
             NativeCaller.PPPPStartAudio(uid);
-        } else if (AudioBuffer != null && AudioBuffer.getSize() > 0) {
+        } else if (audioPlayer != null && audioPlayer.isAudioPlaying()) {
             AudioBuffer.ClearAll();
             audioPlayer.AudioPlayStop();
             LogTools.debug("play", "listen ：native PPPPStopAudio uid=" + uid);

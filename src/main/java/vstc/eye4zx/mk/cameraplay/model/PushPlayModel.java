@@ -1373,7 +1373,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
 
     /**
      * The buffer and player are created once and reused. Starting clears old data first, and
-     * stopping acts only when the buffer holds data.
+     * stopping acts while the player plays.
      */
     public void sendListenBack(boolean flag) {
         if (flag) {
@@ -1384,7 +1384,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
             AudioBuffer.ClearAll();
             audioPlayer.AudioPlayStart();
         } else {
-            if (AudioBuffer != null && AudioBuffer.getSize() > 0) {
+            if (audioPlayer != null && audioPlayer.isAudioPlaying()) {
                 AudioBuffer.ClearAll();
                 audioPlayer.AudioPlayStop();
             }
@@ -1411,6 +1411,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
     @Override
     public void release() {
         super.release();
+        sendListenBack(false);
         CloudDeal.getIns().releaseDeal();
         if (mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.TF)//关闭回放
             NativeCaller.StopPlayBack(uid);
