@@ -67,6 +67,8 @@ import com.common.R;
 import com.common.util.LanguageUtil;
 import com.common.util.NewPushUtils;
 import com.common.util.SPUtils;
+import com.mirobex.msg_center.itf.ActionCall;
+import com.mirobex.msg_center.mvp.MsgOfflineBean;
 import com.mirobex.smartdevice.SmartDeviceManager;
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -5511,7 +5513,14 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
         accountName = MySharedPreferenceUtil.getString(mContext, "accountname", "");
 
         fragList.clear();
-        fragList.add(new MessAgeFragment());
+        MessAgeFragment messAgeFragment = new MessAgeFragment();
+        messAgeFragment.setLoginOtherPlaceListenner(new ActionCall<MsgOfflineBean>() {
+            @Override
+            public void call(MsgOfflineBean offlineBean) {
+                new ForcedLogoutDialog(mContext).showDialog(offlineBean.getLast_time(), offlineBean.getClient_name());
+            }
+        });
+        fragList.add(messAgeFragment);
         fragList.add(new MenuIndexFragment(null, this));
         fragList.add(new MenuWoFragment());
         ((MenuWoFragment) fragList.get(2))

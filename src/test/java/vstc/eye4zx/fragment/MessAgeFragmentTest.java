@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -38,6 +40,7 @@ import vstc.eye4zx.rx.HttpCallBack;
 import vstc.eye4zx.rx.JsonBean;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc.eye4zx.utils.VstCamMsgHelper;
+import vstc.eye4zx.widgets.ForcedLogoutDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +103,13 @@ public class MessAgeFragmentTest {
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals("vstc.eye4zx.mk.cameraplay.PushPlayAcitvity", play.getComponent().getClassName());
         assertEquals("http://cloud.test/f10.mp4", play.getStringArrayExtra("push_messsage_url")[0]);
+
+        // the account signs in on another phone: the tab's next load gets 401, and the home tells who and when
+        new java.net.URL(server.url() + "/login/common?userid=" + account.userid + "&password=pw&client_name=OtherPhone").openStream().close();
+        home.findViewById(R.id.v_msg).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ForcedLogoutDialog);
+        String told = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dfl_hint_tv)).getText().toString();
+        assertTrue(told.contains(account.lastTime) && told.contains("OtherPhone"));
     }
 
     @Test

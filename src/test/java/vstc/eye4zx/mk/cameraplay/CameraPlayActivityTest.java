@@ -187,6 +187,16 @@ public class CameraPlayActivityTest {
         idle();
         assertEquals("1", camera.params.get("trans_2109.light"));
         assertEquals("1", camera.params.get("trans_2109.siren"));
+        // the account signs in on another phone: the next delete closes the live view, and the home tells who and when
+        new java.net.URL(VendorServer.start().url() + "/login/common?userid=" + account.userid
+                + "&password=password1&client_name=OtherPhone").openStream().close();
+        activity.panDeletResetCruise(2);
+        SignIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof vstc.eye4zx.widgets.ForcedLogoutDialog);
+        assertTrue(activity.isFinishing());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(SignIn.home, ((android.view.ContextThemeWrapper) dialog.getContext()).getBaseContext());
+        String told = ((android.widget.TextView) dialog.findViewById(R.id.dfl_hint_tv)).getText().toString();
+        assertTrue(told.contains(account.lastTime) && told.contains("OtherPhone"));
     }
 
     @Test
