@@ -128,6 +128,12 @@ public class SignIn {
         }
     }
 
+    /** The account signs in on another phone, "OtherPhone": this phone's authkey is no longer good. */
+    public static void onAnotherPhone(VendorServer.Account account, String password) throws Exception {
+        new java.net.URL(VendorServer.start().url() + "/login/common?userid=" + account.userid
+                + "&password=" + password + "&client_name=OtherPhone").openStream().close();
+    }
+
     /** A new account of the server replacement, signed in over HTTP as the sign-in screen does (the authkey kept); its userid. */
     public static String overHttp(String name) throws Exception {
         post("https://api.vendor.example/register/normal", ParamsForm.getRegisterParams(name, "pw"));

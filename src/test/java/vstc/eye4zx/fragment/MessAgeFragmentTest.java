@@ -105,7 +105,7 @@ public class MessAgeFragmentTest {
         assertEquals("http://cloud.test/f10.mp4", play.getStringArrayExtra("push_messsage_url")[0]);
 
         // the account signs in on another phone: the tab's next load gets 401, and the home tells who and when
-        new java.net.URL(server.url() + "/login/common?userid=" + account.userid + "&password=pw&client_name=OtherPhone").openStream().close();
+        SignIn.onAnotherPhone(account, "pw");
         home.findViewById(R.id.v_msg).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof ForcedLogoutDialog);
         String told = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dfl_hint_tv)).getText().toString();

@@ -28,8 +28,7 @@ public class ForcedLogoutDialogTest {
     public void aSessionTakenElsewhereIsToldAndLeadsBackToSignIn() throws Exception {
         VendorServer.Account account = SignIn.as("gail001", "password1");
         ModifyAccountPwdActivity screen = SignIn.open(SignIn.open(SignIn.home, R.id.home_wo_name), R.id.api_editpwd_relative);
-        new java.net.URL(VendorServer.start().url() + "/login/common?userid=" + account.userid
-                + "&password=password1&client_name=OtherPhone").openStream().close(); // another phone signs in
+        SignIn.onAnotherPhone(account, "password1");
         ModifyAccountPwdActivityTest.change(screen, "password1", "password2");
         SignIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ForcedLogoutDialog);
         ForcedLogoutDialog dialog = (ForcedLogoutDialog) ShadowDialog.getLatestDialog();

@@ -210,8 +210,7 @@ public class CameraPlayActivityTest {
         assertEquals("1", camera.params.get("trans_2109.light"));
         assertEquals("1", camera.params.get("trans_2109.siren"));
         // the account signs in on another phone: the next delete closes the live view, and the home tells who and when
-        new java.net.URL(VendorServer.start().url() + "/login/common?userid=" + account.userid
-                + "&password=password1&client_name=OtherPhone").openStream().close();
+        SignIn.onAnotherPhone(account, "password1");
         activity.panDeletResetCruise(2);
         SignIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof vstc.eye4zx.widgets.ForcedLogoutDialog);
         assertTrue(activity.isFinishing());
