@@ -23,9 +23,11 @@ import java.util.function.Supplier;
 import vendorserver.VendorServer;
 import vstc.eye4zx.activity.AddCameraJob;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.mk.voicerecog.common.VoiceBindCameraDialog;
 import vstc2.nativecaller.NativeCaller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** Sound setup: the camera hears the Wi-Fi and the user by sound, says hello to the server for that user, and is bound. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +61,7 @@ public class VoiceConfigActivityTest {
         }
         hello.getResponseCode();
 
-        job.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dvbc_bind_tv) != null, 30);
+        job.until(() -> bindDialog() != null, 30);
         GridView grid = (GridView) ((ViewGroup) voice.findViewById(R.id.grid_view)).getChildAt(1);
         Supplier<String> found = () -> { // the found list
             Set<Object> dids = new TreeSet<>();
@@ -71,9 +73,21 @@ public class VoiceConfigActivityTest {
         job.until(() -> found.get().contains("VSTC990011ABCDE") && found.get().contains("VSTC990033ABCDE"), 30);
         job.until(() -> found.get().contains("VSTC990022ABCDE"), 5); // it would be there by now
         assertEquals("[VSTC990011ABCDE, VSTC990033ABCDE]", found.get());
-        Dialog bind = ShadowDialog.getLatestDialog();
+        Dialog bind = bindDialog();
+        assertNotNull("the bind dialog; the newest one is " + ShadowDialog.getLatestDialog(), bind);
         ((EditText) bind.findViewById(R.id.dvbc_name_et)).setText("Nursery");
         bind.findViewById(R.id.dvbc_bind_tv).performClick();
         job.assertSaved("VSTC990011ABCDE", "Nursery");
+    }
+
+    /** The sound setup's bind dialog while it shows (the home behind may show dialogs of its own meanwhile). */
+    private static Dialog bindDialog() {
+        Dialog bind = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof VoiceBindCameraDialog && dialog.isShowing()) {
+                bind = dialog;
+            }
+        }
+        return bind;
     }
 }
