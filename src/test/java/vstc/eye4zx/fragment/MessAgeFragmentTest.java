@@ -14,7 +14,6 @@ import com.mirobex.msg_center.bean.MsgInfo;
 import com.mirobex.msg_center.bean.MsgRecentlyBean;
 import com.mirobex.msg_center.view.activity.LMessageFiltrateActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,9 +57,7 @@ public class MessAgeFragmentTest {
     public void setUp() throws Exception {
         server = VendorServer.start();
         String account = "msg" + System.nanoTime();
-        userid = new JSONObject(post("/register/normal", ParamsForm.getRegisterParams(account, "pw"))).getString("userid");
-        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = new JSONObject(post("/login/common",
-                ParamsForm.getNormalLoginParams(userid, "pw", "uuid", "model", "phone", "en"))).getString("authkey");
+        userid = SignIn.overHttp(account);
         post("/device/add", ParamsForm.getAddDeviceParams(LoginData.LOGIN_SUCESS_AUTHKEY_NEW, userid, "door", "CAM1", "pw", "0", ""));
         home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MySharedPreferenceUtil.putString(home, "userid", userid);
