@@ -134,6 +134,12 @@ public class SignIn {
                 + "&password=" + password + "&client_name=OtherPhone").openStream().close();
     }
 
+    /** How many "signed in elsewhere" notices show now. */
+    public static long notices() {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof vstc.eye4zx.widgets.ForcedLogoutDialog && d.isShowing()).distinct().count();
+    }
+
     /** A new account of the server replacement, signed in over HTTP as the sign-in screen does (the authkey kept); its userid. */
     public static String overHttp(String name) throws Exception {
         post("https://api.vendor.example/register/normal", ParamsForm.getRegisterParams(name, "pw"));

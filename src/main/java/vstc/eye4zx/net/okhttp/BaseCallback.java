@@ -4,7 +4,7 @@ import okhttp3.Request;
 
 /**
  * Result of {@link OkHttpHelper#runPost(String, String, BaseCallback)}: the status code and body
- * of any answer, or the failure when none came. Called on the thread that made the request.
+ * of any answer, or the failure when none came. Called on the main thread.
  */
 public abstract class BaseCallback {
     public abstract void onFailure(Request request, Exception e);

@@ -16,8 +16,8 @@ import vstc.eye4zx.rx.JsonBean;
 
 /**
  * The app's HTTP calls, on okhttp3; posts carry a JSON body. Asked on the main thread, a request
- * runs on a worker thread and its callback comes back to the main thread later; asked on any other
- * thread, it runs there and its callback is called there once the answer is in (see {@link #run}).
+ * runs on a worker thread; asked on any other thread, it runs there. Either way its callback comes
+ * back to the main thread once the answer is in (see {@link #run}).
  *
  * <p>It holds the one setting that sends the app's requests to another server: the system property
  * {@link #SERVER}, a base URL such as {@code http://127.0.0.1:8080}. When it is set, every request
@@ -120,26 +120,33 @@ public class OkHttpHelper {
     }
 
     /**
-     * A GET when json is null, else a POST of it. Asked on the main thread, it runs on a worker and
-     * the callback comes back to the main thread afterwards, as the screens expect.
+     * A GET when json is null, else a POST of it. Asked on the main thread, it runs on a worker;
+     * asked elsewhere, it runs there. The callback comes back to the main thread afterwards, as the
+     * screens expect.
      */
     private void run(final String url, final String json, final BaseCallback callback) {
+        BaseCallback onMain = new BaseCallback() {
+            final Handler main = new Handler(Looper.getMainLooper());
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+                main.post(() -> callback.onFailure(request, e));
+            }
+
+            @Override
+            public void onResponse(int code, String body) {
+                main.post(() -> callback.onResponse(code, body));
+            }
+        };
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            new Thread(() -> run(url, json, new BaseCallback() {
-                final Handler main = new Handler(Looper.getMainLooper());
-
-                @Override
-                public void onFailure(Request request, Exception e) {
-                    main.post(() -> callback.onFailure(request, e));
-                }
-
-                @Override
-                public void onResponse(int code, String body) {
-                    main.post(() -> callback.onResponse(code, body));
-                }
-            })).start();
-            return;
+            new Thread(() -> ask(url, json, onMain)).start();
+        } else {
+            ask(url, json, onMain);
         }
+    }
+
+    /** Makes the request on this thread and hands the answer to callback here. */
+    private void ask(String url, String json, BaseCallback callback) {
         Request request = null;
         int code;
         String body;

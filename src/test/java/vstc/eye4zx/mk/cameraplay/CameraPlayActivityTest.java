@@ -70,6 +70,7 @@ public class CameraPlayActivityTest {
         NativeCaller.clearCameras();
         // a new process, as on the phone: the preset pictures' store keeps the first context that it is given
         ReflectionHelpers.setStaticField(PresetImDataRepository.class, "INSTANCE", null);
+        ReflectionHelpers.setStaticField(vstc.eye4zx.widgets.ForcedLogoutDialogHelper.class, "dialog", null); // and the one notice its first
         camera = NativeCaller.putCamera(DID, "admin", "pwd123", true);
         BridgeService service = Robolectric.setupService(BridgeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class), service.onBind(null));
@@ -209,15 +210,34 @@ public class CameraPlayActivityTest {
         idle();
         assertEquals("1", camera.params.get("trans_2109.light"));
         assertEquals("1", camera.params.get("trans_2109.siren"));
-        // the account signs in on another phone: the next delete closes the live view, and the home tells who and when
+        assertEquals(0, SignIn.notices()); // nobody signed in elsewhere so far
+        // the account signs in on another phone: setting the empty slot 1 (its picture saved off the main thread)
+        // closes the live view, and the home tells who and when, once; Back then meets the notice, which stays
         SignIn.onAnotherPhone(account, "password1");
-        activity.panDeletResetCruise(2);
-        SignIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof vstc.eye4zx.widgets.ForcedLogoutDialog);
+        activity.panSetResetCruise(1);
+        waitFor("ptz", "30");
+        NativeCaller.StartPPPPLivestream(DID, 10, 1);
+        idleUntil(() -> activity.isFinishing());
         assertTrue(activity.isFinishing());
+        assertEquals(1, SignIn.notices());
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(SignIn.home, ((android.view.ContextThemeWrapper) dialog.getContext()).getBaseContext());
+        // on a home (the first install's home, still alive here, asks first and holds the one notice)
+        assertTrue(((android.view.ContextThemeWrapper) dialog.getContext()).getBaseContext() instanceof vstc.eye4zx.activity.IHomeMainActivity);
         String told = ((android.widget.TextView) dialog.findViewById(R.id.dfl_hint_tv)).getText().toString();
         assertTrue(told.contains(account.lastTime) && told.contains("OtherPhone"));
+        dialog.onBackPressed();
+        idle();
+        assertEquals(1, SignIn.notices());
+        // "Sign in again" takes the account back; taken once more, the next delete closes the live view, with one notice
+        dialog.findViewById(R.id.dfl_relogin_btn).performClick();
+        SignIn.idleUntil(() -> account.authkey.equals(vstc.eye4zx.data.LoginData.LOGIN_SUCESS_AUTHKEY_NEW));
+        activity = Robolectric.buildActivity(CameraPlayActivity.class, activity.getIntent()).setup().get();
+        idle();
+        SignIn.onAnotherPhone(account, "password1");
+        activity.panDeletResetCruise(2);
+        idleUntil(() -> activity.isFinishing());
+        assertTrue(activity.isFinishing());
+        assertEquals(1, SignIn.notices());
     }
 
     @Test
