@@ -113,6 +113,7 @@ import vstc.eye4zx.utils.ThreadUtils;
 import vstc.eye4zx.utils.ToastUtils;
 import vstc.eye4zx.utilss.SystemVer;
 import vstc.eye4zx.widgets.ForcedLogoutDialog;
+import vstc.eye4zx.widgets.ForcedLogoutDialogHelper;
 import vstc.eye4zx.widgets.recordsliderview.utils.JSONUtils;
 import vstc.eye4zx.widgets.recordsliderview.utils.XdbUtils;
 import vstc2.nativecaller.NativeCaller;
@@ -5517,7 +5518,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
         messAgeFragment.setLoginOtherPlaceListenner(new ActionCall<MsgOfflineBean>() {
             @Override
             public void call(MsgOfflineBean offlineBean) {
-                new ForcedLogoutDialog(mContext).showDialog(offlineBean.getLast_time(), offlineBean.getClient_name());
+                ForcedLogoutDialogHelper.L().showDialog(mContext, offlineBean.getLast_time(), offlineBean.getClient_name());
             }
         });
         fragList.add(messAgeFragment);

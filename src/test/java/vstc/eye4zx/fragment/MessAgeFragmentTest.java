@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 
 import com.mirobex.msg_center.bean.MsgInfo;
 import com.mirobex.msg_center.bean.MsgRecentlyBean;
+import com.mirobex.msg_center.utils.MsgTimeUtils;
 import com.mirobex.msg_center.view.activity.LMessageFiltrateActivity;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -29,6 +31,7 @@ import java.util.concurrent.Callable;
 
 import vendorserver.MessageApi;
 import vendorserver.VendorServer;
+import vstc.eye4zx.activity.BLoginByDralenex;
 import vstc.eye4zx.activity.SignIn;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.data.LoginData;
@@ -40,6 +43,7 @@ import vstc.eye4zx.rx.JsonBean;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc.eye4zx.utils.VstCamMsgHelper;
 import vstc.eye4zx.widgets.ForcedLogoutDialog;
+import vstc.eye4zx.widgets.ForcedLogoutDialogHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +65,8 @@ public class MessAgeFragmentTest {
         post("/device/add", ParamsForm.getAddDeviceParams(LoginData.LOGIN_SUCESS_AUTHKEY_NEW, userid, "door", "CAM1", "pw", "0", ""));
         home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MySharedPreferenceUtil.putString(home, "userid", userid);
+        // a new process, as on the phone: no "signed in elsewhere" notice made yet
+        ReflectionHelpers.setStaticField(ForcedLogoutDialogHelper.class, "dialog", null);
     }
 
     @After
@@ -93,6 +99,7 @@ public class MessAgeFragmentTest {
         assertEquals(2, days.getChildrenCount(0));
         assertTrue(((MsgInfo) days.getChild(0, 0)).getDate().endsWith("00:20:00"));
         assertEquals(1, days.getChildrenCount(1));
+        assertEquals(0, SignIn.notices()); // nobody signed in elsewhere
 
         Intent before = shadowOf(home).peekNextStartedActivity();
         days.getChildView(0, 1, false, null, list()).findViewById(R.id.ll_recently_all).performClick();
@@ -101,12 +108,30 @@ public class MessAgeFragmentTest {
         assertEquals("vstc.eye4zx.mk.cameraplay.PushPlayAcitvity", play.getComponent().getClassName());
         assertEquals("http://cloud.test/f10.mp4", play.getStringArrayExtra("push_messsage_url")[0]);
 
-        // the account signs in on another phone: the tab's next load gets 401, and the home tells who and when
+        // the account signs in on another phone: each month that the tab's next load asks for gets 401, and one
+        // notice tells who and when; "Sign in again" takes the account back and leaves no notice
         SignIn.onAnotherPhone(account, "pw");
         home.findViewById(R.id.v_msg).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof ForcedLogoutDialog);
+        await(() -> told() == MsgTimeUtils.getThreeMonthList().size());
+        assertEquals(1, SignIn.notices());
         String told = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dfl_hint_tv)).getText().toString();
         assertTrue(told.contains(account.lastTime) && told.contains("OtherPhone"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dfl_relogin_btn).performClick();
+        await(() -> account.authkey.equals(LoginData.LOGIN_SUCESS_AUTHKEY_NEW));
+        assertEquals(0, SignIn.notices());
+        // taken again: one notice, and "Sign out" leaves none and goes back to sign-in
+        SignIn.onAnotherPhone(account, "pw");
+        home.findViewById(R.id.v_msg).performClick();
+        await(() -> told() == 2 * MsgTimeUtils.getThreeMonthList().size());
+        assertEquals(1, SignIn.notices());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dfl_back_login_btn).performClick();
+        assertEquals(0, SignIn.notices());
+        assertTrue(SignIn.starts(BLoginByDralenex.class));
+    }
+
+    /** How many times a "signed in elsewhere" notice was shown. */
+    private static long told() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ForcedLogoutDialog).count();
     }
 
     @Test
