@@ -65,6 +65,15 @@ public class MenuWoFragment extends Fragment implements View.OnClickListener {
         loadUserInfo();
     }
 
+    /** The tab tapped (the home's pages stay resumed): the details again, also when they were asked before the sign-in's answer had come. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
+            loadUserInfo();
+        }
+    }
+
     /** Asks the server for the account's details; the name shows once they come. */
     private void loadUserInfo() {
         new Thread(new Runnable() {

@@ -80,6 +80,7 @@ public class PrivateInfoActivityTest {
         LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "";
         SignIn.home = (IHomeMainActivity) SignIn.startApp();
         Object me = ((java.util.List<?>) ReflectionHelpers.getField(SignIn.home, "fragList")).get(2);
+        SignIn.home.findViewById(R.id.v_mine).performClick();
         SignIn.idleUntil(() -> ReflectionHelpers.getField(me, "userInfo") != null); // the "Me" tab reads the account
         ImageView avatar = SignIn.<PrivateInfoActivity>open(SignIn.home, R.id.home_wo_name).findViewById(R.id.api_circle_iv);
         for (int i = 0; i < 3 && !(avatar.getDrawable() instanceof GlideBitmapDrawable); i++) { // Glide loads on its own threads
