@@ -1,6 +1,7 @@
 package vstc.eye4zx.push.console;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.igexin.sdk.PushManager;
 
@@ -18,6 +19,7 @@ import vstc.eye4zx.activity.SignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushConsoleManagerTest {
@@ -32,6 +34,7 @@ public class PushConsoleManagerTest {
     private static boolean uploaded(JSONObject data) throws InterruptedException {
         for (int i = 0; i < 50 && !data.has("push_tokens"); i++) {
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle(); // the answers come back to the main thread
         }
         return data.has("push_tokens");
     }
