@@ -67,6 +67,7 @@ import com.common.R;
 import com.common.util.LanguageUtil;
 import com.common.util.NewPushUtils;
 import com.common.util.SPUtils;
+import com.mirobex.msg_center.MSG;
 import com.mirobex.msg_center.itf.ActionCall;
 import com.mirobex.msg_center.mvp.MsgOfflineBean;
 import com.mirobex.smartdevice.SmartDeviceManager;
@@ -5979,9 +5980,10 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 			// 65535 marks a missing extra, so a broadcast without camera_option does nothing.
 			int code = intent.getIntExtra("camera_option", 65535);  
 			if(code!=65535){
-				// Refreshes the auth key and reloads the device list; it does not need cameraid.
+				// Refreshes the auth key (the message centre's too) and reloads the device list; it does not need cameraid.
 				if (code == 10) { 
 						loginResultNew=LoginData.LOGIN_SUCESS_AUTHKEY_NEW;
+						MSG.l().resetAuthkey(loginResultNew);
 						authenticationConnectHandler.sendEmptyMessage(0);
 						getDeviceListAgain(loginResultNew, userid);
 						return;

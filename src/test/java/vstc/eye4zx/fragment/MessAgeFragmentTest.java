@@ -119,6 +119,11 @@ public class MessAgeFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dfl_relogin_btn).performClick();
         await(() -> account.authkey.equals(LoginData.LOGIN_SUCESS_AUTHKEY_NEW));
         assertEquals(0, SignIn.notices());
+        // signed in again, the tab asks with the new key: a new day's alarm shows, and no notice comes back
+        MessageApi.alarm(server, "CAMH", "1", "IPC", day(3, 0, 5), "0", "0");
+        home.findViewById(R.id.v_msg).performClick();
+        await(() -> list().getExpandableListAdapter().getGroupCount() == 3);
+        assertEquals(MsgTimeUtils.getThreeMonthList().size(), told());
         // taken again: one notice, and "Sign out" leaves none and goes back to sign-in
         SignIn.onAnotherPhone(account, "pw");
         home.findViewById(R.id.v_msg).performClick();
