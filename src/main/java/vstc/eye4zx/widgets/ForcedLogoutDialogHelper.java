@@ -1,6 +1,7 @@
 package vstc.eye4zx.widgets;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 /**
  *
@@ -9,8 +10,8 @@ import android.content.Context;
 public class ForcedLogoutDialogHelper {
 
     /**
-     * One dialog is shared across calls. It keeps the Context of the first showDialog call, and
-     * later contexts are ignored.
+     * One dialog is shared across calls, on the screen of the latest showDialog call: asked from
+     * another screen (a home shown since), it is made again there.
      */
     private static ForcedLogoutDialog dialog;
     public onButtonClickListenner listenner;
@@ -26,6 +27,10 @@ public class ForcedLogoutDialogHelper {
 
     public void showDialog(Context context, String time, String clentName) {
 
+        if (dialog != null && ((ContextWrapper) dialog.getContext()).getBaseContext() != context) {
+            dissmiss();
+            dialog = null;
+        }
         if (dialog == null) {
             dialog = new ForcedLogoutDialog(context);
         }

@@ -221,8 +221,8 @@ public class CameraPlayActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(1, SignIn.notices());
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        // on a home (the first install's home, still alive here, asks first and holds the one notice)
-        assertTrue(((android.view.ContextThemeWrapper) dialog.getContext()).getBaseContext() instanceof vstc.eye4zx.activity.IHomeMainActivity);
+        // on the home shown now, not on the first install's home (still alive here), which asked first
+        assertEquals(SignIn.home, ((android.view.ContextThemeWrapper) dialog.getContext()).getBaseContext());
         String told = ((android.widget.TextView) dialog.findViewById(R.id.dfl_hint_tv)).getText().toString();
         assertTrue(told.contains(account.lastTime) && told.contains("OtherPhone"));
         dialog.onBackPressed();
