@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import object.p2pipcam.content.DefenseConstant;
 import object.p2pipcam.utils.SensorTimeUtil;
 
@@ -30,6 +33,8 @@ public class SAlarmFragment extends BaseMenuFragment implements View.OnClickList
     private static final String[][] DAYS = {{DefenseConstant.key_Sunday, "sun"}, {DefenseConstant.key_Monday, "mon"},
             {DefenseConstant.key_Tuesday, "tue"}, {DefenseConstant.key_Wednesday, "wed"}, {DefenseConstant.key_Thursday, "thu"},
             {DefenseConstant.key_Friday, "fri"}, {DefenseConstant.key_Saturday, "sat"}};
+    /** Each camera's alarm plan while the app runs, by its did. */
+    private static final Map<String, Map<String, String>> PLANS = new HashMap<String, Map<String, String>>();
     protected String did, pwd, name;
     private View view;
     private TextView planText;
@@ -51,7 +56,7 @@ public class SAlarmFragment extends BaseMenuFragment implements View.OnClickList
 
     @Override
     public void initValues() {
-        planText.setText(SensorTimeUtil.planMap.isEmpty() ? "" : getString(R.string.settings_alarm_plan_set));
+        planText.setText(plan().isEmpty() ? "" : getString(R.string.settings_alarm_plan_set));
     }
 
     @Override
@@ -79,6 +84,7 @@ public class SAlarmFragment extends BaseMenuFragment implements View.OnClickList
                 break;
             }
             case R.id.rl_alarm_plan:
+                SensorTimeUtil.planMap = plan(); // the plan editor edits this camera's plan
                 startActivityForResult(new Intent(getActivity(), CameraSetAddAlarmPlanActivity.class), REQUEST_PLAN);
                 break;
             default:
@@ -94,6 +100,10 @@ public class SAlarmFragment extends BaseMenuFragment implements View.OnClickList
             NativeCaller.TransferMessage(did, "set_alarm.cgi?schedule_enable=1" + schedule()
                     + "&loginuse=admin&loginpas=" + pwd + "&user=admin&pwd=" + pwd, 1);
         }
+    }
+
+    private Map<String, String> plan() {
+        return PLANS.computeIfAbsent(did, key -> new HashMap<String, String>());
     }
 
     /** "&schedule_sun_0=..." for each day: bit i of word n is quarter hour 32 n + i. */

@@ -52,8 +52,13 @@ public class SettingsCamera {
 
     /** The settings screen as the live view's settings button opens it. */
     public static SCameraSettingMainActivity settings() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SCameraSettingMainActivity.class).putExtra("cameraid", DID)
-                .putExtra("camera_name", "Door").putExtra("camera_pwd", PWD).putExtra("camera_type_link", "1")
+        return settings(DID, "Door");
+    }
+
+    /** The settings screen of the camera did, named name, as the live view's settings button opens it. */
+    public static SCameraSettingMainActivity settings(String did, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SCameraSettingMainActivity.class).putExtra("cameraid", did)
+                .putExtra("camera_name", name).putExtra("camera_pwd", PWD).putExtra("camera_type_link", "1")
                 .putExtra("pppp_status", "2").putExtra("isFromVideo", true);
         SCameraSettingMainActivity activity = Robolectric.buildActivity(SCameraSettingMainActivity.class, intent).setup().get();
         idle();
