@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -159,6 +160,7 @@ public class AddCameraJob {
         until(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(vstc.eye4zx.client.R.id.ibs_bind_btn) != null, 20);
         Dialog found = ShadowDialog.getLatestDialog();
+        assertShows(found.findViewById(vstc.eye4zx.client.R.id.ibs_exit));
         ((EditText) found.findViewById(vstc.eye4zx.client.R.id.ibs_name)).setText(name);
         found.findViewById(vstc.eye4zx.client.R.id.ibs_bind_btn).performClick();
         idle(1);
@@ -240,6 +242,20 @@ public class AddCameraJob {
 
     public void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 1000L + 10));
+    }
+
+    /** The control shows the user a picture or a word, its own or a child's. */
+    public static void assertShows(View view) {
+        assertTrue(view.getResources().getResourceEntryName(view.getId()) + " shows nothing", shows(view));
+    }
+
+    private static boolean shows(View view) {
+        boolean shows = view instanceof ImageView ? ((ImageView) view).getDrawable() != null
+                : view instanceof TextView && ((TextView) view).getText().length() > 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shows |= shows(((ViewGroup) view).getChildAt(i));
+        }
+        return shows;
     }
 
     static View find(View view, String text) {

@@ -135,6 +135,7 @@ public class IHomeMainActivityTest {
         assertEquals(home.getString(com.common.R.string.pppp_status_online),
                 ((TextView) card(home, "Door").findViewById(R.id.imc_status_tv)).getText().toString());
 
+        AddCameraJob.assertShows(card(home, "Door").findViewById(R.id.imc_play_iv));
         // the card's settings
         card(home, "Door").findViewById(R.id.imib_setting_liner).performClick();
         ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();

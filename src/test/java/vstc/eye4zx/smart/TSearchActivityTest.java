@@ -63,10 +63,16 @@ public class TSearchActivityTest {
         Activity type = job.next(ways);
         type.findViewById(R.id.next_btn).performClick();
         Activity lights = job.next(type);
+        AddCameraJob.assertShows(lights.findViewById(R.id.aatd_back_ib));
+        AddCameraJob.assertShows(lights.findViewById(R.id.aatd_state_tv));
+        lights.findViewById(R.id.aatd_state_tv).performClick(); // what else the light may do
+        AddCameraJob.assertShows(job.next(lights).findViewById(R.id.ails_back_ib));
         ((CheckBox) lights.findViewById(R.id.aatd_cb_next1)).setChecked(true);
         lights.findViewById(R.id.aatd_next_btn).performClick();
         Activity wifi = job.next(lights);
-        job.sendWifi(wifi, "homepass");
+        AddCameraJob.assertShows(wifi.findViewById(R.id.asw_back_ib));
+        AddCameraJob.assertShows(wifi.findViewById(R.id.asw_hint));
+        AddCameraJob.assertShows(job.sendWifi(wifi, "homepass").findViewById(R.id.as_back_ib));
 
         job.bindFound("Porch", "DoorBell.3344");
         job.until(() -> "Home".equals(bell.ssid), 15);

@@ -29,8 +29,10 @@ public class WirelessSearchActivityTest {
         Activity camera = job.next(ways);
         camera.findViewById(R.id.adc_wificonfig_relative).performClick();
         Activity wifi = job.next(camera);
+        AddCameraJob.assertShows(wifi.findViewById(R.id.asw_back_ib));
         ((EditText) wifi.findViewById(R.id.asw_wifi_account_et)).setText("Home");
         WirelessSearchActivity search = job.sendWifi(wifi, "homepass");
+        AddCameraJob.assertShows(search.findViewById(R.id.aws_back_relative));
         Thread.sleep(3000); // the camera hears the details and joins the network
         NativeCaller.putCamera("VSTC778899ABCDE", "admin", "888888", true).ip = "127.0.0.1";
         job.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ibc_bind_btn) != null, 75);

@@ -27,7 +27,8 @@ public class AddVideoDoorSearchTest {
         Activity ap = job.next(camera);
         ap.findViewById(R.id.aas_success_tv).performClick();
         Activity wifi = job.next(ap);
-        job.sendWifi(wifi, "homepass");
+        AddCameraJob.assertShows(wifi.findViewById(R.id.asw_back_ib));
+        AddCameraJob.assertShows(job.sendWifi(wifi, "homepass").findViewById(R.id.as_back_ib));
 
         job.bindFound("Garage", "IPC-667788");
         job.until(() -> NativeCaller.getCamera("VSTC667788ABCDE") != null, 15);

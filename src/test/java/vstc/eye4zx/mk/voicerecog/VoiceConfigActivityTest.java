@@ -45,6 +45,7 @@ public class VoiceConfigActivityTest {
         info.findViewById(R.id.rl_sure).performClick();
         info.findViewById(R.id.bt_next).performClick();
         Activity wifi = job.next(info);
+        AddCameraJob.assertShows(wifi.findViewById(R.id.asw_back_ib));
         VendorServer.Account other = VendorServer.start().createAccount("other" + System.nanoTime() + "@example.com", "secret12");
         other.authkey = "authkey-" + other.userid;
         AddCameraJob.addOnServer(other, "VSTC990022ABCDE", "Theirs", "888888"); // on the LAN, another account's camera
@@ -52,6 +53,8 @@ public class VoiceConfigActivityTest {
         NativeCaller.putCamera("VSTC990022ABCDE", "admin", "888888", true);
         NativeCaller.putCamera("VSTC990033ABCDE", "admin", "888888", true);
         Activity voice = job.sendWifi(wifi, "homepass");
+        AddCameraJob.assertShows(voice.findViewById(R.id.aws_back_relative));
+        AddCameraJob.assertShows(voice.findViewById(R.id.aws_home_relative));
 
         NativeCaller.putCamera("VSTC990011ABCDE", "admin", "888888", true); // the camera joined the network
         HttpURLConnection hello = (HttpURLConnection) new URL(VendorServer.start().url() + "/hello").openConnection();
