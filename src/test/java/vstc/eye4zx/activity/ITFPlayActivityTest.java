@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -32,14 +34,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The recordings on a camera's card, opened from the home list's card button: listed by day and time, one played, then paused. */
+/** The recordings on a camera's card, opened from the home list's card button: listed by day and time, one played, then paused, two ticked in edit mode and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ITFPlayActivityTest {
     private static final String DID = "VSTA654321ABCDE";
     private ActivityController<IHomeMainActivity> homeScreen;
 
     @Test
-    public void listsTheCardsRecordingsOfADayAndPlaysAndPausesOne() throws Exception {
+    public void listsTheCardsRecordingsOfADayPlaysAndPausesOneAndDeletesTwo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocalCameraData.clearAllData();
         VendorServer.Account account = VendorServer.start().createAccount("card@example.com", "secret12");
@@ -54,7 +56,7 @@ public class ITFPlayActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NativeCaller.Camera camera = NativeCaller.putCamera(DID, "admin", "888888", true);
         camera.params.put("sdcard_status", "1");
-        camera.params.put("record_files", "20240102093000_010.h264,20240102101500_010.h264");
+        camera.params.put("record_files", "20240102093000_010.h264,20240102101500_010.h264,20240102120000_010.h264");
 
         homeScreen = Robolectric.buildActivity(IHomeMainActivity.class,
                 new Intent(app, IHomeMainActivity.class).putExtra("login_isauto", 0)).setup();
@@ -75,12 +77,25 @@ public class ITFPlayActivityTest {
         ITFPlayActivity tf = Robolectric.buildActivity(ITFPlayActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ListView list = tf.findViewById(R.id.atp_listview);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(camera.playback);
         tf.findViewById(R.id.fpv_pause_iv).performClick();
         assertFalse(camera.playback);
+
+        TextView edit = tf.findViewById(R.id.atp_leftarrow_delete);
+        assertEquals("Edit", edit.getText().toString());
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.getChildAt(0).findViewById(R.id.itp_type_select).performClick();
+        list.getChildAt(1).findViewById(R.id.itp_type_select).performClick();
+        tf.findViewById(R.id.atp_bottom_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dtw_confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(camera.params.get("name").matches("20240102(1015|1200)00_010.h264"));
+        assertEquals("Edit", edit.getText().toString());
     }
 
     @After
