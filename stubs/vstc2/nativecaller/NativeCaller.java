@@ -3,7 +3,8 @@
 // or not, a firmware version, the params the app has set) and answers, on the main thread, through the callback
 // methods of the BridgeService that registered itself with PPPPSetCallbackContext, with the state
 // that the app gave it: start/connect -> connection status; get params -> the params it holds;
-// set -> stores and echoes; search -> the cameras it holds online, and each one put online while
+// set -> stores and echoes; the card's recordings (record_files) -> that list, less those that
+// del_file took off; search -> the cameras it holds online, and each one put online while
 // the search runs, until StopSearch; live video -> a plain test picture; audio on -> pieces of silence
 // until it is turned off.
 package vstc2.nativecaller;
@@ -401,6 +402,11 @@ public class NativeCaller {
                 String quote = e.getValue().matches("-?\\d+") ? "" : "\"";
                 reply.append("var ").append(e.getKey()).append("=").append(quote).append(e.getValue()).append(quote).append(";\r\n");
             }
+        } else if ("del_file.cgi".equals(name)) {
+            // a recording deleted from the card leaves the list that the card's search answers
+            String files = "," + param(c, "record_files", "") + ",";
+            c.params.put("record_files", files.replace("," + args.get("name") + ",", ",").replaceAll("^,|,$", ""));
+            reply.append("result=0;");
         } else if ("trans_cmd_string.cgi".equals(name) && args.containsKey("json")) {
             // a JSON value: one given is stored under the cmd (and its type), an empty one asks for it
             String slot = "trans_" + args.get("cmd") + "_json" + (args.containsKey("type") ? "_" + args.get("type") : "");

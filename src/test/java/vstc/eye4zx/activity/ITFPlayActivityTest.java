@@ -86,6 +86,7 @@ public class ITFPlayActivityTest {
 
         TextView edit = tf.findViewById(R.id.atp_leftarrow_delete);
         assertEquals("Edit", edit.getText().toString());
+        assertFalse(tf.findViewById(R.id.atp_bottom_delete).isShown());
         edit.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.getChildAt(0).findViewById(R.id.itp_type_select).performClick();
@@ -94,7 +95,7 @@ public class ITFPlayActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dtw_confirm_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, list.getAdapter().getCount());
-        assertTrue(camera.params.get("name").matches("20240102(1015|1200)00_010.h264"));
+        assertEquals("20240102093000_010.h264", camera.params.get("record_files"));
         assertEquals("Edit", edit.getText().toString());
     }
 
