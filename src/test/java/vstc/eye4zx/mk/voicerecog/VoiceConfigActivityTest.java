@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ import vstc2.nativecaller.NativeCaller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Sound setup: the camera hears the Wi-Fi and the user by sound, says hello to the server for that user, and is bound. */
+/** Sound setup: the camera hears the Wi-Fi and the user by sound, says hello to the server for that user, and is bound; or it is set up on its hotspot. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceConfigActivityTest {
 
@@ -78,6 +79,18 @@ public class VoiceConfigActivityTest {
         ((EditText) bind.findViewById(R.id.dvbc_name_et)).setText("Nursery");
         bind.findViewById(R.id.dvbc_bind_tv).performClick();
         job.assertSaved("VSTC990011ABCDE", "Nursery");
+
+        job.onHomeWifi("MC-990044"); // again, with a camera's hotspot near: the choice's OK opens the hotspot screen
+        ways = job.tapAddMenu(R.string.add_camera_device);
+        ways.findViewById(R.id.aowa_camera_add_relative).performClick();
+        camera = job.next(ways);
+        camera.findViewById(R.id.adc_voice_relative).performClick();
+        info = job.next(camera);
+        job.idle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        ListView hotspots = ((Activity) job.next(info)).findViewById(R.id.vap_list_lv);
+        job.until(() -> hotspots.getCount() > 0, 20);
+        assertEquals("MC-990044", hotspots.getItemAtPosition(0));
     }
 
     /** The sound setup's bind dialog while it shows (the home behind may show dialogs of its own meanwhile). */

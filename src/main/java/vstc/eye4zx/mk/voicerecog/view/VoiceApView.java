@@ -38,7 +38,7 @@ public class VoiceApView extends AbsBaseView implements IVoiceApView, IVoiceApMo
     private TextView vap_research_tv;
     private TextView vap_set_tv;
     private ListView vap_list_lv;
-    private final List<String> ssids = new ArrayList<String>();
+    private List<String> ssids; // made in onInitializeView, which the base constructor calls first
     private ArrayAdapter<String> adapter;
     private VoiceBindCameraDialog bindDialog;
 
@@ -58,6 +58,7 @@ public class VoiceApView extends AbsBaseView implements IVoiceApView, IVoiceApMo
         vap_research_tv = (TextView) findViewById(R.id.vap_research_tv);
         vap_set_tv = (TextView) findViewById(R.id.vap_set_tv);
         vap_list_lv = (ListView) findViewById(R.id.vap_list_lv);
+        ssids = new ArrayList<String>();
         adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, ssids);
         vap_list_lv.setAdapter(adapter);
         vap_list_lv.setOnItemClickListener(this);
