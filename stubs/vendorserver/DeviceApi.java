@@ -1,10 +1,12 @@
 // Part of the stand-in for the vendor's web servers (see VendorServer): the account's device list.
 // Adding a device (by hand, shared or under dual authentication) keeps it under its did with its
-// name, password and type; the list answers each device as the camera list reads it; deleting
-// drops it. Every change moves the account's device mark. A camera's public facts are when it was
-// first added, and by whom: the account whose list has held it longest (none holds it: 404). A
-// camera can be put under an alarm centre (kept where LegacyApi keeps the older API's, which closes
-// it). The older API (GET paths) deletes a device and changes its name, password and push mode.
+// name, password and type; adding one that the account holds already keeps its record (when it was
+// added, who shared it) and takes the new name, password and model. The list answers each device
+// as the camera list reads it; deleting drops it. Every change moves the account's device mark. A
+// camera's public facts are when it was first added, and by whom: the account whose list has held
+// it longest (none holds it: 404). A camera can be put under an alarm centre (kept where LegacyApi
+// keeps the older API's, which closes it). The older API (GET paths) deletes a device and changes
+// its name, password and push mode.
 package vendorserver;
 
 import org.json.JSONArray;
@@ -30,6 +32,17 @@ class DeviceApi {
                     .put("model", call.body.optString("model"));
             JSONObject device = new JSONObject().put("did", did).put("type", type(call)).put("info", info)
                     .put("added", System.currentTimeMillis());
+            JSONObject held = devices(a).optJSONObject(did);
+            if (held != null) { // held already (the home adds each camera it lists): the record stays, with the new name, password and model
+                JSONObject kept = held.has("info") ? held.getJSONObject("info") : new JSONObject();
+                for (Iterator<String> keys = kept.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    if (!info.has(key)) {
+                        info.put(key, kept.get(key));
+                    }
+                }
+                device = held.put("info", info);
+            }
             if (call.body.has("dual_pwd")) {
                 device.put("doubleCheck", call.body.optString("owner", a.userid));
             }
