@@ -30,19 +30,19 @@ class DeviceApi {
             JSONObject info = new JSONObject().put("name", call.body.optString("name"))
                     .put("nickname", call.body.optString("name")).put("password", call.body.optString("pwd"))
                     .put("model", call.body.optString("model"));
-            JSONObject device = new JSONObject().put("did", did).put("type", type(call)).put("info", info)
-                    .put("added", System.currentTimeMillis());
-            JSONObject held = devices(a).optJSONObject(did);
-            if (held != null) { // held already (the home adds each camera it lists): the record stays, with the new name, password and model
-                JSONObject kept = held.has("info") ? held.getJSONObject("info") : new JSONObject();
+            JSONObject device = devices(a).optJSONObject(did);
+            if (device == null) {
+                device = new JSONObject().put("did", did).put("type", type(call)).put("added", System.currentTimeMillis());
+            } else { // held already (the home adds each camera it lists): the record stays, with the new name, password and model
+                JSONObject kept = device.has("info") ? device.getJSONObject("info") : new JSONObject();
                 for (Iterator<String> keys = kept.keys(); keys.hasNext(); ) {
                     String key = keys.next();
                     if (!info.has(key)) {
                         info.put(key, kept.get(key));
                     }
                 }
-                device = held.put("info", info);
             }
+            device.put("info", info);
             if (call.body.has("dual_pwd")) {
                 device.put("doubleCheck", call.body.optString("owner", a.userid));
             }
