@@ -2,14 +2,18 @@ package vstc.eye4zx.mk.voicerecog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -29,9 +33,11 @@ import vstc2.nativecaller.NativeCaller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Sound setup: the camera hears the Wi-Fi and the user by sound, says hello to the server for that user, and is bound; or it is set up on its hotspot. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi") // a phone
 public class VoiceConfigActivityTest {
 
     @Test
@@ -53,9 +59,28 @@ public class VoiceConfigActivityTest {
         AddCameraJob.addOnServer(job.account, "VSTC990033ABCDE", "Mine", "888888"); // and one of this account
         NativeCaller.putCamera("VSTC990022ABCDE", "admin", "888888", true);
         NativeCaller.putCamera("VSTC990033ABCDE", "admin", "888888", true);
+        NativeCaller.putCamera("VSTC990055ABCDE", "admin", "888888", true); // and one that nobody owns
         Activity voice = job.sendWifi(wifi, "homepass");
         AddCameraJob.assertShows(voice.findViewById(R.id.aws_back_relative));
         AddCameraJob.assertShows(voice.findViewById(R.id.aws_home_relative));
+        GridView grid = (GridView) ((ViewGroup) voice.findViewById(R.id.grid_view)).getChildAt(1);
+        Supplier<String> found = () -> { // the found list
+            Set<Object> dids = new TreeSet<>();
+            for (int i = 0; i < grid.getCount(); i++) {
+                dids.add(((Map<?, ?>) grid.getAdapter().getItem(i)).get("cameraid"));
+            }
+            return dids.toString();
+        };
+        job.until(() -> found.get().contains("VSTC990055ABCDE"), 30); // found on the network: its icon in the grid opens its bind dialog
+        job.idle(1);
+        int at = 0;
+        while (!"VSTC990055ABCDE".equals(((Map<?, ?>) grid.getAdapter().getItem(at)).get("cameraid"))) {
+            at++;
+        }
+        View row = grid.getChildAt(at - grid.getFirstVisiblePosition());
+        assertTrue("its icon can't be seen", row != null && row.findViewById(R.id.iv_item).getGlobalVisibleRect(new Rect()));
+        row.findViewById(R.id.iv_item).performClick();
+        assertEquals("VSTC990055ABCDE", shownCamera());
 
         NativeCaller.putCamera("VSTC990011ABCDE", "admin", "888888", true); // the camera joined the network
         HttpURLConnection hello = (HttpURLConnection) new URL(VendorServer.start().url() + "/hello").openConnection();
@@ -65,18 +90,10 @@ public class VoiceConfigActivityTest {
         }
         hello.getResponseCode();
 
-        job.until(() -> bindDialog() != null, 30);
-        GridView grid = (GridView) ((ViewGroup) voice.findViewById(R.id.grid_view)).getChildAt(1);
-        Supplier<String> found = () -> { // the found list
-            Set<Object> dids = new TreeSet<>();
-            for (int i = 0; i < grid.getCount(); i++) {
-                dids.add(((Map<?, ?>) grid.getAdapter().getItem(i)).get("cameraid"));
-            }
-            return dids.toString();
-        };
+        job.until(() -> "VSTC990011ABCDE".equals(shownCamera()), 30);
         job.until(() -> found.get().contains("VSTC990011ABCDE") && found.get().contains("VSTC990033ABCDE"), 30);
         job.until(() -> found.get().contains("VSTC990022ABCDE"), 5); // it would be there by now
-        assertEquals("[VSTC990011ABCDE, VSTC990033ABCDE]", found.get());
+        assertEquals("[VSTC990011ABCDE, VSTC990033ABCDE, VSTC990055ABCDE]", found.get());
         Dialog bind = bindDialog();
         assertNotNull("the bind dialog; the newest one is " + ShadowDialog.getLatestDialog(), bind);
         ((EditText) bind.findViewById(R.id.dvbc_name_et)).setText("Nursery");
@@ -94,6 +111,11 @@ public class VoiceConfigActivityTest {
         ListView hotspots = ((Activity) job.next(info)).findViewById(R.id.vap_list_lv);
         job.until(() -> hotspots.getCount() > 0, 20);
         assertEquals("MC-990044", hotspots.getItemAtPosition(0));
+    }
+
+    /** The ID of the camera that the bind dialog shows, or null while it doesn't show. */
+    private static String shownCamera() {
+        return bindDialog() == null ? null : ((TextView) bindDialog().findViewById(R.id.dvbc_uid_tv)).getText().toString();
     }
 
     /** The sound setup's bind dialog while it shows (the home behind may show dialogs of its own meanwhile). */
