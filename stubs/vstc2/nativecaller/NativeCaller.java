@@ -5,8 +5,10 @@
 // that the app gave it: start/connect -> connection status; get params -> the params it holds;
 // set -> stores and echoes; the card's recordings (record_files) -> that list, less those that
 // del_file took off; search -> the cameras it holds online, and each one put online while
-// the search runs, until StopSearch; live video -> a plain test picture; audio on -> pieces of silence
-// until it is turned off.
+// the search runs, until StopSearch; live video -> a plain test picture; playback of a recording that
+// the card holds -> a frame of a plain grey picture each second, the position rising to 1, then the
+// end (code 100), until paused or stopped; StrarRecordPlayBack -> that recording written to a file,
+// its progress up to 1; audio on -> pieces of silence until it is turned off.
 package vstc2.nativecaller;
 
 import android.graphics.Bitmap;
@@ -40,6 +42,11 @@ public class NativeCaller {
         public boolean online;
         public int status = -1;
         public boolean live, audio, talk, playback;
+        /** The recording played back last, its frames played so far and the time of its start (seconds). */
+        String played;
+        int frame, since;
+        /** Plays the next frame of that recording while playback is on. */
+        Runnable player;
         /** The file that RecordLocal is writing the frames to. */
         java.io.OutputStream recording;
         /** Sends the camera's sound while its audio is on. */
@@ -1033,33 +1040,78 @@ public class NativeCaller {
         return 0;
     }
 
+    /** A recording played back: this many frames, each a second of a plain grey 4:2:0 (YUV) picture of this size. */
+    private static final int PLAYBACK_FRAMES = 5, PLAYBACK_WIDTH = 320, PLAYBACK_HEIGHT = 180;
+
     public static int StartPlayBack(String did, String file, int offset, int size) {
-        return playback(did, true);
+        return startPlayBack(did, file);
     }
 
     public static int StartPlayBack(String did, String file, int offset, int size, String cache, int sdk, int hd) {
-        return playback(did, true);
+        return startPlayBack(did, file);
     }
 
     public static int StartPlayBack(String did, String file, int offset, int size, String cache, int sdk, boolean hd) {
-        return playback(did, true);
+        return startPlayBack(did, file);
+    }
+
+    /** Plays a recording that the card holds from its start. */
+    private static int startPlayBack(String did, String file) {
+        Camera c = getCamera(did);
+        if (c == null || c.status != STATUS_ONLINE || !("," + param(c, "record_files", "") + ",").contains("," + file + ",")) {
+            return -1;
+        }
+        c.played = file;
+        c.frame = 0;
+        c.since = (int) (System.currentTimeMillis() / 1000);
+        return PausePlayBack(did, 3);
     }
 
     public static int StopPlayBack(String did) {
-        return playback(did, false);
-    }
-
-    public static int PausePlayBack(String did, int pause) {
-        return playback(did, pause == 0);
-    }
-
-    private static int playback(String did, boolean on) {
         Camera c = getCamera(did);
         if (c == null) {
             return -1;
         }
-        c.playback = on;
+        c.playback = false;
+        c.frame = PLAYBACK_FRAMES;
         return 0;
+    }
+
+    /** 1 or 3 resumes the playback, 0, 2 or 4 pauses it, as the screens send them. */
+    public static int PausePlayBack(final String did, int pause) {
+        final Camera c = getCamera(did);
+        if (c == null) {
+            return -1;
+        }
+        c.playback = pause % 2 == 1 && c.played != null && c.frame < PLAYBACK_FRAMES;
+        if (c.playback) {
+            c.player = new Runnable() {
+                @Override
+                public void run() {
+                    if (callback == null || !c.playback || c.player != this) {
+                        return;
+                    }
+                    float pos = (float) ++c.frame / PLAYBACK_FRAMES;
+                    byte[] picture = playbackPicture();
+                    callback.CallBack_TFCardPlayback(did, picture, 1, picture.length, PLAYBACK_WIDTH, PLAYBACK_HEIGHT, c.since + c.frame, pos, pos);
+                    if (c.frame < PLAYBACK_FRAMES) {
+                        handler.postDelayed(this, 1000);
+                    } else {
+                        c.playback = false;
+                        callback.CallBack_TFCardPlayback(did, new byte[0], 100, 0, 0, 0, c.since + c.frame, 1f, 1f);
+                    }
+                }
+            };
+            post(c.player);
+        }
+        return 0;
+    }
+
+    /** A plain grey 4:2:0 picture: luma and both chroma planes at mid value. */
+    private static byte[] playbackPicture() {
+        byte[] yuv = new byte[PLAYBACK_WIDTH * PLAYBACK_HEIGHT * 3 / 2];
+        java.util.Arrays.fill(yuv, (byte) 128);
+        return yuv;
     }
 
     public static long PlayBackMovePos(String did, float pos) {
@@ -1070,8 +1122,38 @@ public class NativeCaller {
         return 0;
     }
 
-    public static int StrarRecordPlayBack(String did, String path) {
-        return 0;
+    /** Writes the recording played back last to path, a frame each 100 ms, and reports the part written (1: all) through CallBack_TFCardRecord. */
+    public static int StrarRecordPlayBack(final String did, String path) {
+        Camera c = getCamera(did);
+        if (c == null || c.played == null) {
+            return -1;
+        }
+        try {
+            final java.io.OutputStream out = new java.io.FileOutputStream(path);
+            post(new Runnable() {
+                int written;
+
+                @Override
+                public void run() {
+                    try {
+                        out.write(playbackPicture());
+                        if (++written < PLAYBACK_FRAMES) {
+                            handler.postDelayed(this, 100);
+                        } else {
+                            out.close();
+                        }
+                    } catch (java.io.IOException e) {
+                        return;
+                    }
+                    if (callback != null) {
+                        callback.CallBack_TFCardRecord(did, (float) written / PLAYBACK_FRAMES, 0);
+                    }
+                }
+            });
+            return 0;
+        } catch (java.io.IOException e) {
+            return -1;
+        }
     }
 
     public static int StratMergeMP4File(String did, String file, String dest, int count) {

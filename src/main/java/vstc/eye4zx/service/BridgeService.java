@@ -308,6 +308,21 @@ public class BridgeService extends Service {
         deliver("callBackRecordFileSearchResult", did, file, size, count, pageSize, first, last, end);
     }
 
+    /**
+     * A frame of a recording that the camera plays back from its card (code 0/1 a 4:2:0 picture, 3 a JPEG,
+     * 6 sound, 100 the end), with its time stamp (seconds) and its position in the recording (0..1).
+     */
+    public void CallBack_TFCardPlayback(String did, byte[] buf, int code, int len, int width, int height, int timestamp, float pos, float cachePos) {
+        deliver("CallBack_Activity_TFCardPlayback", did, buf, code, len, width, height, timestamp, pos, cachePos);
+        deliver("tfCardPlay", did, buf, code, len, width, height, timestamp, pos, cachePos);
+    }
+
+    /** How much of a played-back recording is written to the file that StrarRecordPlayBack named (1: all). */
+    public void CallBack_TFCardRecord(String did, float process, int state) {
+        deliver("CallBack_Activity_TFCardRecord", did, process, state);
+        deliver("tfCardRecord", did, process, state);
+    }
+
     public void CallBack_Snapshot(String did, byte[] image, int len) {
         deliver("setPPPPSnapshotNotify", did, image, len);
     }

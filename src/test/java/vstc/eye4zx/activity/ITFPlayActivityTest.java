@@ -4,8 +4,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 import vendorserver.VendorServer;
@@ -34,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The recordings on a camera's card, opened from the home list's card button: listed by day and time, one played, then paused, two ticked in edit mode and deleted. */
+/** The recordings on a camera's card, opened from the home list's card button: listed by day and time, one played (paused and resumed) to its end and saved on the phone, two ticked in edit mode and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ITFPlayActivityTest {
     private static final String DID = "VSTA654321ABCDE";
@@ -81,8 +85,19 @@ public class ITFPlayActivityTest {
         shadowOf(list).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(camera.playback);
+        assertFalse(tf.findViewById(R.id.atp_loading_linear).isShown()); // the camera's picture has come
         tf.findViewById(R.id.fpv_pause_iv).performClick();
         assertFalse(camera.playback);
+        tf.findViewById(R.id.fpv_pause_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        SeekBar seek = tf.findViewById(R.id.atp_seekbar);
+        assertEquals(seek.getMax(), seek.getProgress()); // played to its end
+        // the row's download saves the recording on the phone
+        View row = list.getChildAt(0);
+        row.findViewById(R.id.itp_type_download_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/EyeCloud/" + DID + "_20240102120000.mp4").length() > 0);
+        assertEquals(R.drawable.ic_recoder_loaded, shadowOf(row.findViewById(R.id.itp_type_download).getBackground()).getCreatedFromResId());
 
         TextView edit = tf.findViewById(R.id.atp_leftarrow_delete);
         assertEquals("Edit", edit.getText().toString());

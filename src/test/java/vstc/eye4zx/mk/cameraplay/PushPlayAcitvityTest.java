@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.time.Duration;
 
 import vstc.eye4zx.data.LocalCameraData;
@@ -35,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A push opens the camera's video: the event's recording, the live picture, the urgent number. */
+/** A push opens the camera's video: the event's recording (on the card: played and saved), the live picture, the urgent number. */
 @RunWith(RobolectricTestRunner.class)
 public class PushPlayAcitvityTest {
     private static final String DID = "VSTC000003CCCCC";
@@ -88,6 +91,24 @@ public class PushPlayAcitvityTest {
         MySharedPreferenceUtil.putBoolean(app, "isexit", true);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(camera.audio);
+    }
+
+    @Test
+    public void theAlarmsRecordingOnTheCardPlaysAndItsDownloadSavesIt() throws InterruptedException {
+        camera.params.put("record_files", "20240101115500_010.h264,20240101120000_010.h264");
+        MySharedPreferenceUtil.saveDeviceInformationBoloean(app, DID, "device_have_sdcard", true); // known to have a card
+        // the alarm as the message list opens it, with its download offered
+        PushPlayAcitvity activity = Robolectric.buildActivity(PushPlayAcitvity.class, new Intent(app, PushPlayAcitvity.class)
+                .putExtra("pushBean", new PushBean("2024-01-01 12:00:00", "1", "alarm", DID)).putExtra("push_dz", "1")
+                .putExtra("doorbell", "IPC").putExtra("FROM_MSG_TYPE", true).putExtra("push_messsage_url", new String[0])).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(300); // the model picks the card's recording nearest the alarm
+        activity.findViewById(R.id.tf_video_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((SeekBar) activity.findViewById(R.id.atp_seekbar)).getProgress() > 0);
+        activity.findViewById(R.id.dpb_progress_tf).findViewById(R.id.iv_status).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/msgtf_" + DID + "_20240101120000.mp4").length() > 0);
     }
 
     @Test
