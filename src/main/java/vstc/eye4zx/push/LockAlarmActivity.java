@@ -126,7 +126,7 @@ public class LockAlarmActivity extends BaseActivity2 implements
             mAlarmDevice.setId(alarm.getUid());
             mAlarmDevice.setUser(alarm.getUser());
             mAlarmDevice.setEvent(alarm.getEvent());
-            mAlarmDevice.setTime(alarm.getDate());
+            mAlarmDevice.setTime(time(alarm.getDate()));
             did = alarm.getUid();
 
             cameraName.setText(mAlarmDevice.getName());

@@ -54,5 +54,6 @@ public class LockAlarmActivityTest {
         Intent play = shadowOf(lock).getNextStartedActivity();
         assertEquals(PushPlayAcitvity.class.getName(), play.getComponent().getClassName());
         assertEquals(DID, ((PushBean) play.getSerializableExtra("pushBean")).getUid());
+        assertEquals("2024-01-01 12:00:00", ((PushBean) play.getSerializableExtra("pushBean")).getDate()); // as the player reads it
     }
 }
