@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import cn.dralenex.cloudstorage.entity.BalanceInfo;
 import cn.dralenex.cloudstorage.feature.model.ProductInfoQuerier;
@@ -152,7 +153,13 @@ public class CSM {
                 OkHttpHelper.L().runGet(url, new HttpCallBack() {
                     @Override
                     public void onFinish(JsonBean jsb) {
-                        callback.call(new Gson().fromJson(jsb.getJson(), BalanceInfo.class));
+                        BalanceInfo info;
+                        try {
+                            info = new Gson().fromJson(jsb.getJson(), BalanceInfo.class);
+                        } catch (JsonParseException e) {
+                            info = null;
+                        }
+                        callback.call(info);
                     }
 
                     @Override
