@@ -98,6 +98,11 @@ public class CloudStorageListActivity extends Activity {
 
                     @Override
                     public void onError(JsonBean jsb) {
+                        Logger.e("cloud status: " + jsb.getCode());
+                        // 404 is the server's answer for a camera without a plan.
+                        if (jsb.getCode() != 404) {
+                            plan[0] = "";
+                        }
                     }
                 });
                 OkHttpHelper.L().runPost(host + TIMELIST, timelist, new HttpCallBack() {
