@@ -122,9 +122,9 @@ public class BaseAcActivity extends AppCompatActivity
         if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED)
         {
             // 第一次请求权限时，用户如果拒绝，下一次请求shouldShowRequestPermissionRationale()返回true
-            if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, Manifest.permission.READ_CONTACTS))
+            if (ActivityCompat.shouldShowRequestPermissionRationale(mContext, permission))
             {
-                this.onPermissionListener.onClick(true);
+                this.onPermissionListener.onClick(false);
             }
             else
             {
