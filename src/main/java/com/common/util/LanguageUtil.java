@@ -306,7 +306,7 @@ public class LanguageUtil {
 	public static boolean isTKLanguage() {
 		String language = getLanguageEnv();
 		if (language != null
-				&& (language.trim().contains("tk") )) {
+				&& (language.trim().contains("tr") )) {
 			return true;
 		} else {
 			return false;
@@ -326,7 +326,7 @@ public class LanguageUtil {
 	public static boolean isRMLanguage() {
 		String language = getLanguageEnv();
 		if (language != null
-				&& (language.trim().contains("rm") )) {
+				&& (language.trim().contains("ro") )) {
 			return true;
 		} else {
 			return false;
@@ -336,7 +336,7 @@ public class LanguageUtil {
 	public static boolean isGRLanguage() {
 		String language = getLanguageEnv();
 		if (language != null
-				&& (language.trim().contains("gr") )) {
+				&& (language.trim().contains("el") )) {
 			return true;
 		} else {
 			return false;
@@ -390,7 +390,7 @@ public class LanguageUtil {
 		}else if (isPTLanguage()){
 			return "pt_BR";
 		}else if (isTHLanguage()){
-			return "pt_BR";
+			return "th";
 		}else if (isIDLanguage()){
 			return "id-ID";
 		}else if (isTKLanguage()){
