@@ -33,8 +33,12 @@ public class Utils {
         try {
             // Only the part after "token=" is percent-encoded in UTF-8, and the prefix up to and
             // including "token=" is kept as is. For example, "a?token=x y" becomes "a?token=x+y".
-            ur = getURLEncoderString(url.substring(url.indexOf("token=")+6,url.length()));
-            return url.substring(0,url.indexOf("token=")+6)+ur;
+            int idx = url.indexOf("token=");
+            if (idx < 0) {
+                return url;
+            }
+            ur = getURLEncoderString(url.substring(idx+6,url.length()));
+            return url.substring(0,idx+6)+ur;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -61,6 +65,7 @@ public class Utils {
 
         try {
             String filePath=Environment.getExternalStorageDirectory().getPath()+"/eye4/";
+            new File(filePath).mkdirs();
             // listFiles returns null when the folder does not exist or cannot be listed. Older
             // files ending in QrCode.png are deleted so that only one copy is kept.
             File[] files = new File(filePath).listFiles();
