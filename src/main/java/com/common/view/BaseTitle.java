@@ -2,6 +2,7 @@ package com.common.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -38,7 +39,9 @@ public class BaseTitle extends Toolbar {
     public BaseTitle(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // The title attribute is read before init so that init can show it.
-        title = context.obtainStyledAttributes(attrs, R.styleable.BaseTitleBar).getString(R.styleable.BaseTitleBar_title);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BaseTitleBar);
+        title = a.getString(R.styleable.BaseTitleBar_title);
+        a.recycle();
         init(context);
     }
 
