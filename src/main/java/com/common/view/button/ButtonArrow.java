@@ -40,6 +40,7 @@ public class ButtonArrow extends FrameLayout {
         drawable = ta.getDrawable(R.styleable.ButtonArrow_icon);
         // name becomes null when the attribute is absent.
         name = ta.getString(R.styleable.ButtonArrow_name);
+        ta.recycle();
 
         init(context);
     }
