@@ -39,6 +39,7 @@ public class ButtonSwitch extends FrameLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ButtonArrow);
         drawable = ta.getDrawable(R.styleable.ButtonArrow_icon);
         name = ta.getString(R.styleable.ButtonArrow_name);
+        ta.recycle();
 
         init(context);
     }
