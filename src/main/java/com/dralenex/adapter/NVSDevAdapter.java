@@ -147,7 +147,9 @@ public class NVSDevAdapter extends BaseAdapter {
 						NvsDevs.dev[position].dev_ver);
 				intent.putExtra("rf_type",
 						NvsDevs.dev[position].rf_type);
-				parent.getContext().startActivity(intent);
+				if (intent.getComponent() != null) {
+					parent.getContext().startActivity(intent);
+				}
 			}
 		});
 		return convertView;
