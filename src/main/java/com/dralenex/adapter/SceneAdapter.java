@@ -98,6 +98,8 @@ public class SceneAdapter extends BaseAdapter {
 				}
 
 			}
+			if (listView.getAdapter() instanceof BaseAdapter)
+				((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 		};
 	};
 	private CountDownTimer mCountDownTimer;
@@ -311,6 +313,7 @@ public class SceneAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			// A scene runs only while num is 0, meaning every entry matched a device, and at least
 			// one device exists.
+			addData(dao.getAll().get(pos).sceneName, context);
 			if (num != 0||OneDevs.size()==0) {
 				Toast.makeText(context, R.string.smart_nodevice, Toast.LENGTH_SHORT)
 						.show();
@@ -338,9 +341,11 @@ public class SceneAdapter extends BaseAdapter {
 					}
 				}.start();
 				sceneName = dao.getAll().get(pos).sceneName;
-				ArrayList<Itembean> beans = addData(
+				final ArrayList<Itembean> beans = addData(
 						dao.getAll().get(pos).sceneName, context);
-				// The sleep runs on the click thread. Five items hold it for 5 × 200 ms = 1 s.
+				// The sleep runs on a worker thread. Five items take 5 × 200 ms = 1 s.
+				new Thread() {
+				public void run() {
 				for (int i = 0; i < beans.size(); i++) {
 					try {
 						Thread.sleep(200);
@@ -354,6 +359,8 @@ public class SceneAdapter extends BaseAdapter {
 							adapter);
 
 				}
+				}
+				}.start();
 				// The list is rebuilt and snapshotted into the backups used by mHandler and
 				// ExeItem. The scene must yield at least one item for get(0).
 				itembeans.clear();
@@ -471,10 +478,12 @@ public class SceneAdapter extends BaseAdapter {
 		OneDevs = DevLocationInfo.getAllDev(context);
 		ArrayList<SceneBean> list = mMap.get(name);
 		ArrayList<Itembean> itemList = new ArrayList<Itembean>();
+		num = 0;
 		// noDev is reset per entry, so num grows once for every entry that matched no device in
 		// OneDevs.
 		for (int i = 0; i < list.size(); i++) {
 			noDev = true;
+			itemBean = null;
 			if (name.equals(list.get(i).sceneName)) {
 				for (int j = 0; j < OneDevs.size(); j++) {
 					// Scene entries store mac as its decimal string, so the device's numeric mac
