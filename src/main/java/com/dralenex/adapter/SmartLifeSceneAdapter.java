@@ -90,7 +90,7 @@ public class SmartLifeSceneAdapter extends BaseAdapter {
 		if (gridDevItems.get(position).containsKey("state"))
 			state = (Integer) gridDevItems.get(position).get("state");
 		// The (Byte) cast requires type to be stored as a Byte. Codes are 16 plug, 32 light, 80
-		// curtain and 49 infrared air; any other code leaves the recycled view's image unchanged.
+		// curtain and 49 infrared air; any other code clears the image.
 		if (16 == (Byte)gridDevItems.get(position).get("type")) {
 			if (state == 1 || state == 2)
 				holder.img
@@ -127,6 +127,8 @@ public class SmartLifeSceneAdapter extends BaseAdapter {
 						.setBackgroundResource(R.drawable.smartlife_main_infraair);
 
 			}
+		} else {
+			holder.img.setBackgroundResource(0);
 		}
 		holder.layout.setOnClickListener(new View.OnClickListener() {
 
@@ -144,6 +146,8 @@ public class SmartLifeSceneAdapter extends BaseAdapter {
 				}else if (49 == (Byte)gridDevItems.get(position).get("type")) {
 					intent.setClass(parent.getContext(), InfraAirActivity.class);
 				}
+				if (intent.getComponent() == null)
+					return;
 				// The target activity receives the mac as a long, the name, and back = 2.
 				intent.putExtra("mac", ((Long)gridDevItems.get(position).get("mac")).longValue());
 				intent.putExtra("devname", (String)gridDevItems.get(position).get("devname"));
