@@ -33,8 +33,9 @@ public class DownUtil {
 			@Override
 			public void run() {
 				String data = null;
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(OkHttpHelper.local(url)).openConnection();
+					conn = (HttpURLConnection) new URL(OkHttpHelper.local(url)).openConnection();
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(10000);
 					if (conn.getResponseCode() == 200) {
@@ -47,9 +48,12 @@ public class DownUtil {
 						in.close();
 						data = out.toString("UTF-8");
 					}
-					conn.disconnect();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				final String result = data;
 				handler.post(new Runnable() {
