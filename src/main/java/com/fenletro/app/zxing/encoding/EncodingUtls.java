@@ -90,7 +90,9 @@ public class EncodingUtls {
         // (400 - 366) / 2 = 17 centers a 366 px code, which then spans y 50 to 416.
         float QRcodeX = (400 - 366) / 2;
         float QRcodeY = 50;
-        ca.drawBitmap(twoDimensinCodeBitmap, QRcodeX, QRcodeY, paint);
+        if (twoDimensinCodeBitmap != null) {
+            ca.drawBitmap(twoDimensinCodeBitmap, QRcodeX, QRcodeY, paint);
+        }
         /**设置文字*/
         paint.setColor(Color.BLACK);
         paint.setTextSize(22);//文字尺寸
