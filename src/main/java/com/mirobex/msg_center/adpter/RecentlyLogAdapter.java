@@ -339,7 +339,8 @@ public class RecentlyLogAdapter extends BaseExpandableListAdapter {
                                         finalDchildHolder.tv_d1_device2.setText(cameraName);
                                     }
                                 }
-                                finalDchildHolder.tv_d1_title.setText(dzValue);
+                                finalDchildHolder.tv_d1_title.setText(msgInfo.getType().equals("DoorBell") && (msgInfo.getDz().equals("0") || msgInfo.getDz().equals("1") || msgInfo.getDz().equals("2"))
+                                        ? MsgDzUtils.getD2C(mContext, msgInfo.getDz(), msgInfo.getType()) : dzValue);
                                 String date = msgInfo.getDate();
                                 String[] dates = date.split(" ");
                                 finalDchildHolder.tv_d1_time.setText(dates[1]);
@@ -513,7 +514,7 @@ public class RecentlyLogAdapter extends BaseExpandableListAdapter {
 
         } else if (dz.equals("39") || dz.equals("45")) {
             return true;
-        } else if (tfcard.startsWith(Constant.Db1Pic) && !dz.equals("offline") && !tfcard.equals("db1Pic***0") &&
+        } else if (tfcard != null && tfcard.startsWith(Constant.Db1Pic) && !dz.equals("offline") && !tfcard.equals("db1Pic***0") &&
                 !dz.equals("lowPower")) {
             return true;
         } else if (dz.equals("38") ||
