@@ -52,7 +52,7 @@ public class SecondAdapter2 extends BaseDayInfoAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SecondAdapter2 extends BaseDayInfoAdapter {
             ShowModel.l().getThreeMonthDaySize();
         }
 
-        return 4;
+        return dataList.size();
     }
 
     @Override
