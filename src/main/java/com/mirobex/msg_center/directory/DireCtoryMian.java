@@ -46,8 +46,9 @@ public class DireCtoryMian {
                     return;
                 } else {
                     //说明没有网络链接
-                    if (mDirectoryResultList.get(0) == null
-                            || mDirectoryResultList.get(0).getJson().contains("Unable to resolve host")) {
+                    if (!mDirectoryResultList.isEmpty() && (mDirectoryResultList.get(0) == null
+                            || (mDirectoryResultList.get(0).getJson() != null
+                            && mDirectoryResultList.get(0).getJson().contains("Unable to resolve host")))) {
                         // Only the first result is checked. A null first entry, or a
                         // host-resolution failure there, reports NO_INTERNET for the whole load.
                         MsgLog.print("当前没有网络或者网络异常：" + (System.currentTimeMillis() - b4));
