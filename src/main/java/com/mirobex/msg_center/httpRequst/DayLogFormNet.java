@@ -28,8 +28,8 @@ public class DayLogFormNet {
             @Override
             public void onFinish(JsonBean jsonBean) {
                 if(jsonBean.getCode()==200){
-                    jsonBean.getJson().replace("action", "dz");
-                    actionCall.call(jsonBean.getCode(),jsonBean.getJson());
+                    String json = jsonBean.getJson().replace("action", "dz");
+                    actionCall.call(jsonBean.getCode(),json);
                 }else{
                     actionCall.call(jsonBean.getCode(),jsonBean.getJson());
                     jsonBean.getCode();
