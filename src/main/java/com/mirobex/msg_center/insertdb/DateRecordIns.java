@@ -81,7 +81,7 @@ public class DateRecordIns {
      * clearObj between batches.
      */
     public void saveAllRecord(Context mContext, String uid) {
-        String oldJson = getOldJson(mContext, uid);
+        String oldJson = MsgSharedPreferenceUtil.getString(mContext, uid + "_" + DIRECTORY_DATA, "");
         JSONObject jsonForDb = null;
         try {
             if(oldJson.equals("")){
@@ -95,8 +95,7 @@ public class DateRecordIns {
                 jsonForDb.put(b.getKey(), b.getValue());
 
             }
-            // Reads used the current user id but this writes under uid. The merge builds on stored
-            // data only when the two are equal.
+            // Reads and writes both use the key for uid.
             MsgSharedPreferenceUtil.putString(mContext, uid + "_" + DIRECTORY_DATA, jsonForDb.toString());
             MsgLog.print("最终写入sp的数据为saveAllRecord："+jsonForDb.toString());
         } catch (JSONException e) {
