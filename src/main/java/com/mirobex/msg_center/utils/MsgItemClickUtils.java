@@ -494,6 +494,7 @@ public class MsgItemClickUtils {
         // Reads IP_AREA, which getLicenseKey sets just before calling this. Called any other way,
         // the base URL is empty or belongs to the last area looked up.
         String url = IP_AREA + "/D004/group/show";
+        final String area = IP_AREA;
 
 
         JSONObject params = new JSONObject();
@@ -546,6 +547,7 @@ public class MsgItemClickUtils {
                                 list.addAll(listOrignal);
                             }
                                 MsgLog.print("123456list.size()=   " + list.size());
+                                IP_AREA = area;
                                 getPlayUrl(mContext, msgInfo, licenseKey, list, group_position, child_position, tag_position);
                             }
                         } catch (JSONException e) {
