@@ -71,7 +71,7 @@ public class MsgPicIoIns {
     public static void getD1Pic(MsgInfo msgInfo, final Action2Call callBack) {
         MsgLog.print("MsgDb1PicRunnable:"+msgInfo.toString());
         if (msgInfo.getTfcard().startsWith(Constant.Db1Pic) && !msgInfo.getTfcard().endsWith("***0")
-                || !msgInfo.getTfcard().equals("") || !msgInfo.getTfcard().equals("0")) {
+                || !msgInfo.getTfcard().equals("") && !msgInfo.getTfcard().equals("0")) {
             final String params = ParamsForm.getPushD1Imgurl(
                     UserInfo.getUserInfo().getUserid(),
                     msgInfo.getTfcard().replace(Constant.Db1Pic, ""),
@@ -88,7 +88,7 @@ public class MsgPicIoIns {
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         // getString throws JSONException when "url" is absent. That case is caught
-                        // below, and callBack is not invoked.
+                        // below and reported through onFailed.
                         if (jsonObject.getString("url") != null) {
                             String urldata = jsonObject.getString("url");
                             callBack.onSuccess(urldata);
@@ -96,21 +96,23 @@ public class MsgPicIoIns {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.onFailed(0, "");
                     }
                 }
 
-                // On a request error this path only logs, and callBack is not invoked.
+                // On a request error this path logs and reports through onFailed.
                 @Override
                 public void onError(JsonBean result) {
                     MsgLog.print("DB1获取图片-地址：" + url);
                     MsgLog.print("DB1获取图片-参数：" + new Gson().toJson(params));
                     MsgLog.print("DB1获取图片-结果：" + result.getJson());
-
+                    callBack.onFailed(0, "");
                 }
             });
 
         } else {
             MsgLog.print(msgInfo.getDate() + "--没有下载地址");
+            callBack.onFailed(0, "");
         }
     }
 
