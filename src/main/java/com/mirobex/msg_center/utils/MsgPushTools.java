@@ -17,6 +17,7 @@ public class MsgPushTools {
         intent.putExtra("imgurl",imgurl);
         intent.putExtra("typeDevice",typeDevice);
         intent.putExtra("dz",dz);
+        intent.putExtra("uid",uid);
         intent.putExtra("isGoogle", true);
         intent.putExtra("type",type);
         mContext.startActivity(intent);
