@@ -603,7 +603,7 @@ public class MsgBaseMsgShowFragment extends MsgBaseMvpFragment<MsgShowPresenter,
                     tvRecently2.setText(MsgTimeUtils.get6FormMonth(month_2));
                 }
 
-                tv_load_more_1.setVisibility(View.VISIBLE);
+                tv_load_more_2.setVisibility(View.VISIBLE);
                 setHideOrShow(elvListview2);
             } else {
                 listdata_2.add(new MsgRecentlyBean(messageList, date));
@@ -638,7 +638,7 @@ public class MsgBaseMsgShowFragment extends MsgBaseMvpFragment<MsgShowPresenter,
                 adapter_3.setTag(2);
                 elvListview3.setAdapter(adapter_3);
 
-                tv_load_more_1.setVisibility(View.VISIBLE);
+                tv_load_more_3.setVisibility(View.VISIBLE);
 
                 if (month_3.length() == 6) {
                     tvRecently3.setText(MsgTimeUtils.get6FormMonth(month_3));
