@@ -157,6 +157,15 @@ public class MsgShowFragmentMsg extends MsgBaseMsgShowFragment {
         getActivity().registerReceiver(mHttpExceptionReciver, mHttpExceptionfilter);
     }
 
+    @Override
+    public void onDestroy() {
+        if (mHttpExceptionReciver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(mHttpExceptionReciver);
+            mHttpExceptionReciver = null;
+        }
+        super.onDestroy();
+    }
+
     public void startLoadData() {
         presenter.start(getActivity());
     }
