@@ -2,6 +2,8 @@ package com.mirobex.smartdevice.Device;
 
 import android.util.SparseArray;
 
+import java.util.LinkedList;
+
 import com.mirobex.smartdevice.NativeCaller;
 
 /**
@@ -28,6 +30,8 @@ public abstract class SmartDevice {
 	private String deviceType;
 	private OnlineStatus connectStatus = OnlineStatus.device_none_connect;
 	private final SparseArray<Callback<byte[]>> waiting = new SparseArray<Callback<byte[]>>();
+	/** Callbacks of later requests with a command already waiting, in the order sent. */
+	private final SparseArray<LinkedList<Callback<byte[]>>> queued = new SparseArray<LinkedList<Callback<byte[]>>>();
 
 	protected SmartDevice(String deviceId, String deviceName, String devicePassword) {
 		this.deviceId = deviceId;
@@ -63,11 +67,23 @@ public abstract class SmartDevice {
 			System.arraycopy(data, 0, body, 1, data.length);
 		}
 		synchronized (waiting) {
-			waiting.put(cmd, callback);
+			if (waiting.indexOfKey(cmd) >= 0) {
+				LinkedList<Callback<byte[]>> list = queued.get(cmd);
+				if (list == null) {
+					list = new LinkedList<Callback<byte[]>>();
+					queued.put(cmd, list);
+				}
+				list.add(callback);
+			} else {
+				waiting.put(cmd, callback);
+			}
 		}
 		if (!NativeCaller.sendMessage(deviceId, body)) {
 			synchronized (waiting) {
-				waiting.remove(cmd);
+				LinkedList<Callback<byte[]>> list = queued.get(cmd);
+				if (list == null || !list.removeLastOccurrence(callback)) {
+					nextWaiting(cmd);
+				}
 			}
 			if (callback != null) {
 				callback.callback(false, null);
@@ -90,11 +106,21 @@ public abstract class SmartDevice {
 		Callback<byte[]> callback;
 		synchronized (waiting) {
 			callback = waiting.get(body[0]);
-			waiting.remove(body[0]);
+			nextWaiting(body[0]);
 		}
 		commandHandler(body);
 		if (callback != null) {
 			callback.callback(true, body);
+		}
+	}
+
+	/** Moves the next queued callback of a command into waiting, or clears it. Hold waiting's lock. */
+	private void nextWaiting(int cmd) {
+		LinkedList<Callback<byte[]>> list = queued.get(cmd);
+		if (list != null && !list.isEmpty()) {
+			waiting.put(cmd, list.removeFirst());
+		} else {
+			waiting.remove(cmd);
 		}
 	}
 
