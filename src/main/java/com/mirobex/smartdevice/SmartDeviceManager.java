@@ -117,7 +117,9 @@ public class SmartDeviceManager implements NativeCaller.SmartDeviceListener {
     public List<SmartDevice> getSmartDevices() {
         // Returns a new list, so changes by the caller do not affect the stored devices.
         ArrayList<SmartDevice> arrayList = new ArrayList<>();
-        arrayList.addAll(smartDevices);
+        synchronized (smartDevices) {
+            arrayList.addAll(smartDevices);
+        }
         return arrayList;
     }
 
