@@ -14,6 +14,7 @@ public class ConfigDeviceWIFI {
     public static void startConfig(String ssid, String password, MessageCallback callback) {
         if (configRunnable != null) {
             configRunnable.isRun = false;
+            configRunnable.callback = null;
         }
         configRunnable = new ConfigRunnable(ssid, password, callback);
 
@@ -48,10 +49,11 @@ public class ConfigDeviceWIFI {
         @Override
         public void run() {
             while (count < 5 && isRun) {
+                HttpURLConnection urlConnection = null;
                 try {
                     URL url = new URL("http://192.168.4.1/conwifi.html?ssid=" + URLEncoder.encode(ssid, "UTF-8")
                             + "&pwd=" + URLEncoder.encode(password, "UTF-8"));
-                    HttpURLConnection urlConnection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(url.openConnection());
+                    urlConnection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(url.openConnection());
                     urlConnection.setRequestMethod("GET");
                     urlConnection.setConnectTimeout(5000);
 
@@ -59,15 +61,24 @@ public class ConfigDeviceWIFI {
                         InputStream in = urlConnection.getInputStream();
                         int len;
                         byte[] buf = new byte[4 * 1024];
-                        len = in.read(buf);
-                        String s = new String(buf, 0, len, "UTF-8");
-                        if (callback != null) {
-                            callback.message(true, "配置成功:" + s);
+                        try {
+                            len = in.read(buf);
+                        } finally {
+                            in.close();
+                        }
+                        String s = len > 0 ? new String(buf, 0, len, "UTF-8") : "";
+                        MessageCallback cb = callback;
+                        if (cb != null) {
+                            cb.message(true, "配置成功:" + s);
                         }
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
                 count++;
@@ -78,8 +89,9 @@ public class ConfigDeviceWIFI {
                     e.printStackTrace();
                 }
             }
-            if (callback != null) {
-                callback.message(false, "无法配置设备WIFI,添加失败");
+            MessageCallback cb = callback;
+            if (cb != null) {
+                cb.message(false, "无法配置设备WIFI,添加失败");
             }
         }
     }
