@@ -5,6 +5,7 @@ import android.util.Log;
 import com.mob.mobapm.instrumentation.MobInstrumented;
 import com.mob.mobapm.proxy.URLConnectionInstrumentation;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -53,10 +54,11 @@ public class GetDeviceState {
             String device_type = "";
             String result = "";
             while (errorCount < 10 && isRun) {
+                HttpURLConnection urlConnection = null;
                 try {
                     URL url = new URL("http://192.168.4.1/getwifiinfo.html");
 
-                    HttpURLConnection urlConnection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(url.openConnection());
+                    urlConnection = (HttpURLConnection) URLConnectionInstrumentation.openConnection(url.openConnection());
                     urlConnection.setRequestMethod("GET");
                     urlConnection.setConnectTimeout(2000);
                     urlConnection.setReadTimeout(2000);
@@ -66,8 +68,15 @@ public class GetDeviceState {
                         InputStream in = urlConnection.getInputStream();
                         int len;
                         byte[] buf = new byte[4 * 1024];
-                        len = in.read(buf);
-                        String s = new String(buf, 0, len, "UTF-8");
+                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                        try {
+                            while ((len = in.read(buf)) != -1) {
+                                bos.write(buf, 0, len);
+                            }
+                        } finally {
+                            in.close();
+                        }
+                        String s = new String(bos.toByteArray(), "UTF-8");
                         JSONObject object = new JSONObject(s);
 
                         result = object.getString("CS");
@@ -116,6 +125,10 @@ public class GetDeviceState {
                         Thread.sleep(2000);
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
+                    }
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
                     }
                 }
 
