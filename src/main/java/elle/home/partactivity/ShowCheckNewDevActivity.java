@@ -228,9 +228,6 @@ class devAdapter extends BaseAdapter{
 	 }
 
 	holder.editName.setVisibility(View.VISIBLE);
-	onedev.mac=data.get(position).mac;
-	onedev.type=data.get(position).type;
-	onedev.devname=data.get(position).devname;
 
 	holder.lltakepic_title.setText(String.format(parent.getContext().getString(R.string.find_carema),data.size()));
 	holder.name.setVisibility(View.GONE);
@@ -285,6 +282,9 @@ class devAdapter extends BaseAdapter{
 			    if(hashMap.get(position) != null) {
                     data.get(position).devname = hashMap.get(position);
                 }
+				onedev.mac=data.get(position).mac;
+				onedev.type=data.get(position).type;
+				onedev.devname=data.get(position).devname;
 
 				if(data.get(position).devname==null||data.get(position).devname.length()==0){
 				Toast.makeText(ShowCheckNewDevActivity.this, R.string.set_cameraname_tipno, Toast.LENGTH_SHORT).show();
@@ -292,6 +292,13 @@ class devAdapter extends BaseAdapter{
 						if (data.get(position).addToDatabase(ShowCheckNewDevActivity.this)) {
 	    					Toast.makeText(ShowCheckNewDevActivity.this, getResources().getString(R.string.sensor_add_sucess), Toast.LENGTH_SHORT).show();
 	    					data.remove(position);
+	    					hashMap.remove(position);
+	    					for (int i = position; i < data.size(); i++) {
+	    						String name = hashMap.remove(i + 1);
+	    						if (name != null) {
+	    							hashMap.put(i, name);
+	    						}
+	    					}
 	    			        notifyDataSetChanged();
 						} else {
 	    					Toast.makeText(ShowCheckNewDevActivity.this, R.string.register_repeat, Toast.LENGTH_SHORT).show();
@@ -360,7 +367,10 @@ class devAdapter extends BaseAdapter{
 
 	public void onDoneClick(String ssid, String password) {
 		if (ssid.length() > 0) {
-			if (password.length() > 0) {
+			if (password == null) {
+				password = "";
+			}
+			if (password.length() > 0 || "no".equals(ssidType)) {
 				try {
 					BasicPacket packet = new BasicPacket(
 							InetAddress.getByName("255.255.255.255"), 5880);
