@@ -21,7 +21,7 @@ public class PacketTaskFun extends BasicPacket {
 
 	/** Sends this phone's time zone, whole hours from UTC. */
 	public void setTimeZone(byte[] mac, byte type, byte ver, OnRecvListener listener) {
-		int hours = TimeZone.getDefault().getRawOffset() / 3600000;
+		int hours = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000;
 		pack(FUN_TASK_ZONE, type, ver, mac, new byte[]{(byte) (ZONE_BASE + hours)}, listener);
 	}
 
