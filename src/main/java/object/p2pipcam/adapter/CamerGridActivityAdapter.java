@@ -542,7 +542,7 @@ public class CamerGridActivityAdapter extends BaseAdapter {// 扩展 BaseAdapter
 
 	/**
 	 * Unlike AddCamera, this does not check NewCameraID against other rows. The snapshot is kept
-	 * and any statuslist entry built from the old values is not removed.
+	 * and any statuslist entry built from the old values is removed.
 	 */
 	public boolean UpdateCamera(String strOldDID, String NewName, String NewCameraID, String CameraUser, String CameraPwd) {
 		boolean result = false;
@@ -554,6 +554,14 @@ public class CamerGridActivityAdapter extends BaseAdapter {// 扩展 BaseAdapter
 
 				if (strOldDID.equals(strDID) == false)
 					continue;
+
+				final Map<String, Object> statuslistmap = new HashMap<String, Object>();
+				statuslistmap.put("camera_name", map.get("camera_name"));
+				statuslistmap.put("cameraid", map.get("cameraid"));
+				statuslistmap.put("camera_user", map.get("camera_user"));
+				statuslistmap.put("camera_pwd", map.get("camera_pwd"));
+				statuslistmap.put("camera_type", map.get("camera_type"));
+				statuslist.remove(statuslistmap);
 
 				map.put("camera_name", NewName);
 				map.put("cameraid", NewCameraID);
