@@ -83,7 +83,7 @@ public class CameraMainListViewAdapter extends BaseAdapter implements BridgeServ
 
     /**
      * These fields are overwritten on every big-row bind, so they hold the user, password and did
-     * of the row bound last. The big-row password dialog reads pwd from here when tapped.
+     * of the row bound last. The big-row password dialog reads the password of its own did.
      */
     private String camerauser;
     private String pwd;
@@ -558,11 +558,12 @@ public class CameraMainListViewAdapter extends BaseAdapter implements BridgeServ
 
         if (SystemVer.isBaByVer(did, getSystemVer(did))) {
             isBack = false;
+            cameraListItem.baby_camer.setVisibility(View.GONE);
             System.out.printf("babyBean%%%%%%%%%%%%%%%%", babyBean);
-            if (babyBean != null) {
+            if (babyBean != null && babyBean.getUid() != null) {
                 Log.e("adapter_____++++++++++", babyBean.getUid() + "didi" + did + "eq&&&&&&&&&" + babyBean.getUid().contains(did));
                 // The uid match is a substring test, and babyBean holds only the latest callback,
-                // so other baby cameras keep whatever their recycled row last showed.
+                // so other baby cameras hide the panel until their own reading is held.
                 if (babyBean.getUid().contains(did)) {
 
                     cameraListItem.baby_camer.setVisibility(View.VISIBLE);
@@ -719,9 +720,8 @@ public class CameraMainListViewAdapter extends BaseAdapter implements BridgeServ
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent setpwdIt = new Intent(context, CameraSetCameraPasswordActivity.class);
-                                // pwd is the adapter field, set at the last big-row bind, not a
-                                // value captured for this row.
-                                setpwdIt.putExtra("camera_pwd", pwd);
+                                // The password is read for this row's did when tapped.
+                                setpwdIt.putExtra("camera_pwd", LocalCameraData.getCameraPwd(did));
                                 setpwdIt.putExtra("cameraid", did);
                                 setpwdIt.putExtra("camera_name", LocalCameraData.getCameraName(did));
                                 setpwdIt.putExtra("pppp_status", "2");
