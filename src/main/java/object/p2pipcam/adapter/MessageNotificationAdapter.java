@@ -104,6 +104,7 @@ public class MessageNotificationAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
+		viewHolder.pushSwitch.setOnCheckedChangeListener(null);
 		// 取得布局对象;
 		android.view.ViewGroup.LayoutParams lp = viewHolder.ivIcon.getLayoutParams();
 		// 为ImageView设置新的宽度和高度;
@@ -145,17 +146,13 @@ public class MessageNotificationAdapter extends BaseAdapter {
 				if (items.get(position).getPush2().equals("1")) {
 					viewHolder.tv.setVisibility(View.GONE);
 					viewHolder.pushSwitch.setVisibility(View.VISIBLE);
-					// The checked state is changed only when position equals the parent's current
-					// child count. Otherwise the recycled switch keeps its previous state.
-					if (parent.getChildCount() == position) {
-						viewHolder.pushSwitch.setChecked(true);
-					}
+					// The checked state is set on every bind, so a recycled switch shows this
+					// item's state.
+					viewHolder.pushSwitch.setChecked(true);
 				} else if (items.get(position).getPush2().equals("0")) {
 					viewHolder.tv.setVisibility(View.GONE);
 					viewHolder.pushSwitch.setVisibility(View.VISIBLE);
-					if (parent.getChildCount() == position) {
-						viewHolder.pushSwitch.setChecked(false);
-					}
+					viewHolder.pushSwitch.setChecked(false);
 				} else if (items.get(position).getPush2().equals("-2")) {
 					viewHolder.tv.setVisibility(View.VISIBLE);
 					viewHolder.tv
@@ -166,22 +163,18 @@ public class MessageNotificationAdapter extends BaseAdapter {
 				} else {
 					viewHolder.tv.setVisibility(View.GONE);
 					viewHolder.pushSwitch.setVisibility(View.VISIBLE);
-					if (parent.getChildCount() == position) {
-						viewHolder.pushSwitch.setChecked(false);
-					}
+					viewHolder.pushSwitch.setChecked(false);
 				}
 			}
 		}
 		// Re-enabled on every bind, so a switch disabled during a request becomes tappable again
 		// when its row is rebound.
 		viewHolder.pushSwitch.setEnabled(true);
-		if(parent.getChildCount() == position){
-			// The listener is attached under the same child-count condition and copies the bean's
-			// did, name, pwd, canChange and push2 as they are at bind time.
-			viewHolder.pushSwitch.setOnCheckedChangeListener(new MyOnCheckedChangeListener(items.get(position).getDid(), items.get(
-					position).getName(), items.get(position).getPwd(),
-					items.get(position).isCanChange(), position,items.get(position).getPush2()));
-		}
+		// The listener is attached on every bind and copies the bean's
+		// did, name, pwd, canChange and push2 as they are at bind time.
+		viewHolder.pushSwitch.setOnCheckedChangeListener(new MyOnCheckedChangeListener(items.get(position).getDid(), items.get(
+				position).getName(), items.get(position).getPwd(),
+				items.get(position).isCanChange(), position,items.get(position).getPush2()));
 		return convertView;
 	}
 
@@ -311,8 +304,7 @@ public class MessageNotificationAdapter extends BaseAdapter {
 					// Recorded before the request, so a repeated event with the same state is
 					// ignored while the request runs.
 					push2truts = push2;
-					// Stays disabled until the handler re-enables it or the row is rebound. After
-					// a JSONException no message is sent.
+					// Stays disabled until the handler re-enables it or the row is rebound.
 					buttonView.setEnabled(false);
 					new Thread() {
 						public void run() {
@@ -347,7 +339,6 @@ public class MessageNotificationAdapter extends BaseAdapter {
 										bunde.putInt("position", position);
 										msg.obj = bunde;
 										msg.what = 2;
-										msg.sendToTarget();
 										isCanChange = false;
 										// Flipped back to match the state the handler will set the
 										// switch to.
@@ -356,6 +347,7 @@ public class MessageNotificationAdapter extends BaseAdapter {
 										}else{
 											push2truts = "1";
 										}
+										msg.sendToTarget();
 									}else if(ret==2){
 										Message msg = pushHandler.obtainMessage();
 										Bundle bunde = new Bundle();
@@ -364,13 +356,13 @@ public class MessageNotificationAdapter extends BaseAdapter {
 										bunde.putInt("position", position);
 										msg.obj = bunde;
 										msg.what = 4;
-										msg.sendToTarget();
 										isCanChange = false;
 										if (push2truts.equals("1")) {
 											push2truts = "0";
 										}else{
 											push2truts = "1";
 										}
+										msg.sendToTarget();
 									} else {
 										Message msg = pushHandler.obtainMessage();
 										Bundle bunde = new Bundle();
@@ -379,16 +371,29 @@ public class MessageNotificationAdapter extends BaseAdapter {
 										bunde.putInt("position", position);
 										msg.obj = bunde;
 										msg.what = 4;
-										msg.sendToTarget();
 										isCanChange = false;
 										if (push2truts.equals("1")) {
 											push2truts = "0";
 										}else{
 											push2truts = "1";
 										}
+										msg.sendToTarget();
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Message msg = pushHandler.obtainMessage();
+									Bundle bunde = new Bundle();
+									bunde.putBoolean("isChecked", isChecked);
+									bunde.putInt("position", position);
+									msg.obj = bunde;
+									msg.what = 4;
+									isCanChange = false;
+									if (push2truts.equals("1")) {
+										push2truts = "0";
+									}else{
+										push2truts = "1";
+									}
+									msg.sendToTarget();
 								}
 							} else {
 								Message msg = pushHandler.obtainMessage();
@@ -397,13 +402,13 @@ public class MessageNotificationAdapter extends BaseAdapter {
 								bunde.putInt("position", position);
 								msg.obj = bunde;
 								msg.what = 4;
-								msg.sendToTarget();
 								isCanChange = false;
 								if (push2truts.equals("1")) {
 									push2truts = "0";
 								}else{
 									push2truts = "1";
 								}
+								msg.sendToTarget();
 							}
 						}
 					}.start();
