@@ -72,13 +72,14 @@ public class RziTimeAdapter extends BaseAdapter {
 
         holder.time.setText(this.secToTime(bean.getTimestart()));
         // The name is colon-separated: field 0 is the device type and field 3 the status text.
-        // With fewer than four fields the index error is swallowed and the status text is left as
-        // it was.
+        // With fewer than four fields the index error is swallowed and the status text is
+        // cleared.
         String[] buffer = bean.getName().split(":");
         String type = buffer[0];
         try {
             holder.status.setText(buffer[3]);
         } catch (Exception e) {
+            holder.status.setText("");
         }
         // Under the lunar setting the seven boxes take the plug_one to plug_seven labels;
         // otherwise the layout's own text stays.
