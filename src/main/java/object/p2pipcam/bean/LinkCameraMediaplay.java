@@ -22,12 +22,15 @@ public class LinkCameraMediaplay {
 	 * releases it and clears the field.
 	 */
 	public void startPlayerMedia(Context context,final int id) {
+		stopPlayerMedia();
 		sensorMediaPlayer = MediaPlayer.create(context, id);
 		sensorMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				mp.release();
-				sensorMediaPlayer = null;
+				if (sensorMediaPlayer == mp) {
+					sensorMediaPlayer = null;
+				}
 			}
 		});
 		sensorMediaPlayer.start();
