@@ -243,7 +243,7 @@ public class StringUtils extends vstc.eye4zx.utils.StringUtils {
 		} else if (str.equals("17")) {// 17 增大
 			str = mContent.getString(R.string.vol_add);
 		} else if (str.equals("18")) {// 18 减小
-			str = mContent.getString(R.string.ch_less);
+			str = mContent.getString(R.string.vol_less);
 		} else if (str.equals("19")) {// 19 静音
 			str = mContent.getString(R.string.diy_tv_nosound);
 		} else if (str.equals("20")) {// 20 auto自动
