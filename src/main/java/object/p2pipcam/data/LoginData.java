@@ -27,6 +27,7 @@ public class LoginData {
 		ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connMgr.getActiveNetworkInfo();
 		if (info == null) {
+			netType = 0;
 			return netType;
 		}
 		int nType = info.getType();
