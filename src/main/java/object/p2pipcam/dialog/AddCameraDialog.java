@@ -22,6 +22,7 @@ public class AddCameraDialog extends Dialog {
 
         Button btnRefresh = (Button) findViewById(R.id.btnrefresh);
         ListView listView = (ListView) findViewById(R.id.listView);
+        listView.setAdapter(adapter);
         RelativeLayout mDialogLayout = (RelativeLayout) findViewById(R.id.dialog_layout);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width * 2 / 3, 100);
 
