@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,13 +77,25 @@ public class IpcOpenDialog extends Dialog implements android.view.View.OnClickLi
 				viewpager.setCurrentItem(1);
 				break;
 			case 4:
-				NativeCaller.TransferMessage(did, "set_update_push_user.cgi?loginuse=admin&loginpas="+pwd+"&user=admin&pwd="+pwd, 1);
+				String encPwd = encodeParam(pwd);
+				NativeCaller.TransferMessage(did, "set_update_push_user.cgi?loginuse=admin&loginpas="+encPwd+"&user=admin&pwd="+encPwd, 1);
 				break;
 			
 			}
 		};
 	};
 	private List<View> views;
+
+	private static String encodeParam(String s) {
+		if (s == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
+	}
 
 	public IpcOpenDialog(Context context) {
 		super(context);
@@ -178,7 +192,11 @@ public class IpcOpenDialog extends Dialog implements android.view.View.OnClickLi
 						int errcode = obj.optInt("errcode");
 						if (ret==1&&errcode==0) {
 							mHandler.sendEmptyMessage(12);
+						} else {
+							mHandler.sendEmptyMessage(10);
 						}
+					} else {
+						mHandler.sendEmptyMessage(10);
 					}
 				}
 			}
