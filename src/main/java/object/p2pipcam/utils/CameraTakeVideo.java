@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import object.p2pipcam.bean.VideoRecordBean;
 import vstc.eye4zx.able.ConstantDividerDao;
@@ -24,7 +25,7 @@ public class CameraTakeVideo implements ConstantDividerDao{
 	 * Filled by getCameraVideoData and drained by VideoRecordThread.
 	 */
 	private Queue<VideoRecordBean> mVideoDates;//用来保存VideoRecordBean的队列
-	private boolean startRecording = false;//是否开始录制
+	private volatile boolean startRecording = false;//是否开始录制
 	private FileOutputStream outStream;
 	private DatabaseUtil dbUtil;
 	
@@ -93,6 +94,7 @@ public class CameraTakeVideo implements ConstantDividerDao{
 					Log.d("tag", "向数据库中写入录像文件记录");
 					Log.d("tag", "录像结束");
 				}catch(Exception e){
+					startRecording = false;
 					e.printStackTrace();
 				}finally{
 					try {
@@ -115,7 +117,7 @@ public class CameraTakeVideo implements ConstantDividerDao{
 	 */
 	public void startRecordVideo(String did,int isPlayActivity, String time){
 		// Each start makes a new queue, so frames left from an earlier session are dropped.
-		mVideoDates = new LinkedList<VideoRecordBean>();
+		mVideoDates = new ConcurrentLinkedQueue<VideoRecordBean>();
 		this.strDID = did;
 		startRecording = true;
 		VideoRecordThread video = new VideoRecordThread(did, time);
