@@ -54,6 +54,9 @@ public class DatabaseUtil {
 		if (openCount++ > 0 && db != null && db.isOpen() && DATABASE_NAME.equals(mHelper.getDatabaseName())) {
 			return;
 		}
+		if (mHelper != null) {
+			mHelper.close();
+		}
 		mHelper = new SQLiteOpenHelper(mContext, DATABASE_NAME, null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
