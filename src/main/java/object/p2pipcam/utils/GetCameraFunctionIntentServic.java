@@ -60,10 +60,10 @@ public class GetCameraFunctionIntentServic extends IntentService
 	{
 		// 创建HttpGet对象。
 		HttpGet get = new HttpGet(OkHttpHelper.local("http://config.example/Project"));
+		final HttpClient client = new DefaultHttpClient(); // 相当于打开了一个浏览器
 		try
 		{
 
-			final HttpClient client = new DefaultHttpClient(); // 相当于打开了一个浏览器
 			// 得到应答的字符串，这也是一个 JSON 格式保存的数据
 			final HttpResponse httpResponse = client.execute(get); // 执行GET请求
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
@@ -107,6 +107,9 @@ public class GetCameraFunctionIntentServic extends IntentService
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
