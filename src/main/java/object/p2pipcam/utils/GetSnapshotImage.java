@@ -48,6 +48,9 @@ public class GetSnapshotImage {
 			} catch (Exception e) {
 
 				LogTools.LogWe("获取图片时 out of memory ..........");
+			} catch (OutOfMemoryError e) {
+
+				LogTools.LogWe("获取图片时 out of memory ..........");
 			}
 		}
 
