@@ -32,7 +32,7 @@ public class IpcViewPager extends ViewPager{
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent arg0) {
-		if (scrollble) {
+		if (!scrollble) {
 			return false;
 		}
 		return super.onInterceptTouchEvent(arg0);
