@@ -180,7 +180,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 					String hash =obj.optString("hash");
 					String ms_cn = obj.optString("ms_cn");
 					String ms_en = obj.optString("ms_en");
-					if(version.hashCode()>getVersionName(context).hashCode()){
+					if(isNewerVersion(version, getVersionName(context))){
 						PushFileMessage pFile = new PushFileMessage(context);
 						pFile.setVersion(version);
 						pFile.setDate(d);
@@ -248,6 +248,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                    }
 				}
 			} catch (JSONException e) {
+				Log.e(LogTag, "push custom content parse failed", e);
 			}
 		}
 	}
@@ -433,7 +434,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 								}
 							}
 
-							else if (actiong.equals("21")) {// 温度报警-高温阀值报警
+							else if (rea.equals("21")) {// 温度报警-高温阀值报警
 								LogTools.e("action 21");
 								if (MySharedPreferenceUtil.getBoolean(
 										context, "isexit", false)) {
@@ -446,7 +447,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 											stype, linkname, date, cnum);
 
 								}
-							} else if (actiong.equals("22")) {// 温度报警-低温阀值报警
+							} else if (rea.equals("22")) {// 温度报警-低温阀值报警
 								LogTools.e("action 22");
 								if (MySharedPreferenceUtil.getBoolean(
 										context, "isexit", false)) {
@@ -459,7 +460,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 											stype, linkname, date, cnum);
 
 								}
-							} else if (actiong.equals("23")) {// 电量报警
+							} else if (rea.equals("23")) {// 电量报警
 								LogTools.e("action 23");
 								if (MySharedPreferenceUtil.getBoolean(
 										context, "isexit", false)) {
@@ -828,10 +829,14 @@ public class MessageReceiver extends XGPushBaseReceiver {
 					// cnum encodes the sensor ids as id1*10000 + id2*100 (+ id3)
 					if (sensorid1 * 10000 + sensorid2 * 100 == cnum
 							|| sensorid1 * 10000 + sensorid2 * 100 + sensorid3 == cnum) {
+						cursor.close();
+						dbUtil.close();
 						return name;
 					}
 				}
+				cursor.close();
 			}
+			dbUtil.close();
 			return "0";
 		}
 
@@ -899,6 +904,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 					user = cursor.getString(3);
 					pwd = cursor.getString(4);
 					if (did.equalsIgnoreCase(id)) {
+						break;
 					}
 				}
 			}
@@ -946,6 +952,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 					pwd = cursor.getString(4);
 
 					if (uid.equalsIgnoreCase(id)) {
+						break;
 					}
 
 				}
@@ -968,6 +975,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
 					user = cursor.getString(3);
 					pwd = cursor.getString(4);
 					if (uid.equalsIgnoreCase(id)) {
+						break;
 					}
 				}
 			}
@@ -1195,15 +1203,15 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
 							}
 
-							else if (actiong.equals("21")) {// 温度报警-高温阀值报警
+							else if (rea.equals("21")) {// 温度报警-高温阀值报警
 								
 								showBabyWindowDiolog(context, uid, rea, stype, linkname, date, cnum);
 
-							} else if (actiong.equals("22")) {// 温度报警-低温阀值报警
+							} else if (rea.equals("22")) {// 温度报警-低温阀值报警
 								
 								showBabyWindowDiolog(context, uid, rea, stype, linkname, date, cnum);
 
-							} else if (actiong.equals("23")) {// 电量报警
+							} else if (rea.equals("23")) {// 电量报警
 								
 								showBabyWindowDiolog(context, uid, rea, stype, linkname, date, cnum);
 
@@ -1352,6 +1360,19 @@ public class MessageReceiver extends XGPushBaseReceiver {
 		newsMessageMgr.notify(R.string.app_name, notification);
 	}
 	
+	/** Returns true when version a is newer than version b, comparing dotted numeric parts. */
+	public static boolean isNewerVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = (i < x.length ? x[i] : "").replaceAll("\\D", "").replaceFirst("^0+", "");
+			String q = (i < y.length ? y[i] : "").replaceAll("\\D", "").replaceFirst("^0+", "");
+			if (p.length() != q.length()) return p.length() > q.length();
+			int c = p.compareTo(q);
+			if (c != 0) return c > 0;
+		}
+		return false;
+	}
+
 	/** Sets the title, text and tap target of a notification built by its fields. */
 	private static Notification setLatestEventInfo(Notification notification, Context context, CharSequence title, CharSequence text, PendingIntent intent) {
 		return Notification.Builder.recoverBuilder(context, notification).setContentTitle(title).setContentText(text).setContentIntent(intent).build();
