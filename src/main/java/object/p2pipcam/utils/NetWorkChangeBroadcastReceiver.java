@@ -43,8 +43,8 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 				Log.e("vst", "连接到网络 " + wifiInfo.getSSID());
 				if(PushMessage.mPushFileMessage!=null&&PushMessage.mPushFileMessage.size()==1){
-				if(PushMessage.mPushFileMessage.get(0).getVersion().hashCode()>
-				PushFileMessage.getVersionName(con).hashCode()&&!PushMessage.mPushFileMessage.get(0).getisDowning()){
+				if(MessageReceiver.isNewerVersion(PushMessage.mPushFileMessage.get(0).getVersion(),
+				PushFileMessage.getVersionName(con))&&!PushMessage.mPushFileMessage.get(0).getisDowning()){
 
 				Log.e("vst", "连接到网络 downLoad"+PushMessage.mPushFileMessage.get(0).getVersion());
 				BeginDownNotification(con);
