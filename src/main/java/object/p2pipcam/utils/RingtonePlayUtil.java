@@ -25,17 +25,18 @@ public class RingtonePlayUtil {
 
 	public static RingtonePlayUtil getInstance(Context context) {
 		if (instance == null) {
-			return new RingtonePlayUtil(context);
+			instance = new RingtonePlayUtil(context);
+			return instance;
 		} else {
 			return instance;
 		}
 	}
 
 	// 释放资源
-	public void releasePlayRingtone() {
+	public synchronized void releasePlayRingtone() {
 		try {
 			
-			if (media != null && media.isPlaying()) {
+			if (media != null) {
 				media.reset();
 				media.release();
 				media = null;
@@ -47,7 +48,7 @@ public class RingtonePlayUtil {
 		}
 	}
 
-	public void setLoop(boolean loop) {
+	public synchronized void setLoop(boolean loop) {
 		if (media == null) {
 			media = new MediaPlayer();
 		}
@@ -56,13 +57,24 @@ public class RingtonePlayUtil {
 
 	// 播放铃声
 	// type 为 0 或 1 时循环播放，为 0 时一分钟后停止
-	public void playRingtone(String path, final int type) {
+	public synchronized void playRingtone(String path, final int type) {
 
 		if (path != null) {
 
 			Uri uri = Uri.fromFile(new File(path));
 			if (media == null || !media.isPlaying()) {
+				if (timer != null) {
+					timer.cancel();
+					timer = null;
+				}
+				timerTask = null;
+				if (media != null) {
+					media.release();
+				}
 				media = MediaPlayer.create(context, uri);
+				if (media == null) {
+					return;
+				}
 
 				if (type == 0 || type == 1) {
 					if (type == 0) {
@@ -87,15 +99,22 @@ public class RingtonePlayUtil {
 
 	Timer timer;
 
+	TimerTask timerTask;
+
 	private void startTimer() {
 		timer = new Timer(true);
-		timer.schedule(new task(), oneMinute);
+		timerTask = new task();
+		timer.schedule(timerTask, oneMinute);
 	}
 
 	class task extends TimerTask {
 		@Override
 		public void run() {
-			releasePlayRingtone();
+			synchronized (RingtonePlayUtil.this) {
+				if (timerTask == this) {
+					releasePlayRingtone();
+				}
+			}
 		}
 	};
 
