@@ -43,13 +43,13 @@ public class RingtoneUtil {
 		c = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] {
 				MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE },
 				null, null, null);
-		while (c.moveToNext()) {
+		while (c != null && c.moveToNext()) {
 			Song song = new Song();
 			song.path = c.getString(0);
 			song.name = c.getString(1);
 			songs.add(song);
 		}
-		c.close();
+		if (c != null) c.close();
 		return songs;
 	}
 	
