@@ -56,10 +56,11 @@ public class SlideViewGroup extends RelativeLayout implements AnimationListener 
 			item = mItemCount - 1;
 		}
 
-		mCurItemIndex = item;
-		clearAnimation();
-		// Cleared so the next down is not intercepted as if a slide were running.
+		// Cleared first so a slide ended by clearing does not move the item, and so the next
+		// down is not intercepted as if a slide were running.
 		mAnimationStart = false;
+		clearAnimation();
+		mCurItemIndex = item;
 	}
 
 	public int getCurItem() {
@@ -234,6 +235,9 @@ public class SlideViewGroup extends RelativeLayout implements AnimationListener 
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
+		if (!mAnimationStart) {
+			return;
+		}
 		mAnimationStart = false;
 		// mMoveLeft is the direction stored when the animation was started.
 		changeItemAuto(mMoveLeft);
