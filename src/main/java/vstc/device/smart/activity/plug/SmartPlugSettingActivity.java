@@ -230,6 +230,7 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
 							}
 						} else {
 							changColorCommand("open");
+							plugStatus = false;
 						}
 
 
@@ -251,6 +252,7 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
 							}
 						} else {
 							changColorCommand("close");
+							plugStatus = true;
 						}
 
 					}
@@ -396,6 +398,7 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
 			public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 				switch (index) {
 				case 0:
+					synchronized (taskListener) {
 					if (lists != null && lists.size() > position) {
 						TaskFun taskFun = lists.get(position);
 						// Deleting writes zero times and a zero day into the same slot num. The
@@ -404,6 +407,7 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
 						TaskFun taskFun1 = new TaskFun(taskFun.num, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0);
 						editOneTask(taskFun1);
 						Toast.makeText(SmartPlugSettingActivity.this, R.string.smart_sensor_delete_success, Toast.LENGTH_SHORT).show();
+					}
 					}
 					// The local database row and the device slot are removed using the same list
 					// position.
@@ -434,6 +438,7 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
 		@Override
 		public void OnRecvData(PacketCheck check) {
 			if (check != null) {
+				reCount = 0;
 				// The first data byte is the plug state: 0 means off, anything else means on.
 				if (check.xdata[0] == 0) {
 					plugStatus = false;
@@ -447,8 +452,8 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
 			} else {
 				System.out.println(reCount);
 				// The timeout message is sent on the 11th null reply, since the check runs before
-				// the increment. Only onCreate resets reCount, so successful replies in between do
-				// not restart the count.
+				// the increment. A successful reply resets reCount, so only consecutive null
+				// replies count.
 				if (reCount >= 10) {
 
 					Message msg = new Message();
@@ -539,8 +544,8 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
 
 	@Override
 	protected void onStart() {
+		super.onStart();
 		if (UID == null) {
-			super.onStart();
 			// A cancelled java.util.Timer cannot be rescheduled, so a new one is created on every
 			// start.
 			timer = new Timer();
@@ -630,8 +635,8 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
 	}
 
 	private void userUnbindService() {
-		// Unbinds only after onServiceConnected has set autoBinder.
-		if (null != connection && null != autoBinder) {
+		// Unbinds the connection registered in userBindService.
+		if (null != connection) {
 			unbindService(connection);
 		}
 	}
@@ -696,6 +701,8 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
 					openLayout.setVisibility(View.GONE);
 
 				} else {
+					tvTimeOpen.setVisibility(View.VISIBLE);
+					openLayout.setVisibility(View.VISIBLE);
 					tvTimeOpen.setText(lightBtDevVoice.startHour + ":" + lightBtDevVoice.startmin);
 				}
 
@@ -707,6 +714,8 @@ public class SmartPlugSettingActivity extends SmartGlobalActivity {
 					tvTimeClose.setVisibility(View.GONE);
 					closeLayout.setVisibility(View.GONE);
 				} else {
+					tvTimeClose.setVisibility(View.VISIBLE);
+					closeLayout.setVisibility(View.VISIBLE);
 					tvTimeClose.setText(lightBtDevVoice.endHour + ":" + lightBtDevVoice.endMin);
 				}
 				// 计划日期
