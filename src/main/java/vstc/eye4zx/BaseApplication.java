@@ -74,6 +74,7 @@ public class BaseApplication extends BaseCApplication {
 
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         ARouter.init(this);
         this.mContext  = this.getApplicationContext();
@@ -140,7 +141,7 @@ public class BaseApplication extends BaseCApplication {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 BaseApplication.getInstance().removeActivity(activity);
-                if(activity.getLocalClassName().equals("FragmentMainActivity")){
+                if(activity.getClass().getSimpleName().equals("FragmentMainActivity")){
                     BaseApplication.this.finishTimer();
                 }
 
@@ -241,6 +242,7 @@ public class BaseApplication extends BaseCApplication {
                             token = task.getException().getMessage();
 
                             Log.w("FCM TOKEN Failed", task.getException());
+                            return;
                         } else {
                             // Get new Instance ID token
                             token = task.getResult().getToken();
