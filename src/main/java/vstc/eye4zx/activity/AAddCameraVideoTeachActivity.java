@@ -48,7 +48,14 @@ public class AAddCameraVideoTeachActivity extends GlobalActivity implements View
 		LogTools.d(TAG, "onPause");
 		if(aacvt_webview != null){
 			aacvt_webview.onPause();
-			aacvt_webview = null;
+		}
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		if(aacvt_webview != null){
+			aacvt_webview.onResume();
 		}
 	}
 	
@@ -56,6 +63,9 @@ public class AAddCameraVideoTeachActivity extends GlobalActivity implements View
 	protected void onDestroy() {
 		super.onDestroy();
 		LogTools.d(TAG, "onDestroy");
+		if(progressDialog != null && progressDialog.isShowing()){
+			progressDialog.dismiss();
+		}
 		if(aacvt_webview != null){
 			aacvt_webview.destroy();
 			aacvt_webview = null;
@@ -72,8 +82,8 @@ public class AAddCameraVideoTeachActivity extends GlobalActivity implements View
 				return true;
 			}
 		}
-		// Any key that falls through tears the WebView down before the default handling runs.
-		if(aacvt_webview != null){
+		// A back key that falls through tears the WebView down before the default handling runs.
+		if(keyCode == KeyEvent.KEYCODE_BACK && aacvt_webview != null){
 			aacvt_webview.onPause();
 			aacvt_webview.destroy();
 			aacvt_webview = null;
