@@ -150,6 +150,8 @@ public class AAddNetCameraActivity extends GlobalActivity implements
 	//---------------------------------------onResume()------------------------------------------------
 	public void onResume() {
 		super.onResume();
+		sendMac = null;
+		currentBssid = null;
 		try {
 			// The Wi-Fi lookup is skipped on mobile data, and failures are only logged. In both
 			// cases sendMac and currentBssid can stay null, and they are forwarded as null extras.
