@@ -117,6 +117,10 @@ public class ALanNetSearchCameraDurationActivity extends BaseActivity2 implement
             int port = msg.getData().getInt("port");
             int type = msg.getData().getInt("type");
             int num = msg.getData().getInt("num");
+            if (executorService.isShutdown())
+            {
+                return;
+            }
             if (type == 2)
             {
                 executorService.execute(new checkSnapshot(did, ip, port, caremaPwd));
@@ -336,15 +340,31 @@ public class ALanNetSearchCameraDurationActivity extends BaseActivity2 implement
                         picdir.mkdirs();
                     }
                     File files = new File(picdir, did + ".jpg");
-                    FileOutputStream fos = new FileOutputStream(files);
-                    byte[] buf = new byte[1024];
-                    int len = 0;
-                    while ((len = inputStream.read(buf)) != -1)
+                    FileOutputStream fos = null;
+                    try
                     {
-                        fos.write(buf, 0, len);
+                        fos = new FileOutputStream(files);
+                        byte[] buf = new byte[1024];
+                        int len = 0;
+                        while ((len = inputStream.read(buf)) != -1)
+                        {
+                            fos.write(buf, 0, len);
+                        }
                     }
-                    fos.close();
-                    inputStream.close();
+                    finally
+                    {
+                        try
+                        {
+                            if (fos != null)
+                            {
+                                fos.close();
+                            }
+                        }
+                        finally
+                        {
+                            inputStream.close();
+                        }
+                    }
                 }
                 else
                 {
@@ -528,6 +548,13 @@ public class ALanNetSearchCameraDurationActivity extends BaseActivity2 implement
                 message.setData(data2);
                 restartHandler.sendMessageDelayed(message, 500);
             }
+            finally
+            {
+                if (conn != null)
+                {
+                    conn.disconnect();
+                }
+            }
         }
     }
 
@@ -618,7 +645,10 @@ public class ALanNetSearchCameraDurationActivity extends BaseActivity2 implement
 
             String strip = (String) item.get("camera_addr");
             int port = (int) item.get("camera_port");
-            executorService.execute(new checkLine(did, strip, port, caremaPwd, 0));
+            if (!executorService.isShutdown())
+            {
+                executorService.execute(new checkLine(did, strip, port, caremaPwd, 0));
+            }
         }
     }
 
@@ -908,6 +938,7 @@ public class ALanNetSearchCameraDurationActivity extends BaseActivity2 implement
             timer.cancel();
             timer = null;
         }
+        executorService.shutdownNow();
         super.onDestroy();
     }
 
@@ -916,12 +947,12 @@ public class ALanNetSearchCameraDurationActivity extends BaseActivity2 implement
         @Override
         public void run()
         {
-            SEARCHTIMES++;
             runOnUiThread(new Runnable()
             {
                 @Override
                 public void run()
                 {
+                    SEARCHTIMES++;
                     int remain = (SEARCHTIMES_SUM - SEARCHTIMES);
                     searchTipsTv.setText(com.common.R.string.same_wlan_search_tip);
                     if ((SEARCHTIMES % 3) == 0)
