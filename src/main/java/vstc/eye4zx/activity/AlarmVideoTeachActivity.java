@@ -73,6 +73,7 @@ public class AlarmVideoTeachActivity extends GlobalActivity implements View.OnCl
         // null check.
         if (aavt_webview!=null){
             aavt_webview.onPause();
+            aavt_webview.destroy();
             aavt_webview=null;
         }
         super.onDestroy();
@@ -89,9 +90,9 @@ public class AlarmVideoTeachActivity extends GlobalActivity implements View.OnCl
             }
         }
 
-        // Every key event that was not absorbed above reaches this point, not only back, and tears
-        // down the WebView before the default handling.
-        if (aavt_webview!=null){
+        // A back key event that was not absorbed above tears down the WebView before the default
+        // handling; other keys leave it alone.
+        if (keyCode==KeyEvent.KEYCODE_BACK && aavt_webview!=null){
             aavt_webview.onPause();
             aavt_webview.destroy();
             aavt_webview=null;
