@@ -320,7 +320,12 @@ public class BFastRegisterActivity extends GlobalActivity implements View.OnClic
                         checkRegisiterRules = REGISITER_OK;
                     }
                 } else if (StringUtils.isStringEmailCorrect(account)) {
-                    checkRegisiterRules = REGISITER_OK;
+                    if (!StringUtils.isPwdCorrect(pwd)) {
+                        checkRegisiterRules = PASSWORD_RULES_NO;
+                        ToastUtils.showToast(mContext, getString(R.string.judge_pwd_chars));
+                    } else {
+                        checkRegisiterRules = REGISITER_OK;
+                    }
                 } else {
                     checkRegisiterRules = PASSWORD_EMAIL_RULES_NO;
                     ToastUtils.showToast(mContext, getString(R.string.judge_account_chars));
@@ -347,7 +352,6 @@ public class BFastRegisterActivity extends GlobalActivity implements View.OnClic
             public void onFailure(Request request, Exception e) {
                 LogTools.d("api", "注册 -- onFailure");
                 rHandler.sendEmptyMessage(REGISTER_FAILURE);
-                startRegister2();
             }
 
             @Override
@@ -362,7 +366,7 @@ public class BFastRegisterActivity extends GlobalActivity implements View.OnClic
                 }
 
                 if (code != 200 && code != 403)
-                    startRegister2();
+                    rHandler.sendEmptyMessage(REGISTER_FAILURE);
             }
         });
     }
