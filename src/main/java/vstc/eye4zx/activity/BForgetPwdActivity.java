@@ -132,8 +132,11 @@ public class BForgetPwdActivity extends GlobalActivity implements View.OnTouchLi
 								messageHandler.sendEmptyMessage(2);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							messageHandler.sendEmptyMessage(2);
 						}
 
+					} else {
+						NetFaileHandler.sendEmptyMessage(0);
 					}
 				}
 			}.start();
