@@ -30,6 +30,7 @@ public class BGuideActivity extends BaseActivity2 {
     private ViewPager ag_viewpager;
     private ImageView ag_guide_iv, ig4_go_iv;
     private ViewFlipper viewFlipper2, viewFlipper3;
+    private Handler flipHandler2, flipHandler3;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,13 +122,16 @@ public class BGuideActivity extends BaseActivity2 {
                         viewFlipper2.setDisplayedChild(0);
                         viewFlipper2.setInAnimation(AlphaAnimationUtils.getAlphaAnim());
                         viewFlipper2.startFlipping();
-                        Handler handler = new Handler(){
+                        if (flipHandler2 != null) {
+                            flipHandler2.removeMessages(0);
+                        }
+                        flipHandler2 = new Handler(){
                             @Override
                             public void handleMessage(Message msg) {
                                 viewFlipper2.stopFlipping();
                             }
                         };
-                        handler.sendEmptyMessageDelayed(0,1000);
+                        flipHandler2.sendEmptyMessageDelayed(0,1000);
                         break;
                     }
                     case 2: {
@@ -138,13 +142,16 @@ public class BGuideActivity extends BaseActivity2 {
                         viewFlipper3.setDisplayedChild(0);
                         viewFlipper3.setInAnimation(AlphaAnimationUtils.getAlphaAnim());
                         viewFlipper3.startFlipping();
-                        Handler handler = new Handler(){
+                        if (flipHandler3 != null) {
+                            flipHandler3.removeMessages(0);
+                        }
+                        flipHandler3 = new Handler(){
                             @Override
                             public void handleMessage(Message msg) {
                                 viewFlipper3.stopFlipping();
                             }
                         };
-                        handler.sendEmptyMessageDelayed(0,3600);
+                        flipHandler3.sendEmptyMessageDelayed(0,3600);
                         break;
                     }
                     case 3: {
