@@ -582,6 +582,7 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogToastTools.showServiceToast(json);
+                            dialogDismiss();
                         }
                         break;
                     case 404:
@@ -590,6 +591,7 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
                         break;
                     default:
                         LogToastTools.showServiceToast(""+code);
+                        dialogDismiss();
                         break;
                 }
             }
@@ -613,7 +615,7 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
 
         //----加载请求参数并格式化
         String paramsData = ParamsForm.getNormalLoginParams(userId, accountPwd, uuid, manufacturers, package_name, language);
-        Log.e("derParams","******"+paramsData);
+        Log.e("derParams","******normal login params ready");
         OkHttpHelper.L().runPost("https://api.camera-cloud.example/login/common", paramsData, new BaseCallback() {
             @Override
             public void onFailure(Request request, Exception e) {
@@ -749,8 +751,8 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
             Cursor cursor = dbUtil.fetchAllCameras();
             isAddress = true;
             if (cursor != null) {
-                // 第一次 moveToNext 的结果用于判断是否没有设备
-                isAddress = !cursor.moveToNext();
+                // 设备数量用于判断是否没有设备
+                isAddress = cursor.getCount() == 0;
                 while (cursor.moveToNext()) {
                     String strp2p = cursor.getString(cursor
                             .getColumnIndex("did"));
@@ -763,7 +765,9 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
                         break;
                     }
                 }
+                cursor.close();
             }
+            dbUtil.close();
         }
         LogTools.e("isRuss" + isRuss + "|||isAddress" + isAddress);
         if (isAddress) {
