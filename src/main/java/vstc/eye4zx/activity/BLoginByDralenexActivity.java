@@ -673,6 +673,7 @@ public class BLoginByDralenexActivity extends GlobalActivity implements View.OnC
 					noCamera = true;
 				}
 				_Russian = noCamera;
+				cursor.moveToPosition(-1);
 				while (cursor.moveToNext()) {
 					did = cursor.getString(cursor.getColumnIndex("did"));
 					if (did.contains("RUSS") || did.contains("russ")) {
@@ -683,7 +684,9 @@ public class BLoginByDralenexActivity extends GlobalActivity implements View.OnC
 						break;
 					}
 				}
+				cursor.close();
 			}
+			dbUtil.close();
 		}
 		if (_Russian) {
 			LogTools.print("address  russ");
@@ -944,7 +947,7 @@ public class BLoginByDralenexActivity extends GlobalActivity implements View.OnC
 			}
 			String deviceId = LoginData.getDeviceUUID(mContext);
 			String language = LoginData.getDeviceInfo(mContext);
-			String version = LoginData.getDeviceInfo(mContext);
+			String version = LoginData.getDeviceModel(mContext);
 			String lang = LanguageUtil.getCurrent();
 
 			final String rParams = ParamsForm.getThirdLoginParams(mopenid, macc_Token, client_type, deviceId, language ,version, lang);
@@ -968,6 +971,9 @@ public class BLoginByDralenexActivity extends GlobalActivity implements View.OnC
 					if (code != 200) {
 						if (code == 403) {
 							rHandler.sendEmptyMessage(THIRD_ALREADY_BIND);
+						} else {
+							dialogDismiss();
+							LogToastTools.showServiceToast(code + "");
 						}
 					} else {
 						try {
