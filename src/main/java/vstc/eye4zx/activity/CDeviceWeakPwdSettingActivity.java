@@ -131,7 +131,9 @@ public class CDeviceWeakPwdSettingActivity extends GlobalActivity implements Vie
                 NativeCaller.MagLowpowerKeepDeviceActive(did, 30);
             }
         }
-        mBridgeService.unbindSetNull(TAG);
+        if (mBridgeService != null) {
+            mBridgeService.unbindSetNull(TAG);
+        }
         unbindService(mConn);
     }
 
