@@ -184,6 +184,7 @@ public class CFirmWareUpgradeActivity extends GlobalActivity implements View.OnC
 			bridgeService.unbindSetNull("CFirmWareUpgradeActivity");
 		}
 		this.unbindService(conn);
+		upgradeFirmware.shutdownNow();
 	}
 	public void CallBack_CameraStatusParams(String contactId, String callId,
 											String names, String pwd, String status, String version, int defence, int sdStatus,
@@ -313,12 +314,18 @@ public class CFirmWareUpgradeActivity extends GlobalActivity implements View.OnC
 							frmware.setUser(cameraUser);
 							frmware.setPwd(cameraPwd);
 
-							wareLists.add(frmware);
+							final FrimwareUpgradeInfo info=frmware;
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									wareLists.add(info);
+									if (isFristCamera) {
+										isFristCamera=false;
+										handler.sendEmptyMessage(1);
+									}
+								}
+							});
 							LogTools.LogWe("插入一条数据到升级列表:"+did);
-							if (isFristCamera) {
-								isFristCamera=false;
-								handler.sendEmptyMessage(1);
-							}
 							Message message=handler.obtainMessage();
 							message.what=2;
 							message.obj=frmware;
