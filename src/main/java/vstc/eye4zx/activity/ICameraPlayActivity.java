@@ -1494,6 +1494,7 @@ public class ICameraPlayActivity extends BaseActivity implements View.OnClickLis
 		}
 		zigbeeMsg.close();
 		msg.close();
+		databaseUtils.close();
 	}
     
     private void setSenceControlView(){
@@ -2814,6 +2815,7 @@ public class ICameraPlayActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         // isBack is set first, before audio, talk and recording are stopped below.
         isBack = true;
+        isBayback = true;
         if (this.mShakeListener != null) {
             mShakeListener.stop();
         }
@@ -2838,9 +2840,11 @@ public class ICameraPlayActivity extends BaseActivity implements View.OnClickLis
             SharedFlowData.setSharedPreference3gFlowData(countFlow + mFlow,getApplicationContext());
             SharedFlowData.setSharedPreference3gMonthFlowData(monthFlow + mFlow,getApplicationContext());
         }
-        // The service reference is cleared before unbindService. mBridgeService must be non-null
-        // here, or this call fails and the rest of teardown is skipped.
-        mBridgeService.unbindSetNull("CameraPlayActivity");
+        // The service reference is cleared before unbindService. mBridgeService is null when the
+        // connection callback has not arrived yet, and then this step is skipped.
+        if (mBridgeService != null) {
+            mBridgeService.unbindSetNull("CameraPlayActivity");
+        }
         unbindService(mConn);
         // When PTZ was being controlled, commands 1, 3, 5 and 7 are sent in that order on exit.
         if (isControlPTZ) {
@@ -2887,7 +2891,7 @@ public class ICameraPlayActivity extends BaseActivity implements View.OnClickLis
 			ppHandler.obtainMessage().sendToTarget();
 		}
 		Message msg = new Message();
-		msg.obj = videoFPS;
+		msg.obj = length;
 		speedHandler.sendMessage(msg);
 
 		Message msg1 = new Message();
@@ -3091,6 +3095,7 @@ public class ICameraPlayActivity extends BaseActivity implements View.OnClickLis
 
 				Log.d("info", "takepicture seri:" + seri);
 				Log.d("info", "takepicture strDate:" + strDate);
+				cursor.close();
 				dbUtil.close();
 
 				FileOutputStream outputStream = null;
@@ -3293,9 +3298,9 @@ public class ICameraPlayActivity extends BaseActivity implements View.OnClickLis
 				if (mGLFRenderer.getZoom()) {
 					if (mGLFRenderer.getOffset()) {
 						if (Math.abs(suby) > 100 & y2 - y1 > 0) {
-							move2UpRight();
+							move2UpLeft();
 						} else if (Math.abs(suby) > 100 & y2 - y1 < 0) {
-							move2LowerRight();
+							move2LeftLower();
 						} else {
 							move2Left();
 						}
@@ -3724,6 +3729,7 @@ public class ICameraPlayActivity extends BaseActivity implements View.OnClickLis
             if (sensorMediaPlayer != null) {
                 sensorMediaPlayer.stop();
                 sensorMediaPlayer.prepareAsync();
+                sensorMediaPlayer.release();
                 sensorMediaPlayer = null;
             }
 
@@ -3738,7 +3744,6 @@ public class ICameraPlayActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        closeThisActivity();
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeThisActivity();
             finish();
@@ -4440,14 +4445,14 @@ public class ICameraPlayActivity extends BaseActivity implements View.OnClickLis
 		mCaremaDes.add(move_x);
 		mCaremaDes.add(move_y);
 
-		// Only two cruise items, so two columns. The item click listener from setLandFuntion is
-		// not replaced here.
+		// Only two cruise items, so two columns.
 		mLandFuntionAdapter = new LandFuntionAdapter(
 				ICameraPlayActivity.this, mCaremaDes,true);
 		funGridView.setNumColumns(2);
 		funGridView.setAdapter(mLandFuntionAdapter);
 		funGridView.setSelector(new ColorDrawable(0));
 		funGridView.setLongClickable(false);
+		funGridView.setOnItemClickListener(new MyonItemClick(mCaremaDes));
 	}
 
 	private void setLandSite() {
@@ -4487,6 +4492,7 @@ public class ICameraPlayActivity extends BaseActivity implements View.OnClickLis
 		funGridView.setSelector(new ColorDrawable(0));
 		funGridView.setLongClickable(true);
 		funGridView.setOnItemLongClickListener(this);
+		funGridView.setOnItemClickListener(new MyonItemClick(mCaremaDes));
 	}
     @Override
     public void onFrameAvailable(SurfaceTexture surfaceTexture) {
@@ -4627,6 +4633,7 @@ public class ICameraPlayActivity extends BaseActivity implements View.OnClickLis
                     sensorMediaPlayer.stop();
 
                     sensorMediaPlayer.prepareAsync();
+                    sensorMediaPlayer.release();
                     sensorMediaPlayer = null;
                 }
             }
@@ -4803,7 +4810,7 @@ public class ICameraPlayActivity extends BaseActivity implements View.OnClickLis
             if (status == 5 || status == 6 || status == 3 || status == 7) {
                 DualauthenticationUtils.stopPPPPAuto(did);
             }
-            DualauthenticationUtils.startPPPPAll(this, strDID, "admin", pwd);
+            DualauthenticationUtils.startPPPPAll(this, did, "admin", pwd);
         }
     }
 
