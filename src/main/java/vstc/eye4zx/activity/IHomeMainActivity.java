@@ -2270,22 +2270,28 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
         // saveCameraConnectionMode insert a row instead of updating one.
         if (cursor.getCount() == 0) {
             networkMarkNewCamera.add(did);
+            cursor.close();
+            dbUtil.close();
             return 1;
         }
         if (cursor != null && cursor.moveToNext()) {
             int markType = cursor.getInt(1);
             int sum = cursor.getInt(2);
+            cursor.close();
             // Column 2 is a use counter that cycles from 0 to 10. At 10 it resets to 0 and the
             // default channel 1 is returned. Otherwise the counter is incremented and the stored
             // channel (column 1) is returned. Starting from 0, ten calls return the stored channel
             // and the eleventh returns 1.
             if (sum == 10) {
                 dbUtil.updateNetMarkSum(did, netMarkType, 0);
+                dbUtil.close();
                 return 1;
             }
             dbUtil.updateNetMarkSum(did, netMarkType, sum + 1);
+            dbUtil.close();
             return markType;
         }
+        cursor.close();
         dbUtil.close();
         return 1;
     }
@@ -2716,7 +2722,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                         } else if (oneDevs.get(i).type == 80) {
                             smartType = "C1";
                         } else {
-                            return;
+                            continue;
                         }
                         String uploadParams = ParamsForm.getAddDeviceParams(lastToken, uploadUserId, oneDevs.get(i).devname, devId, "abcdef", smartType, "");
                         LogTools.d("api", "添加单品 flag  -- devId:" + devId);
@@ -3253,6 +3259,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
             }
         }
         cursor.close();
+        dbUtil.close();
         if (!dataExist) {
             MySharedPreferenceUtil.putBoolean(mContext,
                     Custom.firstUID, false);
@@ -3337,6 +3344,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                                     } else if (length == 0) {
 										removeLocalRziDeviceData(
 												did);
+										dbUtil.close();
                                     }
                                     upDateDataHandler.sendEmptyMessage(1);
                                 }
@@ -3662,7 +3670,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                                         if (LoginData.LOGIN_SUCESS_AUTHKEY_NEW == null || LoginData.LOGIN_SUCESS_AUTHKEY_NEW.equals("-1") || LoginData.LOGIN_SUCESS_AUTHKEY_NEW.length() <= 0) {
                                             break;
                                         }
-                                        if (DualauthenticationData.getInstance().getDualauthenticationSetKey(mContext, did) != DualauthenticationUtils.getURLEncoderString(LoginData.LOGIN_SUCESS_AUTHKEY_NEW)) {
+                                        if (!TextUtils.equals(DualauthenticationData.getInstance().getDualauthenticationSetKey(mContext, did), DualauthenticationUtils.getURLEncoderString(LoginData.LOGIN_SUCESS_AUTHKEY_NEW))) {
                                             //重新设置
                                             new Thread(new Runnable() {
                                                 @Override
@@ -3932,7 +3940,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 
     // Clears the image loader's memory and disk caches so views reload the new file. The snapshot
     // overwrites <did>.jpg under EyeCloud/epitome on external storage at JPEG quality 50. The
-    // bitmap is recycled afterwards, so callers must not reuse it. IO errors are ignored.
+    // bitmap is recycled afterwards, so callers must not reuse it. IO errors are only logged.
     private void saveBmpToSDcard(String did, Bitmap bmp) {
         //如果收到图片回调后清楚全部缓存
         UniversalLoader.getIns().clearMemoryCache();
@@ -3942,9 +3950,10 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
             path.mkdirs();
         }
         // 取出图片通过流保存到SD卡，
+        FileOutputStream image = null;
         try {
             File filepathiamge = new File(path, did + ".jpg");
-            FileOutputStream image = new FileOutputStream(filepathiamge);
+            image = new FileOutputStream(filepathiamge);
             String strimaepath = filepathiamge.getAbsolutePath();
 
             if (bmp.compress(Bitmap.CompressFormat.JPEG, 50, image)) {
@@ -3957,6 +3966,15 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (image != null) {
+                try {
+                    image.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -4167,6 +4185,9 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
             mintent.putExtra("alarm", getIntent().getSerializableExtra("alarm"));
             startActivity(mintent);
         }
+        getIntent().removeExtra("affair");
+        getIntent().removeExtra("doorbell");
+        getIntent().removeExtra("alarm");
     }
 
     @Override
@@ -4370,7 +4391,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                         String ms_ru = result.optString("ms_ru");
                         ms_ru = StringUtils.decodeUnicode(ms_ru);
                         tip = ms_ru;
-                    } else if (LanguageUtil.isRueeLanguage()) {
+                    } else if (LanguageUtil.isFrLanguage()) {
                         String ms_fr = result.optString("ms_fr");
                         ms_fr = StringUtils.decodeUnicode(ms_fr);
                         tip = ms_fr;
@@ -4453,11 +4474,13 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet getHttp = new HttpGet(OkHttpHelper.local(url));
                 HttpResponse response;
+                InputStream is = null;
+                FileOutputStream fileOuputStream = null;
                 try {
                     response = httpClient.execute(getHttp);
                     HttpEntity entity = response.getEntity();
                     fileLength = (int) entity.getContentLength(); // 根据响应获取文件大小
-                    InputStream is = entity.getContent();
+                    is = entity.getContent();
                     if (fileLength <= 0 && is == null) {
                         // 文件不存在
                         send(3);
@@ -4472,7 +4495,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 
                     File file = new File(Environment.getExternalStorageDirectory().getPath(),
                             "update.apk");
-                    FileOutputStream fileOuputStream = new FileOutputStream(file);
+                    fileOuputStream = new FileOutputStream(file);
                     downlaodLength = 0;
                     send(0);
                     while ((len = is.read(buffer)) != -1) {
@@ -4492,6 +4515,21 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (fileOuputStream != null) {
+                            fileOuputStream.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
