@@ -1272,6 +1272,11 @@ public class ITFPlayActivity extends BaseActivity2 implements View.OnClickListen
             dc_calendar.cancelTimer();
         }
 
+        mPlayHandler.removeCallbacksAndMessages(null);
+        if (mFileHandler != null) {
+            mFileHandler.getLooper().quit();
+        }
+
         // Unbinding is done only when both the connection and the service exist.
         if (connection != null && mBridgeService != null) {
             unbindService(connection);
@@ -1580,7 +1585,7 @@ public class ITFPlayActivity extends BaseActivity2 implements View.OnClickListen
             // runs from that "_" to the first "." anywhere in the path. If either marker is
             // missing, substring throws, the catch swallows it, and no message is sent and nothing
             // is replayed.
-            String uid = path.substring(path.indexOf("EyeCloud/") + 5, path.indexOf("_"));
+            String uid = path.substring(path.indexOf("EyeCloud/") + "EyeCloud/".length(), path.indexOf("_"));
             String time = path.substring(path.indexOf("_") + 1, path.indexOf("."));
 
             Message message = new Message();
@@ -2738,7 +2743,7 @@ public class ITFPlayActivity extends BaseActivity2 implements View.OnClickListen
         }
     }
     private InfoDialog mInfoDialog;
-    private boolean audioStart = false;
+    private volatile boolean audioStart = false;
     private String notitionmess;
     private int notitionsize;
     private int notitionmpos;
@@ -3902,29 +3907,39 @@ public class ITFPlayActivity extends BaseActivity2 implements View.OnClickListen
     }
 
     private void StartAudio(){
+        if (audioStart) {
+            return;
+        }
+        audioStart = true;
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                // Here this is the new Thread, not the activity, so each call holds its own lock.
-                synchronized (this) {
+                // Both audio threads lock the activity, so starts and stops never overlap, and a
+                // request that a later one has overtaken is skipped.
+                synchronized (ITFPlayActivity.this) {
+                    if (!audioStart) {
+                        return;
+                    }
                     AudioBuffer.ClearAll();//清除缓存
                     audioPlayer.AudioPlayStart();
-                    audioStart = true;
                 }
             }
         }.start();
     }
 
     private void StopAudio() {
+        audioStart = false;
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                synchronized (this) {
+                synchronized (ITFPlayActivity.this) {
+                    if (audioStart) {
+                        return;
+                    }
                     audioPlayer.AudioPlayStop();
                     AudioBuffer.ClearAll();
-                    audioStart = false;
                 }
             }
         }.start();
@@ -4327,6 +4342,7 @@ public class ITFPlayActivity extends BaseActivity2 implements View.OnClickListen
             BufferedReader localBufferedReader = new BufferedReader(
                     localFileReader, 8192);
             str2 = localBufferedReader.readLine(); // 读取meminfo第一行，系统总内存大小
+            localBufferedReader.close();
             // Field 1 of the first meminfo line is the total in kB, so "MemTotal: 3903484 kB"
             // gives 3903484, which the division below turns into about 3.9. On IOException the
             // method returns early and memorySizeTotal keeps its previous value.
@@ -5043,8 +5059,8 @@ public class ITFPlayActivity extends BaseActivity2 implements View.OnClickListen
     }
 
     /**
-     * Rebuilds the day groups from listsSource. The dialog show and the list update go through
-     * runOnUiThread because run() executes on the timer's thread.
+     * Rebuilds the day groups from listsSource. The regrouping, the dialog show and the list
+     * update all go through runOnUiThread because run() executes on the timer's thread.
      */
     class MKTimerTask extends TimerTask {
         @Override
@@ -5056,6 +5072,9 @@ public class ITFPlayActivity extends BaseActivity2 implements View.OnClickListen
 
                 }
             });
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             //清理上个月
             groupList.clear();
             // Both containers are emptied before regrouping, so days from an earlier load do not
@@ -5115,6 +5134,8 @@ public class ITFPlayActivity extends BaseActivity2 implements View.OnClickListen
                     tfPlayListViewAdapter = new TFPlayListViewAdapter(currentMapValue);
                     atp_listview.setAdapter(tfPlayListViewAdapter);
                     stopProgressDialog();
+                }
+            });
                 }
             });
         }
