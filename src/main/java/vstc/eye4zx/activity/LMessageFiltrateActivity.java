@@ -316,7 +316,7 @@ public class LMessageFiltrateActivity extends GlobalActivity implements
             }
             Intent intent = new Intent();
             intent.putExtra("AllDz", allDzChoose);
-            intent.putExtra("AllUid", uidString);
+            intent.putExtra("AllUid", allUidChoose);
             setResult(0x3333, intent);
             finish();
         }
@@ -386,10 +386,14 @@ public class LMessageFiltrateActivity extends GlobalActivity implements
 
             @Override
             public int compare(MsgCenterDeatilsBean arg0, MsgCenterDeatilsBean arg1) {
-                // The key joins dz and type with no separator, so pairs such as "1"+"23" and
-                // "12"+"3" both give "123" and collapse into one entry.
-                String compare1 = arg0.getDz()+arg0.getType();
-                String compare2 = arg1.getDz()+arg1.getType();
+                // Entries are compared by dz first and then by type, so only equal pairs collapse.
+                String compare1 = String.valueOf(arg0.getDz());
+                String compare2 = String.valueOf(arg1.getDz());
+                if (compare1.equals(compare2))
+                {
+                    compare1 = String.valueOf(arg0.getType());
+                    compare2 = String.valueOf(arg1.getType());
+                }
                 if(compare1.compareTo(compare2)>0)
                 {
                     return 1;
