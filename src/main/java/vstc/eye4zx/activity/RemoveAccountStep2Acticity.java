@@ -108,6 +108,10 @@ public class RemoveAccountStep2Acticity extends BaseActivity {
                         intent.putExtra("isPass", true);
                         startActivity(intent);
                         finish();
+                    } else {
+                        Intent intent = new Intent(RemoveAccountStep2Acticity.this, RemoveAccountResultActicity.class);
+                        intent.putExtra("isPass", false);
+                        startActivity(intent);
                     }
                 }
             });
