@@ -393,9 +393,8 @@ public class SCameraSettingMainActivity extends GlobalActivity implements View.O
 
 
     /**
-     * Returns true when it handled the key by going back to the basic page. Returns false when the
-     * activity is finishing, setting result 10000 if the device supports smart home and 10001
-     * otherwise.
+     * Returns true when it handled the key, either by going back to the basic page or by finishing
+     * the activity with result 10000 if the device supports smart home and 10001 otherwise.
      */
     private boolean backHome() {
         if (viewpager.getCurrentItem() == 0) {
@@ -411,7 +410,7 @@ public class SCameraSettingMainActivity extends GlobalActivity implements View.O
                     finish();
                 }
             }).start();
-            return false;
+            return true;
         } else {
             // When the activity was opened directly on the AI item, leaving a non-basic page
             // closes the activity instead of going back to the basic page.
@@ -428,7 +427,7 @@ public class SCameraSettingMainActivity extends GlobalActivity implements View.O
                         finish();
                     }
                 }).start();
-                return false;
+                return true;
             }
             switchItem(CHOICEITEM.basic);
             return true;
