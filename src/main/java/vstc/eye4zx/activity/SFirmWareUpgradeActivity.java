@@ -26,6 +26,7 @@ import com.mob.mobapm.proxy.URLConnectionInstrumentation;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -249,13 +250,13 @@ public class SFirmWareUpgradeActivity extends GlobalActivity implements
 
 	public void CallBack_CameraStatusParams(String cameraId, String sys_ver, String app_ver, String oem_id) {
         LogTools.debug("set","cgi：callback did="+cameraId+", sysver="+sys_ver+", appver="+app_ver+", oemid="+oem_id);
+		if(!did.equalsIgnoreCase(cameraId)) return;
 		this.LocalAppver = app_ver;
 		this.LocalSysver = sys_ver;
 		this.oemID = oem_id;
 		if(this.oemID == null || this.oemID.equals("")){
 			this.oemID = "OEM";
 		}
-		if(!did.equalsIgnoreCase(cameraId)) return;
 		hander.sendEmptyMessage(GetDatasuccess);
 	}
 
@@ -666,6 +667,8 @@ public class SFirmWareUpgradeActivity extends GlobalActivity implements
         } catch (Exception e) {
             updateHandler.sendEmptyMessage(5);
             return false;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return false;
     }
@@ -717,11 +720,13 @@ public class SFirmWareUpgradeActivity extends GlobalActivity implements
         if (!rootFirm.exists()) {
             rootFirm.mkdir();
         }
+        InputStream inputStream = null;
+        OutputStream out = null;
         try {
             File file = new File(firmPath + "/" + filename);
             file.createNewFile(); // 创建文件
-            InputStream inputStream = getInputStreamFromURL(url); // 下载文件
-            OutputStream out = new FileOutputStream(file);// 将文件通过输入输出流写入文件
+            inputStream = getInputStreamFromURL(url); // 下载文件
+            out = new FileOutputStream(file);// 将文件通过输入输出流写入文件
             byte[] data = new byte[1024 * 4];
             int len = 0;
             while ((len = inputStream.read(data)) > 0) {
@@ -735,6 +740,8 @@ public class SFirmWareUpgradeActivity extends GlobalActivity implements
             }
 
         } catch (Exception e) {
+            closeQuietly(out);
+            closeQuietly(inputStream);
             if (fl.exists()) {
                 fl.delete();
             }
@@ -742,6 +749,17 @@ public class SFirmWareUpgradeActivity extends GlobalActivity implements
 
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public InputStream getInputStreamFromURL(String url) {
