@@ -117,8 +117,8 @@ public class SSetWifiActivity  extends GlobalActivity implements View.OnClickLis
 			case vstc.eye4zx.client.R.id.setwifipwd_btn_enter:
 				// Trimming means a password of only spaces counts as empty and is rejected before
 				// the dialog.
-				pwd = et_setwifipwd.getText().toString().trim();
-				if (pwd.length()==0){
+				pwd = et_setwifipwd.getText().toString();
+				if (pwd.trim().length()==0){
 					Toast.makeText(this, getResources().getString(R.string.login_password_emput), 500).show();
 					return;
 				}
