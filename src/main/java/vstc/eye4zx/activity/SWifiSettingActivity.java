@@ -24,6 +24,8 @@ import android.widget.Toast;
 
 import com.common.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,7 +166,7 @@ public class SWifiSettingActivity extends GlobalActivity implements View.OnClick
     public void initValue() {
 
         // Starts a scan on the camera. The results arrive row by row in CallBack_WifiScanResult.
-        String buff0 = "wifi_scan.cgi?loginuse=admin&loginpas=" + strPWD + "&user=admin&pwd=" + strPWD;
+        String buff0 = "wifi_scan.cgi?loginuse=admin&loginpas=" + encodeParam(strPWD) + "&user=admin&pwd=" + encodeParam(strPWD);
         //扫描一下
         NativeCaller.TransferMessage(did, buff0, 1);
         //显示加载进度
@@ -312,9 +314,14 @@ public class SWifiSettingActivity extends GlobalActivity implements View.OnClick
 
         // Unregisters from the service before unbinding. Pending handler work is removed so that
         // no delayed dialog or finish() runs afterwards.
-        mBridgeService.unbindSetNull("SWifiSettingActivity");
+        if (mBridgeService != null) {
+            mBridgeService.unbindSetNull("SWifiSettingActivity");
+        }
         unbindService(mConn);
         stopDialog();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         mHandler.removeCallbacksAndMessages(null);
 
     }
@@ -604,6 +611,17 @@ public class SWifiSettingActivity extends GlobalActivity implements View.OnClick
         if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
         }
     }
 
