@@ -104,7 +104,7 @@ public class HandaddInstructionActivity extends GlobalActivity implements View.O
             ahi_webview.goBack();
             return true;
         }
-        if(ahi_webview != null) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && ahi_webview != null) {
             ahi_webview = null;
         }
         return super.onKeyDown(keyCode, event);
