@@ -86,7 +86,7 @@ public class LannetInstructionActivity extends GlobalActivity implements View.On
                 builder.setPositiveButton(getResources().getString(com.common.R.string.certificate_continue), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton(getResources().getString(com.pay.library.R.string.str_cancel), new DialogInterface.OnClickListener() {
@@ -120,7 +120,7 @@ public class LannetInstructionActivity extends GlobalActivity implements View.On
             ali_webview.goBack();
             return true;
         }
-        if (ali_webview != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && ali_webview != null) {
             ali_webview = null;
         }
         return super.onKeyDown(keyCode, event);
