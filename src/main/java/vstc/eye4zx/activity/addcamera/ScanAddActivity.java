@@ -1092,6 +1092,10 @@ public class ScanAddActivity extends BasePermissionActivity implements
         if((mP2pConnectPwdErrorProgressDialog !=null)&&(mP2pConnectPwdErrorProgressDialog.isShowing())){
             mP2pConnectPwdErrorProgressDialog.dismiss();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         inactivityTimer.shutdown();
         senserManager.unregisterListener(listener);
     }
@@ -1157,6 +1161,11 @@ public class ScanAddActivity extends BasePermissionActivity implements
                 mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mediaPlayer.prepare();
             } catch (IOException e) {
+                try {
+                    file.close();
+                } catch (IOException ignored) {
+                }
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
@@ -1294,7 +1303,8 @@ public class ScanAddActivity extends BasePermissionActivity implements
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
-
+                qrToast();
+                goIndex(1);
             }
         } else if ((resultString.contains("share_type"))
                 && (resultString.contains("Eye4-IPC"))) {
@@ -1378,6 +1388,8 @@ public class ScanAddActivity extends BasePermissionActivity implements
                 startActivity(intent);
             } catch (Exception e1) {
                 e1.printStackTrace();
+                qrToast();
+                goIndex(1);
             }
         } else if ((!VuidUtils.isVuid(resultString)) && (!StringUtils.uidFormat(resultString)) && (!resultString.startsWith("{"))&& (!resultString.contains("{"))) {
             //识别X-HM开头二维码
@@ -1911,6 +1923,9 @@ public class ScanAddActivity extends BasePermissionActivity implements
             sampleSize = 1;
         options.inSampleSize = sampleSize;
         scanBitmap = BitmapFactory.decodeFile(path, options);
+        if (scanBitmap == null) {
+            return null;
+        }
         RGBLuminanceSource source = new RGBLuminanceSource(scanBitmap);
         BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
         QRCodeReader reader1 = new QRCodeReader();
