@@ -86,7 +86,7 @@ public class WirelessInstructionActivity extends GlobalActivity implements View.
                 builder.setPositiveButton(getResources().getString(com.common.R.string.certificate_continue), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton(getResources().getString(com.pay.library.R.string.str_cancel), new DialogInterface.OnClickListener() {
@@ -107,7 +107,12 @@ public class WirelessInstructionActivity extends GlobalActivity implements View.
 
     @Override
     protected void onDestroy() {
+        if (awi_webview == null) {
+            awi_webview = (WebView) findViewById(R.id.awi_webview);
+        }
         if (awi_webview != null) {
+            awi_webview.stopLoading();
+            awi_webview.destroy();
             awi_webview = null;
         }
         super.onDestroy();
@@ -120,7 +125,7 @@ public class WirelessInstructionActivity extends GlobalActivity implements View.
             awi_webview.goBack();
             return true;
         }
-        if (awi_webview != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && awi_webview != null) {
             awi_webview = null;
         }
         return super.onKeyDown(keyCode, event);
