@@ -404,11 +404,21 @@ public class AIDiscernActivity extends GlobalActivity implements View.OnClickLis
                             // sample 0 is used, because that is the sample each row shows.
                             if(bean.getAction()==6){
                                 if(bean.isSuccess()){
-                                    updateData();
+                                    rHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            updateData();
+                                        }
+                                    });
                                 }
                             }else if(bean.getAction()==1000){
                                 if(bean.getSampleid()==0&&bean.isSuccess()){
-                                    setPhotoPath(bean.getUid(),bean.getNameId(),bean.getPath());
+                                    rHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            setPhotoPath(bean.getUid(),bean.getNameId(),bean.getPath());
+                                        }
+                                    });
                                 }
                             }
                             break;
