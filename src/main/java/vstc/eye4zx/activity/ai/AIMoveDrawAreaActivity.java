@@ -269,10 +269,12 @@ public class AIMoveDrawAreaActivity extends BaseActivity implements MoveAreaInte
                     tipSelectDialog.setOkListenner(new TipSelectDialog.OkListenner() {
                         @Override
                         public void ok(boolean checked) {
-                            // The plan is committed whatever the answer. checked only decides
-                            // whether the success toast is kept.
-                            tvSave.setTextColor(getResources().getColor(R.color.help_button_view));
-                            commitAreaPlan();
+                            // The plan is committed only when confirmed. Otherwise the success
+                            // toast is dropped.
+                            if (checked) {
+                                tvSave.setTextColor(getResources().getColor(R.color.help_button_view));
+                                commitAreaPlan();
+                            }
                             if (!checked) {
                                 needShowEditSuceess = false;
                             }
