@@ -115,13 +115,13 @@ public class AiRemindActivity extends MVPBaseActivity<AiRemindPresenter> impleme
     protected void initData() {
         // pc must be present in the intent; initData reads it without a null check.
         LogUtils.i("KEY-" + pc.getKey());
-        if (!isPush) {
-            updateInfo();
-        }
         // faceInfo is only set in face mode. Every later use checks faceId first, so it is never
         // read when faceId is empty.
         if (!TextUtils.isEmpty(faceId))
             faceInfo = pc.getAppFaceID(faceId);
+        if (!isPush) {
+            updateInfo();
+        }
 
         boolean app = TextUtils.isEmpty(faceId) ? pc.isApp() : faceInfo.isApp();
 
@@ -189,9 +189,9 @@ public class AiRemindActivity extends MVPBaseActivity<AiRemindPresenter> impleme
             @Override
             public void onClick(View view) {
                 boolean isWeixin = ai_remind_weixin.getToggleButton().isChecked();
-                // bandWeixin stays false until user info arrives. Until then the switch is turned
-                // back off and the bind dialog is offered instead of saving.
-                if (bandWeixin) {
+                // bandWeixin stays false until user info arrives. Until then turning the switch on
+                // is reverted and the bind dialog is offered instead of saving.
+                if (bandWeixin || !isWeixin) {
                     if (TextUtils.isEmpty(faceId))
                         pc.setWechat(isWeixin);
                     else faceInfo.setWechat(isWeixin);
@@ -216,7 +216,7 @@ public class AiRemindActivity extends MVPBaseActivity<AiRemindPresenter> impleme
             @Override
             public void onClick(View view) {
                 boolean isPhone = ai_remind_phone.getToggleButton().isChecked();
-                if (bandPhone) {
+                if (bandPhone || !isPhone) {
                     if (TextUtils.isEmpty(faceId))
                         pc.setVoice(isPhone);
                     else faceInfo.setVoice(isPhone);
@@ -241,7 +241,7 @@ public class AiRemindActivity extends MVPBaseActivity<AiRemindPresenter> impleme
             public void onClick(View view) {
                 boolean isSms = ai_remind_sms.getToggleButton().isChecked();
                 // SMS depends on a bound phone number, the same as phone calls.
-                if (bandPhone) {
+                if (bandPhone || !isSms) {
                     if (TextUtils.isEmpty(faceId))
                         pc.setSms(isSms);
                     else faceInfo.setSms(isSms);
@@ -402,7 +402,7 @@ public class AiRemindActivity extends MVPBaseActivity<AiRemindPresenter> impleme
                 boolean isApp = data.getBooleanExtra("isApp", true);
                 ai_remind_client.setText(getString(isApp ? com.common.R.string.already_open : com.common.R.string.not_open));
                 ai_remind_voice.setVisibility(isApp && NewPushUtils.getVendor() ? View.VISIBLE : View.GONE);
-                ai_remind_voice_hint.setVisibility(isApp ? View.VISIBLE : View.GONE);
+                ai_remind_voice_hint.setVisibility(isApp && !LanguageUtil.isKRLanguage() ? View.VISIBLE : View.GONE);
                 LogUtils.i("" + isApp);
                 if (TextUtils.isEmpty(faceId))
                     pc.setApp(isApp);
