@@ -406,6 +406,8 @@ public class AlarmNoticeWayActivity extends GlobalActivity implements
 						rHandler.sendEmptyMessage(SHOW_USER_PUSH_STATUS);
 					} catch (Exception e) {
 						e.printStackTrace();
+						rHandler.sendEmptyMessage(CANCEL_DIALOG);
+						rHandler.sendEmptyMessage(MODIFY_FAILURE);
 					}
 
 					break;
@@ -555,6 +557,12 @@ public class AlarmNoticeWayActivity extends GlobalActivity implements
 			case MODIFY_FAILURE:
 				ToastUtils.showToast(mContext,
 						getString(R.string.net_connetcion_falie));
+				// 开关恢复为服务器已确认的状态
+				if ("0".equals(appOpen)) {
+					aanw_client_tb.setChecked(false);
+				} else if ("1".equals(appOpen)) {
+					aanw_client_tb.setChecked(true);
+				}
 				break;
 
 			// 客户端通知关闭成功
