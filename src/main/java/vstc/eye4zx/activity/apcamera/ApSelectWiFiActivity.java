@@ -53,6 +53,7 @@ public class ApSelectWiFiActivity extends GlobalActivity implements View.OnClick
     private WiFiSelectDialog apWiFiSelectDialog;
 
     private boolean noWifiFlag = false;
+    private boolean mResumedOnce = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,10 @@ public class ApSelectWiFiActivity extends GlobalActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        initValues();
+        if (mResumedOnce) {
+            initValues();
+        }
+        mResumedOnce = true;
     }
 
     private void initViews() {
@@ -201,7 +205,7 @@ public class ApSelectWiFiActivity extends GlobalActivity implements View.OnClick
             noWifiFlag = false;
             mEtWiFiAccountFlag = false;
 
-            if (currentSSID != null && !StringUtils.isEmpty(currentSSID)) {
+            if (currentSSID != null && !StringUtils.isEmpty(currentSSID) && !currentSSID.equals("<unknown ssid>")) {
                 aasw_wifi_account_et.setText(currentSSID);
                 aasw_wifi_account_et.setSelection(currentSSID.length());
             }
@@ -319,11 +323,11 @@ public class ApSelectWiFiActivity extends GlobalActivity implements View.OnClick
                 break;
             case R.id.aasw_next_btn:
                 // Stored under the untrimmed account text, while the SSID sent on is trimmed. The
-                // password is trimmed in both places.
+                // password is kept as entered in both places.
                 CMySharedPreferenceUtil.saveD1Info(mContext, aasw_wifi_account_et.getText().toString(),
-                        aasw_wifi_pwd_et.getText().toString().trim());
+                        aasw_wifi_pwd_et.getText().toString());
                 String ssid = aasw_wifi_account_et.getText().toString().trim();
-                String ssidPwd = aasw_wifi_pwd_et.getText().toString().trim();
+                String ssidPwd = aasw_wifi_pwd_et.getText().toString();
                 Intent intent = new Intent(mContext, APCameraConnectActivity.class);
                 intent.putExtra("IPCSSID", IpcSSID);
                 intent.putExtra("IPCSSIDPwd", IpcSsidPwd);
