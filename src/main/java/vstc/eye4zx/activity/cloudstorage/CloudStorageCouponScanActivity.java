@@ -168,6 +168,10 @@ public class CloudStorageCouponScanActivity extends Activity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -307,6 +311,7 @@ public class CloudStorageCouponScanActivity extends Activity implements View.OnC
                 mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mediaPlayer.prepare();
             } catch (IOException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
