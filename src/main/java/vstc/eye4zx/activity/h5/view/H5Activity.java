@@ -161,8 +161,8 @@ public class H5Activity extends MVPBaseActivity<H5Presenter> implements H5Contra
             } catch (Exception e) {
             }
         }
-        toolbar.setBackgroundColor(color);
         toolbar.setBackgroundResource(R.color.main_yellow);
+        toolbar.setBackgroundColor(color);
 
     }
 
@@ -340,7 +340,8 @@ public class H5Activity extends MVPBaseActivity<H5Presenter> implements H5Contra
         }
         // On cloud-storage pages, once the order page has replaced the button, back stays in the
         // web view instead of closing.
-        if (mH5Info.ccid != null && !mH5Info.ccid.equals("") && isShowOrder != null && isShowOrder.equals("0")) {
+        if (mH5Info.ccid != null && !mH5Info.ccid.equals("") && isShowOrder != null && isShowOrder.equals("0")
+                && webView != null && webView.canGoBack()) {
             webView.goBack();
             showOrHideEmptyTitleBar(false);
             return;
