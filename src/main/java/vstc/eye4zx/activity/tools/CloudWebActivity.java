@@ -30,8 +30,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -452,6 +454,7 @@ public class CloudWebActivity extends FragmentActivity{
             if (mWebView.canGoBack()) {
                 if (mWebView != null) {
                     mWebView.goBack();
+                    return true;
                 } else {
                     finish();
                 }
@@ -487,6 +490,8 @@ public class CloudWebActivity extends FragmentActivity{
             setResult(RESULT_OK);
         }
 
+        BridgeService.setmUpdatePushUser(null);
+
         super.onDestroy();
     }
 
@@ -497,8 +502,19 @@ public class CloudWebActivity extends FragmentActivity{
     private void sendMsg2Device() {
 
         NativeCaller.TransferMessage(uid,
-                "set_update_push_user.cgi?loginuse=admin&loginpas=" + pwd
-                        + "&user=admin&pwd=" + pwd, 1);
+                "set_update_push_user.cgi?loginuse=admin&loginpas=" + encodeParam(pwd)
+                        + "&user=admin&pwd=" + encodeParam(pwd), 1);
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     @Override
