@@ -55,6 +55,7 @@ public class CommentWebActivity extends GlobalActivity {
                 super.onPageStarted(view, url, favicon);
                 // A progress dialog is opened on every page start, including redirects, and
                 // dismissed in onPageFinished.
+                hideDialog();
                 dismissCustomDialog = DialogUtils.showCustomDialog(CommentWebActivity.this,"");
             }
 
