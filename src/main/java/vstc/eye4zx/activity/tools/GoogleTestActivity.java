@@ -83,7 +83,12 @@ public class GoogleTestActivity extends BaseActivity2 {
 			BufferedReader localBufferedReader = new BufferedReader(
 					localFileReader, 8192);
 			// Only the first line of /proc/meminfo is read, and on Linux that line is MemTotal.
-			String str2 = localBufferedReader.readLine();
+			String str2;
+			try {
+				str2 = localBufferedReader.readLine();
+			} finally {
+				localBufferedReader.close();
+			}
 
 			LogTools.e("memory", "getTotalMemory---str2=" + str2);
 
@@ -102,6 +107,7 @@ public class GoogleTestActivity extends BaseActivity2 {
 							+ Integer.valueOf(strs[1]));
 
 			int totalKb = Integer.valueOf(strs[1]);
+			size = totalKb * 1024L;
 
 			// Decimal units are used here: 3882876 kB becomes 3882.876 MB, then 3.882876 GB.
 			double m = totalKb / 1000.0;
