@@ -368,9 +368,8 @@ public class InputWifiActivity extends GlobalActivity implements View.OnClickLis
 		} else if (id == com.pay.library.R.id.asw_next_btn)
 		{
 
-			// The saved password is trimmed, but wifiPwd below is not. For example, " abc " is
-			// stored as "abc" but passed on as " abc ".
-			CMySharedPreferenceUtil.saveD1Info(mContext, asw_wifi_account_et.getText().toString(), asw_wifi_pwd_et.getText().toString().trim());
+			// The saved password is stored exactly as entered, the same as wifiPwd below.
+			CMySharedPreferenceUtil.saveD1Info(mContext, asw_wifi_account_et.getText().toString(), asw_wifi_pwd_et.getText().toString());
 
 			wifiName = asw_wifi_account_et.getText().toString();
 			wifiPwd = asw_wifi_pwd_et.getText().toString();
@@ -454,11 +453,18 @@ public class InputWifiActivity extends GlobalActivity implements View.OnClickLis
 			//Wifi still not turned on after the maximum number of checks, stop the timer
 			if (SEARCHTIMES >= SEARCHTIMES_SUM)
 			{
-				if (mSearchTimerTask != null)
+				cancel();
+				runOnUiThread(new Runnable()
 				{
-					mSearchTimerTask.cancel();
-					mSearchTimerTask = null;
-				}
+					@Override
+					public void run()
+					{
+						if (mSearchTimerTask == searchTimerTask.this)
+						{
+							mSearchTimerTask = null;
+						}
+					}
+				});
 			}
 		}
 	}
