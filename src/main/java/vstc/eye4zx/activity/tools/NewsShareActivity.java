@@ -60,7 +60,7 @@ public class NewsShareActivity extends BaseActivity implements PlatformActionLis
 		dismissCustomDialog = DialogUtils.showCustomDialog(this, "");
 		// setMixedContentMode exists only from API 21 (Lollipop), so older devices skip this call.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			wvNewscontent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			wvNewscontent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 				}
 	}
 
