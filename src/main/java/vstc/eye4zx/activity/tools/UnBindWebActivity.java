@@ -69,7 +69,8 @@ public class UnBindWebActivity extends GlobalActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 // Every page start, including redirects, stores a new dialog in the field.
-                // hideDialog reaches only the most recent one.
+                // hideDialog reaches only the most recent one, so the previous one is closed first.
+                hideDialog();
                 dismissCustomDialog = DialogUtils.showCustomDialog(UnBindWebActivity.this, "");
             }
 
