@@ -455,6 +455,9 @@ public class AccountAndSafeActivity extends GlobalActivity implements View.OnCli
                     }
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             dbUtil.close();
         }
     }
@@ -881,7 +884,9 @@ public class AccountAndSafeActivity extends GlobalActivity implements View.OnCli
 
                 // Detaches this activity as the camera callback before unbinding, so the service
                 // no longer calls into a destroyed screen.
-                bridgeService.setCameraMainDao(null);
+                if (bridgeService != null) {
+                    bridgeService.setCameraMainDao(null);
+                }
                 mContext.unbindService(connection);
                 this.isBindCService = false;
 
@@ -1061,12 +1066,12 @@ public class AccountAndSafeActivity extends GlobalActivity implements View.OnCli
         if (osls.length == 0 || osls.length != 4)
             return false;
 
-        if (covert(nows, 1) < covert(osls, 1))
-            return true;
-        if (covert(nows, 2) < covert(osls, 2))
-            return true;
-        if (covert(nows, 3) < covert(osls, 3))
-            return true;
+        for (int i = 1; i < 4; i++) {
+            if (covert(nows, i) < covert(osls, i))
+                return true;
+            if (covert(nows, i) > covert(osls, i))
+                return false;
+        }
         return false;
     }
 
