@@ -351,12 +351,16 @@ public class CGesturePwdOperateActivity extends BaseActivity2 implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			switch (logType) {
 			case 1:
-				// Leaving before both draws match erases lock_pwd. Any earlier gesture is gone,
-				// not only the one half drawn.
+				// Leaving before both draws match erases lock_pwd, unless an old gesture was
+				// verified in the change flow, which is then restored.
 				if (!setFlag) {
-					MySharedPreferenceUtil.putString(
-							CGesturePwdOperateActivity.this,
-							"lock_pwd", null);
+					if (changeSave != null) {
+						lockUtil.saveLockPattern(changeSave);
+					} else {
+						MySharedPreferenceUtil.putString(
+								CGesturePwdOperateActivity.this,
+								"lock_pwd", null);
+					}
 					finish();
 				}
 				break;
