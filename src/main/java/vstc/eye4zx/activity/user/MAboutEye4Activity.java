@@ -449,6 +449,7 @@ public class MAboutEye4Activity extends GlobalActivity implements
 					Log.d("info", "下载完成");
 					break;
 				case DOWNLOAD_FAILED:
+					progressDialog.dismiss();
 					Log.d("info", "下载失败");
 					break;
 				default:
@@ -475,7 +476,7 @@ public class MAboutEye4Activity extends GlobalActivity implements
 					long length = entity.getContentLength();
 					fileLength = (int) entity.getContentLength();
 					is = entity.getContent();
-					if (fileLength <= 0 && is == null) {
+					if (is == null) {
 						send(DOWNLOAD_FAILED);
 						return;
 					}
@@ -491,7 +492,7 @@ public class MAboutEye4Activity extends GlobalActivity implements
 					while ((read = is.read(buf)) != -1) {
 						fileOutputStream.write(buf, 0, read);
 						temp = temp + read;
-						downlaodLength = (int) (100 * temp / fileLength);
+						downlaodLength = fileLength > 0 ? (int) (100 * temp / fileLength) : 0;
 						send(SHOW_CURRENT_SIZE);
 						if (length <= 0) {
 
@@ -506,8 +507,26 @@ public class MAboutEye4Activity extends GlobalActivity implements
 
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					send(DOWNLOAD_FAILED);
 				} catch (IOException e) {
 					e.printStackTrace();
+					send(DOWNLOAD_FAILED);
+				} finally {
+					try {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					try {
+						if (is != null) {
+							is.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
