@@ -57,7 +57,7 @@ public class MFlowCountActivity extends GlobalActivity implements
 		String flow;
 		if (currentflow > 1024 && currentflow < 1048576) {
 			flow = FloatToString(currentflow / 1024) + "GB";
-		} else if (currentflow > 1048576) {
+		} else if (currentflow >= 1048576) {
 			flow = FloatToString(currentflow / 1024 / 1024) + "T";
 		} else {
 			flow = FloatToString(currentflow) + "MB";
