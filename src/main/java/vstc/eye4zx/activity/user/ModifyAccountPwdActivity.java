@@ -213,6 +213,8 @@ public class ModifyAccountPwdActivity extends GlobalActivity implements View.OnC
 			@Override
 			public void onFailure(Request arg0, Exception e) {
 				LogTools.d("api", "退出登录：onFailure");
+				// 密码已修改，退出请求失败时仍清除本地登录信息
+				onResponse(200, null);
 			}
 
 			@Override
