@@ -498,6 +498,7 @@ public class PrivateInfoActivity extends GlobalActivity implements View.OnClickL
                                             }
 
                                         }
+                                        VstCamMsgHelper.l().logout(mContext);
                                         MySharedPreferenceUtil.clearIsPush2ServerDelete(mContext);
                                         database.close();
                                         LocalCameraData.listItems.clear();
@@ -583,13 +584,14 @@ public class PrivateInfoActivity extends GlobalActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A null intent ends handling for every request code, 1002 included.
-        if (data == null) {
+        // A null intent ends handling for every request code, 1002 included, except a successful
+        // camera capture (1), which writes to the output file and may return no intent.
+        if (data == null && (requestCode != 1 || resultCode != Activity.RESULT_OK)) {
             return;
         }
 
-        // result gates only the upload (3) and the nickname update (1002). Cases 1 and 2 start
-        // cropping whenever data is non-null.
+        // result gates only the upload (3) and the nickname update (1002). Case 2 starts cropping
+        // whenever data is non-null; case 1 crops the captured output file.
         boolean result = (Activity.RESULT_OK==resultCode);//操作结果
         switch (requestCode) {
             // 如果是照相设置头像
@@ -598,9 +600,9 @@ public class PrivateInfoActivity extends GlobalActivity implements View.OnClickL
                 // On API 24 and above the crop intent also names an output file. Below that, only
                 // the returned bitmap is used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    startPhotoZoom24( data.getData() );
+                    startPhotoZoom24( getUrl(mContext, accountName) );
                 } else {
-                    startPhotoZoom( data.getData() );
+                    startPhotoZoom( getUrl(mContext, accountName) );
                 }
                 break;
             // 如果是选择设置头像
@@ -631,6 +633,9 @@ public class PrivateInfoActivity extends GlobalActivity implements View.OnClickL
                                 + FileUtils.AP_UHEAD_PATH, accountName+".jpg", photo);
 
                     } else {
+                        if (data.getData() == null) {
+                            break;
+                        }
                         imageUri = data.getData().getPath();
                         api_circle_iv.setImageURI(data.getData());
                     }
