@@ -53,6 +53,7 @@ public class VoiceSyntheticActivity extends MVPBaseActivity<VoiceSyntheticPresen
     private LoginTokenDB loginDB;
     private EditChangedUtil mEditChangedUtil;
     private vsSpeak mvsSpeak;
+    private Handler mHandler = new Handler();
 
     //图标
     private int [] icon = {  R.mipmap.ic_voice_styles_girl,R.mipmap.ic_voice_styles_boy};
@@ -113,7 +114,7 @@ public class VoiceSyntheticActivity extends MVPBaseActivity<VoiceSyntheticPresen
         mvsSpeak=new vsSpeak(this,this);
 
         //延时1.5秒后再检查语言
-        new Handler().postDelayed(new Runnable(){
+        mHandler.postDelayed(new Runnable(){
             public void run() {
                 //判断当前语言是否可用
                 if (mvsSpeak.SetGenderLanguage(mvsSpeak.setLanguage())==-1){
@@ -185,6 +186,7 @@ public class VoiceSyntheticActivity extends MVPBaseActivity<VoiceSyntheticPresen
         if (ret){
             mPresenter.getVoicetoken(userid,authkey);
         }else {
+            cancelProgress();
             showMessage(R.string.voice_save_failed);
         }
     }
@@ -326,6 +328,7 @@ public class VoiceSyntheticActivity extends MVPBaseActivity<VoiceSyntheticPresen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // The draft and its time in seconds are cached only when no save was started. initData
         // uses the pair to restore text within an hour.
         if (!save){
