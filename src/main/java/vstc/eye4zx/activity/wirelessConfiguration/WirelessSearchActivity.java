@@ -419,6 +419,7 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
                     strName = device_name;
                     if (device_pwd.length() == 0) {
                         ToastUtils.showToast(mContext, getString(R.string.pwd_no_empty));
+                        cProgressDialog.cancel();
                     } else {
                         if (cameraLists.get(pos).containsKey("camera_dualauthentication_status")) {
                             if (-1 == (Integer) cameraLists.get(pos).get("camera_dualauthentication_status")) {
@@ -631,18 +632,21 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
         if (boThread != null && boThread.isAlive()) {
             boThread.interrupt();
         }
+        executorService.shutdownNow();
     }
 
     @Override
     public void finish() {
 
-        int backFize2 = backItems.size();
-        for (int i = 0; i < backFize2; i++) {
-            String strDid = (String) backItems.get(i).get("cameraid");
-            new Thread(new deletePic(strDid)).start();
-        }
-        if (backItems != null) {
-            backItems.clear();
+        synchronized (backItems) {
+            int backFize2 = backItems.size();
+            for (int i = 0; i < backFize2; i++) {
+                String strDid = (String) backItems.get(i).get("cameraid");
+                new Thread(new deletePic(strDid)).start();
+            }
+            if (backItems != null) {
+                backItems.clear();
+            }
         }
 
         ImageLoader.getInstance().clearMemoryCache();
@@ -1333,12 +1337,14 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
                                                   int nType, int nStatus, int mserver) {
 
         if (nStatus == 0) {
-            boolean bFind = updateCameraType2(strDID, mserver);
-            if (!bFind) {
-                Map<String, Object> mapTmp = new HashMap<String, Object>();
-                mapTmp.put("camera_type", mserver);
-                mapTmp.put("cameraid", strDID);
-                backItems.add(mapTmp);
+            synchronized (backItems) {
+                boolean bFind = updateCameraType2(strDID, mserver);
+                if (!bFind) {
+                    Map<String, Object> mapTmp = new HashMap<String, Object>();
+                    mapTmp.put("camera_type", mserver);
+                    mapTmp.put("cameraid", strDID);
+                    backItems.add(mapTmp);
+                }
             }
         }
     }
@@ -1360,13 +1366,15 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
 
     public static int getType(String strDID) {
         int type = 0;
-        int backFize = backItems.size();
-        for (int i = 0; i < backFize; i++) {
-            Map<String, Object> mapDevice = backItems.get(i);
-            String strDID_ = (String) mapDevice.get("cameraid");
-            if (strDID.equals(strDID_)) {
-                type = (Integer) mapDevice.get("camera_type");
-                break;
+        synchronized (backItems) {
+            int backFize = backItems.size();
+            for (int i = 0; i < backFize; i++) {
+                Map<String, Object> mapDevice = backItems.get(i);
+                String strDID_ = (String) mapDevice.get("cameraid");
+                if (strDID.equals(strDID_)) {
+                    type = (Integer) mapDevice.get("camera_type");
+                    break;
+                }
             }
         }
         return type;
@@ -1415,15 +1423,18 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
                     }
                     File file = new File(fPath, did + ".jpg");
                     FileOutputStream fos = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024];
-                    int len = 0;
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        // 把数据写入文件
-                        fos.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            // 把数据写入文件
+                            fos.write(buffer, 0, len);
+                        }
+                    } finally {
+                        // 关闭文件流，释放资源
+                        fos.close();
+                        inputStream.close();
                     }
-                    // 关闭文件流，释放资源
-                    fos.close();
-                    inputStream.close();
                 } else {
                     LogTools.debug("camera_config", "checkSnapshot error!!!!!!!!!" + " did="
                             + did);
@@ -1542,6 +1553,9 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
             int type = msg.getData().getInt("type");
             int num = msg.getData().getInt("num");
 
+            if (executorService.isShutdown()) {
+                return;
+            }
             if (type == 2) {
                 executorService.execute(new checkSnapshot(did, ip, port, caremaPwd));
             } else if (type == 0) {
@@ -1773,6 +1787,7 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
     private void dealBindCameraWeak(int position) {
         if (LocalCameraData.listItems.size() >= 64) {
             ToastUtils.showToast(mContext,getString(R.string.add_camera_more64));
+            cProgressDialog.cancel();
             return;
         } else {
             int cameraType = (Integer) cameraLists.get(position).get(
@@ -1857,21 +1872,27 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
         String strIP = (String) cameraLists.get(position).get("camera_addr");
         int nPort = (Integer) cameraLists.get(position).get("camera_port");
         LogTools.debug("camera_config", "strDID=" + strDIDTmp);
-        executorService.execute(new checkPwd(strDIDTmp, strIP, nPort, cameraPwd));
-
-        Message msg = new Message();
+        final Message msg = new Message();
         Bundle dataBundle = new Bundle();
         dataBundle.putString("did", strDIDTmp);
         dataBundle.putString("pwd", cameraPwd);
         dataBundle.putInt("pos", position);
         msg.setData(dataBundle);
         msg.what = 0;
-        autoBindHandler.sendMessageDelayed(msg, 3000);
+        final Runnable check = new checkPwd(strDIDTmp, strIP, nPort, cameraPwd);
+        executorService.execute(new Runnable() {
+            @Override
+            public void run() {
+                check.run();
+                autoBindHandler.sendMessage(msg);
+            }
+        });
     }
 
     private void dealBindCameraDualauthentication(int pos, String cameraPwd) {
         if (LocalCameraData.listItems.size() >= 64) {
             ToastUtils.showToast(mContext, getString(R.string.add_camera_more64));
+            cProgressDialog.cancel();
             return;
         } else {
             int cameraType = (Integer) cameraLists.get(pos).get(
@@ -1957,6 +1978,7 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
     private void setBindUid(String did, String m_pwd, int position) {
         if (LocalCameraData.listItems.size() >= 64) {
             ToastUtils.showToast(mContext, getString(R.string.add_camera_more64));
+            cProgressDialog.cancel();
             return;
         } else {
             int type;
