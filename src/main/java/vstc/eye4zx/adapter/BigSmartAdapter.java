@@ -184,11 +184,13 @@ public class BigSmartAdapter extends BaseAdapter {
         boolean isRemote = (Boolean) gridDevItems.get(position).get(
                 "isRemote");
         holder.itemName.setText(devname);
+        holder.cb_switch.setOnClickListener(null);
 
         // The (byte) casts are needed because byte is signed: 0x90 as a byte is -112, so comparing
         // with the int literal 0x90 (144) would never match.
         if (type == (byte) 0x10 || type == (byte) 0x90) {// 智能插座
             holder.isb_curtain_linear.setVisibility(View.GONE);
+            holder.img.setImageDrawable(null);
             holder.img.setBackgroundResource(R.drawable.smartlife_main_plug_outline);
             holder.cb_switch.setVisibility(View.VISIBLE);
             holder.iv_device.setVisibility(View.VISIBLE);
@@ -270,6 +272,7 @@ public class BigSmartAdapter extends BaseAdapter {
         } else if (type == (byte) 0x20) {// 智能灯管
 
             holder.isb_curtain_linear.setVisibility(View.GONE);
+            holder.img.setImageDrawable(null);
             holder.img.setBackgroundResource(R.drawable.smartlife_main_plug_outline);
             holder.cb_switch.setVisibility(View.VISIBLE);
             holder.iv_device.setVisibility(View.VISIBLE);
@@ -349,6 +352,7 @@ public class BigSmartAdapter extends BaseAdapter {
             } else if (devType.equals("BLUE_SMOKE")) {
                 holder.itemIcon.setImageResource(R.drawable.smartlife_main_smokesmoke_icon);
                 holder.img.setBackgroundResource(com.pay.library.R.drawable.smartlife_main_bluesmoke_big_new2);
+                holder.iv_device.setBackgroundResource(R.drawable.main_big_smoke);
 
                 String url = MySharedPreferenceUtil.getString(mContext,
                         "pic:" + (mac + "").toUpperCase(), "");
@@ -419,7 +423,7 @@ public class BigSmartAdapter extends BaseAdapter {
                         @Override
                         public void onLoadingFailed() {
                             holder.iv_device.setVisibility(View.VISIBLE);
-                            holder.iv_device.setBackgroundResource(R.drawable.smartlife_main_takepic_icon_d2);
+                            holder.iv_device.setBackgroundResource(R.drawable.main_big_d2);
                             holder.img.setBackgroundResource(R.drawable.smartlife_main_bell_big_d2);
                         }
 
