@@ -137,7 +137,7 @@ public class CameraMainFragmentAdapter extends BaseAdapter {
 				localView = convertView; 
 				String item = localView.getTag().getClass().toString()+"";
 				String big = "class object.p2pipcam.adapter.CameraMainListViewAdapter$CameraListItemSmall";
-				if (item.equals(big)) {
+				if (localView.getTag() instanceof CameraListItemSmall) {
 					CameraListItem cameraListItem = new CameraListItem();
 					if("OEM".equals("GENIUS")){
 						localView = listContainer.inflate(R.layout.item_menuindex_new_big,
@@ -156,7 +156,7 @@ public class CameraMainFragmentAdapter extends BaseAdapter {
 				localView = convertView;
 				String item = localView.getTag().getClass().toString()+"";
 				String small = "class object.p2pipcam.adapter.CameraMainListViewAdapter$CameraListItem";
-				if (item.equals(small)) {
+				if (localView.getTag() instanceof CameraListItem) {
 					CameraListItemSmall cameraListItem = new CameraListItemSmall();
 					localView = listContainer.inflate(R.layout.item_menuindex_small, arg2,
 							false);
