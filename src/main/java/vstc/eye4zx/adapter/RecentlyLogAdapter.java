@@ -205,7 +205,7 @@ public class RecentlyLogAdapter extends BaseExpandableListAdapter {
             }else{
                 // Messages that carry a picture use the picture layout
                 if (msgCenterDeatilsBean.getType().equals("D1")
-                        || (tfcard.startsWith(Db1Pic) && !msgCenterDeatilsBean.getDz().equals("offline") && !tfcard.equals("db1Pic***0")) || (msgCenterDeatilsBean.getDz().equals("20") && msgCenterDeatilsBean.getType().equals("10"))) {
+                        || (tfcard != null && tfcard.startsWith(Db1Pic) && !msgCenterDeatilsBean.getDz().equals("offline") && !tfcard.equals("db1Pic***0")) || (msgCenterDeatilsBean.getDz().equals("20") && msgCenterDeatilsBean.getType().equals("10"))) {
                     final DChildViewHolder finalDchildHolder = new DChildViewHolder();
                     convertView = inflater.inflate(R.layout.fragment_d1_log, null);
                     finalDchildHolder.iv_d1_icon = (ImageView) convertView.findViewById(R.id.iv_d1_icon);
