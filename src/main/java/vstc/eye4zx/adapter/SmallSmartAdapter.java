@@ -132,6 +132,7 @@ public class SmallSmartAdapter extends BaseAdapter {
         final int remoteport = (int) gridDevItems.get(position).get("remoteport");
         final String devName = (String) gridDevItems.get(position).get("devname");
         viewHolder.iss_type_tv.setText(devName);
+        viewHolder.iss_power_relative.setOnClickListener(null);
 
         final byte type = (byte) gridDevItems.get(position).get("type");
         // A row without a "state" key counts as online, because 2 is one of the two online values
@@ -173,7 +174,7 @@ public class SmallSmartAdapter extends BaseAdapter {
                     viewHolder.iss_name_tv.setTextColor(mContext.getResources().getColor(R.color.tc_55));
                     viewHolder.iss_outline_iv.setVisibility(View.VISIBLE);
                     viewHolder.iss_icon_iv.setImageResource(R.drawable.ic_ssmart_plug_off);
-                    viewHolder.iss_power_iv.setImageResource(R.drawable.ic_ssmart_close);
+                    viewHolder.iss_power_iv.setBackgroundResource(R.drawable.ic_ssmart_close);
                     // Not-yet-connected and connecting devices get the plain offline text.
                     // Explicit failure states, or any device the manager still has a native status
                     // for, get the "not on line" text.
@@ -210,7 +211,7 @@ public class SmallSmartAdapter extends BaseAdapter {
                     viewHolder.iss_name_tv.setTextColor(mContext.getResources().getColor(R.color.tc_55));
                     viewHolder.iss_outline_iv.setVisibility(View.VISIBLE);
                     viewHolder.iss_icon_iv.setImageResource(R.drawable.ic_ssmart_plug_off);
-                    viewHolder.iss_power_iv.setImageResource(R.drawable.ic_ssmart_close);
+                    viewHolder.iss_power_iv.setBackgroundResource(R.drawable.ic_ssmart_close);
                 }
             }
 
@@ -242,7 +243,7 @@ public class SmallSmartAdapter extends BaseAdapter {
                 viewHolder.iss_name_tv.setTextColor(mContext.getResources().getColor(R.color.tc_55));
                 viewHolder.iss_outline_iv.setVisibility(View.VISIBLE);
                 viewHolder.iss_icon_iv.setImageResource(R.drawable.ic_ssmart_light_off);
-                viewHolder.iss_power_iv.setImageResource(R.drawable.ic_ssmart_close);
+                viewHolder.iss_power_iv.setBackgroundResource(R.drawable.ic_ssmart_close);
             }
         } else if (type == 67 || type == 68) {
             String smartType = "";
@@ -271,7 +272,7 @@ public class SmallSmartAdapter extends BaseAdapter {
                 if (!StringUtils.isEmpty(pic)) {
                     UniversalLoader.getIns().displayImage(pic, viewHolder.iss_bg_bell, R.drawable.bg_bluesmoke_small);
                 } else
-                    viewHolder.iss_bg_bell.setBackgroundResource(R.drawable.bg_picsmoke_small);
+                    viewHolder.iss_bg_bell.setBackgroundResource(R.drawable.bg_bluesmoke_small);
             } else if (smartType.equals("D2") || smartType.equals("D3")) {
                 // D2/D3 and the default branch use mac32 as it stands, while the smoke and D2C
                 // branches upper-case it. A stored picture is found only under the exact key case.
@@ -433,6 +434,7 @@ public class SmallSmartAdapter extends BaseAdapter {
                                 bundle.putString("did", did);
                                 msg.setData(bundle);
                                 msg.what = TIMEOUTLOCK;
+                                msg.obj = did;
                                 // The delay is 5000 ms. The handler clears the lock for the did
                                 // carried in the message bundle.
                                 handlerlOCK.sendMessageDelayed(msg, 5000);
@@ -447,6 +449,7 @@ public class SmallSmartAdapter extends BaseAdapter {
                                             // the lock. The ret flag is not checked, so a failed
                                             // command also unlocks.
                                             notifyDataSetChanged();
+                                            handlerlOCK.removeMessages(TIMEOUTLOCK, did);
                                             deviceStatus.remove(did);
                                             deviceStatus.put(did, false);
                                         }
