@@ -39,11 +39,13 @@ public class newAlarmInfoAdapter extends BaseAdapter {
 	 * they are called.
 	 */
 	private static Context ctxt;
+	private Context viewCtxt;
 	private int wh;
 
 	public newAlarmInfoAdapter(Context ctxt, List<AlarmInfoBean> alarmList,
 			int wh) {
-		this.ctxt = ctxt;
+		this.viewCtxt = ctxt;
+		newAlarmInfoAdapter.ctxt = ctxt.getApplicationContext();
 		// The caller's list is kept by reference, not copied. Changes the caller makes show after
 		// notifyDataSetChanged.
 		this.alarmList = alarmList;
@@ -69,7 +71,7 @@ public class newAlarmInfoAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder vh = null;
-		LayoutInflater mInflater = LayoutInflater.from(ctxt);
+		LayoutInflater mInflater = LayoutInflater.from(viewCtxt);
 		// Views are looked up once per inflated row and cached in the tag. Recycled rows take the
 		// holder back from the tag.
 		if (convertView == null) {
@@ -145,7 +147,7 @@ public class newAlarmInfoAdapter extends BaseAdapter {
 						// the alarm's text. Otherwise it goes straight to live play with only the
 						// connection extras.
 						if (LanguageUtil.isZhLunarSetting()) {
-							Intent intent = new Intent(ctxt,
+							Intent intent = new Intent(viewCtxt,
 									AlarmLogDetails.class);
 							intent.putExtra("camera_name",
 									device_name);
@@ -185,9 +187,9 @@ public class newAlarmInfoAdapter extends BaseAdapter {
 									fileIdx
 											+ "******"
 											+ alarmList.get(position).getZs());
-							ctxt.startActivity(intent);
+							viewCtxt.startActivity(intent);
 						} else {
-							Intent intent = new Intent(ctxt,
+							Intent intent = new Intent(viewCtxt,
 									CameraPlayActivity.class);
 							intent.putExtra("camera_name",
 									device_name);
@@ -196,7 +198,7 @@ public class newAlarmInfoAdapter extends BaseAdapter {
 							intent.putExtra("cameraid", id);
 							intent.putExtra("camera_pwd", pwd);
 							intent.putExtra("camera_user", user);
-							ctxt.startActivity(intent);
+							viewCtxt.startActivity(intent);
 						}
 						break;
 					}
