@@ -92,8 +92,8 @@ public class AddCameraWiFiConfigureTipTwoActivity extends GlobalActivity impleme
         rlBack = (RelativeLayout) findViewById(R.id.back);
         tvTop = (TextView) findViewById(R.id.add_camera_wifi_tip2);
         btnButtom.setOnClickListener(this);
-        // Created once and reused. Its onCreate runs only on the first show, so the SSID label
-        // keeps the wifiName from that first show.
+        // Created once and reused. Its onCreate runs only on the first show; the SSID label is
+        // refreshed in onStart on every show.
         pwdDialog = new PwdDialog(context, R.style.MyDialog);
         pwdDialog.setCanceledOnTouchOutside(false);
         rlBack.setOnClickListener(this);
@@ -138,6 +138,9 @@ public class AddCameraWiFiConfigureTipTwoActivity extends GlobalActivity impleme
                 } else {
                     // Must run before getDate, which matches saved rows against wifiName.
                     getWifi();
+                    if (currentBssid == null) {
+                        break;
+                    }
                     // 取APP已保存的wifi密码
                     if (getDate()) {
                         LinkCameraMediaplay.getInstance().stopPlayerMedia();
@@ -300,7 +303,7 @@ public class AddCameraWiFiConfigureTipTwoActivity extends GlobalActivity impleme
                     .getInstance());
             // Toggle the soft keyboard one second after the dialog is created, so the password
             // field already has focus.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -308,6 +311,7 @@ public class AddCameraWiFiConfigureTipTwoActivity extends GlobalActivity impleme
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.toggleSoftInput(0,
                             InputMethodManager.HIDE_NOT_ALWAYS);
+                    timer.cancel();
                 }
             }, 1000);
             cancel_Button = (Button) findViewById(R.id.pwd_button_cance);
@@ -324,7 +328,7 @@ public class AddCameraWiFiConfigureTipTwoActivity extends GlobalActivity impleme
                     String pdString = pwdText.getText().toString();
                     int length = pwdText.getText().toString().trim().length();
                     // Length limits apply to the trimmed text: 8 to 64 characters inclusive. The
-                    // trimmed value is what is passed on and saved.
+                    // value is passed on and saved as entered.
                     if (pwdText.getText().toString().trim().length() > 64) {
                         Toast.makeText(context, getString(R.string.sonic_pwd_toolongsixf), Toast.LENGTH_SHORT).show();
                     } else if (pwdText.getText().toString().trim().length() < 8) {
@@ -335,7 +339,7 @@ public class AddCameraWiFiConfigureTipTwoActivity extends GlobalActivity impleme
                         intent.putExtra("wifiName", wifiName);
                         intent.putExtra("currentBssid", currentBssid);
                         intent.putExtra("sendMac", sendMac);
-                        intent.putExtra("pwd", pwdText.getText().toString().trim());
+                        intent.putExtra("pwd", pdString);
                         startActivity(intent);
                         // The password is stored only when a BSSID suffix was found, paired with
                         // the SSID.
@@ -343,7 +347,7 @@ public class AddCameraWiFiConfigureTipTwoActivity extends GlobalActivity impleme
                             mDatabaseUtil.open();
                             String[] data = new String[3];
                             data[0] = wifiName;
-                            data[1] = pwdText.getText().toString().trim();
+                            data[1] = pdString;
                             mDatabaseUtil.insertData(data);
                             mDatabaseUtil.close();
                         }
@@ -353,6 +357,12 @@ public class AddCameraWiFiConfigureTipTwoActivity extends GlobalActivity impleme
                     }
                 }
             });
+        }
+
+        @Override
+        protected void onStart() {
+            super.onStart();
+            name_view.setText(wifiName);
         }
     }
 
@@ -377,6 +387,7 @@ public class AddCameraWiFiConfigureTipTwoActivity extends GlobalActivity impleme
             }
         }
         mCursor.close();
+        mDatabaseUtil.close();
         return isFound;
     }
 }
