@@ -265,6 +265,8 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 				bean.setType(rziType);
 				remoteLists.add(bean);
 		}
+		cursor.close();
+		dbUtil.close();
 		Log.e("vst","getrzi time"+(System.currentTimeMillis()-startTime)+"**"+remoteLists.size());
 	}
 	/**
@@ -788,7 +790,9 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 					list.add(sensor);
 				}
 			}
+			cursor.close();
 		}
+		dbUtil.close();
 		return list;
 	}
 
@@ -1126,7 +1130,9 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 	 */
 	private void stopVideo() {
 		NativeCaller.StopPPPPLivestream(did);
-		mBridgeService.unbindSetNull("CameraSettingMainActivity");
+		if (mBridgeService != null) {
+			mBridgeService.unbindSetNull("CameraSettingMainActivity");
+		}
 		unbindService(mConn);
 	}
 
@@ -1859,6 +1865,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 			name = editname;
 			tv_name.setText(editname);
 			Intent intent = new Intent(ACTION_NAME_CAMERA_INFOR);
+			intent.setPackage(getPackageName());
 			intent.putExtra("camera_name", editname);
 			intent.putExtra("cameraid", did);
 			intent.putExtra("camera_user", "admin");
@@ -2003,9 +2010,8 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 
-			// This local status hides the field. The field keeps the value from the launching
-			// intent, and the click handlers still check that value.
-			int status = msg.what;
+			// The field is updated here, so the click handlers check the current status.
+			status = msg.what;
 			int resid = R.string.pppp_status_unknown;
 			switch (status) {
 			case 0:
@@ -2182,11 +2188,12 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 				title_2.setTextColor(getResources().getColor(R.color.aawhite));
 				title_bg_2.setVisibility(View.GONE);
 
-				title_3.setTextColor(getResources().getColor(R.color.white));
-				title_bg_3.setVisibility(View.VISIBLE);
+				boolean isSensorPage = views.get(2) == sensorview;
+				title_3.setTextColor(getResources().getColor(isSensorPage ? R.color.white : R.color.aawhite));
+				title_bg_3.setVisibility(isSensorPage ? View.VISIBLE : View.GONE);
 				
-				title_4.setTextColor(getResources().getColor(R.color.aawhite));
-				title_bg_4.setVisibility(View.GONE);
+				title_4.setTextColor(getResources().getColor(isSensorPage ? R.color.aawhite : R.color.white));
+				title_bg_4.setVisibility(isSensorPage ? View.GONE : View.VISIBLE);
 			}else if (page == 3) {
 				pageIndex = 3;
 				more.setVisibility(View.GONE);
