@@ -70,7 +70,7 @@ public class MyApplication extends Application {
             public void onActivityDestroyed(Activity activity) {
                 // Activities that were never tracked are ignored on removal.
                 MyApplication.getInstance().removeActivity(activity);
-                if (activity.getLocalClassName().equals("FragmentMainActivity"))
+                if (activity.getClass().getSimpleName().equals("FragmentMainActivity"))
                     finishTimer();
             }
 
