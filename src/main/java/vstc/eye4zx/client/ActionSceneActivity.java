@@ -441,6 +441,12 @@ public class ActionSceneActivity extends GlobalSimpleFragmentActivity {
 				// Existing scene: its action rows are renamed from the old sceneName to the typed
 				// name.
 				dao.updataName(sceneName, editSceneName.getText().toString());
+				if (!sceneName.equals(editSceneName.getText().toString())) {
+					// The name record moves with its rows; time, device and owner stay.
+					isName.sceneName = editSceneName.getText().toString();
+					daoName.delete(sceneName);
+					daoName.insertData(isName);
+				}
 				daoName.updataPic(editSceneName.getText().toString(),
 						isName.picAddress);
 			}
@@ -537,7 +543,9 @@ public class ActionSceneActivity extends GlobalSimpleFragmentActivity {
 			case REQUEST_CODE_CAPTURE_CAMEIA:
 				File temp = new File(
 						Environment.getExternalStorageDirectory()
-								+ "/superspace.jpg");
+								+ "/"
+								+ MySharedPreferenceUtil.getString(activity,
+										"accountname", null) + ".jpg");
 				// The crop screen's result comes back as PHOTO_PICKED_CHECK.
 				startPhotoZoom(Uri.fromFile(temp)); // 用户点击了从照相机获取
 				break;
@@ -554,8 +562,10 @@ public class ActionSceneActivity extends GlobalSimpleFragmentActivity {
 
 				else {
 					saveBitmap(photo);
-					picAddress = SDCARD_ROOT_PATH + IMAGE_CAPTURE_NAME;
-					img[0] = photo;
+					if (imageCaptureName != null) {
+						picAddress = SDCARD_ROOT_PATH + imageCaptureName;
+						img[0] = photo;
+					}
 				}
 
 				break;
@@ -565,8 +575,10 @@ public class ActionSceneActivity extends GlobalSimpleFragmentActivity {
 					photo = extras.getParcelable("data");
 					saveBitmap(photo);
 
-					picAddress = SDCARD_ROOT_PATH + IMAGE_CAPTURE_NAME;
-					img[0] = photo;
+					if (imageCaptureName != null) {
+						picAddress = SDCARD_ROOT_PATH + imageCaptureName;
+						img[0] = photo;
+					}
 				}
 				break;
 			default:
@@ -584,29 +596,36 @@ public class ActionSceneActivity extends GlobalSimpleFragmentActivity {
 	public static final String SDCARD_ROOT_PATH = Environment
 			.getExternalStorageDirectory().getAbsolutePath();
 	/**
-	 * Built once when the class loads, so every picture saved while the process lives goes to the
-	 * same file and replaces the previous one.
+	 * Built once when the class loads; saveBitmap gives each saved picture its own name in
+	 * imageCaptureName.
 	 */
 	public static final String IMAGE_CAPTURE_NAME = "/" + Time.getTime()
 			+ ".png";// 拍照图片名
 
+	/** File name of the last picture saved by saveBitmap, or null if that save failed. */
+	private String imageCaptureName;
+
 	public void saveBitmap(Bitmap bitmap) {
 
 		Log.e(TAG, "保存图片");
-		File f = new File(SDCARD_ROOT_PATH, IMAGE_CAPTURE_NAME);
+		imageCaptureName = "/" + System.currentTimeMillis() + ".png";
+		File f = new File(SDCARD_ROOT_PATH, imageCaptureName);
 		if (f.exists())
 			f.delete();
 		FileOutputStream out;
 		try {
 			out = new FileOutputStream(f);
-			// PNG is lossless, so the quality value 90 is ignored. Failures are only logged.
+			// PNG is lossless, so the quality value 90 is ignored. Failures are logged and leave
+			// imageCaptureName null.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.flush();
 			out.close();
 			Log.i(TAG, "已经保存");
 		} catch (FileNotFoundException e1) {
+			imageCaptureName = null;
 			e1.printStackTrace();
 		} catch (IOException e1) {
+			imageCaptureName = null;
 			e1.printStackTrace();
 		}
 	}
@@ -805,6 +824,7 @@ public class ActionSceneActivity extends GlobalSimpleFragmentActivity {
 				itembeans.clear();
 				int funid = 0;
 				for (int i = 0; i < beans.size(); i++) {
+					item = null;
 
 					if (!beans.get(i).sceneName.equals(sceneName)) {
 					} else {
@@ -863,6 +883,8 @@ public class ActionSceneActivity extends GlobalSimpleFragmentActivity {
 								}
 
 							}
+							if (!beans.get(i).mac.equals(OneDevs.get(j).mac + ""))
+								continue;
 							String other="0";
 							// A missing other counts as 0; any stored value must be numeric, or
 							// parseInt throws.
