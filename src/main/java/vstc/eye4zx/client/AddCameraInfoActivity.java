@@ -126,7 +126,7 @@ public class AddCameraInfoActivity extends GlobalActivity implements View.OnClic
 			} else {
 				// Dashes and spaces are stripped before the duplicate check, so "ABC-12 3" and
 				// "ABC123" count as the same UID.
-				String strDID = getUID(et_uid);
+				String strDID = getUID(et_uid.toUpperCase());
 				if(et_uid != null){
 					et_uid.toUpperCase();
 				}
