@@ -3,6 +3,7 @@ package vstc.eye4zx.client;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -73,12 +74,12 @@ public class AddDevHint2Activity extends GlobalActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Each tap flips the input type between 0x80 and 0x00. Any other starting type
-				// becomes 0x80 on the first tap.
-				if(wifiPassword.getInputType()==0x80){
-					wifiPassword.setInputType(0x00);
+				// Each tap flips the input type between masked text and plain text. Any other
+				// starting type becomes masked text on the first tap.
+				if(wifiPassword.getInputType()==(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)){
+					wifiPassword.setInputType(InputType.TYPE_CLASS_TEXT);
 				}else{
-					wifiPassword.setInputType(0x80);
+					wifiPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
 			}
 		});
