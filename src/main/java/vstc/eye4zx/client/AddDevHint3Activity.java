@@ -146,12 +146,16 @@ public class AddDevHint3Activity extends GlobalActivity {
 	
 	
 	/**
-	 * Saves a fixed password under the current SSID, read again at the moment of the tap, then
-	 * hands over to AddDevNewActivity. Finishing means back does not return here.
+	 * Saves a fixed password under the current SSID, read again at the moment of the tap, when it
+	 * is a device network, then hands over to AddDevNewActivity. Finishing means back does not
+	 * return here.
 	 */
 	public void startCheck(){
 		String password = "12345678";
-		SaveDataPreferences.save(AddDevHint3Activity.this, getCurrentSSID(), password);
+		String ssid = getCurrentSSID();
+		if(ssid != null && ssid.startsWith("EllE.")){
+			SaveDataPreferences.save(AddDevHint3Activity.this, ssid, password);
+		}
 		Intent intent = new Intent(this,AddDevNewActivity.class);
 		intent.putExtra("type", type);
 		intent.putExtra("isNewDeviceFound", isNewDeviceFound);
