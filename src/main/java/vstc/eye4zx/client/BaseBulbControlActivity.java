@@ -121,6 +121,9 @@ public class BaseBulbControlActivity extends GlobalActivity {
 	private final OnRecvListener stateListener = new OnRecvListener() {
 		@Override
 		public void OnRecvData(PacketCheck pc) {
+			if (pc != null) {
+				misses = 0;
+			}
 			if (pc == null || pc.xdatalen < 9) {
 				if (pc == null && ++misses > 10 && stateCallback != null) {
 					stateCallback.OnTimeOut();
