@@ -177,7 +177,10 @@ public class CamerAlarmListActivity extends GlobalActivity implements
 		checkSameDid=null;
 		unregisterReceiver(myReceiver);
 		unregisterReceiver(upTopUpgradeReceiver);
-		bridgeService.unbindSetNull("CamerListViewActivity");
+		upgreadHandler.removeMessages(1);
+		upgradeFirmware.shutdown();
+		if(bridgeService!=null)
+			bridgeService.unbindSetNull("CamerListViewActivity");
 		unbindService(conn);
 	}
 
@@ -203,6 +206,7 @@ public class CamerAlarmListActivity extends GlobalActivity implements
 			@Override
 			public void onClick(View v) {
 				dbUtil.open();
+				dbUtil.close();
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 				Calendar calendar = Calendar.getInstance();
 				calendar.add(Calendar.DAY_OF_MONTH, -30);
@@ -499,6 +503,7 @@ public class CamerAlarmListActivity extends GlobalActivity implements
 			Log.e("vst", "createtime"+createtime);
 		}
 		cur.close();
+		dbUtil.close();
 		if(createtime!=null){
 			getWebData(createtime,getCurTime(false));
 		}
@@ -636,6 +641,7 @@ public class CamerAlarmListActivity extends GlobalActivity implements
 			        }
 				        dbUtil.open();
 				        Cursor cur=dbUtil.queryAllAlarmInfo();
+				        cur.close();
 				        dbUtil.close();
 		        		Message mes=alaemHandler.obtainMessage();
 		        		mes.what=2;
@@ -643,6 +649,7 @@ public class CamerAlarmListActivity extends GlobalActivity implements
 		        		mes.sendToTarget(); 					
 					}  catch (JSONException e) {
 						e.printStackTrace();
+						publishProgress(3);
 					}
 	        	 }else{
 	        		 publishProgress(4);
@@ -711,11 +718,13 @@ public class CamerAlarmListActivity extends GlobalActivity implements
 							frmware.setStatu(1);
 							frmware.setUser(cameraUser);
 							frmware.setPwd(cameraPwd);
+							synchronized (frmwares) {
 							frmwares.add(frmware);
 							LogTools.LogWe("插入一条数据到升级列表:"+did);
 							if(isFristCamera){
 							 isFristCamera=false;
 							 handler.sendEmptyMessage(1); 
+							}
 							}
 							Message msg = handler.obtainMessage();
 							msg.what=2;
@@ -744,6 +753,8 @@ public class CamerAlarmListActivity extends GlobalActivity implements
 			while(cur.moveToNext()){
 				createtime=cur.getString(cur.getColumnIndex("createtime"));
 			}
+			cur.close();
+			dbUtil.close();
 			if(createtime!=null){
 				getWebData(createtime,getCurTime(false));
 			}
@@ -752,10 +763,12 @@ public class CamerAlarmListActivity extends GlobalActivity implements
 
 	 class UpTopUpgradeReceiver extends BroadcastReceiver {
 		 public void onReceive(Context context, Intent intent) {
+			 synchronized (frmwares) {
 			 frmwares.clear();
 			 ArrayList<FrimwareUpgradeInfo> myFri =  intent.getParcelableArrayListExtra("firmware");
 			 if(myFri.size()>0){
 				 frmwares.addAll(myFri);
+			 }
 			 }
 		 }
 	 }
