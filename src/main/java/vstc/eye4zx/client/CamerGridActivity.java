@@ -308,9 +308,10 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 						dbconsum + 1);
 			}
 		} else {
-			dbUtil.close();
 			i = 1;
 		}
+		cursor.close();
+		dbUtil.close();
 		return i;
 	}
 
@@ -351,6 +352,7 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 						dbUtil.updateNetMarkType(did, connetTypeName, i);
 					}
 				}
+				cursor.close();
 			}
 			dbUtil.close();
 		}
@@ -925,6 +927,7 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 				// 1删除本地的NVS
 				LocalNVSData.deleteDbNVS(morenvs);
 				// 2通过uid 查找 capmeradid
+				dbUtil.open();
 				Cursor nvscameradid = dbUtil.getCameraByNVSUID(morenvs);
 				if (nvscameradid != null) {
 					while (nvscameradid.moveToNext()) {
@@ -1149,11 +1152,15 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 			File file = new File(div, did + ".jpg");
 			FileOutputStream fos = new FileOutputStream(file);
 			String path = file.getAbsolutePath();
-			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos)) {
-				fos.flush();
+			try {
+				if (bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos)) {
+					fos.flush();
+					fos.close();
+					Message msg = updateListHandler.obtainMessage();
+					msg.sendToTarget();
+				}
+			} finally {
 				fos.close();
-				Message msg = updateListHandler.obtainMessage();
-				msg.sendToTarget();
 			}
 			if (!bitmap.isRecycled()) {
 				bitmap.recycle();
@@ -1300,7 +1307,9 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 						break;
 					}
 					if (LocalCameraData.getCameraSource(did)) {
+						dbUtil.open();
 						dbUtil.updateNVSCameraStatus(did, "2");
+						dbUtil.close();
 					}
 					LogTools.LogWe("请求-----------");
 				} else if (msgParam == 6 || msgParam == 7 || msgParam == 5
@@ -1559,7 +1568,9 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 			context.unregisterReceiver(listtypereceiver);
 			context.unbindService(mConn);
 		}
-		mBridgeService.unbindSetNull("CamerGridActivity");
+		if (mBridgeService != null) {
+			mBridgeService.unbindSetNull("CamerGridActivity");
+		}
 		LogTools.LogWe(" CameraGridActivity onDestroy() 2");
 		super.onDestroy();
 	}
@@ -1905,6 +1916,27 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 		return path;
 	}
 
+	private int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? versionPart(x[i]) : 0;
+			int q = i < y.length ? versionPart(y[i]) : 0;
+			if (p != q) {
+				return p < q ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	private int versionPart(String s) {
+		try {
+			return Integer.parseInt(s.replaceAll("\\D", ""));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	private void checkUpdateFormJson() {
 		String result = null;
 		result = WebData.update(uriUpdate);
@@ -1953,7 +1985,7 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 				ver = version;
 				h = getVersionName().hashCode();
 				LogTools.LogWe("h:" + h);
-				if (v > h) {
+				if (compareVersion(version, getVersionName()) > 0) {
 					if (getUpdateVer().equals("0")) {
 						Message msg = new Message();
 						msg.what = 3;
@@ -1965,7 +1997,7 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 						}
 						msg.setData(b);
 						getHandler.sendMessage(msg);
-					} else if (v > getUpdateVer().hashCode()) {
+					} else if (compareVersion(version, getUpdateVer()) > 0) {
 						Message msg = new Message();
 						msg.what = 3;
 						Bundle b = new Bundle();
@@ -2060,18 +2092,20 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 				HttpClient http = new DefaultHttpClient();
 				HttpGet get = new HttpGet(OkHttpHelper.local(url));
 				HttpResponse response;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					response = http.execute(get);
 					HttpEntity entity = response.getEntity();
 					long length = entity.getContentLength();
 					fileLength = (int) entity.getContentLength();
-					InputStream is = entity.getContent();
+					is = entity.getContent();
 
 					if (fileLength > 0 || is != null) {
 						File file = new File(Environment
 								.getExternalStorageDirectory().getPath(),
 								UPDATE_SAVENAME);
-						FileOutputStream fos = new FileOutputStream(file);
+						fos = new FileOutputStream(file);
 						byte[] buf = new byte[1024 * 1024];
 						downlaodLength = 0;
 						send(0);
@@ -2085,8 +2119,10 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 							count += numread;
 
 							// 更新进度
-							downlaodLength = (int) (100L * count / fileLength);
-							send(1);
+							if (fileLength > 0) {
+								downlaodLength = (int) (100L * count / fileLength);
+								send(1);
+							}
 						}
 						fos.flush();
 						if (fos != null) {
@@ -2100,6 +2136,21 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}.start();
@@ -2792,7 +2843,7 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 									WebData.sendHttpMessge("updateDevs",
 											Parameters);
 								};
-							};
+							}.start();
 						}
 						if (count == 1) {
 							haveCameraHandler.sendEmptyMessage(0);
@@ -3011,8 +3062,8 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 				sensor.setPresetid(presetid);
 				sensor.setType(sensortype);
 				sensor.setSensorid1(sensorid1);
-				sensor.setSensorid1(sensorid2);
-				sensor.setSensorid1(sensorid3);
+				sensor.setSensorid2(sensorid2);
+				sensor.setSensorid3(sensorid3);
 				msg.obj = sensor;
 				nvssensorHandler.sendMessage(msg);
 			} else if ((sensorid1 != 0 || sensorid2 != 0 || sensorid3 != 0)
