@@ -245,6 +245,8 @@ public class CamerListViewActivity extends GlobalActivity implements
 							isread);
 					managerNewsItems.add(managerNews);
 				}
+				curSys.close();
+				dbUtil.close();
 				if (managerNewsItems.size() > 0) {
 					rlSysMsgTip.setVisibility(View.GONE);
 					ptrvSys.setVisibility(View.VISIBLE);
@@ -267,7 +269,8 @@ public class CamerListViewActivity extends GlobalActivity implements
 					tvSysGetDataFail.setVisibility(View.VISIBLE);
 					ptrvSys.setVisibility(View.GONE);
 				}
-				sysNewsAdapter.notifyDataSetChanged();
+				sysNewsAdapter = new SystemNewsAdapter(cx, managerNewsItems);
+				lvSys.setAdapter(sysNewsAdapter);
 				dbUtil.open();
 				dbUtil.delSysMsgInfo();
 				if (managerNewsItems != null) {
@@ -409,9 +412,13 @@ public class CamerListViewActivity extends GlobalActivity implements
 		unregisterReceiver(myReceiver);
 		unregisterReceiver(upTopUpgradeReceiver);
 
-		bridgeService.unbindSetNull("CamerListViewActivity");
+		if (bridgeService != null) {
+			bridgeService.unbindSetNull("CamerListViewActivity");
+		}
 
 		unbindService(conn);
+		upgreadHandler.removeMessages(1);
+		upgradeFirmware.shutdown();
 	}
 
 	private void findView() {
@@ -506,6 +513,7 @@ public class CamerListViewActivity extends GlobalActivity implements
 				Date curDate = new Date(calendar.getTimeInMillis());
 				String str = formatter.format(curDate);
 				getWebData(str, getCurTime());
+				dbUtil.close();
 				isFristConingAlarm = true;
 				tvAlarmGetDataFail.setVisibility(View.GONE);
 				pbAlarmMsg.setVisibility(View.VISIBLE);
@@ -523,7 +531,6 @@ public class CamerListViewActivity extends GlobalActivity implements
 				msg.obj = cur;
 				msg.what = 7;
 				msg.sendToTarget();
-				dbUtil.close();
 			}
 		});
 
@@ -712,6 +719,7 @@ public class CamerListViewActivity extends GlobalActivity implements
 			Log.e("vst", "createtime" + createtime);
 		}
 		cur.close();
+		dbUtil.close();
 		if (createtime != null) {
 			getWebData(createtime, getCurTime());
 		}
@@ -781,6 +789,7 @@ public class CamerListViewActivity extends GlobalActivity implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					alaemHandler.sendEmptyMessage(5);
 				} else {
 					Message msg = alaemHandler.obtainMessage();
 					msg.what = 5;
@@ -855,7 +864,6 @@ public class CamerListViewActivity extends GlobalActivity implements
 						frmware.setStatu(1);
 						frmware.setUser(cameraUser);
 						frmware.setPwd(cameraPwd);
-						frmwares.add(frmware);
 
 						LogTools.LogWe("插入一条数据到升级列表:" + did);
 						if (isFristCamera) {
@@ -1103,6 +1111,8 @@ public class CamerListViewActivity extends GlobalActivity implements
 			while (cur.moveToNext()) {
 				createtime = cur.getString(cur.getColumnIndex("createtime"));
 			}
+			cur.close();
+			dbUtil.close();
 			if (createtime != null) {
 				getWebData(createtime, getCurTime());
 			}
@@ -1154,6 +1164,7 @@ public class CamerListViewActivity extends GlobalActivity implements
 				break;
 			case 2:
 				FrimwareUpgradeInfo frmware = (FrimwareUpgradeInfo) msg.obj;
+				frmwares.add(frmware);
 				LogTools.LogWe("f:" + frmware.toString());
 				dbUtil.open();
 				ContentValues values = new ContentValues();
