@@ -379,8 +379,11 @@ public class CameraAndNVSControlActivity extends GlobalActivity implements OnCli
                 sensor.setSensorid3(sensorid3);
                 list.add(sensor);
             }
+            cursor.close();
+            dbUtil.close();
             return list;
         } else {
+            dbUtil.close();
             return list;
         }
     }
@@ -448,7 +451,9 @@ public class CameraAndNVSControlActivity extends GlobalActivity implements OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mBridgeService.unbindSetNull("CameraAndNVSControlActivity");
+        if (mBridgeService != null) {
+            mBridgeService.unbindSetNull("CameraAndNVSControlActivity");
+        }
         unbindService(mConn);
         unregisterReceiver(receiver);
     }
@@ -503,6 +508,8 @@ public class CameraAndNVSControlActivity extends GlobalActivity implements OnCli
             sensortype = "4";
         } else if (position == 5) {
             sensortype = "8";
+        } else if (position == 6) {
+            sensortype = "11";
         }
         if (type == 2) {
             Map<String, Object> mapItem = LocalCameraData.getLinkCameraInfo();
@@ -836,8 +843,11 @@ public class CameraAndNVSControlActivity extends GlobalActivity implements OnCli
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                msgHandler.sendEmptyMessage(4);
                             }
                         }
+                    } else {
+                        msgHandler.sendEmptyMessage(4);
                     }
                 }
             }.start();
