@@ -330,6 +330,8 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
 				finish();
 				break;
 			}
+			// Kept for every status, so only a change to online (2) starts the stream again.
+			cameraStatus = nType;
 		}
 	};
 	MediaPlayer sensorMediaPlayer = null;
@@ -471,10 +473,10 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
 			electri = b.getString("current_power");
 			humidity = b.getString("current_rh");
 			status = b.getString("current_charge");
-			// current_power and current_charge must both be present and numeric; the other fields
-			// are null-checked and fall back to 0.
-			int power = Integer.parseInt(b.getString("current_power"));
-			int state = Integer.parseInt(b.getString("current_charge"));
+			// current_power and current_charge are parsed only when present; a missing charge state
+			// matches no icon branch below. The other fields are null-checked and fall back to 0.
+			int power = electri != null ? Integer.parseInt(electri) : 0;
+			int state = status != null ? Integer.parseInt(status) : -1;
 			Log.e("vst", "power" + power);
 			Log.e("vst", "state" + state);
 			Log.e("vst", "electri" + electri);
@@ -832,6 +834,7 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
         zigbeeCursor.close();
 
         cursor.close();
+        databaseUtils.close();
     }
 
     private void setSenceControlView() {
@@ -2171,6 +2174,7 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		isBack = true;
+		isBayback = true;
 		if (mShakeListener != null) {  
             mShakeListener.stop();  
         }
@@ -2192,7 +2196,8 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
 			SharedFlowData.setSharedPreference3gFlowData(countFlow + flowsize, getApplicationContext());
 			SharedFlowData.setSharedPreference3gMonthFlowData(monthFlow + flowsize, getApplicationContext());
 		}
-		mBridgeService.unbindSetNull("CameraPlayActivity");
+		if (mBridgeService != null)
+			mBridgeService.unbindSetNull("CameraPlayActivity");
 		unbindService(mConn);
 		Log.d("info", "CameraPlayActivity onDestroy"+flowsize);
 		updateSpeedHandler.removeCallbacks(runtime);
@@ -2435,6 +2440,7 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
             int seri = cursor.getCount() + 1;
             Log.d("info", "takepicture seri:" + seri);
             Log.d("info", "takepicture strDate:" + strDate);
+            cursor.close();
             dbUtil.close();
             try {
                 if (type == 0) {
@@ -2659,10 +2665,10 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
                     if (mGLFRenderer.getZoom()) {
                         if (mGLFRenderer.getOffset()) {
                             if (((endY - firstY > 0)) && (Math.abs(changeY) > 100)) {
-                                move2UpRight();
+                                move2UpLeft();
                             } else if ((endY - firstY < 0)
                                     && (Math.abs(changeY) > 100)) {
-                                move2LowerRight();
+                                move2LeftLower();
                             } else {
                                 move2Left();
                             }
@@ -3054,11 +3060,12 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
 			isLeftRight=false;
 		}
 		try {
-			// The player is stopped and dropped, and any exception from it is swallowed so closing
-			// always continues.
+			// The player is stopped, released and dropped, and any exception from it is swallowed so
+			// closing always continues.
 			if(sensorMediaPlayer!=null){
 				sensorMediaPlayer.stop();
 				sensorMediaPlayer.prepareAsync();
+				sensorMediaPlayer.release();
 				sensorMediaPlayer = null;
 			}
 		} catch (Exception e) {}
@@ -3067,8 +3074,6 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
-		// Runs for every key, not only back, before the back check.
-		closeThisActivity();
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			closeThisActivity();
 			finish();
@@ -4085,7 +4090,7 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
 					    NativeCaller.StopPPPP(did);
 					}
 					// The local pwd from the list item shadows the field pwd here.
-					DisplayStatusUtil.startpppExt(strDID, pwd, this);
+					DisplayStatusUtil.startpppExt(did, pwd, this);
 				}
 			}
 		}
