@@ -39,6 +39,7 @@ public class CameraWhiteListActivity extends GlobalActivity implements View.OnCl
 
 	private ListView mListView = null;
 	private List<String> listItems;
+	private List<Integer> slotIds = new ArrayList<Integer>();
 	SettingListAdapter adapter;
 	private String did;
 	private String user;
@@ -121,6 +122,8 @@ public class CameraWhiteListActivity extends GlobalActivity implements View.OnCl
 	 */
 	public void deleteAll()
 	{
+		if (adapter == null)
+			return;
 		NativeCaller.TransferMessage(did, "edit.whitelist.cgi?"+ "cmd=3"
 				+"&whitelistname="+user
 				+"&delwhitelistid=1"
@@ -129,12 +132,13 @@ public class CameraWhiteListActivity extends GlobalActivity implements View.OnCl
 				+"&user="+"admin"
 				+"&pwd="+pwd,1);
 		adapter.ClearAll();
+		slotIds.clear();
 		romoveHandler.sendEmptyMessage(0);
 		
 	}
 	/**
-	 * The list position is sent as delwhitelistid and the same index is removed locally, so row
-	 * order must match the camera's numbering.
+	 * The camera slot parsed for the row is sent as delwhitelistid and the same list index is
+	 * removed locally, together with its slot entry.
 	 */
 	private void showDelDialog(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -143,12 +147,13 @@ public class CameraWhiteListActivity extends GlobalActivity implements View.OnCl
             public void onClick(DialogInterface dialog, int whichButton) {
    			NativeCaller.TransferMessage(did, "edit.whitelist.cgi?"+ "cmd=1"
    					+"&whitelistname="+user
-   					+"&delwhitelistid="+position
+   					+"&delwhitelistid="+slotIds.get(position)
    					+"&loginuse="+"admin"
    					+"&loginpas="+pwd
    					+"&user="+"admin"
    					+"&pwd="+pwd,1);
    			adapter.romovelist(position);
+   			slotIds.remove(position);
    			romoveHandler.sendEmptyMessage(1);
    		
             }
@@ -184,6 +189,8 @@ public class CameraWhiteListActivity extends GlobalActivity implements View.OnCl
 						String str2 = str[i - 1].substring(str[i - 1].indexOf("=") + 2,str[i - 1].length() - 1);
 						Log.i("info", "==================" + str2);
 						listItems.add(str2);
+						String key = str[i].trim();
+						slotIds.add(Integer.parseInt(key.substring(5, key.indexOf("=")).trim()));
 					}
 				}
 			}
