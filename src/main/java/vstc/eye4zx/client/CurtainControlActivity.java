@@ -103,6 +103,7 @@ public class CurtainControlActivity extends GlobalActivity {
 	protected void onDestroy() {
 
 		super.onDestroy();
+		timer.cancel();
 		userUnbindService();
 	}
 
@@ -197,21 +198,27 @@ public class CurtainControlActivity extends GlobalActivity {
 		CurtainControlPacket curtainPacket = getCurtainPacket();
 
 		curtainPacket.curtainOn(mac, cycleListener);
-		autoBinder.addPacketToSend(curtainPacket);
+		if (autoBinder != null) {
+			autoBinder.addPacketToSend(curtainPacket);
+		}
 	}
 
 	public void sendCurtainOff() {
 		CurtainControlPacket curtainPacket = getCurtainPacket();
 
 		curtainPacket.curtainOff(mac, cycleListener);
-		autoBinder.addPacketToSend(curtainPacket);
+		if (autoBinder != null) {
+			autoBinder.addPacketToSend(curtainPacket);
+		}
 	}
 
 	public void sendCurtainStop() {
 		CurtainControlPacket curtainPacket = getCurtainPacket();
 
 		curtainPacket.curtainStop(mac, cycleListener);
-		autoBinder.addPacketToSend(curtainPacket);
+		if (autoBinder != null) {
+			autoBinder.addPacketToSend(curtainPacket);
+		}
 	}
 
 	public void sendCurtainProgress(int value) {
