@@ -74,6 +74,7 @@ public class DeviceControlDetailsActivity extends FragmentActivity {
 	protected void onDestroy() {
 		if (closeCallback != null) {
 			closeCallback.actionClick();
+			closeCallback = null;
 		}
 		super.onDestroy();
 	}
