@@ -140,12 +140,12 @@ public class DeviceControlSensorListActivity extends GlobalActivity implements V
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int whichButton) {
-							showDia();
 							final String pwd = LocalCameraData.getCameraPwd(did);
 							LogTools.logW("----delete--"+position+",id:"+id);
 							Log.e("----delete--", position+",id:"+id);
 							if(!did.equals("") && did != null && !pwd.equals("") && pwd != null )
 							{
+								showDia();
 								deletePosition = position;
 								NativeCaller.TransferMessage(did, "set_sensor_preset.cgi?sensorid="+id+"&presetid=0&loginuse="+"admin"+"&loginpas="+pwd, 1);
 								
@@ -448,7 +448,7 @@ public class DeviceControlSensorListActivity extends GlobalActivity implements V
 			String desc = sensor.getDesc();
 			LogTools.e("vstsensorid"+sensor.getId());
 			it.putExtra("desc", desc);
-			it.putExtra("pos", pos);
+			it.putExtra("pos", position);
 			it.putExtra("did", did);
 			it.putExtra("sensorid", sensor.getId());
 			startActivityForResult(it, 501);
