@@ -3,6 +3,7 @@ package vstc.eye4zx.client;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -96,6 +97,11 @@ public class DeviceEditSensorDesActivity extends GlobalActivity implements
         	 name_llt.setVisibility(View.GONE);
         	 btn_ok.setVisibility(View.GONE);
          }
+	}
+	@Override
+	protected void onDestroy() {
+		BridgeService.setCameraPresetInterface(null);
+		super.onDestroy();
 	}
 	 private String getSystemVer(String did){
 			SharedPreferences sp = getSharedPreferences("system_firm", Context.MODE_PRIVATE);
@@ -196,7 +202,7 @@ public class DeviceEditSensorDesActivity extends GlobalActivity implements
 		    // The sensorid0, sensorid1 and sensorid2 parameters take getSensorid1, getSensorid2
 		    // and getSensorid3, shifted by one.
 		    NativeCaller.TransferMessage(did,
-					"set_sensorname.cgi?&sensorid="+sensorid+"&sensorid0="+mSensor.getSensorid1()+"&sensorid1="+mSensor.getSensorid2()+"&sensorid2="+mSensor.getSensorid3()+"&sensorname="+name+"&loginuse=admin&loginpas="+pwd, 1);
+					"set_sensorname.cgi?&sensorid="+sensorid+"&sensorid0="+mSensor.getSensorid1()+"&sensorid1="+mSensor.getSensorid2()+"&sensorid2="+mSensor.getSensorid3()+"&sensorname="+Uri.encode(name)+"&loginuse=admin&loginpas="+pwd, 1);
 			
 			// The sensor list is read again 300 ms after the rename request, so the two requests
 			// do not go out back to back.
