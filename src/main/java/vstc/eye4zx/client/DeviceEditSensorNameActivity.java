@@ -1,6 +1,7 @@
 package vstc.eye4zx.client;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -131,7 +132,7 @@ public class DeviceEditSensorNameActivity extends GlobalActivity implements
 		 LogTools.LogWe("获取密码");
 		 
 		    NativeCaller.TransferMessage(did,
-					"set_sensorname.cgi?&sensorid="+sensorid+"&sensorid0="+sensorid1+"&sensorid1="+sensorid2+"&sensorid2="+sensorid3+"&sensorname="+name+"&loginuse=admin&loginpas="+pwd, 1);
+					"set_sensorname.cgi?&sensorid="+sensorid+"&sensorid0="+sensorid1+"&sensorid1="+sensorid2+"&sensorid2="+sensorid3+"&sensorname="+Uri.encode(name)+"&loginuse=admin&loginpas="+pwd, 1);
 		
 	}
 	
