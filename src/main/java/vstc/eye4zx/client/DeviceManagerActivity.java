@@ -162,7 +162,9 @@ import vstc2.nativecaller.NativeCaller;
 		stopService(intent);
 		/************SmartLift need stop Service ************/
 
-		mBridgeService.unbindSetNull("CameraAndNVSControlActivity");
+		if (mBridgeService != null) {
+			mBridgeService.unbindSetNull("CameraAndNVSControlActivity");
+		}
 		unbindService(mConn);
 		unregisterReceiver(receiver);
 	}
@@ -1116,13 +1118,17 @@ import vstc2.nativecaller.NativeCaller;
 								pushHandler.sendEmptyMessage(12);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								msgHandler.sendEmptyMessage(4);
+								pushHandler.sendEmptyMessage(12);
 							}
 						}
+					} else {
+						msgHandler.sendEmptyMessage(4);
+						pushHandler.sendEmptyMessage(12);
 					}
 				}
 			};
 			thread.start();
-			new Thread(new clearFile(did)).start();
 		};
 	};
 
@@ -1138,6 +1144,7 @@ import vstc2.nativecaller.NativeCaller;
 				loginDB.open();
 				loginDB.deleteCheck(did);
 				loginDB.close();
+				new Thread(new clearFile(did)).start();
 				if (null != upgradeListUpInterface)
 					upgradeListUpInterface.upgradedata();
 				Toast.makeText(getApplicationContext(), getResources().getText(R.string.setting_deletecamer_success), Toast.LENGTH_LONG).show();
