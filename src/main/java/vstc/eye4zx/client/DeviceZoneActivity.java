@@ -109,13 +109,14 @@ public class DeviceZoneActivity extends GlobalActivity implements View.OnClickLi
 	 * 功能描述：获取nvs smart device
 	 */
 	private void getNVSSmartDevice(){
-		// Each NVS device is asked for its area list with cmd_code 30. After the loop, did holds
-		// the last device's uid, and sendCommand and queryAllNVSZone use that value.
+		// Each NVS device but the last is asked for its area list with cmd_code 30 here; the last
+		// is asked by queryAllNVSZone. After the loop, did holds the last device's uid, and
+		// sendCommand and queryAllNVSZone use that value.
 		int size=LocalNVSData.dbnvslist.size();
 		for(int index=0;index<size;index++){
 			NVSdevice nvs=LocalNVSData.dbnvslist.get(index);
 			did=nvs.getUid();
-			if(did!=null){
+			if(did!=null && index<size-1){
 				String result="JSON:{cmd_code:30,result_code:0}";
 				NativeCaller.TransferMessage(did, result, len);
 			}
@@ -211,7 +212,7 @@ public class DeviceZoneActivity extends GlobalActivity implements View.OnClickLi
 	private boolean isOver=true;
 	/**
 	 * Walks every zone with a 500 ms pause between them, so 4 zones take about 2 s. Linked cameras
-	 * with flag 0 get type 0 (cmd=0); NVS areas are re-sent with their current en_flag.
+	 * with flag 0 get type 0 (cmd=0); NVS areas are sent with en_flag 1.
 	 */
 	public void OneKeyStartAlarm(){
 		int size=zoneList.size();
@@ -224,6 +225,7 @@ public class DeviceZoneActivity extends GlobalActivity implements View.OnClickLi
 					sendLinkCameraCommand(bean, 0);
 				}
 			}else{
+				bean.setisFlagstatus(1);
 				try {
 					sendCommand(bean);
 				} catch (JSONException e) {
@@ -241,7 +243,8 @@ public class DeviceZoneActivity extends GlobalActivity implements View.OnClickLi
 	}
 }
 	/**
-	 * Same pass as OneKeyStartAlarm, but only linked cameras with flag 1 are sent type 1 (cmd=1).
+	 * Same pass as OneKeyStartAlarm, but only linked cameras with flag 1 are sent type 1 (cmd=1),
+	 * and NVS areas are sent with en_flag 0.
 	 */
 	public void OnKeyStopAlarm() {
 		if(isOver){
@@ -254,6 +257,7 @@ public class DeviceZoneActivity extends GlobalActivity implements View.OnClickLi
 					sendLinkCameraCommand(bean, 1);
 				}
 			}else{
+				bean.setisFlagstatus(0);
 				try {
 					sendCommand(bean);
 				} catch (JSONException e) {
@@ -584,6 +588,12 @@ public class DeviceZoneActivity extends GlobalActivity implements View.OnClickLi
 			}
 
 				if(bean.getSource()==1){
+					if(bean.getisFlagstatus()==1){
+						bean.setisFlagstatus(0);
+					}else if(bean.getisFlagstatus()==0){
+						bean.setisFlagstatus(1);
+					}
+					myHandler.sendEmptyMessage(0);
 					try {
 						sendCommand(bean);
 					} catch (JSONException e) {
@@ -602,6 +612,8 @@ public class DeviceZoneActivity extends GlobalActivity implements View.OnClickLi
 	 */
 	private Handler myHandler=new Handler(){
 		public void handleMessage(Message msg){
+			if(adapter==null)
+				return;
 			switch(msg.what){
 			case 0:
 				adapter.notifyDataSetChanged();
