@@ -94,7 +94,6 @@ public class DeviceZoneFragment extends Fragment implements View.OnClickListener
 		LocalCameraData.setLinkCameraStatusChangeInterfece(this);
     	LocalCameraData.getLinkCamera();
 		getNVSSmartDevice();
-		queryAllNVSZone();
 		Intent mServiceIntent=new Intent(getActivity(),GetCameraFunctionIntentServic.class);
 		getActivity().startService(mServiceIntent);
     }
@@ -111,7 +110,7 @@ public class DeviceZoneFragment extends Fragment implements View.OnClickListener
 
 	/**
 	 * Sends the cmd_code 30 zone query to every NVS device. The did field ends up holding the uid
-	 * of the last device in the list, which queryAllNVSZone and sendCommand later address.
+	 * of the last device in the list, which sendCommand later addresses.
 	 */
 	private void getNVSSmartDevice(){
     	int size=LocalNVSData.dbnvslist.size();
@@ -192,7 +191,7 @@ public class DeviceZoneFragment extends Fragment implements View.OnClickListener
 	/**
 	 * Runs on a worker thread started from onClick. isOver keeps a second pass from starting while
 	 * one is running. Linked cameras (source 0) are sent only if they are currently disarmed (0).
-	 * Source 1 zones always get sendCommand with their current flag.
+	 * Source 1 zones are set to armed (1) and sent with sendCommand.
 	 */
 	public void OneKeyStartAlarm() {
 		// 连续打开
@@ -207,6 +206,7 @@ public class DeviceZoneFragment extends Fragment implements View.OnClickListener
 						sendLinkCameraCommand(bean, 0);
 					}
 				} else {
+					bean.setisFlagstatus(1);
 					try {
 						sendCommand(bean);
 					} catch (JSONException e) {
@@ -227,7 +227,7 @@ public class DeviceZoneFragment extends Fragment implements View.OnClickListener
 
 	/**
 	 * Works like OneKeyStartAlarm, but linked cameras are sent only if they are currently armed
-	 * (1).
+	 * (1), and source 1 zones are set to disarmed (0).
 	 */
 	public void OnKeyStopAlarm() {
 		if(isOver){
@@ -240,6 +240,7 @@ public class DeviceZoneFragment extends Fragment implements View.OnClickListener
 						sendLinkCameraCommand(bean, 1);
 					}
 				} else {
+					bean.setisFlagstatus(0);
 					try {
 						sendCommand(bean);
 					} catch (JSONException e) {
@@ -260,7 +261,9 @@ public class DeviceZoneFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mBridgeService.unbindSetNull("DeviceZoneActivity");
+		if (mBridgeService != null) {
+			mBridgeService.unbindSetNull("DeviceZoneActivity");
+		}
 		getActivity().unbindService(mConn);
 		// Clearing isRunning makes callBackJsonInterface ignore late replies. A null adapter makes
 		// messages 0 and 1 skip the refresh.
@@ -550,6 +553,12 @@ public class DeviceZoneFragment extends Fragment implements View.OnClickListener
 					} 
 				}
 				if (bean.getSource() == 1) {
+					if (bean.getisFlagstatus() == 1) {
+						bean.setisFlagstatus(0);
+					} else if (bean.getisFlagstatus() == 0) {
+						bean.setisFlagstatus(1);
+					}
+					myHandler.sendEmptyMessage(0);
 					try {
 						sendCommand(bean);
 					} catch (JSONException e) {
