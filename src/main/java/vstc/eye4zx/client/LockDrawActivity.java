@@ -300,9 +300,11 @@ public class LockDrawActivity extends Activity implements View.OnClickListener{
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.rlback:
-			LockDrawActivity.this.finish();
-			break;
 		case R.id.ivback:
+			// During a change the verified old pattern is written back, as on the back key.
+			if (!setFlag && changeSave != null) {
+				lockUtil.saveLockPattern(changeSave);
+			}
 			LockDrawActivity.this.finish();
 			break;
 		// Starts setting over: drops the first draw and any stored pattern.
@@ -341,9 +343,12 @@ public class LockDrawActivity extends Activity implements View.OnClickListener{
 			switch (logType) {
 			case 1:
 				// In mode 1, leaving before the confirming draw matches drops any half-set
-				// pattern.
+				// pattern; during a change the verified old pattern is written back.
 				if (!setFlag) {
 					MySharedPreferenceUtil.putString(ctxt, "lock_pwd", null);
+					if (changeSave != null) {
+						lockUtil.saveLockPattern(changeSave);
+					}
 					LockDrawActivity.this.finish();
 				}
 				break;
