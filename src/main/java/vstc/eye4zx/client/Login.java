@@ -130,10 +130,12 @@ public class Login extends Activity implements View.OnClickListener, DialogInter
 	private Handler updateQQInfo = new Handler()
 	{
 		public void handleMessage(Message msg) {
+			final Bundle qqBundle = (Bundle) msg.obj;
 			if (mQQAuth != null) {
 				if(mQQAuth.isSessionValid()) {
 				   IUiListener listener = new IUiListener() {
 					public void onError(UiError e) {
+						startQQLogin(qqBundle);
 
 					}
 					public void onComplete(final Object response) {
@@ -161,15 +163,20 @@ public class Login extends Activity implements View.OnClickListener, DialogInter
 								e.printStackTrace();
 							}
 						}
+						startQQLogin(qqBundle);
 					}
 					public void onCancel() {
-
+						startQQLogin(qqBundle);
 					}
 				};
 				mInfo = new UserInfo(Login.this, mQQAuth.getQQToken());
 				mInfo.getUserInfo(listener);
+			} else {
+				startQQLogin(qqBundle);
 			}
-	        }
+	        } else {
+				startQQLogin(qqBundle);
+			}
 		}
 	};
 	 //QQ授权成功后启动后台登录
@@ -182,6 +189,12 @@ public class Login extends Activity implements View.OnClickListener, DialogInter
 			new Thread(t).start();
 		};
     };
+
+	private void startQQLogin(Bundle b) {
+		Message m = Message.obtain();
+		m.obj = b;
+		qqHandler.sendMessage(m);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -352,8 +365,7 @@ public class Login extends Activity implements View.OnClickListener, DialogInter
 							Message msg = Message.obtain();
 							msg.obj = bundle;
 							msg.what = 0;
-							qqHandler.sendMessage(msg);
-							updateQQInfo.sendEmptyMessage(0);
+							updateQQInfo.sendMessage(msg);
 							LogTools.logW("不在有效期内，验证登录:"+expires_in+"photo:"+thirdTouXiang);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -364,6 +376,7 @@ public class Login extends Activity implements View.OnClickListener, DialogInter
 			}else{
 				mTencent.logout(this);
 				LogTools.logW("mTencent.logout(this)");
+				onQQClickLogin();
 			}
 		}
 	}
@@ -446,6 +459,8 @@ public class Login extends Activity implements View.OnClickListener, DialogInter
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						progressHandler.sendEmptyMessage(1);
+						NetFaileHandler.sendEmptyMessage(0);
 					}
 					if(type==0){
 						shangcHeadImage();
@@ -612,9 +627,11 @@ public class Login extends Activity implements View.OnClickListener, DialogInter
                         break;
                     }
                 }
+                check_testUser.close();
             }else {
                 isAddress = true;
             }
+            dbUtil.close();
         }
         LogTools.LogWe("isRuss"+isRuss+"|||isAddress"+isAddress);
         if (isAddress) {
@@ -892,6 +909,8 @@ public class Login extends Activity implements View.OnClickListener, DialogInter
 				e.printStackTrace();  
 			} catch  (IOException e) {  
 				e.printStackTrace();  
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			String[] param = new String[] { "upHeadImage", LoginData.LOGIN_SUCESS_AUTHKEY_NEW };
 			String headImage = WebData.sendHttpMessge("upHeadImage", param);
