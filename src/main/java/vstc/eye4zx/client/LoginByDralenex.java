@@ -358,6 +358,7 @@ public class LoginByDralenex extends GlobalActivity implements View.OnClickListe
 				}
 				if (obj == null) {
 					LogTools.LogWe("login obj null"); 
+					NetFaileHandler.sendEmptyMessage(0);
 				} else {
 					loginResultNew = obj.optString("authkey");
 					int ret = obj.optInt("ret");
@@ -432,11 +433,12 @@ public class LoginByDralenex extends GlobalActivity implements View.OnClickListe
 							}
 							if (objAgain == null) {
 								LogTools.LogWe("login obj null"); 
+								NetFaileHandler.sendEmptyMessage(0);
 							} else {
 								loginResultNew = objAgain.optString("authkey");
 								int retAgain = objAgain.optInt("ret");
 								int errcodeAgain = objAgain.optInt("errcode");
-								String id = obj.optString("userid");
+								String id = objAgain.optString("userid");
 								if (retAgain == 0 && errcodeAgain == 0) {
 									LoginData.LOGIN_SUCESS_AUTHKEY_NEW = loginResultNew;
 									if (loginResultNew.length() > 0) {
@@ -967,7 +969,7 @@ public class LoginByDralenex extends GlobalActivity implements View.OnClickListe
 			dbUtil.open();
 			Cursor cursor = dbUtil.fetchAllCameras();
 			if (cursor != null) {
-				if (!cursor.moveToNext()) {
+				if (cursor.getCount() == 0) {
 					isAddress = true;
 				}
 				while (cursor.moveToNext()) {
@@ -981,9 +983,11 @@ public class LoginByDralenex extends GlobalActivity implements View.OnClickListe
 						break;
 					}
 				}
+				cursor.close();
 			} else {
 				isAddress = true;
 			}
+			dbUtil.close();
 		}
 		LogTools.e("isRuss" + isRuss + "|||isAddress" + isAddress);
 		if (isAddress) {
