@@ -227,6 +227,9 @@ public class MessagenListNotificationActivity extends GlobalActivity implements 
 				}
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		dbUtil.close();
 
 		if (isSetFact && pssbItems != null && pssbItems.size() > 0) {
@@ -639,6 +642,7 @@ public class MessagenListNotificationActivity extends GlobalActivity implements 
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				pushHandler.sendEmptyMessage(4);
 			}
 
 		}
