@@ -27,7 +27,7 @@ public class LoginData {
 	public static int getAPNType(Context context) {
 		ConnectivityManager connMgr = (ConnectivityManager)context.getSystemService(context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = connMgr.getActiveNetworkInfo();
-		if(activeNetInfo == null) return netType;
+		if(activeNetInfo == null) return -1;
 			int nType = activeNetInfo.getType();
 			if (nType == ConnectivityManager.TYPE_MOBILE) {
 				if(activeNetInfo.getExtraInfo() == null) return netType;
