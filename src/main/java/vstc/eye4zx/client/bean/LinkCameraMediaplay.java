@@ -20,13 +20,16 @@ public class LinkCameraMediaplay {
 	private MediaPlayer sensorMediaPlayer;
 
 	public void startPlayerMedia(Context context, int id) {
+		stopPlayerMedia();
 		sensorMediaPlayer = MediaPlayer.create(context, id);
 		sensorMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				mp.release();
-				sensorMediaPlayer = null;
+				if (sensorMediaPlayer == mp) {
+					sensorMediaPlayer = null;
+				}
 			}
 		});
 		sensorMediaPlayer.start();
