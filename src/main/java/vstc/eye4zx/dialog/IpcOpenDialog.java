@@ -2,6 +2,7 @@ package vstc.eye4zx.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -181,6 +182,8 @@ public class IpcOpenDialog extends Dialog implements View.OnClickListener, Bridg
                         LogTools.d("api", "alarm api open  onResponse" + responseBody);
                         if (statusCode == 200) {
                             mHandler.sendEmptyMessage(ALARM_OPEN_SUC);
+                        } else {
+                            mHandler.sendEmptyMessage(NW_ERR);
                         }
                     }
                 });
@@ -199,7 +202,7 @@ public class IpcOpenDialog extends Dialog implements View.OnClickListener, Bridg
 
                 case SET_UPDATE_PUSH:
                     // 打开设置推送接口
-                    String tempCmd = "set_update_push_user.cgi?loginuse=admin&loginpas=" + pwd + "&user=admin" + "&pwd=" + pwd;
+                    String tempCmd = "set_update_push_user.cgi?loginuse=admin&loginpas=" + Uri.encode(pwd) + "&user=admin" + "&pwd=" + Uri.encode(pwd);
                     NativeCaller.TransferMessage(did, tempCmd, 1);
                     break;
                 case NW_ERR:
