@@ -43,6 +43,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import object.p2pipcam.customComponent.AlwaysMarqueeTextView;
 import object.p2pipcam.utils.HomeWatcher;
+import object.p2pipcam.utils.MessageReceiver;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 
 import org.apache.http.HttpEntity;
@@ -391,7 +392,7 @@ public class MoreActivity extends ActivityGroup implements OnClickListener{
 							Element root = (Element) document.getElementsByTagName("Eye4").item(0);
 							ver = root.getElementsByTagName("ver").item(0).getFirstChild().getNodeValue();
 							downloadurl = root.getElementsByTagName("downloadurl").item(0).getFirstChild().getNodeValue();
-							if (ver.hashCode() <= getVersionName().hashCode()) {
+							if (!MessageReceiver.isNewerVersion(ver, getVersionName())) {
 								Message msg = new Message();
 								msg.what = 0;
 								getHandler.sendMessage(msg);
