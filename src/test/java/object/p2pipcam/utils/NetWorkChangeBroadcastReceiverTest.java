@@ -27,7 +27,7 @@ public class NetWorkChangeBroadcastReceiverTest {
     public void joiningWifiStartsTheDownloadOfAnAnnouncedNewVersion() {
         Application app = RuntimeEnvironment.getApplication();
         PushFileMessage update = new PushFileMessage(app);
-        update.setVersion("9.9");
+        update.setVersion("0.9.1"); // older than the app's 1.0: nothing is fetched
         update.setDownload("https://update.vendor.example/Eye4.apk");
         PushMessage.clearPushFile();
         PushMessage.addPushFile(update);
@@ -35,9 +35,12 @@ public class NetWorkChangeBroadcastReceiverTest {
 
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 NetworkInfo.State.CONNECTED);
-        new NetWorkChangeBroadcastReceiver().onReceive(app, new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                .putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
+        Intent joined = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi);
+        new NetWorkChangeBroadcastReceiver().onReceive(app, joined);
+        assertEquals(0, shadowOf(manager).size());
 
+        update.setVersion("9.9");
+        new NetWorkChangeBroadcastReceiver().onReceive(app, joined);
         assertEquals(1, shadowOf(manager).size());
     }
 }
