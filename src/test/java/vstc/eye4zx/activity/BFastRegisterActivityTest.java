@@ -46,6 +46,8 @@ public class BFastRegisterActivityTest {
         assertEquals(text(R.string.nameempty), ShadowToast.getTextOfLatestToast());
         register("bobby02", "");
         assertEquals(text(R.string.pwdempty), ShadowToast.getTextOfLatestToast());
+        register("bob@mail.example", "pass word 1"); // an e-mail account keeps the password rules too
+        assertEquals(text(R.string.judge_pwd_chars), ShadowToast.getTextOfLatestToast());
         register("taken01", "password2");
         SignIn.idleUntil(() -> text(R.string.register_repeat).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text(R.string.register_repeat), ShadowToast.getTextOfLatestToast());
