@@ -71,14 +71,14 @@ public class CameraFlowCount extends GlobalActivity implements View.OnClickListe
 
 	/**
 	 * The input is taken as MB. Example: 500 gives "500.00MB", 2048 gives "2.00GB". Exactly 1024
-	 * and exactly 1048576 match neither range test and fall through to the MB branch.
+	 * matches neither range test and falls through to the MB branch; 1048576 and above is in T.
 	 */
 	private String ChangeSize(float size)
 	{
 		// 大于1MB小于1GB  
 	    if (size > 1024 && size < 1048576) {  
 	        return FloatToString(size / 1024) + "GB";  
-	    } else if (size > 1048576) {  
+	    } else if (size >= 1048576) {  
 	        return FloatToString(size / 1024 / 1024) + "T";  
 	    } 
 	    else
