@@ -1005,6 +1005,7 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
             if (isPwdSuessce) {
                 dbdataIntent.putExtra("oldpwd", pwd);
             }
+            dbdataIntent.setPackage(getActivity().getPackageName());
             getActivity().sendBroadcast(dbdataIntent);
         }
 

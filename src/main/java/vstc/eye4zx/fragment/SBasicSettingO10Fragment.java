@@ -975,6 +975,7 @@ public class SBasicSettingO10Fragment extends BaseMenuFragment implements
             if (isPwdSuessce) {
                 intent.putExtra("oldpwd", pwd);
             }
+            intent.setPackage(getActivity().getPackageName());
             getActivity().sendBroadcast(intent);
         }
         if (requestCode == 1017) {
