@@ -128,7 +128,7 @@ public class AddCameraWiFiConfigureTipTwoActivity extends GlobalActivity impleme
 				startActivity(intentno);
 			}else {
 				getWifi();
-				if(pwdDialog!=null&&!pwdDialog.isShowing()){
+				if(!isFinishing()&&pwdDialog!=null&&!pwdDialog.isShowing()){
 					pwdDialog.show();
 				}
 			}
@@ -196,6 +196,7 @@ public class AddCameraWiFiConfigureTipTwoActivity extends GlobalActivity impleme
 					InputMethodManager inputManager =
 			                (InputMethodManager)c.getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+					timer.cancel();
 				}
 			};
 			timer.schedule(task, 1000);
@@ -252,6 +253,12 @@ public class AddCameraWiFiConfigureTipTwoActivity extends GlobalActivity impleme
 				}
 			});
 
+		}
+
+		@Override
+		protected void onStart() {
+			super.onStart();
+			name_view.setText(wifiName);
 		}
 
 	}
