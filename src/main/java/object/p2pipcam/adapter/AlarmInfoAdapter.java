@@ -38,17 +38,19 @@ import vstc.eye4zx.client.R;
 
 public class AlarmInfoAdapter  extends BaseAdapter {
 	/**
-	 * This is static, so every instance and getDZ use the context passed to the most recently
-	 * constructed adapter.
+	 * This is static, so getDZ uses the application context of the most recently constructed
+	 * adapter; rows and taps use that adapter's own context.
 	 */
 	private static Context ctxt;
+	private Context viewCtxt;
 	private List<AlarmInfoBean> alarmList = new ArrayList<AlarmInfoBean>();
 	public AsyncImageLoader imageLode;
 	int position1;
 	private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 	private int wh;
 	public AlarmInfoAdapter(Context ctxt, List<AlarmInfoBean> alarmList, int wh) {
-		AlarmInfoAdapter.ctxt=ctxt;
+		this.viewCtxt=ctxt;
+		AlarmInfoAdapter.ctxt=ctxt.getApplicationContext();
 		// The caller's list is kept by reference. Changes to it appear here after
 		// notifyDataSetChanged.
 		this.alarmList=alarmList;
@@ -82,7 +84,7 @@ public class AlarmInfoAdapter  extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		this.position1=position;
 		final ViewHolder viewHolder;
-		LayoutInflater lf = LayoutInflater.from(ctxt);
+		LayoutInflater lf = LayoutInflater.from(viewCtxt);
 		if (convertView == null) {
 			convertView = lf.inflate(R.layout.alarminfomation, null);
 			viewHolder = new ViewHolder();
@@ -132,13 +134,13 @@ public class AlarmInfoAdapter  extends BaseAdapter {
 							String user = (String) mapItem.get("camera_user");
 							String pwd = (String) mapItem.get("camera_pwd");
 							String type = (String) mapItem.get("camera_type_link");
-							Intent intent = new Intent(ctxt, CameraPlayActivity.class);
+							Intent intent = new Intent(viewCtxt, CameraPlayActivity.class);
 							intent.putExtra("camera_name", name);
 							intent.putExtra("pppp_status", status);
 							intent.putExtra("cameraid", id);
 							intent.putExtra("camera_pwd", pwd);
 							intent.putExtra("camera_user", user);
-							ctxt.startActivity(intent);
+							viewCtxt.startActivity(intent);
 						}
 		        }
 			}
@@ -158,13 +160,13 @@ public class AlarmInfoAdapter  extends BaseAdapter {
 							String user = (String) mapItem.get("camera_user");
 							String pwd = (String) mapItem.get("camera_pwd");
 							String type = (String) mapItem.get("camera_type_link");
-							Intent intent = new Intent(ctxt, CameraPlayActivity.class);
+							Intent intent = new Intent(viewCtxt, CameraPlayActivity.class);
 							intent.putExtra("camera_name", name);
 							intent.putExtra("pppp_status", status);
 							intent.putExtra("cameraid", id);
 							intent.putExtra("camera_pwd", pwd);
 							intent.putExtra("camera_user", user);
-							ctxt.startActivity(intent);
+							viewCtxt.startActivity(intent);
 						}
 		        }
 			}
