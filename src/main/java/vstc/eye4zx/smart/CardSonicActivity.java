@@ -353,6 +353,7 @@ public class CardSonicActivity extends BaseActivity2 implements AdapterView.OnIt
             } else {
                 Toast.makeText(getApplicationContext(), getString(com.common.R.string.add_camera_more64), Toast.LENGTH_SHORT)
                         .show();
+                cProgressDialog.cancel();
             }
         }
 
@@ -364,9 +365,7 @@ public class CardSonicActivity extends BaseActivity2 implements AdapterView.OnIt
         String ipAddr = (String) listObj.get(position).get("camera_addr");
         int port = (Integer) listObj.get(position).get("camera_port");
 
-        executorService.execute(new checkPwd(_did, ipAddr, port, pwd));
-
-        Message msg = new Message();
+        final Message msg = new Message();
         Bundle bundle = new Bundle();
         bundle.putString("did", _did);
         bundle.putString("pwd", pwd);
@@ -374,7 +373,14 @@ public class CardSonicActivity extends BaseActivity2 implements AdapterView.OnIt
         bundle.putInt("flag", action);
         msg.setData(bundle);
         msg.what = 0;
-        autoBindHandler.sendMessageDelayed(msg, 3000);
+        final Runnable check = new checkPwd(_did, ipAddr, port, pwd);
+        executorService.execute(new Runnable() {
+            @Override
+            public void run() {
+                check.run();
+                autoBindHandler.sendMessage(msg);
+            }
+        });
 
     }
 
@@ -495,6 +501,7 @@ public class CardSonicActivity extends BaseActivity2 implements AdapterView.OnIt
         if (LocalCameraData.listItems.size() >= 64) {
             Toast.makeText(getApplicationContext(), getString(com.common.R.string.add_camera_more64), Toast.LENGTH_SHORT)
                     .show();
+            cProgressDialog.cancel();
             return;
         }
 
