@@ -3,6 +3,7 @@ package vstc.eye4zx.activity.user;
 import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -15,7 +16,8 @@ import vstc.eye4zx.activity.SignIn;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 
-/** Switching the gesture password on from "Me", account and safety: the pattern drawn twice is kept. */
+/** Switching the gesture password on from "Me", account and safety: the pattern drawn twice is kept,
+ * and leaving "change" after the old pattern is verified keeps it too. */
 @RunWith(RobolectricTestRunner.class)
 public class CGesturePwdActivityTest {
     @After
@@ -45,5 +47,10 @@ public class CGesturePwdActivityTest {
         SignIn.idleUntil(pattern::isEnabled); // the screen takes the second draw a second later
         draw(pattern, cells);
         assertEquals("0,3,6,7", MySharedPreferenceUtil.getString(operate, "lock_pwd", null));
+
+        CGesturePwdOperateActivity change = SignIn.open(gesture, R.id.agp_change_relative);
+        draw(change.findViewById(R.id.lpv_lock), cells);
+        change.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("0,3,6,7", MySharedPreferenceUtil.getString(change, "lock_pwd", null));
     }
 }
