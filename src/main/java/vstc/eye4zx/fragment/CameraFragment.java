@@ -190,7 +190,8 @@ public class CameraFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mBridgeService.unbindSetNull("CameraAndNVSControlActivity");
+		if (mBridgeService != null)
+			mBridgeService.unbindSetNull("CameraAndNVSControlActivity");
 		getActivity().unbindService(mConn);
 		getActivity().unregisterReceiver(receiver);
 	}

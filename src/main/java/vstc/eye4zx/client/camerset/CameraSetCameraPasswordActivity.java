@@ -98,7 +98,8 @@ public class CameraSetCameraPasswordActivity extends GlobalActivity implements V
 
 	protected void onDestroy() {
 		super.onDestroy();
-		mBridgeService.unbindSetNull("CameraSetCameraPasswordActivity");
+		if (mBridgeService != null)
+			mBridgeService.unbindSetNull("CameraSetCameraPasswordActivity");
 		unbindService(mConn);
 	}
 

@@ -104,7 +104,8 @@ public class CameraSetWifiActivity extends GlobalActivity implements View.OnClic
 
 	protected void onDestroy() {
 		super.onDestroy();
-		mBridgeService.unbindSetNull("CameraSetWifiActivity");
+		if (mBridgeService != null)
+			mBridgeService.unbindSetNull("CameraSetWifiActivity");
 		unbindService(mConn);
 	}
 
