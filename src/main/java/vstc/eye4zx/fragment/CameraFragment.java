@@ -246,7 +246,7 @@ public class CameraFragment extends Fragment implements OnClickListener,
 							LoginData.LOGIN_SUCESS_AUTHKEY_NEW, did };
 					String result = WebData.sendHttpMessge(methodname, value);
 					if (result == null || result.equals("")) {
-						// no reply: nothing to report
+						msgHandler.sendEmptyMessage(4);
 					} else {
 
 						if (result.equals("-1")) {
@@ -273,6 +273,7 @@ public class CameraFragment extends Fragment implements OnClickListener,
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								msgHandler.sendEmptyMessage(4);
 							}
 
 						}
