@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.example.smartlife.dao.SceneDao;
+import com.example.smartlife.dao.SceneNameDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +132,11 @@ public class SmartLifeMainFragmentTest {
 		shadowOf(scene).receiveResult(shadowOf(scene).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
 		scene.onBackPressed();
 		assertEquals(1, new SceneDao(app).queryScene(name).size());
+		// the scene opened again and renamed keeps its action under the new name in the list
+		scene = Robolectric.buildActivity(ActionSceneActivity.class, new Intent(app, ActionSceneActivity.class).putExtra("scenename", name)).setup().get();
+		((EditText) scene.findViewById(R.id.smartlife_scenename)).setText(name + "2");
+		scene.onBackPressed();
+		assertEquals(name + "2", new SceneNameDao(app).getAll().get(0).sceneName);
 
 		home = smartLifeHome(0, 0, null);
 		ListView scenes = (ListView) home.findViewById(R.id.lvGroup);
