@@ -3,6 +3,7 @@ package elle.home.partactivity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -58,6 +59,12 @@ public class AddDevNewActivityTest {
         hint.findViewById(R.id.btn1).performClick();
         hint.findViewById(R.id.infra_hint2_btn_yes).performClick();
         AddDevHint2Activity wifi = Robolectric.buildActivity(AddDevHint2Activity.class, shadowOf(hint).getNextStartedActivity()).setup().get();
+        // the eye masks the Wi-Fi password, and shows it again, as text the keyboard can type
+        EditText password = wifi.findViewById(R.id.login_edit_pwd);
+        wifi.findViewById(R.id.see_password).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+        wifi.findViewById(R.id.see_password).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT, password.getInputType());
         wifi.findViewById(R.id.infra_hint2_btn_yes).performClick();
         AddDevNewActivity activity = Robolectric.buildActivity(AddDevNewActivity.class, shadowOf(wifi).getNextStartedActivity()).setup().get();
 
