@@ -50,6 +50,7 @@ import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.DisplayStatusUtil;
 import object.p2pipcam.utils.LanguageUtil;
 import object.p2pipcam.utils.LogTools;
+import object.p2pipcam.utils.MessageReceiver;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 import object.p2pipcam.utils.NetWorkUtil;
 import object.p2pipcam.utils.PullToRefreshViewHead;
@@ -175,14 +176,13 @@ import vstc2.nativecaller.NativeCaller;
 		if (UpDataInfo.listItems != null && UpDataInfo.listItems.size() > 0) {
 			Map<String, Object> mapItem = UpDataInfo.listItems.get(0);
 			if (mapItem != null) {
-				int ver=((String)mapItem.get("version")).hashCode();
-				int h=getVersionName().hashCode();
+				String ver=(String)mapItem.get("version");
 				
-				if(ver>h)
+				if(MessageReceiver.isNewerVersion(ver, getVersionName()))
 				{
 					
 					
-					if(getUpdateVer().equals("0")||(ver>getUpdateVer().hashCode()))
+					if(getUpdateVer().equals("0")||MessageReceiver.isNewerVersion(ver, getUpdateVer()))
 					updateHandler.sendEmptyMessage(4);
 				}
 					
