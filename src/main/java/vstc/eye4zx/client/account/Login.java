@@ -834,7 +834,7 @@ public class Login extends Activity implements View.OnClickListener,
 			dbUtil.open();
 			Cursor cursor = dbUtil.fetchAllCameras();
 			if (cursor != null) {
-				if (!cursor.moveToNext()) {
+				if (cursor.getCount() == 0) {
 					isAddress = true;
 				}
 				while (true) {
@@ -851,9 +851,11 @@ public class Login extends Activity implements View.OnClickListener,
 						break;
 					}
 				}
+				cursor.close();
 			} else {
 				isAddress = true;
 			}
+			dbUtil.close();
 		}
 
 		LogTools.LogWe("isRuss" + isRuss + "|||isAddress" + isAddress);

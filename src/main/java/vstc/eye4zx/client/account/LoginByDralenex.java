@@ -1072,7 +1072,7 @@ public class LoginByDralenex extends GlobalActivity implements View.OnClickListe
 			dbUtil.open();
 			Cursor cursor = dbUtil.fetchAllCameras();
 			if (cursor != null) {
-				if (!cursor.moveToNext()) {
+				if (cursor.getCount() == 0) {
 					isAddress = true;
 				}
 				while (cursor.moveToNext()) {
@@ -1087,9 +1087,11 @@ public class LoginByDralenex extends GlobalActivity implements View.OnClickListe
 						break;
 					}
 				}
+				cursor.close();
 			} else {
 				isAddress = true;
 			}
+			dbUtil.close();
 		}
 		LogTools.e("isRuss" + isRuss + "|||isAddress" + isAddress);
 		if (isAddress) {
