@@ -848,6 +848,15 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 													}
 												} catch (JSONException e) {
 													e.printStackTrace();
+													Message msg = pushHandler
+															.obtainMessage();
+													Bundle bunde = new Bundle();
+													bunde.putBoolean("isChecked",
+															isChecked);
+													isCanChange = false;
+													msg.obj = bunde;
+													msg.what = 4;
+													msg.sendToTarget();
 												}
 											} else {
 												Message msg = pushHandler
