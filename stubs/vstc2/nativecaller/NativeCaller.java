@@ -3,7 +3,7 @@
 // or not, a firmware version, the params the app has set) and answers, on the main thread, through the callback
 // methods of the BridgeService that registered itself with PPPPSetCallbackContext, with the state
 // that the app gave it: start/connect -> connection status; get params -> the params it holds;
-// set -> stores and echoes; the card's recordings (record_files) -> that list, less those that
+// set -> stores and echoes (query values URL-decoded, as a camera's CGI server reads them); the card's recordings (record_files) -> that list, less those that
 // del_file took off; search -> the cameras it holds online, and each one put online while
 // the search runs, until StopSearch; live video -> a plain test picture; playback of a recording that
 // the card holds -> a frame of a plain grey picture each second, the position rising to 1, then the
@@ -22,6 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -380,7 +381,7 @@ public class NativeCaller {
             for (String pair : cgi.substring(q + 1).split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    args.put(pair.substring(0, eq), pair.substring(eq + 1));
+                    args.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
                 }
             }
         }
@@ -693,6 +694,15 @@ public class NativeCaller {
             return s == null ? def : Integer.parseInt(s.trim());
         } catch (NumberFormatException e) {
             return def;
+        }
+    }
+
+    /** A query value as the camera's CGI server reads it: percent-encoding undone; a value that isn't encoded stays. */
+    private static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+            return value;
         }
     }
 
