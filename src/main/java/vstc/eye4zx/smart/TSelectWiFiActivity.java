@@ -420,7 +420,7 @@ public class TSelectWiFiActivity extends GlobalActivity implements View.OnClickL
 						Intent intent = new Intent(mContext, TSearchActivity.class); //两个页面文件 需要判断加载哪一个页面
 						// Saved before the hotspot check below, so the pair is stored even when
 						// the next screen is refused.
-						CMySharedPreferenceUtil.saveD1Info(mContext, asw_wifi_account_et.getText().toString(), asw_wifi_pwd_et.getText().toString().trim()); //存储SSID和密码
+						CMySharedPreferenceUtil.saveD1Info(mContext, asw_wifi_account_et.getText().toString(), asw_wifi_pwd_et.getText().toString()); //存储SSID和密码
 						// Types 3 and 4 go to video doorbell search. softAP is set for 4G or type
 						// 4. Otherwise door_type chooses the screen, and with no door_type the
 						// default search screen gets no type extras.

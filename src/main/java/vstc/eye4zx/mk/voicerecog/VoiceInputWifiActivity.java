@@ -307,9 +307,8 @@ public class VoiceInputWifiActivity extends GlobalActivity implements View.OnCli
                 break;
             case com.pay.library.R.id.asw_next_btn:
                 // Saved before the check dialog, so the pair is stored even if the user then
-                // chooses to change it. The saved password is trimmed, but the forwarded one is
-                // not: " abc " is stored as "abc" and sent as " abc ".
-                CMySharedPreferenceUtil.saveD1Info(mContext, asw_wifi_account_et.getText().toString(), asw_wifi_pwd_et.getText().toString().trim());
+                // chooses to change it.
+                CMySharedPreferenceUtil.saveD1Info(mContext, asw_wifi_account_et.getText().toString(), asw_wifi_pwd_et.getText().toString());
                 wifiName = asw_wifi_account_et.getText().toString();
                 wifiPwd = asw_wifi_pwd_et.getText().toString();
                 LogTools.debug("voice_camera_config","wifiName="+wifiName);
