@@ -69,7 +69,7 @@ public class AddCameraBySonic extends AddCameraByLocalNet {
         public void onClick(View v) {
             dismiss();
             if (v.getId() == R.id.diw_ok_tv) {
-                playWifi(pwdText.getText().toString().trim());
+                playWifi(pwdText.getText().toString());
             } else {
                 finish();
             }

@@ -34,7 +34,7 @@ public class BindOtherWifiActivity extends GlobalActivity implements View.OnClic
                 ToastUtils.showToast(this, R.string.camerasetwifi_ssid_null);
                 return;
             }
-            setResult(RESULT_OK, new Intent().putExtra("ssid", ssid).putExtra("pwd", pwdEdit.getText().toString().trim()));
+            setResult(RESULT_OK, new Intent().putExtra("ssid", ssid).putExtra("pwd", pwdEdit.getText().toString()));
         }
         finish();
     }

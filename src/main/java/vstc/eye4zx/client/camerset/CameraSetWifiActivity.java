@@ -113,7 +113,7 @@ public class CameraSetWifiActivity extends GlobalActivity implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.wifi_ok:
-			pwd = et_wifipwd.getText().toString().trim();
+			pwd = et_wifipwd.getText().toString();
 			ssid = et_wifiname.getText().toString().trim();
 			// An empty name or password stops the request. The password gets no other validation
 			// here.
@@ -121,7 +121,7 @@ public class CameraSetWifiActivity extends GlobalActivity implements View.OnClic
 				Toast.makeText(this, getResources().getString(R.string.camerasetwifi_set_fail), 500).show();
 				break;
 			}
-			if (pwd.length() == 0) {
+			if (pwd.trim().length() == 0) {
 				Toast.makeText(this, getResources().getString(R.string.pwd_no_empty), 500).show();
 				break;
 			}
