@@ -54,6 +54,10 @@ public class AIMoveDrawAreaActivityTest {
         click(area, R.id.btn_draw);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         click(area, R.id.tv_save);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick(); // "don't save": the camera keeps its area
+        idle();
+        assertEquals(String.valueOf((1 << 22) - 1), camera.params.get("trans_2123.md_reign0"));
+        click(area, R.id.tv_save);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         idle();
 
