@@ -37,13 +37,13 @@ public class SWifiSettingActivityTest {
         ShadowActivity.IntentForResult chosen = shadowOf(wifi).getNextStartedActivityForResult();
         assertEquals("Home", chosen.intent.getStringExtra("ssid"));
         SSetWifiActivity password = Robolectric.buildActivity(SSetWifiActivity.class, chosen.intent).setup().get();
-        ((EditText) password.findViewById(R.id.et_setwifipwd)).setText("wifi-secret");
+        ((EditText) password.findViewById(R.id.et_setwifipwd)).setText("wifi-secret "); // a space at the end is part of the password
         password.findViewById(R.id.setwifipwd_btn_enter).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_pws_confirmed).performClick();
         shadowOf(wifi).receiveResult(chosen.intent, shadowOf(password).getResultCode(), shadowOf(password).getResultIntent());
         idle();
 
         assertEquals("Home", camera.params.get("ssid"));
-        assertEquals("wifi-secret", camera.params.get("wpa_psk"));
+        assertEquals("wifi-secret ", camera.params.get("wpa_psk"));
     }
 }
