@@ -16,12 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.dralenex.cloudstorage.common.AM;
 import cn.dralenex.cloudstorage.feature.view.CloudStorageListActivity;
 import vendorserver.CloudApi;
 import vendorserver.VendorServer;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
+import vstc.eye4zx.utils.ThreadUtils;
 
 /** The camera's cloud button: the cloud screen of the camera shows its plan and its recordings. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,22 @@ public class CloudButtoClickHelperTest {
         cloud.findViewById(R.id.cloud_list_renew).performClick();
         Intent renew = shadowOf(cloud).getNextStartedActivity();
         assertEquals("vstc.eye4zx.activity.h5.view.H5Activity", renew.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCloudStatusThatGetsNoAnswerIsNotShownAsNoPlan() throws Exception {
+        int closed;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            closed = free.getLocalPort();
+        }
+        AM.api().resetHost("http://127.0.0.1:" + closed);
+        Intent open = new Intent().putExtra("uid", "VSTA100003").putExtra("licenseKey", "key");
+        CloudStorageListActivity cloud = Robolectric.buildActivity(CloudStorageListActivity.class, open).setup().get();
+        final Boolean[] loaded = new Boolean[1];
+        ThreadUtils.getIns().runSingleThread(() -> loaded[0] = true);
+        waitFor(() -> loaded[0] != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) cloud.findViewById(R.id.cloud_list_plan)).getText().toString());
     }
 
     @Test
