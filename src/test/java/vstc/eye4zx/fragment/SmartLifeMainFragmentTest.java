@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.example.bean.SceneBean;
+import com.example.bean.SceneNameBean;
 import com.example.smartlife.dao.SceneDao;
 import com.example.smartlife.dao.SceneNameDao;
 
@@ -137,10 +139,17 @@ public class SmartLifeMainFragmentTest {
 		((EditText) scene.findViewById(R.id.smartlife_scenename)).setText(name + "2");
 		scene.onBackPressed();
 		assertEquals(name + "2", new SceneNameDao(app).getAll().get(0).sceneName);
+		// a second scene, listed after it, whose socket has since been removed
+		SceneNameBean gone = new SceneNameBean("gone", "0", null, "test");
+		gone.picAddress = new SceneNameDao(app).getScene(name + "2").picAddress;
+		new SceneNameDao(app).insertData(gone);
+		new SceneDao(app).insert(new SceneBean("16", "gone", "open", 0, "4099", "socket"));
 
 		home = smartLifeHome(0, 0, null);
 		ListView scenes = (ListView) home.findViewById(R.id.lvGroup);
-		scenes.getAdapter().getView(0, null, scenes).findViewById(R.id.scene).performClick();
+		View first = scenes.getAdapter().getView(0, null, scenes);
+		scenes.getAdapter().getView(1, null, scenes);
+		first.findViewById(R.id.scene).performClick();
 		await(() -> plug.on);
 		assertTrue(plug.on);
 	}
