@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Collects the messages of one load from the log answers (a JSON array a day, "action" being the
- * alarm code) until countOver hands them on.
+ * Collects the messages of one load from the log answers (a JSON array a day, "dz" being the
+ * alarm code: DayLogFormNet renames the server's "action") until countOver hands them on.
  */
 public class ResultSort {
     private final ArrayList<MsgInfo> list = new ArrayList<>();
@@ -43,7 +43,7 @@ public class ResultSort {
     /** One log entry; its time may come as yyyyMMddHHmmss, as seconds or as "yyyy-MM-dd HH:mm:ss". */
     public MsgInfo getSingleInfo(JSONObject entry) {
         String date = MsgTimeUtils.logDateChange(entry.optString("date"));
-        String dz = entry.optString("action");
+        String dz = entry.optString("dz");
         return new MsgInfo(entry.optString("uid"), date, dz, entry.optString("type"), entry.optString("tfcard"),
                 entry.optString("fileid"), entry.optString("cnum"), entry.optString("newdz", dz),
                 String.valueOf(MsgTimeUtils.time2string(date) / 1000));
