@@ -19,7 +19,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.example.bean.SceneBean;
+import com.example.bean.SceneNameBean;
 import com.example.smartlife.dao.SceneDao;
+import com.example.smartlife.dao.SceneNameDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,10 +134,22 @@ public class SmartLifeMainFragmentTest {
 		shadowOf(scene).receiveResult(shadowOf(scene).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
 		scene.onBackPressed();
 		assertEquals(1, new SceneDao(app).queryScene(name).size());
+		// the scene opened again and renamed keeps its action under the new name in the list
+		scene = Robolectric.buildActivity(ActionSceneActivity.class, new Intent(app, ActionSceneActivity.class).putExtra("scenename", name)).setup().get();
+		((EditText) scene.findViewById(R.id.smartlife_scenename)).setText(name + "2");
+		scene.onBackPressed();
+		assertEquals(name + "2", new SceneNameDao(app).getAll().get(0).sceneName);
+		// a second scene, listed after it, whose socket has since been removed
+		SceneNameBean gone = new SceneNameBean("gone", "0", null, "test");
+		gone.picAddress = new SceneNameDao(app).getScene(name + "2").picAddress;
+		new SceneNameDao(app).insertData(gone);
+		new SceneDao(app).insert(new SceneBean("16", "gone", "open", 0, "4099", "socket"));
 
 		home = smartLifeHome(0, 0, null);
 		ListView scenes = (ListView) home.findViewById(R.id.lvGroup);
-		scenes.getAdapter().getView(0, null, scenes).findViewById(R.id.scene).performClick();
+		View first = scenes.getAdapter().getView(0, null, scenes);
+		scenes.getAdapter().getView(1, null, scenes);
+		first.findViewById(R.id.scene).performClick();
 		await(() -> plug.on);
 		assertTrue(plug.on);
 	}
