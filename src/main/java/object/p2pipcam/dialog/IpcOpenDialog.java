@@ -1,5 +1,6 @@
 package object.p2pipcam.dialog;
 
+import android.net.Uri;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +76,7 @@ public class IpcOpenDialog extends Dialog implements android.view.View.OnClickLi
 				viewpager.setCurrentItem(1);
 				break;
 			case 4:
-				String encPwd = encodeParam(pwd);
+				String encPwd = Uri.encode(pwd);
 				NativeCaller.TransferMessage(did, "set_update_push_user.cgi?loginuse=admin&loginpas="+encPwd+"&user=admin&pwd="+encPwd, 1);
 				break;
 			
@@ -85,17 +84,6 @@ public class IpcOpenDialog extends Dialog implements android.view.View.OnClickLi
 		};
 	};
 	private List<View> views;
-
-	private static String encodeParam(String s) {
-		if (s == null) {
-			return null;
-		}
-		try {
-			return URLEncoder.encode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return s;
-		}
-	}
 
 	public IpcOpenDialog(Context context) {
 		super(context);

@@ -1,12 +1,11 @@
 package object.p2pipcam.utils;
 
+import android.net.Uri;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import vstc2.nativecaller.NativeCaller;
 
@@ -65,20 +64,9 @@ public class DelayP2PUtil {
                     String camera_pwd = bundle.getString("camera_pwd");
                     // The same camera_pwd is sent as loginpas and as pwd. The account name
                     // defaults to "sampleuser" when none is stored.
-                    NativeCaller.TransferMessage(did, "check_user.cgi?name=" + MySharedPreferenceUtil.getString(context, "accountname", "sampleuser") + "&loginuse=admin&loginpas=" + encodeParam(camera_pwd) + "&user=admin&pwd=" + encodeParam(camera_pwd), 1);
+                    NativeCaller.TransferMessage(did, "check_user.cgi?name=" + MySharedPreferenceUtil.getString(context, "accountname", "sampleuser") + "&loginuse=admin&loginpas=" + Uri.encode(camera_pwd) + "&user=admin&pwd=" + Uri.encode(camera_pwd), 1);
                     break;
             }
         }
     };
-
-    private static String encodeParam(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
-    }
 }

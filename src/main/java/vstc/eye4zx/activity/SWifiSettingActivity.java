@@ -1,5 +1,6 @@
 package vstc.eye4zx.activity;
 
+import android.net.Uri;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -24,8 +25,6 @@ import android.widget.Toast;
 
 import com.common.R;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,7 +165,7 @@ public class SWifiSettingActivity extends GlobalActivity implements View.OnClick
     public void initValue() {
 
         // Starts a scan on the camera. The results arrive row by row in CallBack_WifiScanResult.
-        String buff0 = "wifi_scan.cgi?loginuse=admin&loginpas=" + encodeParam(strPWD) + "&user=admin&pwd=" + encodeParam(strPWD);
+        String buff0 = "wifi_scan.cgi?loginuse=admin&loginpas=" + Uri.encode(strPWD) + "&user=admin&pwd=" + Uri.encode(strPWD);
         //扫描一下
         NativeCaller.TransferMessage(did, buff0, 1);
         //显示加载进度
@@ -611,17 +610,6 @@ public class SWifiSettingActivity extends GlobalActivity implements View.OnClick
         if (progressDialog != null && progressDialog.isShowing() && !isFinishing()) {
             progressDialog.dismiss();
             progressDialog = null;
-        }
-    }
-
-    private static String encodeParam(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
         }
     }
 

@@ -30,10 +30,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -502,19 +500,8 @@ public class CloudWebActivity extends FragmentActivity{
     private void sendMsg2Device() {
 
         NativeCaller.TransferMessage(uid,
-                "set_update_push_user.cgi?loginuse=admin&loginpas=" + encodeParam(pwd)
-                        + "&user=admin&pwd=" + encodeParam(pwd), 1);
-    }
-
-    private static String encodeParam(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
+                "set_update_push_user.cgi?loginuse=admin&loginpas=" + Uri.encode(pwd)
+                        + "&user=admin&pwd=" + Uri.encode(pwd), 1);
     }
 
     @Override
