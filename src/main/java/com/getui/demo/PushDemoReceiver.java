@@ -95,8 +95,8 @@ public class PushDemoReceiver extends BroadcastReceiver {
 								String hash = obj.optString("hash");
 								String ms_cn = obj.optString("ms_cn");
 								String ms_en = obj.optString("ms_en");
-								if (compareVersion(version, MessageReceiver.getVersionName(
-										context)) > 0) {// 有新版本
+								if (MessageReceiver.isNewerVersion(version, MessageReceiver.getVersionName(
+										context))) {// 有新版本
 									PushFileMessage pFile = new PushFileMessage(
 											context);
 									pFile.setVersion(version);
@@ -215,25 +215,6 @@ public class PushDemoReceiver extends BroadcastReceiver {
             default:
                 break;
         }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i].trim() : "0";
-            String q = i < y.length ? y[i].trim() : "0";
-            int c;
-            try {
-                c = Long.valueOf(p).compareTo(Long.valueOf(q));
-            } catch (NumberFormatException e) {
-                c = p.compareTo(q);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 
     public static String getDZ(Context ctxt, String dz) {

@@ -103,6 +103,7 @@ import object.p2pipcam.utils.DatabaseUtil;
 import object.p2pipcam.utils.HomeWatcher;
 import object.p2pipcam.utils.LanguageUtil;
 import object.p2pipcam.utils.LogTools;
+import object.p2pipcam.utils.MessageReceiver;
 import object.p2pipcam.utils.MyChangeLogIconInterface;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 import object.p2pipcam.utils.NetWorkUtil;
@@ -1916,27 +1917,6 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 		return path;
 	}
 
-	private int compareVersion(String a, String b) {
-		String[] x = a.split("\\.");
-		String[] y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int p = i < x.length ? versionPart(x[i]) : 0;
-			int q = i < y.length ? versionPart(y[i]) : 0;
-			if (p != q) {
-				return p < q ? -1 : 1;
-			}
-		}
-		return 0;
-	}
-
-	private int versionPart(String s) {
-		try {
-			return Integer.parseInt(s.replaceAll("\\D", ""));
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	private void checkUpdateFormJson() {
 		String result = null;
 		result = WebData.update(uriUpdate);
@@ -1985,7 +1965,7 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 				ver = version;
 				h = getVersionName().hashCode();
 				LogTools.LogWe("h:" + h);
-				if (compareVersion(version, getVersionName()) > 0) {
+				if (MessageReceiver.isNewerVersion(version, getVersionName())) {
 					if (getUpdateVer().equals("0")) {
 						Message msg = new Message();
 						msg.what = 3;
@@ -1997,7 +1977,7 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 						}
 						msg.setData(b);
 						getHandler.sendMessage(msg);
-					} else if (compareVersion(version, getUpdateVer()) > 0) {
+					} else if (MessageReceiver.isNewerVersion(version, getUpdateVer())) {
 						Message msg = new Message();
 						msg.what = 3;
 						Bundle b = new Bundle();
