@@ -223,7 +223,7 @@ public class PlayBackActivity extends SdBaseActivity implements
 			topllt.setBackgroundResource(R.drawable.app_title_background);
 			mTintManager.setStatusBarTintEnabled(true);
 			mTintManager.setNavigationBarTintEnabled(true);
-			playllt.setBackgroundColor(DEFAULT_LANDBG_COLOR);
+			playllt.setBackgroundColor(DEFAULT_BG_COLOR);
 			applySelectedColor();
 		} else {
 			mTintManager.setStatusBarTintEnabled(false);
@@ -608,6 +608,14 @@ public class PlayBackActivity extends SdBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		StopAudio();
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				NativeCaller.StopPlayBack(strDID);
+			}
+		}).start();
 		// Unbind from the service first, then ask it to drop its reference to this screen.
 		unbindService(mConn);
 		if (mBridgeService != null) {
@@ -891,8 +899,8 @@ public class PlayBackActivity extends SdBaseActivity implements
 		old_years = Integer.parseInt(year);
 
 		int new_second = sumpastTime % 60;
-		int new_minute = sumpastTime / 60;
-		int new_hour = new_minute / 60;
+		int new_minute = sumpastTime / 60 % 60;
+		int new_hour = sumpastTime / 3600;
 
 		String strSecond, strMinute, strHour;
 
@@ -934,17 +942,22 @@ public class PlayBackActivity extends SdBaseActivity implements
 			strHour = "0" + (old_hours + new_hour);
 		} else {
 
-			// When the day rolls over the hour is written as "00". The day is advanced by the
+			// When the day rolls over the hour wraps past midnight. The day is advanced by the
 			// month's length, with February checked through isLeapYear.
 			if (old_hours + new_hour >= 24) {
 
-				strHour = "00";
+				strHour = (old_hours + new_hour - 24 < 10 ? "0" : "")
+						+ (old_hours + new_hour - 24);
 				if (old_months == 1 || old_months == 3 || old_months == 5
 						|| old_months == 7 || old_months == 8
 						|| old_months == 10 || old_months == 12) {
 					if (old_days == 31) {
 						old_months += 1;
 						old_days = 1;
+						if (old_months == 13) {
+							old_months = 1;
+							year = "" + (old_years + 1);
+						}
 					} else {
 						old_days += 1;
 					}
