@@ -274,7 +274,9 @@ public class PlayFourMyActivity extends FragmentActivity implements GLFrameSurfa
 			unbindService(conn);
 			isBind = false;
 		}
-		mBridgeService.unbindSetNull("PlayFourMyActivity");
+		if (mBridgeService != null) {
+			mBridgeService.unbindSetNull("PlayFourMyActivity");
+		}
 		finish();
 	}
 
@@ -400,6 +402,20 @@ public class PlayFourMyActivity extends FragmentActivity implements GLFrameSurfa
 			intent.setClass(mContext, BridgeService.class);
 			bindService(intent, conn, Context.BIND_AUTO_CREATE);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (isBind) {
+			stopCameraStream();
+			unbindService(conn);
+			isBind = false;
+			mBridgeService.unbindSetNull("PlayFourMyActivity");
+		}
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
