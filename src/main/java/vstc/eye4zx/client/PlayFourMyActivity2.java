@@ -342,6 +342,9 @@ public class PlayFourMyActivity2 extends Activity implements ConstantDividerDao,
 		// addLayout posts status messages that the handler resolves through cPositionMaps.
 		groupCameraDidToPlay();
 		cPageCamera = pageUid.get(currentPage);// 第一页的did
+		if (cPageCamera == null) {
+			cPageCamera = new ArrayList<CameraEntity>();
+		}
 		addCameraPosition(cPageCamera);
 		addLayout();
 		// playFourCount ends up holding exactly the dids of the current page.
@@ -550,6 +553,7 @@ public class PlayFourMyActivity2 extends Activity implements ConstantDividerDao,
 				String pwd = cursor.getString(4);
 				AddCamera(name, did, user, pwd);
 			}
+			cursor.close();
 		}
 		dbUtil.close();
 	}
@@ -805,8 +809,8 @@ public class PlayFourMyActivity2 extends Activity implements ConstantDividerDao,
 		MySharedPreferenceUtil.savePackName(this, did + "_cameratype",
 				ish264 + "");
 		int i = cPositionMaps.get(did);
-		// Only the camera in slot 0 gets its stream started from this callback.
-		if (i == 0) {
+		// Each camera on the current page (slots 0–3) gets its stream started from this callback.
+		if (i >= 0 && i <= 3) {
 			if (64 == ish264 || 65 == ish264) {
 				startPointPPPP(did);
 			}
