@@ -147,6 +147,8 @@ public class RegisterByTelActivity extends GlobalActivity implements
 													}
 												} catch (JSONException e) {
 													e.printStackTrace();
+													NetFaileHandler
+															.sendEmptyMessage(0);
 												}
 											}
 										}
