@@ -3,6 +3,7 @@ package vstc.eye4zx.client;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -227,6 +228,10 @@ public class RomoteControlDevListActivity extends GlobalActivity implements Cust
 				return;
 
 			case R.id.btn_right:
+				if(index >= sendDataList.size()-1){
+					imgR.setVisibility(View.GONE);
+					return;
+				}
 				clearAddBtn();
 				imgL.setVisibility(View.VISIBLE);
 				clearBtnState();
@@ -298,7 +303,7 @@ public class RomoteControlDevListActivity extends GlobalActivity implements Cust
 		String json = "{\"cmd\":\""+cmdjson1+"\"}";
 		Log.e("info", json);
 		NativeCaller.TransferMessage(did, "trans_cmd_string.cgi?cmd=2005&command=2&mark=123456789&type=3&json="+
-				json+"&loginuse=admin&loginpas="+pwd, 1);
+				json+"&loginuse=admin&loginpas="+Uri.encode(pwd), 1);
 	}
 
     private void initDatas() {
