@@ -244,7 +244,7 @@ public class SafetyCenterActivity extends GlobalActivity implements View.OnClick
 				}
 			}else{
 				char[] c3 = new char[c.length / 2];
-				char[] c4 = new char[c.length / 2 + 1];
+				char[] c4 = new char[c.length / 2];
 				a = 0 ;
 				b = 0 ;
 				for(int i = 0 ; i < c.length ; i++){
@@ -658,6 +658,9 @@ public class SafetyCenterActivity extends GlobalActivity implements View.OnClick
     	      		}
         		}
         	}
+        	if(cursor != null){
+        		cursor.close();
+        	}
         	dbUtil.close();
         	publishProgress(1);
         	if (isEs()) {
@@ -737,6 +740,9 @@ public class SafetyCenterActivity extends GlobalActivity implements View.OnClick
 		@Override
 		public void run() {
 			testIn = testItem[ 0 ] ;
+			btnType[0] = false ;
+			btnType[1] = false ;
+			btnType[2] = false ;
 			// 测试摄像头密码安全
 			dbUtil.open();
 			// Cleared so items holds only this run's results; isSameCamera keeps one entry per
@@ -782,6 +788,9 @@ public class SafetyCenterActivity extends GlobalActivity implements View.OnClick
        			
         		}
         	}
+        	if(cursor != null){
+        		cursor.close();
+        	}
         	dbUtil.close();
        	 	// Order matters: done[i] is set, then 80 ms pass before testIn moves to the next item.
        	 	// onProgressUpdate only refreshes the row that testIn names, ticking every controlTime
@@ -797,10 +806,10 @@ public class SafetyCenterActivity extends GlobalActivity implements View.OnClick
        	 	//测试手机绑定
        	 	testIn = testItem[ 1 ] ;
        	 final long startphonebound = Calendar.getInstance().getTimeInMillis();// Get the current time
-        	// The phone check runs only when isEs(); otherwise it never deducts. A cached
-        	// "phonebound" value counts as bound without asking the server. The mail check below
-        	// has no such guard.
-        	if (isEs()) {
+        	// The phone check runs only when isEs() and login_mark is not set; otherwise it never
+        	// deducts. A cached "phonebound" value counts as bound without asking the server. The
+        	// mail check below is skipped only when isEs() and login_mark is set.
+        	if (isEs() && !MySharedPreferenceUtil.getBoolean(context, "login_mark", false)) {
         	if(MySharedPreferenceUtil.getString(context, "phonebound", null) == null){
         		String xmldata = WebData.getUserInfoPhoneOrMail(1);
         		 // A reply that is null, the text "null", a single space, empty or "未填写" counts as
@@ -839,6 +848,7 @@ public class SafetyCenterActivity extends GlobalActivity implements View.OnClick
        	 	//测试邮箱绑定
        	    testIn = testItem[ 2 ] ;
        	    final long startmailbound = Calendar.getInstance().getTimeInMillis();// Get the current time
+        	if (!(isEs() && MySharedPreferenceUtil.getBoolean(context, "login_mark", false))) {
         	if(MySharedPreferenceUtil.getString(context, "mailbound", null) == null){
         		String xmldata = WebData.getUserInfoPhoneOrMail(2);
         		 if(xmldata != null && !xmldata.equals("null") 
@@ -855,6 +865,7 @@ public class SafetyCenterActivity extends GlobalActivity implements View.OnClick
         		 }    		 
         	}else{
         		mailNum = MySharedPreferenceUtil.getString(context, "mailbound", null);
+        	}
         	}
         	 final long endmailbound = Calendar.getInstance().getTimeInMillis();
         	 //不足500毫秒则补足
@@ -1088,6 +1099,9 @@ public class SafetyCenterActivity extends GlobalActivity implements View.OnClick
 	                   		}
 	    	      		}
 	        		}
+	        	}
+	        	if(cursor != null){
+	        		cursor.close();
 	        	}
 	        	dbUtil.close();
 	        	publishProgress(6);
