@@ -124,6 +124,7 @@ public class SearchActivity extends GlobalActivity {
 	 */
 	private void startSearch() {
 		progressdlg.show();
+		NativeCaller.StartSearch();
 		handler.postDelayed(updateThread, SEARCH_TIME);
 
 	}
@@ -237,6 +238,8 @@ public class SearchActivity extends GlobalActivity {
 
 	@Override
 	protected void onDestroy() {		
+		handler.removeCallbacks(updateThread);
+		progressdlg.dismiss();
 		super.onDestroy();
 		// Pairs with the bindService call in onCreate.
 		unbindService(mConn);        
