@@ -93,7 +93,7 @@ public class SendTelActivity extends GlobalActivity implements View.OnClickListe
 	
 	private Handler noMatchHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			Toast.makeText(getApplicationContext(), getResources().getString(R.string.forget_pwd_notmatch), 1).show();
+			Toast.makeText(getApplicationContext(), getResources().getString(msg.what == 2 ? R.string.net_connection_faile : R.string.forget_pwd_notmatch), 1).show();
 		};
 	};
 	
@@ -146,8 +146,9 @@ public class SendTelActivity extends GlobalActivity implements View.OnClickListe
 			}
 			
 		} catch (JSONException e1) {
-			// Unparseable answers are only logged and the user sees nothing.
+			// Unparseable answers are logged and reported to the user as a network failure.
 			e1.printStackTrace();
+			this.noMatchHandler.sendEmptyMessage(2);
 		}
 	}
 
