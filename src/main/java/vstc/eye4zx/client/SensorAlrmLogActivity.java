@@ -66,11 +66,17 @@ public class SensorAlrmLogActivity extends GlobalActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		BridgeService.setAlrmInfoInterface(null);
+		super.onDestroy();
+	}
+
 	private void getDataFromOther() {
 		Intent intent = getIntent();
 		did = intent.getStringExtra("cameraid");
 		pwd = intent.getStringExtra("camera_pwd");
-		Log.i("info", "AlarmLogActivity:" + "---did:" + did + "pwd:" + pwd);
+		Log.i("info", "AlarmLogActivity:" + "---did:" + did);
 		// Requests the log from logid 0 and sensorid 0, with the password from the intent for both
 		// credential pairs.
 		NativeCaller.TransferMessage(did,
@@ -303,10 +309,11 @@ public class SensorAlrmLogActivity extends GlobalActivity implements
 		LogTools.logW("SensorAlrmLogActivity callback:" + time
 				+ ",alarmdvsname:" + alarmdvsname + ",int time:" + time);
 		// A logcount of 0 means there are no entries. The dialog closes and the no-log text shows,
-		// but the entry fields are still posted below.
+		// and nothing is posted.
 		if (logcount == 0) {
 			pro.dismiss();
 			tvNoLog.setVisibility(View.VISIBLE);
+			return;
 		}
 		Message msg = new Message();
 		Bundle b = new Bundle();// 存放数据
