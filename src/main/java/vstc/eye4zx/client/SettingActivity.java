@@ -99,6 +99,7 @@ public class SettingActivity extends GlobalActivity implements View.OnClickListe
     private String savepush2;// 保存的推送
     private String push1;// 关闭推送
     private String doorPush;
+    private boolean isPushReverting = false;
     private Button btn_ok;
     Context context;
     private String newPwd;
@@ -198,10 +199,10 @@ public class SettingActivity extends GlobalActivity implements View.OnClickListe
             // 向右滑动返回
             if (x1 < x2) {
                 if (xx > MINLEN && yy < MAXLEN) {
-                    // On this path checkCamerName stores a changed name, but no change broadcast
-                    // is sent.
-                    checkCamerPwd();
-                    checkCamerName();
+                    // A changed name, password or push setting is broadcast before closing.
+                    if ((checkCamerName() || checkCamerPwd() || checkCamerPush())) {
+                        sendBroadcast();
+                    }
                     SettingActivity.this.finish();
                     overridePendingTransition(R.anim.out_to_right,
                             R.anim.in_from_left);
@@ -492,6 +493,10 @@ public class SettingActivity extends GlobalActivity implements View.OnClickListe
                             dbUtil.open();
                             dbUtil.updateCameraPush2(strDID, push2);
                             dbUtil.close();
+                            if (isPushReverting) {
+                                tbPushSwitch.setEnabled(true);
+                                return;
+                            }
                             Thread pushThread = new Thread() {
                                 @Override
                                 public void run() {
@@ -550,6 +555,12 @@ public class SettingActivity extends GlobalActivity implements View.OnClickListe
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            Message msg = pushHandler.obtainMessage();
+                                            Bundle bunde = new Bundle();
+                                            bunde.putBoolean("isChecked", isChecked);
+                                            msg.obj = bunde;
+                                            msg.what = 4;
+                                            msg.sendToTarget();
                                         }
                                     } else {
                                         Message msg = pushHandler.obtainMessage();
@@ -572,8 +583,8 @@ public class SettingActivity extends GlobalActivity implements View.OnClickListe
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView,
                                 boolean isChecked) {
-                            // This local shadows the doorPush field, so toggling the door switch
-                            // never changes the field.
+                            // This local shadows the doorPush field, so the field is set
+                            // explicitly after the change is saved.
                             String doorPush;
                             if (isChecked) {
                                 doorPush = "1";
@@ -597,6 +608,7 @@ public class SettingActivity extends GlobalActivity implements View.OnClickListe
                             dbUtil.open();
                             dbUtil.updateCameraDoorPush(strDID, doorPush);
                             dbUtil.close();
+                            SettingActivity.this.doorPush = doorPush;
                         }
                     });
         }
@@ -1152,9 +1164,7 @@ public class SettingActivity extends GlobalActivity implements View.OnClickListe
                 Bundle bundle = (Bundle) msg.obj;
                 boolean isChecked = bundle.getBoolean("isChecked");
                 if (isChecked) {
-                    // This reads the doorPush field, which still holds the value loaded in
-                    // getDataFromOther. The door switch listener writes only its local variable
-                    // and the database.
+                    // This reads the doorPush field, which the door switch listener keeps current.
                     if (doorPush.equals("1")) {
                         tbDoorPushSwitch.setChecked(true);
                         layout_push_other
@@ -1185,9 +1195,11 @@ public class SettingActivity extends GlobalActivity implements View.OnClickListe
                 Bundle bunde = (Bundle) msg.obj;
                 boolean check = bunde.getBoolean("isChecked");
                 // This restores the switch to the state it had before the failed request. Calling
-                // setChecked fires the OnCheckedChangeListener again, which saves and sends the
-                // restored value.
+                // setChecked fires the OnCheckedChangeListener again, which saves the restored
+                // value locally without sending a new request.
+                isPushReverting = true;
                 tbPushSwitch.setChecked(check != true);
+                isPushReverting = false;
                 Toast.makeText(SettingActivity.this,
                         getResources().getString(R.string.sensor_edit_falie),
                         Toast.LENGTH_LONG).show();
