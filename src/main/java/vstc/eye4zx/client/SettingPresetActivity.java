@@ -1,6 +1,7 @@
 package vstc.eye4zx.client;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -37,13 +38,18 @@ public class SettingPresetActivity extends GlobalActivity implements View.OnClic
 		// Registered before the request is sent, so the reply already has a receiver.
 		BridgeService.setCameraPresetInterface(this);
 		// The password is sent twice in the query string, as loginpas and as pwd.
-		NativeCaller.TransferMessage(strDID, "get_sensor_preset.cgi?cmd=1&sensorid=0&loginuse=admin&loginpas="+pwd+"&user=admin&pwd="+pwd,1);
+		NativeCaller.TransferMessage(strDID, "get_sensor_preset.cgi?cmd=1&sensorid=0&loginuse=admin&loginpas="+Uri.encode(pwd)+"&user=admin&pwd="+Uri.encode(pwd),1);
 		preset_llt = (RelativeLayout) findViewById(R.id.preset_llt);
 		preset_llt.setOnClickListener(this);
 		back = (RelativeLayout) findViewById(R.id.back);
 		back.setOnClickListener(this);
 		tv_set_set = (TextView) findViewById(R.id.set_set);
 		
+	}
+	@Override
+	protected void onDestroy() {
+		BridgeService.setCameraPresetInterface(null);
+		super.onDestroy();
 	}
 	/**
 	 * Maps a preset id string from 0 to 5 to its label; any other number, such as -1, leaves the
@@ -104,7 +110,7 @@ public class SettingPresetActivity extends GlobalActivity implements View.OnClic
 	 */
 	private void setPreSetMessage(int pos){
 		NativeCaller
-				.TransferMessage(strDID, "set_sensor_preset.cgi?sensorid=255&presetid="+pos+"&loginuse=admin&loginpas="+pwd, 1);
+				.TransferMessage(strDID, "set_sensor_preset.cgi?sensorid=255&presetid="+pos+"&loginuse=admin&loginpas="+Uri.encode(pwd), 1);
 	}
 	private void showSettingContextMenu()//显示alert提示
 	{
