@@ -137,8 +137,8 @@ public class SettingRingtoneActivity extends GlobalActivity implements View.OnCl
 		return r;
 	}
 	/**
-	 * Previews a sound file with a new MediaPlayer. The previous player is released only if it is
-	 * still playing. curryRingisRight ends false if that release threw or if create failed.
+	 * Previews a sound file with a new MediaPlayer. The previous player is released first.
+	 * curryRingisRight ends false if that release threw or if create failed.
 	 */
 	private void playRingtone(String name)
 	{
@@ -147,7 +147,7 @@ public class SettingRingtoneActivity extends GlobalActivity implements View.OnCl
 		Uri uri = Uri.fromFile(new File(name));
 		try
 		{
-			if (media!=null &&media.isPlaying())
+			if (media!=null)
 			{
 				media.release();
 			}
