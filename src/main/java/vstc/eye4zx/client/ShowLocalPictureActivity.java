@@ -304,7 +304,7 @@ public class ShowLocalPictureActivity extends BaseActivity implements
 		} else {
 			String path = (String) arrayList.get(position).get("path");
 			File file = new File(path);
-			// A missing file is only logged, and sharing continues.
+			// A missing file is only logged here; the decode below then stops the share.
 			if (!file.exists()) {
 				Log.i("info", "fill 不存在");
 			}
@@ -317,8 +317,11 @@ public class ShowLocalPictureActivity extends BaseActivity implements
 			// 分享缩略图
 			Bitmap bmp = BitmapFactory.decodeFile(path);
 			// The thumbnail is forced to exactly 150x150 whatever the picture's aspect ratio.
-			// decodeFile returns null for a missing or undecodable file, and createScaledBitmap
-			// would then throw.
+			// decodeFile returns null for a missing or undecodable file, and nothing is shared
+			// then.
+			if (bmp == null) {
+				return;
+			}
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE,
 					THUMB_SIZE, true);
 			bmp.recycle();
@@ -677,6 +680,9 @@ public class ShowLocalPictureActivity extends BaseActivity implements
 											mAdapter = new ShowLocPicGalleryAdapter(
 													ShowLocalPictureActivity.this,
 													arrayList);
+											mGallery.setAdapter(mAdapter);
+											ShowLocalPictureActivity.this.position = position - 1;
+											mGallery.setSelection(position - 1);
 											mAdapter.notifyDataSetChanged();
 										} else {
 											// The time is read from the following entry before the
@@ -708,6 +714,7 @@ public class ShowLocalPictureActivity extends BaseActivity implements
 									}
 								}
 							}
+							mDbUtil.close();
 
 							break;
 
@@ -792,6 +799,8 @@ public class ShowLocalPictureActivity extends BaseActivity implements
 			Log.d("tgg", "ShowLoc down ");
 			x1 = event.getX();
 			y1 = event.getY();
+			x2 = x1;
+			y2 = y1;
 			break;
 		case MotionEvent.ACTION_UP:
 			Log.d("tgg", "ShowLoc up ");
