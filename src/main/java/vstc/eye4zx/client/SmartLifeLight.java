@@ -258,7 +258,9 @@ public class SmartLifeLight extends GlobalActivity implements View.OnClickListen
         object.put("smart_dev", object_smart_dev);
         String msg="JSON:"+object.toString();
         LogTools.LogWe("SmartLifeLight setScene 请求 cmd:"+msg);
-        NativeCaller.TransferMessage(did,msg,len);
+        if(did!=null){
+            NativeCaller.TransferMessage(did,msg,len);
+        }
     }
 
 
