@@ -119,6 +119,12 @@ public class SmartLifeMainActivity extends GlobalActivity implements AdapterView
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		BridgeService.setCallBackJsonInterface(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * For each stored NVS device, asks for its smart device list (cmd 10) and then its scene list
 	 * (cmd 20), 500 ms apart. Replies arrive through callBackJsonInterface. The loop stops at the
@@ -127,7 +133,12 @@ public class SmartLifeMainActivity extends GlobalActivity implements AdapterView
 	private void getNVSSmartDevice() {
 		int size = LocalNVSData.dbnvslist.size();
 		if(size==0){
-			noinfo.setVisibility(View.VISIBLE);
+			myHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					noinfo.setVisibility(View.VISIBLE);
+				}
+			});
 		}
 		for (int i = 0; i < size; i++) {
 			NVSdevice nvs = LocalNVSData.dbnvslist.get(i);
@@ -258,6 +269,7 @@ public class SmartLifeMainActivity extends GlobalActivity implements AdapterView
 		if(type.equals("40")){c=SmartLifeScoketControlActivity.class;}
 		if(type.equals("42")){c=SmartLifeCurtainsControlActivity.class;}
 		if(type.equals("41")){c=SmartLifeLight.class;}
+		if(c == null){return;}
 		Intent it = new Intent(SmartLifeMainActivity.this,c);
 		it.putExtra("bean", bean);
 		startActivity(it);
