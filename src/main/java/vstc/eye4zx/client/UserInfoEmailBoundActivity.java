@@ -96,8 +96,11 @@ public class UserInfoEmailBoundActivity extends GlobalActivity implements
 					public void run() {
 						String[] params={"userBingEmail",LoginData.LOGIN_SUCESS_AUTHKEY_NEW,mail,isZh()};
 						String result=	WebData.sendHttpMessge("userBingEmail",params);
-						// A null result or unparsable JSON posts no message, so nothing here
-						// dismisses the progress dialog.
+						// A null result or unparsable JSON posts code 4, which dismisses the
+						// progress dialog.
+						if(result==null){
+							getCodeHandler.sendEmptyMessage(4);
+						}
 						if(result!=null){
 							LogTools.LogWe("获取绑定邮箱验证码返回:"+result);
 							try {
@@ -119,6 +122,7 @@ public class UserInfoEmailBoundActivity extends GlobalActivity implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								getCodeHandler.sendEmptyMessage(4);
 							}
 							
 						}
@@ -146,6 +150,9 @@ public class UserInfoEmailBoundActivity extends GlobalActivity implements
 					public void run() {
 						String[] params={"bindemail",LoginData.LOGIN_SUCESS_AUTHKEY_NEW,etCode.getText().toString().trim(),mail};
 						String result=WebData.sendHttpMessge("bindemail", params);
+						if(result==null){
+							NetFaileHandler.sendEmptyMessage(0);
+						}
 						if(result!=null){
 							try {
 								JSONObject obj=new JSONObject(result);
@@ -164,6 +171,7 @@ public class UserInfoEmailBoundActivity extends GlobalActivity implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								NetFaileHandler.sendEmptyMessage(0);
 							}
 						}
 					}
