@@ -174,7 +174,7 @@ public class UserSettingItemActivity extends GlobalActivity implements View.OnCl
 				else
 				{
 					// An unchanged nickname closes the screen without any request.
-					if(oldName.equals(newName))
+					if(newName.equals(oldName))
 					{
 						finish();
 					}
@@ -226,8 +226,8 @@ public class UserSettingItemActivity extends GlobalActivity implements View.OnCl
 		public void run() {
 			String[] params = new String[]{"oAuthUpdateUser", LoginData.LOGIN_SUCESS_AUTHKEY_NEW, etUserName.getText().toString(), "123456"};
 			String result = WebData.sendHttpMessge("updateUserinfo", params);
-			// A null reply or unparsable JSON sends no message, so the screen stays open with no
-			// toast.
+			// A null reply shows the network error and closes the screen; unparsable JSON posts
+			// message 2.
 			if(result != null)
 			{
 				LogTools.LogWe("修改账户名返回：" + result);
@@ -235,15 +235,15 @@ public class UserSettingItemActivity extends GlobalActivity implements View.OnCl
 					JSONObject obj=new JSONObject(result);
 					int ret = obj.optInt("ret");
 					int errcode = obj.optInt("errcode");
-					// Only ret 0 with errcode 0 counts as success; every other pair posts message
-					// 2.
+					// Only ret 0 with errcode 0 counts as success; ret 3 with errcode 83 posts
+					// message 4 and every other pair posts message 2.
 					if (ret == 0 && errcode == 0) {
 						Message msg = handler.obtainMessage();
 						msg.what = 1;
 						msg.sendToTarget();
 					} else if(ret == 3 && errcode == 83) {
 						Message msg = handler.obtainMessage();
-						msg.what = 2;
+						msg.what = 4;
 						msg.sendToTarget();
 					} else {
 						Message msg = handler.obtainMessage();
@@ -252,7 +252,10 @@ public class UserSettingItemActivity extends GlobalActivity implements View.OnCl
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
+			} else {
+				NetFaileHandler.sendEmptyMessage(0);
 			}
 		}
 		
@@ -282,6 +285,7 @@ public class UserSettingItemActivity extends GlobalActivity implements View.OnCl
 			String result = WebData.sendHttpMessge("updateUserinfo", params);
 			if(result == null){
 				LogTools.LogWe("修改nickname返回:null");
+				NetFaileHandler.sendEmptyMessage(0);
 			}else{
 				LogTools.LogWe("修改nickname返回:" + result);
 				JSONObject obj;
@@ -300,6 +304,7 @@ public class UserSettingItemActivity extends GlobalActivity implements View.OnCl
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 			}
 		}
