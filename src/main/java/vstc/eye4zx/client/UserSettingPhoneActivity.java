@@ -257,6 +257,7 @@ public class UserSettingPhoneActivity extends GlobalActivity implements View.OnC
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
+												handler.sendEmptyMessage(2);
 											}
 										}
 									}
