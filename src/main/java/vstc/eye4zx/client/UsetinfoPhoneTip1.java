@@ -121,7 +121,10 @@ public class UsetinfoPhoneTip1 extends GlobalActivity implements View.OnClickLis
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											handler.sendEmptyMessage(2);
 										}
+									} else {
+										handler.sendEmptyMessage(2);
 									}
 									}
 								}).start();
