@@ -25,6 +25,7 @@ public class VideoActivity extends GlobalActivity implements
 	 * intent.
 	 */
 	private static ArrayList<CameraParamsBean> arrayList;
+	private ArrayList<CameraParamsBean> ownList;
 	private ListView listView;
 	private Button bntPhone;
 	private Button bntRemote;
@@ -56,6 +57,7 @@ public class VideoActivity extends GlobalActivity implements
 	private void getDataFromOther() {
 		arrayList = (ArrayList<CameraParamsBean>) getIntent()
 				.getSerializableExtra("listcamera");
+		ownList = arrayList;
 	}
 
 	private void findView() {
@@ -86,7 +88,7 @@ public class VideoActivity extends GlobalActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		CameraParamsBean mParamsBean = arrayList.get(position);
+		CameraParamsBean mParamsBean = ownList.get(position);
 		String did = mParamsBean.getDid();
 		String name = mParamsBean.getName();
 		String pwd = mParamsBean.getPwd();
@@ -136,7 +138,7 @@ public class VideoActivity extends GlobalActivity implements
 		super.onDestroy();
 		// Pairs with registerReceiver in onCreate.
 		unregisterReceiver(broadcast);
-		if (arrayList != null) {
+		if (arrayList != null && arrayList == ownList) {
 			// Clearing also empties the list the adapter holds, since it is the same object.
 			arrayList.clear();
 			arrayList = null;
