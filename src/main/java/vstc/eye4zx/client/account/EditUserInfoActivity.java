@@ -286,7 +286,10 @@ public class EditUserInfoActivity extends GlobalActivity implements
 									MsgHandler.sendEmptyMessage(2);
 								}
 							} catch (JSONException e) {
+								MsgHandler.sendEmptyMessage(2);
 							}
+						} else {
+							MsgHandler.sendEmptyMessage(2);
 						}
 					}
 				}.start();
