@@ -135,8 +135,10 @@ public class FastRegisterAccount extends GlobalActivity implements View.OnClickL
 		String params[] = { "add", Custom.oemid, account, pwd, defaultValue, defaultValue, defaultValue,
 				defaultValue, defaultValue, defaultValue, "android", defaultDeviceToken };
 		String result = WebData.sendHttpMessge("add", params);
-		if (result == null || result.equals("")) // 判断是否请求失败
+		if (result == null || result.equals("")) { // 判断是否请求失败
+			msgHandler.sendEmptyMessage(1);
 			return;
+		}
 		try {
 			JSONObject obj = new JSONObject(result);
 			int ret = obj.optInt("ret");
@@ -155,6 +157,7 @@ public class FastRegisterAccount extends GlobalActivity implements View.OnClickL
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			msgHandler.sendEmptyMessage(1);
 		}
 		return;
 
