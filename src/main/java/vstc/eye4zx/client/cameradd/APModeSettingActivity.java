@@ -71,7 +71,7 @@ public class APModeSettingActivity extends GlobalActivity implements View.OnClic
 	private static final ArrayList<Integer> channelsFrequency = new ArrayList<Integer>(Arrays.asList(0, 2412, 2417,
 			2422, 2427, 2432, 2437, 2442, 2447, 2452, 2457, 2462, 2467, 2472, 2484));
 	private static final int SEARCH_TIME = 3000;// 搜索时间
-	private boolean isSelectUID = false;
+	private volatile boolean isSelectUID = false;
 	private String nowPW,cameraPW;
 	private String user,openid,userName;
 	private boolean isHaveCamera = false,isShowPW = false;
@@ -501,7 +501,7 @@ public class APModeSettingActivity extends GlobalActivity implements View.OnClic
 				case 2:
 					Log.i("wifiinfo", "已经发送指令连接回原来的wifi");
 					String json = (String) msg.obj;
-					if(json.indexOf("ok") != -1){
+					if(json != null && json.indexOf("ok") != -1){
 							Log.i("wifiinfo", "返回结果成功");
 							new Thread(new SendOrderResult(true)).start();
 					}else{
@@ -528,8 +528,10 @@ public class APModeSettingActivity extends GlobalActivity implements View.OnClic
 								}  
 			                     seconds++;  
 			                 }  
+			                 if(!isSelectUID){
 			                 updateListHandler.sendEmptyMessage(8);//超时，提示并退出  
 			                 finish();
+			                 }
 			             }   
 					 }).start();
 					break;
@@ -542,7 +544,7 @@ public class APModeSettingActivity extends GlobalActivity implements View.OnClic
 						option = 1;
 					}
 					in.putExtra("camera_option", option);
-					if(userName != null){
+					if(userName != null && userName.trim().length() > 0){
 						in.putExtra("camera_name", userName);
 					}else{
 						in.putExtra("camera_name",strdate.get(1));
@@ -658,9 +660,12 @@ public class APModeSettingActivity extends GlobalActivity implements View.OnClic
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+				} else {
+					updateListHandler.sendEmptyMessage(8);
 				}
 			} else {
 				addWifi(nowScanResult.SSID);
+				updateListHandler.sendEmptyMessage(8);
 			}
 		}
 	}
