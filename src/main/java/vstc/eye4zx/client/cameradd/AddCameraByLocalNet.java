@@ -160,6 +160,7 @@ public class AddCameraByLocalNet extends Activity implements View.OnClickListene
 			case 1:
 				LANCamera.stopSearchLanCamera();
 				LANCamera.startSearchLANCamera();
+				stopSearchHandler.removeCallbacks(run);
 				stopSearchHandler.postDelayed(run, SEARCH_TIME);
 				break;
 			case 2:
@@ -183,13 +184,13 @@ public class AddCameraByLocalNet extends Activity implements View.OnClickListene
 					Map<String, Object> mapItem = listItems.get(i);
 					int t = (Integer) mapItem.get("camera_type");
 					int n = (Integer) mapItem.get("camera_new");
-					if (t == 0 && n < 2) {
+					if (t == 0 && n <= 2) {
 						isStart = true;
 					}
 				}
 				LogTools.LogWe("isStart"+isStart);
 				if(!isStart){
-					for (int i = 0; i < listItems.size(); i++) {
+					for (int i = listItems.size() - 1; i >= 0; i--) {
 						Map<String, Object> mapItem = listItems.get(i);
 						int t = (Integer) mapItem.get("camera_type");
 						if (t == 0) {
@@ -286,6 +287,7 @@ public class AddCameraByLocalNet extends Activity implements View.OnClickListene
 		if (20 == resultCode) {
 			finish();
 		} else {
+			isFinish = true;
 			handler.sendEmptyMessage(1);
 		}
 		super.onActivityResult(requestCode, resultCode, intent);
@@ -293,6 +295,10 @@ public class AddCameraByLocalNet extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onDestroy() {
+		stopSearchHandler.removeCallbacks(run);
+		handler.removeCallbacksAndMessages(null);
+		restartHandler.removeCallbacksAndMessages(null);
+		executorService.shutdownNow();
 		super.onDestroy();
 	}
 
@@ -333,13 +339,21 @@ public class AddCameraByLocalNet extends Activity implements View.OnClickListene
 							return;
 						}
 						FileOutputStream outStream = new FileOutputStream(file);
-						byte[] buffer = new byte[1024];
-						int len = -1;
-						while ((len = inSream.read(buffer)) != -1) {
-							outStream.write(buffer, 0, len);
+						boolean done = false;
+						try {
+							byte[] buffer = new byte[1024];
+							int len = -1;
+							while ((len = inSream.read(buffer)) != -1) {
+								outStream.write(buffer, 0, len);
+							}
+							done = true;
+						} finally {
+							outStream.close();
+							inSream.close();
+							if (!done) {
+								file.delete();
+							}
 						}
-						outStream.close();
-						inSream.close();
 					}
 				} catch (Exception e) {
 					LogTools.LogWe("pic 404");
@@ -505,6 +519,9 @@ public class AddCameraByLocalNet extends Activity implements View.OnClickListene
 			int port = msg.getData().getInt("port");
 			int tpye = msg.getData().getInt("type");
 			int num = msg.getData().getInt("num");
+			if (executorService.isShutdown()) {
+				return;
+			}
 			if (tpye == 2) {
 				executorService.execute(new checkSnapshot(did, ip, port, caremaPwd));
 			} else if (tpye == 8) {
