@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,6 +78,7 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 	
 	@Override
 	protected void onDestroy() {
+		executorService.shutdown();
 		super.onDestroy();
 	}
 	
@@ -157,11 +159,13 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 				&& NotifyType != 1
 				&& CameraType == 0) {
 			
+			synchronized (CardSonicActivity.class) {
 			if (!updateCameraType(strDeviceId, NotifyType)) {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("camera_type", NotifyType);
 				map.put("cameraid", strDeviceId);
 				backItems.add(map);
+			}
 			}
 		}
 	}
@@ -301,7 +305,7 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 									map.put("camera_pwd", pwdText.getText().toString().trim());
 									pwdItems.add(map);
 								}
-							     executorService.execute(new checkLine(strDID,ip,port,pwdText.getText().toString()));
+							     executorService.execute(new checkLine(strDID,ip,port,pwdText.getText().toString().trim()));
 								 Message msg = new Message();
 								 Bundle bundle = new Bundle();
 								 bundle.putString("did", strDID);
@@ -368,7 +372,7 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 				}
 				public void run() {				
 					try {
-						HttpGet post = new HttpGet(OkHttpHelper.local("http://" + ip + ":" + port + "/get_camera_params.cgi/?user=admin&pwd="+pwd));
+						HttpGet post = new HttpGet(OkHttpHelper.local("http://" + ip + ":" + port + "/get_camera_params.cgi/?user=admin&pwd="+URLEncoder.encode(pwd, "UTF-8")));
 						HttpClient httpclient = new DefaultHttpClient();
 						HttpResponse response = httpclient.execute(post);
 						if (response.getStatusLine().getStatusCode() == 200) {
@@ -401,10 +405,11 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 				}
 				public void run(){
 					if(CardSonicActivity.isFinish){
+					HttpURLConnection conn = null;
 					try{
-						String learnUrl = "http://" + ip + ":" + port + "/get_status.cgi"+"?user=admin&pwd="+pwd;
+						String learnUrl = "http://" + ip + ":" + port + "/get_status.cgi"+"?user=admin&pwd="+URLEncoder.encode(pwd, "UTF-8");
 						URL url = new URL(OkHttpHelper.local(learnUrl));
-						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+						conn = (HttpURLConnection) url.openConnection();
 						conn.setConnectTimeout(3000);
 					
 						if (conn.getResponseCode() == 200) {
@@ -412,6 +417,7 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 							InputStream is = conn.getInputStream();
 							String strResult ="";
 							strResult = AddCameraByLocalNet.readData(is, "ascii");
+							is.close();
 							Log.e("字符串", did+"===="+strResult);
 							String strs = strResult.replaceAll("[\n\r]", "").replace("var ", "").replace(" ", "").replace("\"", "");
 							String[] values = strs.split(";");
@@ -440,6 +446,10 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 						    bundle.putString("ver", "-2");
 						    msg.setData(bundle);
 						    updateVerHandler.sendMessage(msg);
+						} finally {
+							if (conn != null) {
+								conn.disconnect();
+							}
 						}
 					}
 				}
@@ -531,7 +541,7 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 							Toast.LENGTH_LONG).show();
 				}else if(type == 5){
 					Toast.makeText(CardSonicActivity.this,
-							getResources().getText(R.string.pppp_status_connect_timeout),
+							getResources().getText(R.string.pppp_status_invalid_id),
 							Toast.LENGTH_LONG).show();
 				}else if (type == 6) {
 					Toast.makeText(CardSonicActivity.this,
@@ -586,7 +596,7 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 			}
 			return false;
 		}
-		public static int getType(String did) {
+		public static synchronized int getType(String did) {
 			int n = backItems.size();
 			for (int i = 0; i < n; i++) {
 				Map<String, Object> tempMap = backItems.get(i);
