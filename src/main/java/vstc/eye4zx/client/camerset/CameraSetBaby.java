@@ -167,6 +167,8 @@ public class CameraSetBaby extends GlobalActivity implements View.OnClickListene
 	
 	@Override
 	protected void onDestroy() {
+		BridgeService.setBabyInterface(null);
+		cryHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	/**
