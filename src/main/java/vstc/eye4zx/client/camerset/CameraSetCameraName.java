@@ -61,6 +61,12 @@ public class CameraSetCameraName extends GlobalActivity implements View.OnClickL
 	}
 
 	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		mGustureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back:
@@ -102,7 +108,6 @@ public class CameraSetCameraName extends GlobalActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		setBackData();
 	}
 
 	// closes the screen on a left-to-right swipe
