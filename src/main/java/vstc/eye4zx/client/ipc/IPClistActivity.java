@@ -199,4 +199,11 @@ public class IPClistActivity extends GlobalActivity implements
 	public void closeDialog() {
 		mHandler.sendEmptyMessage(4);
 	}
+
+	@Override
+	protected void onDestroy() {
+		FiledAdapter.setOpenInterface(null);
+		IpcOpenDialog.setOpenSuccessInterface(null);
+		super.onDestroy();
+	}
 }
