@@ -1,5 +1,6 @@
 package vstc.eye4zx.client.ipc;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,7 +14,6 @@ import object.p2pipcam.bean.FieldValue;
 import vstc.eye4zx.data.LoginData;
 import object.p2pipcam.utils.MySharedPreferenceUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import vstc.eye4zx.client.GlobalActivity;
@@ -64,12 +64,16 @@ public class IpcCloseActivity extends GlobalActivity implements
 				public void run() {
 					String result = NewApi.deviceCloseAlarm2New(LoginData.LOGIN_SUCESS_AUTHKEY_NEW, did);
 					JSONObject obj = null;
-					// An unparsable response leaves obj null, so no message is sent and the user
-					// sees nothing.
+					// An unparsable or missing response (null) leaves obj null, and a failure text
+					// is posted to case 1.
 					try {
 						obj = new JSONObject(result);
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+						Message msg = Message.obtain();
+						msg.what = 1;
+						msg.obj = getString(R.string.net_connection_faile);
+						mHandler.sendMessage(msg);
 					}
 					if (obj != null) {
 						int ret = obj.optInt("ret");
@@ -105,7 +109,7 @@ public class IpcCloseActivity extends GlobalActivity implements
 						.TransferMessage(
 								did,
 								"set_update_push_user.cgi?loginuse=admin&loginpas="
-										+ pwd + "&user=admin&pwd=" + pwd,
+										+ Uri.encode(pwd) + "&user=admin&pwd=" + Uri.encode(pwd),
 								1);
 				MySharedPreferenceUtil.saveAlarmStatue(IpcCloseActivity.this, did,
 						1);
@@ -115,7 +119,7 @@ public class IpcCloseActivity extends GlobalActivity implements
 				finish();
 				break;
 			case 1:
-				// msg.obj carries the numeric error code
+				// msg.obj carries the numeric error code or a failure text
 				String info = String.valueOf(msg.obj);
 				Toast.makeText(IpcCloseActivity.this, info, Toast.LENGTH_SHORT)
 						.show();
