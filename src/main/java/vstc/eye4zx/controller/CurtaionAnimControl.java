@@ -51,7 +51,7 @@ public class CurtaionAnimControl {
         if (isOpen) {
             limit = animCount - animPos != 0 ? animCount - animPos : animCount;
         } else {
-            limit = animCount - animPos != 0 ? animCount - animPos : animCount;
+            limit = animPos != 0 ? animPos : animCount;
         }
         return limit;
 
