@@ -1019,12 +1019,13 @@ public class LocalCameraData {
     public static synchronized boolean UpdataCameraServiceStatus(String did, int flag) {
         boolean z = false;
         synchronized (LocalCameraData.class) {
-            if (listItems.size() > 0) {
-                Map run = listItems.get(0);
+            for (int i = 0; i < listItems.size(); i++) {
+                Map run = listItems.get(i);
                 String cameraid = (String) run.get("cameraid");
                 if (did != null && cameraid != null && did.equals(cameraid)) {
                     run.put("camera_serverstatus", Integer.valueOf(flag));
                     z = true;
+                    break;
                 }
             }
         }
