@@ -70,7 +70,8 @@ public class LoginData {
 	 * 获取手机UUID
 	 */
 	public static String getDeviceUUID(Context context) {
-		String device_id = "";
+		SharedPreferences sp = context.getSharedPreferences(LOGIN_DATA, Context.MODE_PRIVATE);
+		String device_id = sp.getString("device_uuid", "");
 		if (device_id.equals("")||device_id.equals("0")) {
 			UUID uuid = UUID.randomUUID();
 			String uid = uuid.toString();
@@ -86,6 +87,7 @@ public class LoginData {
 						+ Build.TAGS.length() % 10 + Build.TYPE.length() % 10
 						+ Build.USER.length() % 10; // 13 位
 			}
+			sp.edit().putString("device_uuid", device_id).commit();
 		}
 		return device_id;
 	}
