@@ -30,6 +30,9 @@ public class ACTOneByOneDB {
         if (openCount++ > 0 && db != null && db.isOpen() && (DATABASE_NAME + "_act").equals(mHelper.getDatabaseName())) {
             return;
         }
+        if (mHelper != null) {
+            mHelper.close();
+        }
         mHelper = new SQLiteOpenHelper(mContext, DATABASE_NAME + "_act", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
