@@ -1,5 +1,6 @@
 package vstc.eye4zx.dialog;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -31,10 +32,12 @@ public class BtnDialog {
      * @param context 上下文
      */
     public void show(Context context) {
-        // The ProgressDialog is built once with the first context given and reused afterwards,
-        // whatever context later calls pass.
-        if (customProgressDialog == null) {
+        // The ProgressDialog is reused while calls pass the same Activity, and built again for another context.
+        if (customProgressDialog == null || customProgressDialog.getOwnerActivity() != context) {
             customProgressDialog = new ProgressDialog(context);
+            if (context instanceof Activity) {
+                customProgressDialog.setOwnerActivity((Activity) context);
+            }
         }
         customProgressDialog.setMessage("");
         customProgressDialog.show();
