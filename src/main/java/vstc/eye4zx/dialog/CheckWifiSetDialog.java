@@ -68,6 +68,7 @@ public class CheckWifiSetDialog extends Dialog {
         tv_title.setText(title);
         if (content != null && !content.equals("")) {
             tv_content.setText(content);
+            tv_content.setVisibility(View.VISIBLE);
         } else {
             tv_content.setVisibility(View.GONE);
         }
