@@ -105,7 +105,7 @@ public class CustomProgressDialog extends Dialog {
         this.activity = activity;
         // Back finishes the host activity if it is still running; returning false lets the dialog
         // handle back as well.
-        customProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
