@@ -148,9 +148,11 @@ public class IpcOpenDialog extends Dialog implements View.OnClickListener, Bridg
         // page 2 keeps the step views and their listeners.
         viewpager.setOffscreenPageLimit(3);
 
-        // The request starts as soon as the layout exists, so page 0 shows its loading view until
-        // a reply arrives.
-        open();
+        // The request starts as soon as the layout exists when field values were given, so page 0
+        // shows its loading view until a reply arrives.
+        if (mFieldValue != null) {
+            open();
+        }
     }
 
     /**
