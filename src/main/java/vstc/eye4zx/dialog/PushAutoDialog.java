@@ -43,6 +43,8 @@ public class PushAutoDialog extends Dialog{
 				tv_time=context.getResources().getString(R.string.push_time);
 			}else if(alarmMinute<minute){
 				tv_time=(minute-alarmMinute)+context.getResources().getString(R.string.push_time_delay);
+			}else{
+				tv_time=(minute+60-alarmMinute)+context.getResources().getString(R.string.push_time_delay);
 			}
 		} catch (Exception e) {
 			tv_time=context.getResources().getString(R.string.push_time);
