@@ -235,8 +235,7 @@ import vstc2.nativecaller.NativeCaller;
 			break;
 		case R.id.btn_history:
 		       Fragment mHistoryFragment= new HistoryFragment(getActivity());
-		       getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(mHistoryFragment.getClass().getName());
-		       getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,mHistoryFragment).commit();
+		       getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame,mHistoryFragment).addToBackStack(mHistoryFragment.getClass().getName()).commit();
 			break;
 		case R.id.imgAddDevice:
 			FragmentMainActivity.showHomeView();
@@ -570,6 +569,8 @@ import vstc2.nativecaller.NativeCaller;
 					}
 			}, 2000);
 			addRefreshView();
+			}else{
+				mPullToRefreshView.onHeaderToRefreshComplete();
 			}
 			
 	}
@@ -588,7 +589,7 @@ import vstc2.nativecaller.NativeCaller;
 				final int status = (Integer) mapItem.get("pppp_status");
 
 				if(status==5){
-					return false;
+					continue;
 				}
 				if (status!=2) {
 					LogTools.e("neet restartpppp---did*"+did);
@@ -667,6 +668,8 @@ import vstc2.nativecaller.NativeCaller;
 		Cursor cursor = dbUtil.queryNetMarkDB(did,connetTypeName);
 		int size = cursor.getCount();
 		if (size==0) {
+			cursor.close();
+			dbUtil.close();
 			return 1;
 		}
 		if (cursor != null && cursor.moveToNext()) {
@@ -680,9 +683,12 @@ import vstc2.nativecaller.NativeCaller;
 				dbUtil.updateNetMarkSum(did, connetTypeName, dbconsum);
 			}
 		} else {
+			cursor.close();
 			dbUtil.close();
 			return 1;
 		}
+		cursor.close();
+		dbUtil.close();
 		return i;
 	}
 	
