@@ -284,8 +284,7 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
 		case R.id.btn_play:
 			CamerMainFragment mCamerMainFragment = new CamerMainFragment();
 			getActivity().getSupportFragmentManager().beginTransaction()
-					.addToBackStack(mCamerMainFragment.getClass().getName());
-			getActivity().getSupportFragmentManager().beginTransaction()
+					.addToBackStack(mCamerMainFragment.getClass().getName())
 					.replace(R.id.content_frame, mCamerMainFragment).commit();
 
 			break;
@@ -640,7 +639,9 @@ public class HistoryFragment extends Fragment implements AdapterView.OnItemClick
 		map.put("path", path);
 		map.put("status", 0);
 		map.put("type", type);
-		arrayList.add(map);
+		synchronized (arrayList) {
+			arrayList.add(map);
+		}
 	}
 
 	public void clearAll() {
