@@ -85,6 +85,7 @@ public class MenuFragment  extends Fragment  implements AdapterView.OnItemClickL
 	public static MenuFragment activity;
 	private TextView tvName;
 	private BridgeService mBridgeService;
+	private boolean mBound;
 
 	private int reNet;
 	private UserInfo userInfo = null;
@@ -141,6 +142,9 @@ public class MenuFragment  extends Fragment  implements AdapterView.OnItemClickL
 		}
 	};
 
+	public MenuFragment() {
+	}
+
 	public MenuFragment(Context context) {
 		this.con = context;
 	};
@@ -171,7 +175,7 @@ public class MenuFragment  extends Fragment  implements AdapterView.OnItemClickL
 				if (bit != null) {
 					user_photo.setImageBitmap(bit);
 				}else{
-					File temp = new File(Environment.getExternalStorageDirectory()+"/"+MySharedPreferenceUtil.getString(con, "accountname", null)+".jpg");
+					File temp = new File(Environment.getExternalStorageDirectory()+"/"+MySharedPreferenceUtil.getString(getActivity(), "accountname", null)+".jpg");
 					if(temp.exists()){
 						BitmapFactory.Options btmapOptions = new BitmapFactory.Options();
 						Bitmap bm = BitmapFactory.decodeFile(temp.getAbsolutePath(), btmapOptions);
@@ -232,11 +236,11 @@ public class MenuFragment  extends Fragment  implements AdapterView.OnItemClickL
 		setUserPwd();
 		ArrayList<NVS> NVSs = addNvsData();
 		// The service is bound only when at least one NVS device is saved, which is why
-		// onDestroyView checks mBridgeService before unbinding.
+		// onDestroyView unbinds only when this bound.
 		if(NVSs.size() >0 ){
 			Intent it = new Intent();
 			it.setClass(getActivity(), BridgeService.class);
-			getActivity().bindService(it, mConn, Context.BIND_AUTO_CREATE);
+			mBound = getActivity().bindService(it, mConn, Context.BIND_AUTO_CREATE);
 		}
 		for(int j = 0; j<NVSs.size();j++){
 			// SystemValue.deviceId is overwritten per device, so after the loop it holds the last
@@ -350,6 +354,7 @@ public class MenuFragment  extends Fragment  implements AdapterView.OnItemClickL
 				out.close();
 			} catch (Exception e2) {
 			}
+			dirfile.delete();
 			return bool;
 		}
 		try {
@@ -422,15 +427,15 @@ public class MenuFragment  extends Fragment  implements AdapterView.OnItemClickL
 		case R.id.left_smart_layout:
 			MySharedPreferenceUtil.putString(getActivity(), "HOME", "2");
 			Fragment mSmartLifeMainFragment = new SmartLifeMainFragment();
-			getFragmentManager().beginTransaction().addToBackStack(mSmartLifeMainFragment.getClass().getName());
-			getFragmentManager().beginTransaction().replace(R.id.content_frame,mSmartLifeMainFragment).commit();
+			getFragmentManager().beginTransaction().addToBackStack(mSmartLifeMainFragment.getClass().getName())
+					.replace(R.id.content_frame,mSmartLifeMainFragment).commit();
 			FragmentMainActivity.HideHomeView();
 			break;
 		case R.id.left_zone_layout:
 			MySharedPreferenceUtil.putString(getActivity(), "HOME", "3");
 			Fragment mDeviceZoneFragment = new DeviceZoneFragment();
-			getFragmentManager().beginTransaction().addToBackStack(mDeviceZoneFragment.getClass().getName());
-			getFragmentManager().beginTransaction().replace(R.id.content_frame,mDeviceZoneFragment).commit();
+			getFragmentManager().beginTransaction().addToBackStack(mDeviceZoneFragment.getClass().getName())
+					.replace(R.id.content_frame,mDeviceZoneFragment).commit();
 			FragmentMainActivity.HideHomeView();
 			break;
 
@@ -509,6 +514,8 @@ public class MenuFragment  extends Fragment  implements AdapterView.OnItemClickL
 												e.printStackTrace();
 											} catch (IOException e) {
 												e.printStackTrace();
+											} finally {
+												httpclient.getConnectionManager().shutdown();
 											}
 										}
 									}).start();
@@ -657,11 +664,18 @@ public class MenuFragment  extends Fragment  implements AdapterView.OnItemClickL
 	public void onDestroyView() {
 		super.onDestroyView();
 		stopPPPP();
-		// mBridgeService is set only in onServiceConnected, so unbinding is skipped if the
-		// connection never completed.
+		ArrayList<NVS> NVSs = addNvsData();
+		for(int j = 0; j<NVSs.size();j++){
+			NativeCaller.StopPPPP(NVSs.get(j).nvsid);
+		}
+		// mBridgeService is set only in onServiceConnected, so its cleanup is skipped if the
+		// connection never completed; the binding is released whenever it was made.
 		if(mBridgeService != null){
-			mBridgeService.unbindSetNull("SmartLifeSceneFragment");
+			mBridgeService.unbindSetNull("MenuFragment");
+		}
+		if(mBound){
 			getActivity().unbindService(mConn);
+			mBound = false;
 		}
 	}
 
