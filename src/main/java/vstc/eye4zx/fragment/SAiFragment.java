@@ -285,7 +285,7 @@ public class SAiFragment extends BaseMenuFragment implements View.OnClickListene
         // The values "1" and "2" both count as human detection. The same key is read again as
         // aiHumanTrack, but only "1" shows the tracking row.
         String sistence = MySharedPreferenceUtil.getDeviceInformation(mContext, did, "camera_havehuman_detect");
-        if (sistence.equals("1") || sistence.equals("2"))
+        if ("1".equals(sistence) || "2".equals(sistence))
             isHumanDetect = true;
 
         isDB1 = SystemVer.supportLowPower(firm);
@@ -710,6 +710,10 @@ public class SAiFragment extends BaseMenuFragment implements View.OnClickListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        BridgeService.setPushTimingInterface(null);
+        if (BridgeService.mLowPwerInterface == this) {
+            BridgeService.mLowPwerInterface = null;
+        }
         // Dismissing here keeps a shown dialog from outliving the view's window. Clearing the
         // field makes the next view create a fresh one.
         if (progressDialog != null && progressDialog.isShowing()) {
