@@ -1046,14 +1046,13 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
         if (requestCode == 1002) {
             if (resultCode == 2011) {
                 // Result 2011 adds a plan in the first empty slot. planList starts as 21 nulls,
-                // and comparing a null slot with 0 unboxes it and throws. So the plan must already
-                // have been filled by the function-5 reply or by the "every" option before an add.
-                // The add button stops at 21 entries. If no slot is 0, sethole keeps its start
+                // and a null slot counts as empty, as 0 does.
+                // The add button stops at 21 entries. If no slot is empty, sethole keeps its start
                 // value and slot 0 is written.
                 int value = data.getIntExtra("jnitime", 1);
                 int sethole = 0;
                 for (int i = 0; i < planList.size(); i++) {
-                    if (planList.get(i) == 0) {
+                    if (planList.get(i) == null || planList.get(i) == 0) {
                         sethole = i;
                         break;
                     }
@@ -1095,14 +1094,14 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
     private void toggleSBind() {
         try {
             // The callbacks are cleared before unbinding, so later replies no longer reach this
-            // fragment. The unbind runs only if the service ever connected.
+            // fragment. The unbind runs whether or not the service has connected yet.
             if (isBindCService == true) {
                 if (bridgeService != null) {
                     bridgeService.setCameraSettingStatusDao(null);
                     BridgeService.mLowPwerInterface = null;
                     BridgeService.setDevicePlanInterface(null);
-                    mContext.unbindService(cameraAIDL);
                 }
+                mContext.unbindService(cameraAIDL);
 
                 isBindCService = false;
                 bridgeService = null;
@@ -1754,6 +1753,7 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
             public void dvModeChager(String mode) {
                 LogTools.print("SuperLowPowerManager dvModeChager:" + mode);
                 // dvModeChager "0" selects the same record-low text as work mode true in onClick.
+                workMode = mode.equals("0");
                 superLowPowerWorkModeSet(mode.equals("0"));
             }
         });
@@ -2075,7 +2075,7 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
             }
         }
         // "-1", "0" and "" mean unknown. A blank " " is shown at once and the value is fetched
-        // from the server. On status 200, a value starting with "14" or "15" is parsed as epoch
+        // from the server. On status 200, a value starting with "14" to "17" is parsed as epoch
         // milliseconds; any other value is saved as received. Saving it lets later opens skip the
         // request. On failure the blank stays.
         if (time.equals("-1") || time.equals("0") || time.equals("")) {
@@ -2089,7 +2089,7 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
                             if (jsonObject.has("activation_time")) {
                                 try {
                                     String time = jsonObject.optString("activation_time");
-                                    if (time.startsWith("14") || time.startsWith("15")) {
+                                    if (time.startsWith("14") || time.startsWith("15") || time.startsWith("16") || time.startsWith("17")) {
                                         Date date = new Date(Long.parseLong(time));
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                         time = sdf.format(date);
@@ -2267,6 +2267,7 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
     }
 
     private void motionPlanSet(boolean isOpen) {
+        statusLight = isOpen;
         if (isOpen) {
             o10_move_select_tvi.setText(com.common.R.string.on);
             o10_light_line_hint.setVisibility(View.VISIBLE);
@@ -2452,6 +2453,7 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
         }
 
         c.close();
+        dbUtil.close();
         LogTools.LogWe("getmac:" + mac);
         return mac;
     }
