@@ -731,9 +731,9 @@ public class SBasicSettingO10Fragment extends BaseMenuFragment implements
                 startActivity(intent2);
                 break;
             case R.id.csvs_pwd_relative:
-                // Only the status passed in at construction is checked, not strStatus from later
-                // updates.
-                if (status == 2){
+                // Either the status passed in at construction or a later status update can mark
+                // the device online.
+                if (status == 2 || strStatus == 2){
                     Intent intent3 = new Intent(mContext, CDeviceWeakPwdSettingActivity.class);
                     intent3.putExtra("camera_pwd", pwd);
                     intent3.putExtra("cameraid", did);
@@ -745,7 +745,7 @@ public class SBasicSettingO10Fragment extends BaseMenuFragment implements
                 }
                 break;
             case R.id.csvs_upgrade_relative:
-                if (status == 2){
+                if (status == 2 || strStatus == 2){
                     Intent intent4 = new Intent(mContext, SFirmWareUpgradeActivity.class);
 
                     intent4.putExtra("cameraid", did);
@@ -815,7 +815,7 @@ public class SBasicSettingO10Fragment extends BaseMenuFragment implements
                 }
                 break;
             case R.id.csvs_dualauthentication_pwd_relative:
-                if (status == 2){
+                if (status == 2 || strStatus == 2){
                     Intent intentGesture = new Intent(mContext, DualauthenticationPwdOpenActivity.class);
                     intentGesture.putExtra("camera_pwd", pwd);
                     intentGesture.putExtra("cameraid", did);
@@ -864,7 +864,7 @@ public class SBasicSettingO10Fragment extends BaseMenuFragment implements
                 if(statusLight){
                     statusLight=false;
                     Native_CGI.setDevicePlanO10AndO13(did,pwd,DEVICE_PLAN_TYPE_SPEED,0,motionPlanList);
-                    MySharedPreferenceUtil.saveDeviceInfoInt(mContext, did, "device_infomation_dusk_schedule",0);
+                    MySharedPreferenceUtil.saveDeviceInfoInt(mContext, did, "device_infomation_motion_schedule",0);
                     o10_move_select_tvi.setText(R.string.off);
                     o10_light_line_hint.setVisibility(View.GONE);
                 }else {
@@ -872,7 +872,7 @@ public class SBasicSettingO10Fragment extends BaseMenuFragment implements
                     Native_CGI.setDevicePlanO10AndO13(did,pwd,DEVICE_PLAN_TYPE_SPEED,1,motionPlanList);
                     o10_move_select_tvi.setText(R.string.on);
                     o10_light_line_hint.setVisibility(View.VISIBLE);
-                    MySharedPreferenceUtil.saveDeviceInfoInt(mContext, did, "device_infomation_dusk_schedule",1);
+                    MySharedPreferenceUtil.saveDeviceInfoInt(mContext, did, "device_infomation_motion_schedule",1);
                 }
                 break;
             case R.id.o10_brightness_layout:
@@ -1126,6 +1126,7 @@ public class SBasicSettingO10Fragment extends BaseMenuFragment implements
             mac = cursor.getString(cursor.getColumnIndex("cameramac"));
         }
         cursor.close();
+        dbUtil.close();
         LogTools.LogWe("getmac:" + mac);
         return mac;
     }
@@ -1313,10 +1314,12 @@ public class SBasicSettingO10Fragment extends BaseMenuFragment implements
                         if (object.equals("0")) {
                             // 关
                             o10_move_select_tvi.setText(R.string.off);
+                            statusLight = false;
                             o10_light_line_hint.setVisibility(View.GONE);
                         } else if (object.equals("1")) {
                             // 开
                             o10_move_select_tvi.setText(R.string.on);
+                            statusLight = true;
                             o10_light_line_hint.setVisibility(View.VISIBLE);
                         }
                         break;
