@@ -670,6 +670,9 @@ public class SVideoFragment extends BaseMenuFragment implements CameraSettingDao
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (BridgeService.mLowPwerInterface == this) {
+            BridgeService.mLowPwerInterface = null;
+        }
         stopProgressDialog();
 
         stopVideo();
@@ -1314,7 +1317,7 @@ public class SVideoFragment extends BaseMenuFragment implements CameraSettingDao
                     {
                         brightnessBar.setProgress(128);
                     } else {
-                        brightnessBar.setProgress(128);
+                        brightnessBar.setProgress(80);
                     }
                     break;
                 case 8:
@@ -1369,14 +1372,16 @@ public class SVideoFragment extends BaseMenuFragment implements CameraSettingDao
 
     /**
      * Stops the device stream only after logout has requested it. Otherwise the stream is left
-     * running. bridgeService must already be connected, since it is dereferenced here.
+     * running.
      */
     private void stopVideo() {
         if (qiutCloseVideoStream) {
             LogTools.debug("play", "did=" + did + ", ------------StopPPPPLivestream---------------");
             NativeCaller.StopPPPPLivestream(did);
         }
-        bridgeService.setCameraSettingDao(null);
+        if (bridgeService != null) {
+            bridgeService.setCameraSettingDao(null);
+        }
         mContext.unbindService(cameraAIDL);
     }
 
@@ -1451,9 +1456,9 @@ public class SVideoFragment extends BaseMenuFragment implements CameraSettingDao
         Message msg = cameraHandler.obtainMessage();
         Bundle b = new Bundle();// 存放数据
         b.putInt("msg", param);
-        // This is the fragment's own did field, not did2 from the callback. So the did check in
-        // cameraHandler compares the field with itself.
-        b.putString("did", did);
+        // This is did2 from the callback, so the did check in cameraHandler compares it with the
+        // fragment's own did field.
+        b.putString("did", did2);
         msg.what = type;
         msg.setData(b);
         msg.sendToTarget();
@@ -1599,6 +1604,7 @@ public class SVideoFragment extends BaseMenuFragment implements CameraSettingDao
                         watchPositionAdapter.notifyDataSetChanged();
                     }
                     break;
+                case 2:
                 case 3:
                     if (msg.getData().getInt("osd") == 1) {
                         csvv_time_tb.setChecked(true);
