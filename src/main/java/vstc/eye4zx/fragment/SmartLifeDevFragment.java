@@ -85,6 +85,9 @@ public class SmartLifeDevFragment extends Fragment implements MenuFragment.OnNVS
         return autoBinder;
     }
 
+    public SmartLifeDevFragment() {
+    }
+
     public SmartLifeDevFragment(AutoService.AutoBinder mautoBinder) {
         autoBinder = mautoBinder;
     }
@@ -222,13 +225,11 @@ public class SmartLifeDevFragment extends Fragment implements MenuFragment.OnNVS
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if ("0".equals(SystemValue.deviceId)) {
-            // Unbinding happens only in local mode and only after onStart has created a timer.
-            if (timer != null) {
-                timer.cancel();
-                userUnbindService();
-            }
+        // onCreateView binds in both modes, so the binding is released whatever the mode now.
+        if (timer != null) {
+            timer.cancel();
         }
+        userUnbindService();
     }
 
     @Override
@@ -259,7 +260,7 @@ public class SmartLifeDevFragment extends Fragment implements MenuFragment.OnNVS
     }
 
     /**
-     * Needs autoBinder to be non-null. It rebuilds gridDevItems from oneDevs and keeps only
+     * Sets "state" only while autoBinder is non-null. It rebuilds gridDevItems from oneDevs and keeps only
      * devices whose camera user matches the resolved user name.
      */
     public void addData() {
@@ -275,6 +276,7 @@ public class SmartLifeDevFragment extends Fragment implements MenuFragment.OnNVS
         setUserPwd();
         // Cleared first so that repeated timer ticks do not duplicate items.
         gridDevItems.clear();
+        macs.clear();
         for (int i = 0; i < oneDevs.size(); i++) {
             if (userName != null) {
                 if (oneDevs.get(i).getCameraUserName().equals(userName)) {
@@ -286,14 +288,14 @@ public class SmartLifeDevFragment extends Fragment implements MenuFragment.OnNVS
                     map.put("mac", oneDevs.get(i).mac);
 
                     OneDev dev;
-                    dev = autoBinder.getAllInfo().getDevByMac(oneDevs.get(i).mac);
+                    dev = autoBinder != null ? autoBinder.getAllInfo().getDevByMac(oneDevs.get(i).mac) : null;
                     // The "state" key is left absent when the service has no device with this mac.
                     if (dev != null) {
                         map.put("state", dev.getConnectStatus());
                     }
                     gridDevItems.add(map);
                     macs.add(oneDevs.get(i).mac);
-                    // pos stays 0, so mac is always the first mac ever added to macs.
+                    // pos stays 0, so mac is always the first mac in macs.
                     mac = macs.get(pos);
                 }
             }
