@@ -234,6 +234,9 @@ public class SmartLifeMainFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		userUnbindService();
+		if (mActivity == this) {
+			mActivity = null;
+		}
 		super.onDestroy();
 	}
 	@Override
@@ -464,7 +467,7 @@ public class SmartLifeMainFragment extends Fragment {
 				.getSystemService(Context.WINDOW_SERVICE);
 		@SuppressWarnings("deprecation")
 		int xPos = windowManager.getDefaultDisplay().getWidth() / 2
-				- popupWindow.getWidth() / 2;
+				- width / 2;
 		popupWindow.showAsDropDown(parent, xPos, 0);// 带偏移量，弹窗位置屏幕水平居中（通过测量和计算获得）
 
 		lv_group.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -484,10 +487,10 @@ public class SmartLifeMainFragment extends Fragment {
 					}
 				} else {
 					// The entry built from R.string.smartlife_dev selects device "0". Any other
-					// entry's text is used directly as the device id.
+					// entry selects the nvsid of the NVS at the same position.
 					if (!groups.get(position).contains(
 							getResources().getString(R.string.smartlife_dev))) {
-						SystemValue.deviceId = groups.get(position);
+						SystemValue.deviceId = nvsDao.getAll().get(position).nvsid;
 					} else {
 						SystemValue.deviceId = "0";
 					}
