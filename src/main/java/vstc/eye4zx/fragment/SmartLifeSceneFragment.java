@@ -59,6 +59,7 @@ public class SmartLifeSceneFragment extends Fragment implements BridgeService.Ca
 	private SceneAdapter mAdapter;
 	private static OnNVSListCallback callback;
 	private SmartHomeService.AutoBinder  autoBinder;
+	private boolean bound;
 	public static SmartLifeSceneFragment Fragment;
 	private View view;
 	private SceneListBean mListBean;
@@ -117,15 +118,17 @@ public void setOnNVSListCallback(OnNVSListCallback callback) {
 private void userBindService(){
 	Intent bindIntent=new Intent(getActivity(), SmartHomeService.class);
 	getActivity().bindService(bindIntent, connection,getActivity().BIND_AUTO_CREATE);
+	bound = true;
 }
 /**
- * autoBinder is set only in onServiceConnected, so unbinding happens only after a connection was
- * made.
+ * Unbinds whether or not the connection has been made yet, if this fragment bound (wifi mode),
+ * and drops a pending rebuild message.
  */
 private void userUnbindService(){
 	
-	if (autoBinder!=null)
-	{
+	handler.removeMessages(0);
+	if (bound) {
+		bound = false;
 		getActivity().unbindService(connection);
 	}
 }
@@ -226,9 +229,10 @@ public void startPPPP() {
 @Override
 public void onDestroy() {
 	super.onDestroy();
-	if("0".equals(SystemValue.deviceId)){
-		userUnbindService();
+	if (MenuFragment.activity != null && Fragment == this) {
+		MenuFragment.activity.setOnNVSListDateCallback(null);
 	}
+	userUnbindService();
 }
 private void stopPPPP(){
 	NativeCaller.StopPPPP(SystemValue.deviceId);
@@ -270,6 +274,9 @@ public void OnCallDate(SceneListBean mListBean) {
 	}
 @Override
 public void OnCallRun(int code) {
+		if (getActivity() == null) {
+			return;
+		}
 		// 200 means the scene ran. Any other code is shown to the user as is.
 		if(code == 200){
 			Toast.makeText(getActivity(), R.string.smartlife_command_opensucess, Toast.LENGTH_SHORT).show();
@@ -325,13 +332,13 @@ class nvsAdapter extends BaseAdapter{
 		holder.img.setVisibility(View.GONE);
 		holder.name.setText(bean.scene[position].scene_name);
 		// an empty scene id falls back to the default scene picture
-		if("".equals(bean.scene[position].scene_id)){
-			// This writes "1" back into the shared bean, so a later click on this row opens scene
-			// "1".
-			bean.scene[position].scene_id="1";
+		String sceneId = bean.scene[position].scene_id;
+		if("".equals(sceneId)){
+			// Only the picture uses "1"; the shared bean keeps its own id.
+			sceneId="1";
 		}
 		// Integer.parseInt throws NumberFormatException for a non-numeric scene id.
-		Drawable dr = new BitmapDrawable(new SceneName().getBitmap(parent.getContext(),Integer.parseInt(bean.scene[position].scene_id)).pic);
+		Drawable dr = new BitmapDrawable(new SceneName().getBitmap(parent.getContext(),Integer.parseInt(sceneId)).pic);
 		holder.layout.setBackgroundDrawable(dr);
 		
 		return convertView;
