@@ -70,6 +70,9 @@ public class TvConditionControlFragment extends DeviceDetailsBaseFragment implem
 
 	// 发送设备码
 	public void sendRZI(int keyid) {
+		if (lib == null) {
+			return;
+		}
 		String cmdjson = AirControlCmd.tvControlCmd(lib, keyid);
 		String cmdjson1 = InfraProtocol.packInfraSendData(cmdjson);
 		String json = "{\"cmd\":\"" + cmdjson1 + "\"}";
@@ -190,6 +193,7 @@ public class TvConditionControlFragment extends DeviceDetailsBaseFragment implem
 		case R.id.btnok:
 			layoutView.removeAllViews();
 			layoutView.addView(layoutTv);
+			isNumber = false;
 			break;
 		// 机顶盒
 		case R.id.stb_shang:
