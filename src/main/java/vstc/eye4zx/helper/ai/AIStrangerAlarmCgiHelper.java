@@ -51,8 +51,10 @@ public class AIStrangerAlarmCgiHelper {
                     @Override
                     public void run() {
                         if (mResetPlanDeatils != null) {
-                            mResetPlanDeatils.planEnable(!plan_enable.equals("0"));
-                            mResetPlanDeatils.planChange(planlist);
+                            ResetPlanDeatils reset = mResetPlanDeatils;
+                            mResetPlanDeatils = null;
+                            reset.planEnable(!plan_enable.equals("0"));
+                            reset.planChange(planlist);
                         }
                         if (mainInterfaces != null) {
                             mainInterfaces.isEnable(!plan_enable.equals("0"));
