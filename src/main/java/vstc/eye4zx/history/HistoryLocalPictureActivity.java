@@ -545,6 +545,7 @@ public class HistoryLocalPictureActivity extends BaseActivity implements Adapter
 								Intent datas = new Intent();
 								datas.putExtra("list", arrayList);
 								setResult(1, datas);
+								mDbUtil.close();
 								finish();
 								return;
 							}
@@ -562,6 +563,7 @@ public class HistoryLocalPictureActivity extends BaseActivity implements Adapter
 								mAdapter = new HistoryLocPicGalleryAdapter(
 										HistoryLocalPictureActivity.this, arrayList);
 								mGallery.setAdapter(mAdapter);
+								mGallery.setSelection(position - 1);
 								mAdapter.notifyDataSetChanged();
 							} else {
 								// Deleting any other item moves the view to the next one. After
@@ -577,10 +579,12 @@ public class HistoryLocalPictureActivity extends BaseActivity implements Adapter
 								mAdapter = new HistoryLocPicGalleryAdapter(
 										HistoryLocalPictureActivity.this, arrayList);
 								mGallery.setAdapter(mAdapter);
+								mGallery.setSelection(position);
 								mAdapter.notifyDataSetChanged();
 							}
 						}
 					}
+					mDbUtil.close();
 					break;
 
 				case DELETEALL:
