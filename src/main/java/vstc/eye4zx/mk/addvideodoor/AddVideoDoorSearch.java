@@ -73,6 +73,9 @@ public class AddVideoDoorSearch extends AbsBaseActivity implements IAddVideoDoor
     }
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // When the model's isReset flag is not set, option 9 is broadcast with the saved device
         // list and Wi-Fi switch so listeners restore voice configuration. The cast requires
         // didListResume to be an ArrayList.
