@@ -2,6 +2,7 @@ package vstc.eye4zx.mk.addvideodoor.model;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -87,7 +88,7 @@ public class APCameraSearchModel extends AddVideoDoorSearchModel {
         ThreadPoolExecutorFactory.getCommonThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                String urls = String.format("http://" + strIp + "/get_status.cgi?loginuse=admin&loginpas=%s", pwd);
+                String urls = String.format("http://" + strIp + "/get_status.cgi?loginuse=admin&loginpas=%s", Uri.encode(pwd));
                 LogTools.debug("camera_config", "startCameraSearch urls=" + urls);
                 OkHttpHelper.L().get(urls, new GetCameraUidCallBack());
             }
@@ -223,7 +224,7 @@ public class APCameraSearchModel extends AddVideoDoorSearchModel {
                             } catch (InterruptedException err) {
                                 err.printStackTrace();
                             }
-                            String urls = String.format("http://" + strIp + "/get_status.cgi?loginuse=admin&loginpas=%s", pwdDevice);
+                            String urls = String.format("http://" + strIp + "/get_status.cgi?loginuse=admin&loginpas=%s", Uri.encode(pwdDevice));
                             LogTools.debug("camera_config", "getDeviceUid again urls=" + urls);
                             OkHttpHelper.L().get(urls, new GetCameraUidCallBack());
                         }
