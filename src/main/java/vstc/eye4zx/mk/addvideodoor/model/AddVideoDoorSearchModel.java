@@ -120,7 +120,7 @@ public class AddVideoDoorSearchModel implements IAddVideoDoorSearchModel, IAddVi
                     } else if (doorSSID != null && doorPWD != null) {
                         connectDoorWifi(doorSSID, doorPWD);
                     }
-                } else if (status == STATUS.CHANGE_WIFI) {
+                } else if (status == STATUS.CHANGE_WIFI && wifiSSID != null && wifiSSID.equals((String) msg.obj)) {
                     status = STATUS.SAVE_DEVICES;
                     cameraSuce(uidSearch);
                 }
@@ -917,7 +917,9 @@ public class AddVideoDoorSearchModel implements IAddVideoDoorSearchModel, IAddVi
             LogTools.debug("camera_config", "GetCameraUidCallBack onResponse uid=" + uidSearch + ", results=" + result + "model" + model);
 
             if (results.contains("Auth Failed")) {
-                mCallBackView.connectPwdFail(result);
+                if (mCallBackView != null) {
+                    mCallBackView.connectPwdFail(result);
+                }
                 return;
             }
 
@@ -951,7 +953,9 @@ public class AddVideoDoorSearchModel implements IAddVideoDoorSearchModel, IAddVi
             }
             boolean isGoodUid = VuidUtils.isVuid(uidSearch) || StringUtils.uidFormat(uidSearch);
             if (!isGoodUid) {
-                mCallBackView.connectWifiFail(result);
+                if (mCallBackView != null) {
+                    mCallBackView.connectWifiFail(result);
+                }
             } else {
                 if (VuidUtils.isVuid(uidSearch)) {
                     DualauthenticationData.getInstance().putVuidTempUid(mContext, uidSearch, dualUid);
