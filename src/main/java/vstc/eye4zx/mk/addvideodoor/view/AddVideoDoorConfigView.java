@@ -354,6 +354,8 @@ public class AddVideoDoorConfigView extends AbsBaseView implements IAddVideoDoor
             case HANDLER_FAIL_CLOSE://连接wifi的密码连接试错 结束流程
                 LogTools.debug("camera_config", "HANDLER_FAIL_CLOSE");
                 ToastUtils.showToast(getContext(), com.common.R.string.ap_wifi_pwd_wrong, Toast.LENGTH_LONG);
+                onClick(R.id.as_back_ib);
+                break;
             // Shows the device-exists toast, then leaves the screen through the Back path.
             case HANDLER_HAVE_DIVECE://标志位错误的情况 直接结束流程
                 LogTools.debug("camera_config", "HANDLER_HAVE_DIVECE");
