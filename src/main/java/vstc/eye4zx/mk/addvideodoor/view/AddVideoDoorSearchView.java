@@ -584,6 +584,16 @@ public class AddVideoDoorSearchView extends AbsBaseView implements IAddVideoDoor
         if (bindSmartDialog != null) {
             bindSmartDialog.dismiss();
         }
+        if (null != bindWifiDialog)
+            bindWifiDialog.dismiss();
+        if (null != bindWifiDialogNew)
+            bindWifiDialogNew.dismiss();
+        if (null != bindWifiDialogConnect)
+            bindWifiDialogConnect.dismiss();
+        if (null != mBindWifiResetDialog)
+            mBindWifiResetDialog.dismiss();
+        if (null != mVoicePwdDialog)
+            mVoicePwdDialog.dismiss();
 
         // Clearing the model callback makes the bind and password callbacks skip their model calls
         // after release. mCallBack is kept.
