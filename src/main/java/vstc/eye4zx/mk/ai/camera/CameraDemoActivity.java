@@ -19,6 +19,7 @@ import vstc.eye4zx.mk.ai.crop.CropUtils;
  */
 public class CameraDemoActivity extends Activity implements SurfaceHolder.Callback {
     private Camera camera;
+    private boolean taking;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +29,8 @@ public class CameraDemoActivity extends Activity implements SurfaceHolder.Callba
         findViewById(R.id.camera_demo_take).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (camera != null) {
+                if (camera != null && !taking) {
+                    taking = true;
                     camera.takePicture(null, null, new Camera.PictureCallback() {
                         @Override
                         public void onPictureTaken(byte[] data, Camera c) {
@@ -53,6 +55,7 @@ public class CameraDemoActivity extends Activity implements SurfaceHolder.Callba
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        taking = false;
         try {
             camera = Camera.open(Camera.getNumberOfCameras() > 1 ? Camera.CameraInfo.CAMERA_FACING_FRONT : 0);
             camera.setPreviewDisplay(holder);
