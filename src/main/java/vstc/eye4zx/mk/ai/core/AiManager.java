@@ -54,6 +54,7 @@ public final class AiManager {
     private CheckTimerTask mcheckTimerTask;
     private AiMsg MSG;
     private BridgeService mBridgeService;
+    private boolean mBound;
 
     private AiManager() {
     }
@@ -87,7 +88,7 @@ public final class AiManager {
         intent.setClass(BaseApplication.getContext(), BridgeService.class);
         // MSG must exist before binding, because onServiceConnected hands it to the service as the
         // callback.
-        BaseApplication.getContext().bindService(intent, cameraServiceConn, Service.BIND_AUTO_CREATE);
+        mBound = BaseApplication.getContext().bindService(intent, cameraServiceConn, Service.BIND_AUTO_CREATE);
     }
 
     /**
@@ -99,10 +100,14 @@ public final class AiManager {
         }
         if (mBridgeService != null) {
             // The callback is cleared before unbinding so the service stops delivering results
-            // here. Unbinding happens only once onServiceConnected has set mBridgeService.
+            // here.
             mBridgeService.setCameraAiSetting(null);
-            BaseApplication.getContext().unbindService(cameraServiceConn);
             mBridgeService = null;
+        }
+        if (mBound) {
+            // A binding still waiting for onServiceConnected is undone here as well.
+            BaseApplication.getContext().unbindService(cameraServiceConn);
+            mBound = false;
         }
         // shutdown() lets queued tasks finish but accepts no new ones. apply() and the result
         // callback check isShutdown and drop work after this.
@@ -522,9 +527,9 @@ public final class AiManager {
             ArrayList<String> nameIdUpdateAll = new ArrayList<String>();
             for (int i = 0; i < nameIdPhotoAll.size(); i++) {
                 String pathSample = AiLocalData.getAiDiscernSampleSingle(did, nameIdPhotoAll.get(i), 0);
-                // Only faces with no stored path for sample 0 are picked up. A stored path whose
-                // file has since disappeared is not rechecked here.
-                if ((pathSample == null || pathSample.isEmpty())) {
+                // Faces with no stored path for sample 0, or whose stored file has since
+                // disappeared, are picked up.
+                if (!AiUtils.checkPhotoFile(did, nameIdPhotoAll.get(i), "0") || pathSample == null || pathSample.isEmpty()) {
                     nameIdUpdateAll.add(nameIdPhotoAll.get(i));
                 }
             }
