@@ -36,7 +36,7 @@ public class CropUtils {
 
     /** A picture of the phone's gallery. */
     public static Intent getPickIntent(Activity activity) {
-        return new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*");
+        return new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
     }
 
     public static Uri getUrl(Context context, String path) {
