@@ -692,8 +692,8 @@ public final class AiLocalData {
                                 while (i2 < arrayList2.size()) {
                                     Map map = (Map) arrayList2.get(i2);
                                     String str2 = (String) map.get("ai_discern_name_id");
-                                    int intValue = ((Integer) map.get("ai_discern_name_id_page")).intValue();
-                                    if (!(str2 == null || str2.length() <= 0 || "1".equals(str2) || intValue != i)) {
+                                    Integer page = (Integer) map.get("ai_discern_name_id_page");
+                                    if (!(str2 == null || str2.length() <= 0 || "1".equals(str2) || page == null || page.intValue() != i)) {
                                         arrayList.add(str2);
                                     }
                                     i2++;
