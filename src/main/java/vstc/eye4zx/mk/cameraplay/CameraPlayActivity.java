@@ -179,7 +179,7 @@ public class CameraPlayActivity extends AbsBaseActivity implements ICameraPlayMo
         iService.setClass(this, BridgeService.class);
         // Binding is asynchronous. The view and model are created first because onServiceConnected
         // uses both.
-        bindService(iService, mConn, Context.BIND_AUTO_CREATE);
+        isBindServer = bindService(iService, mConn, Context.BIND_AUTO_CREATE);
         // Registration depends on isNotFromPush. onDestroy unregisters under the same flag, so the
         // two must stay paired.
         if (isNotFromPush) {
@@ -269,9 +269,9 @@ public class CameraPlayActivity extends AbsBaseActivity implements ICameraPlayMo
         if (mBridgeService != null && BridgeService.db1NotifyInterface != null) {
             // Another instance of this screen can overwrite the static BridgeService slots while
             // this one is in the background. Point them back at this model and force the stream
-            // open again. The slot holds the model, not this activity, so once the service is
-            // bound this branch runs on every resume.
-            if (!BridgeService.db1NotifyInterface.equals(this)) {
+            // open again. The slot holds the model, so this branch runs only after the slot was
+            // overwritten.
+            if (!BridgeService.db1NotifyInterface.equals(model)) {
                 mBridgeService.setCameraPlayActivity((CameraPlayDao) (model));
                 BridgeService.setBabyCallInterface((BridgeService.BabyCallInterface) model);
                 BridgeService.db1NotifyInterface = (BridgeService.DB1NotifyInterface) model;
@@ -319,7 +319,7 @@ public class CameraPlayActivity extends AbsBaseActivity implements ICameraPlayMo
             mBridgeService.unBindDB1NotifyInterface((BridgeService.DB1NotifyInterface) model);
             BridgeService.unBindBabyCallInterface((BridgeService.BabyCallInterface) model);
         }
-        // isBindServer becomes true only in onServiceConnected, so unbinding is skipped if the
+        // isBindServer becomes true once bindService succeeds, so unbinding runs even if the
         // connection never arrived.
         if (isBindServer) {
             unbindService(mConn);
@@ -1044,8 +1044,6 @@ public class CameraPlayActivity extends AbsBaseActivity implements ICameraPlayMo
                 view.update4GStatus(signalValue, netName);
             }
         });
-
-        view.update4GStatus(signalValue, netName);
     }
 
     @Override
