@@ -186,6 +186,8 @@ public class PushPlayAcitvity extends CameraPlayActivity implements IPushPlayMod
         }
         if(pushBean==null){
             LogTools.debug("pushactivity","pushBean == null  ******");
+            finish();
+            return (View) view;
         }else{
             LogTools.debug("pushactivity","pushBean != null" + pushBean.toString());
         }
@@ -248,13 +250,21 @@ public class PushPlayAcitvity extends CameraPlayActivity implements IPushPlayMod
             mPushPlayView.onViewDestory();
         }
         // These unbinds mirror the registrations in onServiceConnected.
-        mBridgeService.unBindCameraPlayActivity((CameraPlayDao) model);
-        mBridgeService.unBindDB1NotifyInterface((BridgeService.DB1NotifyInterface) model);
+        if (mBridgeService != null) {
+            mBridgeService.unBindCameraPlayActivity((CameraPlayDao) model);
+            mBridgeService.unBindDB1NotifyInterface((BridgeService.DB1NotifyInterface) model);
+            // A push screen opened meanwhile has put its own model in mPushPlayModel and the slot.
+            if (mPushPlayModel == null || mPushPlayModel == model) {
+                BridgeService.setPlayBackTFInterface(null);
+            }
+        }
         BridgeService.unBindBabyCallInterface((BridgeService.BabyCallInterface) model);
         // Clearing the static handler stops doorbell notifications from reaching a destroyed
         // activity.
         updateHandler = null;
-        unbindService(mConn);
+        if (pushBean != null) {
+            unbindService(mConn);
+        }
     }
 
     @Override
