@@ -26,8 +26,11 @@ class AddressCallback implements HttpCallBack {
             JSONObject jsObect = new JSONObject(b.getJson());
             for (int i = 0; i < this.dateList.size(); i++) {
                 // Keys are uid + "_" + entry, e.g. uid "u1" and entry "x" give "u1_x". A missing
-                // key throws and ends the loop, keeping earlier entries.
-                this.timeCallback.areaCallback.loader.model.yunFileList.add((String) jsObect.get(this.timeCallback.areaCallback.loader.model.uid + "_" + ((String) this.dateList.get(i))));
+                // key is skipped and the loop continues with the next entry.
+                String key = this.timeCallback.areaCallback.loader.model.uid + "_" + ((String) this.dateList.get(i));
+                if (jsObect.has(key)) {
+                    this.timeCallback.areaCallback.loader.model.yunFileList.add((String) jsObect.get(key));
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
