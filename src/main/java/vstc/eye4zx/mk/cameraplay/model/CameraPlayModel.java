@@ -1163,6 +1163,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
             // A stop without an active recording does nothing. This lets release and
             // changeFullRelease call it unconditionally.
             if (strRecord != null) {
+                NativeCaller.RecordLocal(uid, "", 0);
                 Intent intent = new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.fromFile(new File(tempPath)));
@@ -1170,7 +1171,6 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
                 insertIntoMediaStore(BaseApplication.getContext(), true, new File(
                         tempPath), System.currentTimeMillis());
 
-                NativeCaller.RecordLocal(uid, "", 0);
                 databaseUtils.open();
                 databaseUtils.createVideoOrPic(uid, tempPath, "video", Tools.getStrDate());
                 databaseUtils.close();
@@ -1685,6 +1685,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
             isOpening = false;
         }
         executor.shutdownNow();
+        sp.release();
 
         // Bytes become megabytes: 52,428,800 bytes gives 50.0 MB. The netType fixed in the
         // constructor decides which counters receive the total. getAPNType returns 1 for Wi-Fi,
@@ -1774,6 +1775,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
 
                 temp.close();
                 c.close();
+                databaseUtils.close();
 
                 if (mModelCallBack != null) {
                     mModelCallBack.updateRziDev(data);
@@ -1796,6 +1798,9 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
      */
     protected void sendBabyCMD(boolean isOn) {
         if (isOn) {
+            if (mGetBabyThread != null) {
+                mGetBabyThread.closeRun();
+            }
             mGetBabyThread = new GetBabyThread();
             executor.execute(mGetBabyThread);
         } else {
@@ -2094,7 +2099,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
                         mModelCallBack.initStutsView(1);
                     }
                 }
-                allCameraDataList.clear();
+                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                 if (LocalCameraData.listItems != null
                         && LocalCameraData.listItems.size() > 0) {
                     for (int i = 0; i < LocalCameraData.listItems.size(); i++) {
@@ -2106,17 +2111,20 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
                                 || pppp_status == 20) {
                             continue;
                         }
-                        allCameraDataList.add(data);
+                        list.add(data);
                         if (((String) data.get("cameraid")).equals(uid)) {
-                            localCurrIndex = allCameraDataList.size() - 1;
+                            localCurrIndex = list.size() - 1;
                         }
                     }
                 }
                 if (localCurrIndex < 0) {
                     localCurrIndex = 0;
                 }
+                synchronized (CameraPlayModel.this) {
+                    allCameraDataList = list;
+                }
                 if (mModelCallBack != null)
-                mModelCallBack.getOtherCameraList(allCameraDataList,
+                mModelCallBack.getOtherCameraList(list,
                         localCurrIndex);
             }
         });
