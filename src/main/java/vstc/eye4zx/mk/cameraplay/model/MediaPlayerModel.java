@@ -259,6 +259,7 @@ public class MediaPlayerModel {
             countError++;
             if (countError < 2) {
                 position = 0;
+                playMedia(namePath, position);
 
             } else {
                 countError = 0;
