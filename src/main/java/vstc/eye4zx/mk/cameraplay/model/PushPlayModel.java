@@ -93,7 +93,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
     private boolean haveYun = false;
     private boolean isStartPlayBack = false;
     private boolean isMesssagePush = false;
-    private boolean isRelease = false;
+    private volatile boolean isRelease = false;
     private String dzDev, eventDev;
     ConstantString.VIDEO_PLAY_TYPE mVIDEO_PLAY_TYPE = ConstantString.VIDEO_PLAY_TYPE.VIDEO;
     private String accountname;
@@ -222,6 +222,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
             String pwd = databaseUtils.fetchAllCameraPwd(mDoorBell.getDid());
             // With no stored password, the method returns before any connection is made.
             if ("".equals(pwd)) {
+                databaseUtils.close();
                 return;
             }
             pwd = EncryptionPwdUtils.getINSTANCE(mContext).decryptPwd(mDoorBell.getDid(), pwd);
@@ -364,11 +365,11 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
                 if (flag) {
                     playTimer.cancle();
                     yunVideoPlayStatus = YUNVIDEOPLAYSTATUS.stop;
-                } else {
+                } else if (!yunFileList.isEmpty()) {
                     playYunFile(yunFileList.get(0));
                 }
             } else {
-                if (!flag) {
+                if (!flag && !yunFileList.isEmpty()) {
                     playYunFile(yunFileList.get(0));
                 }
             }
@@ -391,7 +392,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
             NativeCaller.StartPlayBack(uid, videoName, 0, videoSize, cashFile, Tools.getPhoneSDKIntForPlayBack(), Tools.getPhoneMemoryForPlayBack());
             LogTools.debug("DGKYCC", "rePlayVideo=" + mVIDEO_PLAY_TYPE);
         }
-        if (mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.YUN) {
+        if (mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.YUN && !yunFileList.isEmpty()) {
             LogTools.debug("DGKYCC", "rePlayVideo=" + yunFileList.get(0));
             playYunFile(yunFileList.get(0));
         }
@@ -516,6 +517,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
         // fetching (fileDownload).
         if (fileMerge && fileDownload && yunFileList != null && yunFileList.size() > 0 && yunType == YUN_TYPE.notice) {
             LogTools.debug("pushplay activiy", "pos 4=");
+            fileMerge = false;
             CloudDeal.getIns().startMergeFile(uid, yunFileList, new CloudDeal.MergeMsg() {
                 @Override
                 public void onProgress(int pos) {
@@ -1015,6 +1017,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
                                     e.printStackTrace();
                                 }
                             }
+                            if (isRelease) return;
                             NativeCaller.StartLiteos(uid, "admin", pwd, -1, userId, DisplayStatusUtil.getConnectPPPString(uid));
                             NativeCaller.MagLowpowerAwakenDevice(uid);
                         } catch (UnknownHostException e) {
@@ -1082,6 +1085,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
                                     e.printStackTrace();
                                 }
                             }
+                            if (isRelease) return;
                             NativeCaller.StartLiteos(uid, "admin", pwd, -1, userId, DisplayStatusUtil.getConnectPPPString(uid));
                             LogTools.debug("play","Lowpower：---FlowAwakenDevice--- did="+uid);
                             NativeCaller.FlowAwakenDevice(uid);
@@ -1198,7 +1202,9 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
             // The distance in ms between the push time and the start time taken from the first 14
             // characters of the file name. A file name shorter than 14 characters throws here.
             bean.setAbsValue(Math.abs(TimeConversion.string2long(timePush) - TimeConversion.string2long1(fileName.substring(0, 14))));
-            listsSource.add(bean);
+            synchronized (listsSource) {
+                listsSource.add(bean);
+            }
 
             if (end == 1) {
 
@@ -1270,7 +1276,9 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
                     LogTools.debug("play","push model ：dealData dealOver="+dealOver+", loadOver="+loadOver);
                     if (loadOver) {//数据有了
                         listsDeal.clear();
-                        listsDeal.addAll(listsSource);
+                        synchronized (listsSource) {
+                            listsDeal.addAll(listsSource);
+                        }
                         for (RecordTimePushBean bean : listsDeal) {
                             LogTools.debug("play","push model ：dealData="+bean.toString());
                         }
@@ -1287,7 +1295,9 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
                     }
                     else {
                         listsDeal.clear();
-                        listsDeal.addAll(listsSource);
+                        synchronized (listsSource) {
+                            listsDeal.addAll(listsSource);
+                        }
                         listsDeal = sortA(listsDeal);
                         if (listsDeal.size() > 0) {
                             long v = listsDeal.get(listsDeal.size() - 1).getAbsVlaue();
@@ -1423,6 +1433,10 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
             yunVideoPlayStatus = YUNVIDEOPLAYSTATUS.cancel;
         }
         isRelease = true;
+        if (yunProgressTimer != null)
+            yunProgressTimer.cancel();
+        if (yunLoading != null)
+            yunLoading.cancel();
         LocalCameraData.LowerPowerDevices.remove(uid);
         if (SystemVer.supportLowPower(getSystemVer(uid)) && PushPlayAcitvity.isRealVideo) {//如果是低功耗设备，离开时缩短保活时间
             LogTools.debug("lowper", "开始进入休眠倒计60s");
@@ -1638,6 +1652,14 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
         yunFileList.clear();
         videoSize = 0;
         isStartPlayBack = false;
+        dealOver = true;
+        loadOver = false;
+        currentPageIndex = 0;
+        if (listsSource != null) {
+            synchronized (listsSource) {
+                listsSource.clear();
+            }
+        }
         mVIDEO_PLAY_TYPE = ConstantString.VIDEO_PLAY_TYPE.VIDEO;
         LocalCameraData.LowerPowerDevices.remove(uid);
     }
