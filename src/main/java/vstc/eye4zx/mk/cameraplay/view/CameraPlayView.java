@@ -3965,6 +3965,9 @@ public class CameraPlayView extends AbsBaseView implements ICameraPlayView, View
         } else//mjpeg
         {
             Bitmap bp = BitmapFactory.decodeByteArray(data, 0, length);
+            if (bp == null) {
+                return;
+            }
             // The last decoded frame is kept in oldTbitmap.
             oldTbitmap = bp;
             BitmapDrawable bd = new BitmapDrawable(bp);
@@ -4139,6 +4142,12 @@ public class CameraPlayView extends AbsBaseView implements ICameraPlayView, View
         ThreadUtils.getIns().runOnMainThread(new Runnable() {
             @Override
             public void run() {
+                if (focus_1time == null || focus_2time == null || focus_3time == null || focus_4time == null) {
+                    if (index >= 21 && index <= 24) {
+                        CMD_ZOOM_MUL_INDEX = index;
+                    }
+                    return;
+                }
                 if (24 == index) {
                     focus_4time.setChecked(true);
                     focus_3time.setChecked(false);
