@@ -170,16 +170,16 @@ public class CircleTouchView extends ViewGroup {
 								+ ", r=" + r
 								+ ", b=" + b);
 		// updateOnLayout forces a pass after requestOnLayout even when the bounds did not change,
-		// since the rebuilt children have no position yet. r and b are used as the size, so the
-		// centre is taken as (r/2, b/2) in this view's own coordinates.
+		// since the rebuilt children have no position yet. r - l and b - t are used as the size, so
+		// the centre is taken as half of each in this view's own coordinates.
 		if(changed || updateOnLayout) {
 		
 			if(updateOnLayout) {
 				updateOnLayout = false;
 			}
 			
-			mWidth = r;
-			mHight = b;
+			mWidth = r - l;
+			mHight = b - t;
 			mScreenHalfWidth = mWidth >> 1;
 			Log.i(TAG, "onLayout mWidth=" + mWidth + ", mHight=" + mHight);
 			
