@@ -74,7 +74,8 @@ public class PlayProgressBar extends View {
                                 + radius, center + radius);
                 // Sweep angle uses integer math, e.g. progress 25 of max 100 gives 90 degrees.
                 // Progress 1 of max 3 gives 120.
-                canvas.drawArc(oval, 270, progress * 360 / max, false, paint);  // 根据进度画圆弧
+                int curMax = max;
+                canvas.drawArc(oval, 270, curMax == 0 ? 0 : progress * 360 / curMax, false, paint);  // 根据进度画圆弧
  
         }
  
