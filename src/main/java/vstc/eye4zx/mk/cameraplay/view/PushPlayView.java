@@ -369,6 +369,7 @@ public class PushPlayView extends CameraPlayView implements IPushPlayView {
                 setSelectVideoBtn(v.getId());
                 pauseIcon.setImageResource(R.drawable.ic_small_play);
                 progressBar.setProgress(0);
+                pauseFlag = false;
                 // TF playback turns listening off. Switching back to live turns it on again when
                 // the listen button is still selected.
                 if (takeListenBtn.isSelected()) {
@@ -448,9 +449,9 @@ public class PushPlayView extends CameraPlayView implements IPushPlayView {
                 break;
             case R.id.fpv_pause_iv:
                 LogTools.debug("play", "onclick play progress=" + progressBar.getProgress());
-                // Progress exactly at the maximum means the clip ended. The click then restarts
+                // Progress within 100 of the maximum means the clip ended. The click then restarts
                 // playback instead of toggling pause.
-                if (progressBar.getProgress() == progressMax) {
+                if (progressBar.getProgress() >= progressMax - 100) {
                     pauseIcon.setImageResource(R.drawable.ic_small_play);
                     mViewCallBakck.rePlayVideo();
                     break;
@@ -853,6 +854,7 @@ public class PushPlayView extends CameraPlayView implements IPushPlayView {
                         try {
                             Thread.sleep(1000);
                             NativeCaller.FlowDeviceDisconnect();
+                            flag = NativeCaller.FlowDeviceConnect(ConstantString.DB1_NATIVECALLER_IP);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
