@@ -94,6 +94,10 @@ public class TakePanDialog extends PopupWindow implements View.OnClickListener {
         });
 
         mView.findViewById(com.pay.library.R.id.cancel_btn).setOnClickListener(this);
+        editBtn = mView.findViewById(R.id.edit_delete);
+        if (editBtn != null) {
+            editBtn.setOnClickListener(this);
+        }
 
         mView.findViewById(R.id.vertical_frame).setOnClickListener(this);
         // choiceStatus 2 hides the vertical cruise frame and 1 hides the horizontal one. Any other
