@@ -230,6 +230,7 @@ public class TakePanView extends RelativeLayout implements View.OnClickListener 
 				mCallBack.privacy(privacyIv.isSelected());
 				break;
 			case R.id.laser_tb:
+				isOpenLaser = laserTb.isChecked();
 				mCallBack.setLaserState(laserTb.isChecked());
 				break;
 			}
