@@ -50,6 +50,7 @@ public class PresetImDataRepository {
 
     public void initPresetImList(String uid) {
         this.uid = uid;
+        remoteFailReported = false;
         for (int i = 0; i < cashPresetImList.size(); i++) {
             String path =getLocalPresetBitmapFilePath(uid,i+1);
             if(path==null){
@@ -152,6 +153,7 @@ public class PresetImDataRepository {
     private static PresetImDataRepository INSTANCE;
     private String uid;
     private List<String> cashPresetImList = new ArrayList<String>(Arrays.asList(new String[5]));
+    private boolean remoteFailReported;
     private Context mContext;
 
     private String getLocalPresetBitmapFilePath(String uid, int index) {
@@ -174,7 +176,8 @@ public class PresetImDataRepository {
                             JSONObject jso = new JSONObject(result);
                             dowloadRemotePresetIm(uid, index+1, jso.optString("url_"+(index+1)));
                         }else if (code==401){
-                            if (index!=4){return;}
+                            if (remoteFailReported){return;}
+                            remoteFailReported = true;
                             JSONObject jso = new JSONObject(result);
                             String errClient = jso.getString("client_name");
                             String errTime = jso.getString("last_time");
