@@ -107,6 +107,9 @@ public class ApManager {
             return;
         }
         stopConnectWifi();
+        if (connectingNetId != -1) {
+            wifiManager.removeNetwork(connectingNetId);
+        }
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = "\"" + ssid + "\"";
         config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
