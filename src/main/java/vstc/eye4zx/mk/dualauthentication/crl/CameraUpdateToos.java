@@ -214,10 +214,10 @@ public class CameraUpdateToos {
 
     /**
      * Local registration, shared by the server reply and the timeout path. It does nothing when
-     * the bean is null.
+     * the bean is null or already marked successful.
      */
-    private void addCamera(Context context) {
-        if (addCameraBean != null) {
+    private synchronized void addCamera(Context context) {
+        if (addCameraBean != null && !addCameraBean.isSuccess()) {
             String did = addCameraBean.getUid();
             String pwd = addCameraBean.getPwd();
             String name = addCameraBean.getName();
