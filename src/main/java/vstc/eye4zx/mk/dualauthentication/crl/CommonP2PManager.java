@@ -8,6 +8,8 @@ import android.os.IBinder;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.service.BridgeService;
@@ -30,6 +32,8 @@ public class CommonP2PManager {
     private CheckTimerTask mcheckTimerTask;
     private boolean isCheckBind = false;
     private Timer timer1;
+    private boolean isBound = false;
+    private final ExecutorService notifyExecutor = Executors.newSingleThreadExecutor();
 
     public enum DUALAUTHENTICATION_STATUS {
         dualauthentication_status_success,
@@ -53,10 +57,10 @@ public class CommonP2PManager {
 
     private String uid;
     /**
-     * Last status derived from notifications; neither unbinding nor setUid resets it, so a new uid
-     * starts with whatever the previous one left.
+     * Last status derived from notifications; setUid resets it, so a new uid does not start with
+     * whatever the previous one left.
      */
-    private DUALAUTHENTICATION_STATUS dualauthenticationStatus = DUALAUTHENTICATION_STATUS.other;
+    private volatile DUALAUTHENTICATION_STATUS dualauthenticationStatus = DUALAUTHENTICATION_STATUS.other;
 
     private CommonP2PManager() {
     }
@@ -86,7 +90,7 @@ public class CommonP2PManager {
         cameraIntent.setClass(mContext, BridgeService.class);
         // Binds on the application context because msgUnBindService unbinds through that same
         // context.
-        BaseApplication.getContext().bindService(cameraIntent, cameraServiceConn, Context.BIND_AUTO_CREATE);
+        isBound = BaseApplication.getContext().bindService(cameraIntent, cameraServiceConn, Context.BIND_AUTO_CREATE);
     }
 
     public void msgUnBindService(Context mContext) {
@@ -106,12 +110,15 @@ public class CommonP2PManager {
             timer1.cancel();
             timer1 = null;
         }
-        // The service is unbound only after a connection has delivered it; the receiver is
-        // detached from the service before unbinding.
+        // The receiver is detached from a delivered service, and any bind, including one still
+        // awaiting its connection, is unbound.
         if (mBridgeService != null) {
             mBridgeService.setCommonManager(null);
-            BaseApplication.getContext().unbindService(cameraServiceConn);
             mBridgeService = null;
+        }
+        if (isBound) {
+            BaseApplication.getContext().unbindService(cameraServiceConn);
+            isBound = false;
         }
     }
 
@@ -143,8 +150,8 @@ public class CommonP2PManager {
     }
 
     /**
-     * Handles one notification on its own thread, so status writes and listener calls never run on
-     * the caller's or main thread.
+     * Handles one notification on a single background thread in arrival order, so status writes
+     * and listener calls never run on the caller's or main thread.
      */
     class setDualAuthentication implements Runnable {
 
@@ -299,7 +306,7 @@ public class CommonP2PManager {
         public void setPPPPMsgNotifyData(String did, int msgType, int param) {
             if (uid != null && uid.length() > 0 && uid.equals(did)) {
                 LogTools.debug("camera_config", "Msg notify：did=" + did + ", msgType=" + msgType + ", param=" + param);
-                new Thread(new setDualAuthentication(uid, msgType, param)).start();
+                notifyExecutor.execute(new setDualAuthentication(uid, msgType, param));
             }
         }
 
@@ -310,9 +317,9 @@ public class CommonP2PManager {
                 // Only msgType 8 keeps the long param, with did passed as the temporary uid; other
                 // types are cast to int, so values outside int range wrap.
                 if (msgType == 8) {
-                    new Thread(new setDualAuthentication(vuid, did, param, msgType)).start();
+                    notifyExecutor.execute(new setDualAuthentication(vuid, did, param, msgType));
                 } else {
-                    new Thread(new setDualAuthentication(vuid, msgType, (int) param)).start();
+                    notifyExecutor.execute(new setDualAuthentication(vuid, msgType, (int) param));
                 }
             }
         }
@@ -337,6 +344,7 @@ public class CommonP2PManager {
         checkBind();
         mListen = listen;
         this.uid = uid;
+        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.other;
 
         if (mcheckTimerTask != null) {
             mcheckTimerTask.cancel();
@@ -354,14 +362,14 @@ public class CommonP2PManager {
     }
 
     /**
-     * Runs once on the Timer thread. Only a status of pwd_wrong at that moment triggers timeOut
-     * and stops the uid's connection; any other status makes it do nothing.
+     * Runs once on the Timer thread. Any status other than on_line or pwd_wrong at that moment
+     * triggers timeOut and stops the uid's connection; those two make it do nothing.
      */
     class CheckTimerTask extends TimerTask {
         @Override
         public void run() {
             if (dualauthenticationStatus != DUALAUTHENTICATION_STATUS.dualauthentication_on_line
-                    && dualauthenticationStatus == DUALAUTHENTICATION_STATUS.dualauthentication_pwd_wrong) {
+                    && dualauthenticationStatus != DUALAUTHENTICATION_STATUS.dualauthentication_pwd_wrong) {
                 if (mListen != null) {
                     mListen.timeOut();
                 }
