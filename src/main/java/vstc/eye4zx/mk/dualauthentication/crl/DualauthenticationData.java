@@ -549,14 +549,16 @@ public class DualauthenticationData {
                                                         + code + ", json="
                                                         + json);
                                         // The lock password is saved locally and success is
-                                        // reported only for code 200. Any other code calls neither
-                                        // success nor failed.
+                                        // reported only for code 200. Any other code calls
+                                        // failed.
                                         if (code == 200) {
                                             saveLawsPwd(mContext, uid, lawspwd);
 
                                             if (mStatusCallBack != null) {
                                                 mStatusCallBack.success();
                                             }
+                                        } else if (mStatusCallBack != null) {
+                                            mStatusCallBack.failed();
                                         }
                                     }
                                 });
@@ -617,8 +619,8 @@ public class DualauthenticationData {
                         break;
                     }
                 }
+                cursor.close();
             }
-            cursor.close();
             dbUtil.close();
         }
         return pwd;
