@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -89,6 +92,9 @@ public class DualauthenticationLocalManager {
 
     //map<did, 状态字段>
     private HashMap<String, Map<String, Object>> statusMap = new HashMap<>();
+
+    //已删除并重新添加过一次的设备
+    private final Set<String> retriedDids = Collections.synchronizedSet(new HashSet<String>());
 
     /**
      * volatile is needed for the double-checked locking in getInstance, so no thread sees a partly
@@ -251,7 +257,7 @@ public class DualauthenticationLocalManager {
 
         if ("888888".equals(cameraPwd)) {
             String value = MySharedPreferenceUtil.getString(context, "save_device_pwd_key", "");
-            MySharedPreferenceUtil.saveDeviceInformation(context, cameraId, "save_device_pwd_key", value);
+            MySharedPreferenceUtil.saveDeviceInformation(context, vuid, "save_device_pwd_key", value);
         }
         DualauthenticationUtils.restartPPPPVuid(context, cameraId, cameraPwd, vuid, time);
     }
@@ -292,7 +298,7 @@ public class DualauthenticationLocalManager {
      * is ignored, and CMD_OPEN_DUAL is ignored while netAp reports AP provisioning mode. A
      * replaced entry keeps none of its old state, and isDual always starts false.
      */
-    public DualauthenticationLocalManager addUidMap(String uid, String pwd, String tempUid, long tempTime, int count, int cmd, boolean start) {
+    public synchronized DualauthenticationLocalManager addUidMap(String uid, String pwd, String tempUid, long tempTime, int count, int cmd, boolean start) {
         if (uid == null) return instance;
         if (cmd == CMD_OPEN_DUAL) {
             if (DualauthenticationUtils.netAp(BaseApplication.getContext())) {//判断是否属于ap配网模式
@@ -325,7 +331,7 @@ public class DualauthenticationLocalManager {
         return instance;
     }
 
-    private boolean checkUidMap(String uid) {
+    private synchronized boolean checkUidMap(String uid) {
         if (uid == null) return false;
         return statusMap.containsKey(uid);
     }
@@ -333,7 +339,7 @@ public class DualauthenticationLocalManager {
     /**
      * A missing id or key reads as not started, so the callbacks ignore the device.
      */
-    private boolean getUidMapStart(String uid) {
+    private synchronized boolean getUidMapStart(String uid) {
         if (uid == null) return false;
         boolean start = false;
         if (statusMap.containsKey(uid)) {
@@ -348,7 +354,7 @@ public class DualauthenticationLocalManager {
     /**
      * Does nothing when uid has no entry.
      */
-    private void updateUidMapStart(String uid, boolean start) {
+    private synchronized void updateUidMapStart(String uid, boolean start) {
         if (uid == null) return;
         if (statusMap.containsKey(uid)) {
             HashMap<String, Object> map = (HashMap<String, Object>) statusMap.get(uid);
@@ -359,7 +365,7 @@ public class DualauthenticationLocalManager {
         }
     }
 
-    public int getUidMapCmd(String uid) {
+    public synchronized int getUidMapCmd(String uid) {
         if (uid == null) return -1;
         int cmd = -1;
         if (statusMap.containsKey(uid)) {
@@ -375,7 +381,7 @@ public class DualauthenticationLocalManager {
      * A missing id or key yields the literal 888888. A stored null or empty string is returned as
      * is, which is why callers test for both.
      */
-    private String getUidMapPwd(String uid) {
+    private synchronized String getUidMapPwd(String uid) {
         if (uid == null) return "888888";
         String pwd = "888888";
         if (statusMap.containsKey(uid)) {
@@ -387,7 +393,7 @@ public class DualauthenticationLocalManager {
         return pwd;
     }
 
-    private void updateUidMapPwd(String uid, String pwd) {
+    private synchronized void updateUidMapPwd(String uid, String pwd) {
         if (uid == null) return;
         if (statusMap.containsKey(uid)) {
             HashMap<String, Object> map = (HashMap<String, Object>) statusMap.get(uid);
@@ -398,7 +404,7 @@ public class DualauthenticationLocalManager {
         }
     }
 
-    private boolean getUidMapDualauthentication(String uid) {
+    private synchronized boolean getUidMapDualauthentication(String uid) {
         if (uid == null) return false;
         boolean isDual = false;
         if (statusMap.containsKey(uid)) {
@@ -410,7 +416,7 @@ public class DualauthenticationLocalManager {
         return isDual;
     }
 
-    private void updateUidMapDualauthentication(String uid, boolean isDual) {
+    private synchronized void updateUidMapDualauthentication(String uid, boolean isDual) {
         if (uid == null) return;
         if (statusMap.containsKey(uid)) {
             HashMap<String, Object> map = (HashMap<String, Object>) statusMap.get(uid);
@@ -425,7 +431,7 @@ public class DualauthenticationLocalManager {
      * After this, later notifications for uid are dropped by the checks in
      * dualauthenticationLocalMsg.
      */
-    private void removeUidMap(String uid) {
+    private synchronized void removeUidMap(String uid) {
         if (uid == null) return;
         if (statusMap.containsKey(uid)) {
             statusMap.remove(uid);
@@ -433,7 +439,7 @@ public class DualauthenticationLocalManager {
         LogTools.debug("common", "map：***remove*** uid=" + uid + ", statusMap=" + statusMap);
     }
 
-    private void clearUidMap() {
+    private synchronized void clearUidMap() {
         statusMap.clear();
     }
 
@@ -540,11 +546,13 @@ public class DualauthenticationLocalManager {
                     @Override
                     public void onFailure(Request request, Exception e) {
                         LogTools.debug("common", "add camera：--->server onFailure e=" + e);
+                        retriedDids.remove(did);
                     }
 
                     @Override
                     public void onResponse(int code, String json) {
                         LogTools.debug("common", "add camera：--->server onResponse code=" + code + ", json=" + json);
+                        final boolean retried = retriedDids.remove(did);
                         switch (code) {
                             case 200:
                                 try {
@@ -581,15 +589,20 @@ public class DualauthenticationLocalManager {
                             case 403://删除后重新添加
                             case 550:
                                 // 403 and 550 delete the device on the server and then repeat the
-                                // whole add, including its one-second wait. The repeat happens
+                                // whole add once, including its one-second wait. The repeat happens
                                 // when delete answers 200, 550 or 404; 401 or any other code stops
                                 // here.
+                                if (retried) {
+                                    break;
+                                }
+                                retriedDids.add(did);
                                 final String rParams = ParamsForm.getdeleteDeviceParams(token, userid, "0", did);
                                 LogTools.debug("common", "delete camera：--->server");
                                 OkHttpHelper.L().runPost("https://api.device-cloud.example/device/delete", rParams, new BaseCallback() {
                                     @Override
                                     public void onFailure(Request request, Exception e) {
                                         LogTools.debug("common", "delete camera：--->server onFailure e=" + e);
+                                        retriedDids.remove(did);
                                     }
 
                                     @Override
@@ -603,9 +616,13 @@ public class DualauthenticationLocalManager {
                                                 uploadServer(did, pwd, isDualauthentication);
                                                 break;
                                             case 401://token失效
+                                                retriedDids.remove(did);
                                                 break;
                                             case 404:
                                                 uploadServer(did, pwd, isDualauthentication);
+                                                break;
+                                            default:
+                                                retriedDids.remove(did);
                                                 break;
                                         }
                                     }
