@@ -51,6 +51,7 @@ public class DualauthenticationManager {
     private Timer timer;
     private DualauthenticationMsg MSG;
     private BridgeService mBridgeService;
+    private boolean isBound = false;
 
     private DualauthenticationManager() {
     }
@@ -86,7 +87,7 @@ public class DualauthenticationManager {
         MSG = new DualauthenticationMsg();
         Intent intent = new Intent();
         intent.setClass(context, BridgeService.class);
-        BaseApplication.getContext().bindService(intent, cameraServiceConn, Context.BIND_AUTO_CREATE);
+        isBound = BaseApplication.getContext().bindService(intent, cameraServiceConn, Context.BIND_AUTO_CREATE);
     }
 
     public void msgUnBindService(Context context) {
@@ -95,8 +96,11 @@ public class DualauthenticationManager {
         isCheckBind = false;
         if (mBridgeService != null) {
             mBridgeService.setDualauthenticationManager(null);
-            BaseApplication.getContext().unbindService(cameraServiceConn);
             mBridgeService = null;
+        }
+        if (isBound) {
+            BaseApplication.getContext().unbindService(cameraServiceConn);
+            isBound = false;
         }
     }
 
@@ -114,22 +118,27 @@ public class DualauthenticationManager {
      * Follows this uid from now on; timeOut is reported after the given seconds unless a result
      * came first.
      */
-    public DualauthenticationManager setUid(String uid, long seconds, dualauthenticationCallBack listen) {
+    public synchronized DualauthenticationManager setUid(String uid, long seconds, dualauthenticationCallBack listen) {
         stop();
         this.uid = uid;
         this.mListen = listen;
         dualauthenticationPwd = "";
-        timer = new Timer();
+        final Timer t = new Timer();
+        timer = t;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                String did = DualauthenticationManager.this.uid;
-                dualauthenticationCallBack l = mListen;
-                stop();
-                if (did != null) {
-                    DualauthenticationUtils.stopPPPPAuto(did);
-                    if (l != null)
-                        l.timeOut(did);
+                synchronized (DualauthenticationManager.this) {
+                    if (timer != t)
+                        return;
+                    String did = DualauthenticationManager.this.uid;
+                    dualauthenticationCallBack l = mListen;
+                    stop();
+                    if (did != null) {
+                        DualauthenticationUtils.stopPPPPAuto(did);
+                        if (l != null)
+                            l.timeOut(did);
+                    }
                 }
             }
         }, seconds * 1000);
@@ -139,7 +148,7 @@ public class DualauthenticationManager {
     /**
      * Stops following the uid: no result and no timeout is reported after this.
      */
-    public void stop() {
+    public synchronized void stop() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -243,14 +252,18 @@ public class DualauthenticationManager {
     public class DualauthenticationMsg implements DualauthenticationCallBack {
         @Override
         public void setPPPPMsgNotifyData(String did, int type, int param) {
-            if (uid != null && uid.equals(did))
-                onNotify(did, type, param);
+            synchronized (DualauthenticationManager.this) {
+                if (uid != null && uid.equals(did))
+                    onNotify(did, type, param);
+            }
         }
 
         @Override
         public void setPPPPMsgNotifyDataVuid(String vuid, String did, int msgType, long param) {
-            if (uid != null && uid.equals(vuid))
-                onNotify(did, msgType, param);
+            synchronized (DualauthenticationManager.this) {
+                if (uid != null && uid.equals(vuid))
+                    onNotify(did, msgType, param);
+            }
         }
 
         @Override
