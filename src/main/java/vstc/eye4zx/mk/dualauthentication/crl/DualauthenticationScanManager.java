@@ -49,21 +49,22 @@ public class DualauthenticationScanManager {
      * Stays `other` until a result arrives. CheckTimerTask reports a timeout only while it is
      * still `other`, so any branch that sets a status suppresses the timeout.
      */
-    private DUALAUTHENTICATION_STATUS dualauthenticationStatus = DUALAUTHENTICATION_STATUS.other;
+    private volatile DUALAUTHENTICATION_STATUS dualauthenticationStatus = DUALAUTHENTICATION_STATUS.other;
 
     private boolean isDualDevice = false;
     private String strPwd = "";
     private String dualauthenticationPwd = "";
     private final int SCAN_TIMEOUT = 10 * 1000;
     private boolean isCheckBind = false;
-    private String uid;
+    private volatile String uid;
     private String uidTemp;
     private long uidTime;
-    private dualauthenticationScanCallBack mListen;
+    private volatile dualauthenticationScanCallBack mListen;
     private Timer timer1;
     private CheckTimerTask mcheckTimerTask;
     private dualauthenticationScanMsg MSG;
     private BridgeService mBridgeService;
+    private boolean isBound = false;
 
 
     private DualauthenticationScanManager() {
@@ -113,7 +114,7 @@ public class DualauthenticationScanManager {
 
         Intent intent = new Intent();
         intent.setClass(context, BridgeService.class);
-        BaseApplication.getContext().bindService(intent, cameraServiceConn, Context.BIND_AUTO_CREATE);
+        isBound = BaseApplication.getContext().bindService(intent, cameraServiceConn, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -135,12 +136,16 @@ public class DualauthenticationScanManager {
             timer1 = null;
         }
 
-        // Only true after onServiceConnected. The service's reference is cleared before unbinding
+        // mBridgeService is only set after onServiceConnected. The service's reference is cleared
         // so it stops delivering notifications to this manager.
         if (mBridgeService != null) {
             mBridgeService.setDualauthenticationScanManager(null); // 解绑时置为空
-            BaseApplication.getContext().unbindService(cameraServiceConn);
             mBridgeService = null;
+        }
+        // The binding is released whenever bindService succeeded, even before the connection arrives.
+        if (isBound) {
+            BaseApplication.getContext().unbindService(cameraServiceConn);
+            isBound = false;
         }
     }
 
