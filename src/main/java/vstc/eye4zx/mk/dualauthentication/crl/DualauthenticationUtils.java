@@ -78,6 +78,7 @@ public class DualauthenticationUtils {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (listen != null) listen.CallbackUserid("");
 							}
 						} else {
 							if (listen != null) listen.CallbackUserid("");
@@ -85,6 +86,7 @@ public class DualauthenticationUtils {
 					}
 					@Override
 					public void onFailure(Request request, Exception e) {
+						if (listen != null) listen.CallbackUserid("");
 						
 					}
 				});
@@ -171,6 +173,7 @@ public class DualauthenticationUtils {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (listen != null) listen.CallbackUserid("");
 							}
 						} else {
 							if (listen != null) listen.CallbackUserid("");
@@ -178,6 +181,7 @@ public class DualauthenticationUtils {
 					}
 					@Override
 					public void onFailure(Request request, Exception e) {
+						if (listen != null) listen.CallbackUserid("");
 						
 					}
 				});
@@ -206,6 +210,8 @@ public class DualauthenticationUtils {
 							}
 							if(jobj.has("avatar") && jobj.optString("avatar") != null && !jobj.optString("avatar").isEmpty()){
 								if(listen != null) listen.CallbackUserName(realname, jobj.optString("avatar"));
+							} else {
+								if(listen != null) listen.CallbackUserName(realname, "");
 							}
 
 						} catch (Exception e) {
@@ -272,6 +278,7 @@ public class DualauthenticationUtils {
 			this.mopenid = mopenid;
 			this.macc_Token = macc_Token;
 			this.listen = listen;
+			this.client_type = login_type;
 		}
 
 		@Override
@@ -628,7 +635,7 @@ public class DualauthenticationUtils {
 			jsonobj.put("userid", userId);
 			
 			JSONObject infoObj;
-			if (DualauthenticationData.getInstance().getPermission(did).equals("camera_major")) {
+			if ("camera_major".equals(DualauthenticationData.getInstance().getPermission(did))) {
 				infoObj = PackgeDataUt.getInfoJsonDualAuthentication(mContext, did, mCameraPwd);
 			} else {
 				infoObj = PackgeDataUt.getInfoJsonPublic(mContext, did, mCameraPwd);
@@ -711,6 +718,7 @@ public class DualauthenticationUtils {
 							if (mStatusCallBack != null) mStatusCallBack.success();
 							break;
 						default:
+							if (mStatusCallBack != null) mStatusCallBack.failed();
 							break;
 						}
 					}
@@ -1071,6 +1079,7 @@ public class DualauthenticationUtils {
 				Runnable runablethread = new Runnable() {
 					@Override
 					public void run() {
+						synchronized (DualauthenticationUtils.class) {
 						boolean onlyBMG = LowPowerUtils.onlyBMG(did);
 						if (onlyBMG) {
 							NativeCaller.FlowDeviceDisconnect();
@@ -1118,6 +1127,7 @@ public class DualauthenticationUtils {
 								}
 								i++;
 							}
+						}
 						}
 					}
 				};
