@@ -128,13 +128,15 @@ public class DualauthenticationShareAddActivity extends Activity implements View
                             @Override
                             public void onFailure(Request request, Exception e) {
                                 LogTools.debug("camera_config", "onFailure e=" + e);
+                                ToastUtils.showToast(mContext, getString(R.string.add_camera_fail));
                             }
 
                             @Override
                             public void onResponse(int code, String json) {
                                 LogTools.debug("camera_config", "onResponse code=" + code + ", json=" + json);
                                 // 200 means the device was added; 403 and 404 show a message and
-                                // keep this screen; 550, any other code and onFailure only log.
+                                // keep this screen; 550, any other code and onFailure show a
+                                // failure message and keep this screen.
                                 // Only success leaves the screen.
                                 switch (code) {
                                     case 200:
@@ -168,10 +170,12 @@ public class DualauthenticationShareAddActivity extends Activity implements View
                                         ToastUtils.showToast(mContext, getString(com.common.R.string.smart_device_exists));
                                         break;
 
-                                    case 550:
-                                        break;
                                     case 404:
                                         ToastUtils.showToast(mContext, getString(com.common.R.string.dual_share_expired));
+                                        break;
+                                    case 550:
+                                    default:
+                                        ToastUtils.showToast(mContext, getString(R.string.add_camera_fail));
                                         break;
                                 }
                             }
