@@ -74,6 +74,10 @@ public class DualauthenticationShareInActivity extends GlobalActivity implements
      */
     protected Handler rHandler = new Handler() {
         public void dispatchMessage(Message msg) {
+            if (msg.getCallback() != null) {
+                super.dispatchMessage(msg);
+                return;
+            }
             switch (msg.what) {
                 // This can arrive twice for one load: once when every summary is in, and again
                 // from the 5 s fallback. Rebuilding the adapter from the same list is harmless. An
@@ -92,12 +96,21 @@ public class DualauthenticationShareInActivity extends GlobalActivity implements
                     break;
 
                 case GET_D1_SHARE_USER_FAILURE:
+                    if (cProgressDialog != null) {
+                        cProgressDialog.cancel();
+                    }
                     ToastUtils.showToast(mContext, getString(R.string.smart_login_time_timeout));
                     break;
 
-                // The row is already removed from shareAccountLists, so the adapter is rebuilt
-                // from the shorter list.
+                // The row whose id is in msg.obj is removed from shareAccountLists, so the adapter
+                // is rebuilt from the shorter list.
                 case DELETE_D1_SHARE_USER_SUCCESS:
+                    for (int i = 0; i < shareAccountLists.size(); i++) {
+                        if (((String) msg.obj).equals(shareAccountLists.get(i).id)) {
+                            shareAccountLists.remove(i);
+                            break;
+                        }
+                    }
                     ToastUtils.showToast(mContext, getString(R.string.smart_sensor_delete_success));
                     if (shareAccountLists.size() == 0) {
                         atds_scrollView.setVisibility(View.GONE);
@@ -242,6 +255,7 @@ public class DualauthenticationShareInActivity extends GlobalActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        rHandler.removeCallbacksAndMessages(null);
         // A dialog still showing when the activity is destroyed would leak its window.
         if (cProgressDialog != null && cProgressDialog.isShowing()) {
             cProgressDialog.dismiss();
@@ -291,7 +305,7 @@ public class DualauthenticationShareInActivity extends GlobalActivity implements
                                                     LogTools.debug("set", "code=" + code + ", json=" + json);
                                                     try {
                                                         JSONObject jsonObject = new JSONObject(json);
-                                                        D1ShareUser d1User = new D1ShareUser();
+                                                        final D1ShareUser d1User = new D1ShareUser();
                                                         d1User.setId(shareUserid);
                                                         // realname is used only when it is longer than 3
                                                         // characters, otherwise name. If neither is usable,
@@ -305,16 +319,21 @@ public class DualauthenticationShareInActivity extends GlobalActivity implements
                                                             d1User.setAvatar(jsonObject.optString("avatar"));
                                                         }
 
+                                                        rHandler.post(new Runnable() {
+                                                            @Override
+                                                            public void run() {
                                                         shareAccountLists.add(d1User);
                                                         // Completion is expected at userShareNum - 1 rows,
                                                         // assuming the own id appears once. For ids [me, a,
                                                         // b] the count is 3, so the list is shown when the
                                                         // 2nd summary arrives. A failed summary adds no row,
                                                         // so this may never fire.
-                                                        if (shareAccountLists.size() == (userShareNum - 1)) {
+                                                        if (shareAccountLists.size() == (userShareNum - 1) || shareAccountAdapter != null) {
                                                             LogTools.debug("set", "result size=" + shareAccountLists.size() + ", userShareNum=" + userShareNum);
-                                                            rHandler.sendEmptyMessage(GET_D1_SHARE_USER_SUCCESS);
+                                                            rHandler.dispatchMessage(Message.obtain(rHandler, GET_D1_SHARE_USER_SUCCESS));
                                                         }
+                                                            }
+                                                        });
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                         LogTools.debug("set", "e=" + e);
@@ -374,10 +393,8 @@ public class DualauthenticationShareInActivity extends GlobalActivity implements
                             setResult(Activity.RESULT_OK);
                             finish();
                         } else {
-                            // Removes by the position captured when the item was clicked, so the
-                            // list must not change while this request is in flight.
-                            shareAccountLists.remove(position);
-                            rHandler.sendEmptyMessage(DELETE_D1_SHARE_USER_SUCCESS);
+                            // The row is removed by its id on the handler's thread.
+                            rHandler.obtainMessage(DELETE_D1_SHARE_USER_SUCCESS, del_userid).sendToTarget();
                         }
                         break;
 
