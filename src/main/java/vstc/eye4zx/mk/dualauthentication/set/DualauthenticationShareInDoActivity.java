@@ -95,6 +95,7 @@ public class DualauthenticationShareInDoActivity extends GlobalActivity implemen
             qrImage.setImageBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast(DualauthenticationShareInDoActivity.this, R.string.smart_login_time_timeout);
         }
     }
 
