@@ -161,6 +161,7 @@ public class EncryptionPwdUtils {
         try {
             serverPwd = NativeCaller.DeviceDecryptStr(serverEnpwd, encryptionKey);
         } catch (Exception e) {
+            serverPwd = null;
         }
         if (serverPwd == null) {
             //decodePwd
@@ -181,6 +182,7 @@ public class EncryptionPwdUtils {
         try {
             serverPwd = NativeCaller.DeviceDecryptStr(serverEnpwd, encryptionKey);
         } catch (Exception e) {
+            serverPwd = null;
         }
         if (serverPwd == null) {
             //decodePwd
