@@ -42,6 +42,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.Request;
 
@@ -117,10 +118,10 @@ public class VoiceConfigActivity extends GlobalActivity implements View.OnClickL
 
     private ExecutorService executorService = Executors.newFixedThreadPool(5);
 
-    private List<Map<String, Object>> cameraLists = new ArrayList<>();
+    private List<Map<String, Object>> cameraLists = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     private List<Map<String, Object>> cameraListsLocal = new ArrayList<>();
     private List<Map<String, Object>> cameraDualFilter = new ArrayList<>();
-    private Map<String, Boolean> cameraDual_isOK = new HashMap<>();
+    private Map<String, Boolean> cameraDual_isOK = Collections.synchronizedMap(new HashMap<String, Boolean>());
 
     private String wifiMacString = "";
     private int cameraType = 0;//0-默认  1-bmw路由器  2-dio路由器
@@ -599,6 +600,9 @@ public class VoiceConfigActivity extends GlobalActivity implements View.OnClickL
         deleteKey();
         releaseTime();
         lanRealeaseSearch();
+        // A search answer still on its way finds the pool shut: its task is dropped, not thrown.
+        ((ThreadPoolExecutor) executorService).setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardPolicy());
+        executorService.shutdownNow();
     }
 
     @Override
@@ -976,7 +980,7 @@ public class VoiceConfigActivity extends GlobalActivity implements View.OnClickL
                     public int compare(Map<String, Object> o1, Map<String, Object> o2) {
                         boolean isVoice1 = (Boolean) o1.get("is_voice");
                         boolean isVoice2 = (Boolean) o2.get("is_voice");
-                        return (isVoice1) ? (-1) : ((!isVoice2) ? 1 : 0);
+                        return (isVoice1 == isVoice2) ? 0 : (isVoice1 ? (-1) : 1);
                     }
                 });
 
@@ -1128,7 +1132,7 @@ public class VoiceConfigActivity extends GlobalActivity implements View.OnClickL
                 public int compare(Map<String, Object> o1, Map<String, Object> o2) {
                     boolean isVoice1 = (Boolean) o1.get("is_voice");
                     boolean isVoice2 = (Boolean) o2.get("is_voice");
-                    return (isVoice1) ? (-1) : ((!isVoice2) ? 1 : 0);
+                    return (isVoice1 == isVoice2) ? 0 : (isVoice1 ? (-1) : 1);
                 }
             });
 
@@ -1687,11 +1691,12 @@ public class VoiceConfigActivity extends GlobalActivity implements View.OnClickL
 
         @Override
         public void run() {
+            HttpClient httpClient = null;
             try {
                 LogTools.debug("camera_config", "4 bind camera ：check pwd did=" + did + ", ip=" + ip + ", port=" + port);
                 String urlGetCameraInfo = "http://" + ip + ":" + port + "/get_camera_params.cgi/?user=admin&pwd=" + pwd;
                 HttpGet httpGetCameraInfo = new HttpGet(OkHttpHelper.local(urlGetCameraInfo));
-                HttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                 HttpResponse httpResponse = httpClient.execute(httpGetCameraInfo);
 
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -1709,6 +1714,10 @@ public class VoiceConfigActivity extends GlobalActivity implements View.OnClickL
                 }
             } catch (Exception e) {
                 LogTools.debug("camera_config", "4 bind camera ：check pwd !!!!!!!!!!! did=" + did + ", e=" + e);
+            } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
         }
     }
@@ -2363,14 +2372,30 @@ public class VoiceConfigActivity extends GlobalActivity implements View.OnClickL
                         return;
                     }
                     LogTools.debug("camera_config", "3 send cgi ：checkSnapshot 200!!!!!!!!! path=" + file.getPath());
-                    FileOutputStream fos = new FileOutputStream(file);
-                    byte[] b = new byte[1024];
-                    int l = 0;
-                    while ((l = in.read(b)) != -1) {
-                        fos.write(b, 0, l);
+                    FileOutputStream fos = null;
+                    boolean saved = false;
+                    try {
+                        fos = new FileOutputStream(file);
+                        byte[] b = new byte[1024];
+                        int l = 0;
+                        while ((l = in.read(b)) != -1) {
+                            fos.write(b, 0, l);
+                        }
+                        fos.close();
+                        fos = null;
+                        saved = true;
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        if (!saved) {
+                            file.delete();
+                        }
+                        in.close();
                     }
-                    fos.close();
-                    in.close();
                 } else {
                     LogTools.debug("camera_config", "3 send cgi ：checkSnapshot error!!!!!!!!! did=" + did);
                 }
@@ -2456,6 +2481,9 @@ public class VoiceConfigActivity extends GlobalActivity implements View.OnClickL
     public Handler snapShotHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (executorService.isShutdown()) {
+                return;
+            }
             String did = msg.getData().getString("did");
             String pwd = msg.getData().getString("pwd");
             String ip = msg.getData().getString("ip");
