@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -58,6 +59,7 @@ public class VoiceConnectActivity extends GlobalActivity implements View.OnClick
     private String uidSearch = "";
     private String currentSSID = "";
     private String model="0";
+    private Handler mHandler = new Handler();
 
     private void startTime() {
         if(mSearchTimerTask != null){
@@ -133,7 +135,7 @@ public class VoiceConnectActivity extends GlobalActivity implements View.OnClick
         cameraType = getIntent().getIntExtra("voice_camera_type", 0);
         startTime();
         pwdDevice = "888888";
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getDeviceUid(pwdDevice);
@@ -152,6 +154,7 @@ public class VoiceConnectActivity extends GlobalActivity implements View.OnClick
         if(animationDrawable != null)
             animationDrawable.stop();
         realeseTime();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void goBack(int result){
@@ -183,7 +186,7 @@ public class VoiceConnectActivity extends GlobalActivity implements View.OnClick
 
         ThreadPoolExecutorFactory.getCommonThreadPool().execute(new Runnable() {
             public void run() {
-                final String url = String.format("http://" + strIp + "/get_status.cgi?loginuse=admin&loginpas=%s", pwd);
+                final String url = String.format("http://" + strIp + "/get_status.cgi?loginuse=admin&loginpas=%s", Uri.encode(pwd));
                 LogTools.debug("voice_camera_config", "getDeviceUid ip=" + strIp);
                 OkHttpHelper.L().get(url, new GetCameraUidCallBack());
 
@@ -289,7 +292,10 @@ public class VoiceConnectActivity extends GlobalActivity implements View.OnClick
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        final String url = String.format("http://" + strIp + "/get_status.cgi?loginuse=admin&loginpas=%s", pwdDevice);
+                        if (mSearchTimerTask == null || isFinishing()) {
+                            return;
+                        }
+                        final String url = String.format("http://" + strIp + "/get_status.cgi?loginuse=admin&loginpas=%s", Uri.encode(pwdDevice));
                         LogTools.debug("voice_camera_config", "getDeviceUid ip=" + strIp);
                         OkHttpHelper.L().get(url, new GetCameraUidCallBack());
                     }
@@ -391,6 +397,9 @@ public class VoiceConnectActivity extends GlobalActivity implements View.OnClick
     private void showPwdDialog()
     {
         stopTime();
+        if (isFinishing()) {
+            return;
+        }
 
         final VoicePwdDialog mVoicePwdDialog = new VoicePwdDialog(mContext);
         mVoicePwdDialog.setOkListenner(new VoicePwdDialog.ActionListenner() {
