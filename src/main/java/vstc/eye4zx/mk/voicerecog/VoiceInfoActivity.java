@@ -230,10 +230,10 @@ public class VoiceInfoActivity extends GlobalActivity implements View.OnClickLis
                 });
                 myWifiSetDailog.showDialog();
             } else {
-                noApType = true;//wifi已打开,AP模式
+                noApType = false;//wifi已打开,正常模式
             }
         }
-        // Reached only once location is on and, in the no-network branch, Wi-Fi is on too. Any
+        // Reached only in the no-network branch, once location and Wi-Fi are both on. Any
         // Wi-Fi dialog left from an earlier pass is closed first so the two dialogs never overlap.
         if (noApType) {
             if (mWifiSetDialog != null && mWifiSetDialog.isShowing()) {
