@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.common.util.CMySharedPreferenceUtil;
 
@@ -306,6 +307,10 @@ public class VoiceInputWifiActivity extends GlobalActivity implements View.OnCli
                 goBack(1);
                 break;
             case com.pay.library.R.id.asw_next_btn:
+                if (!mEtWiFiAccountFlag) {
+                    Toast.makeText(mContext, getString(com.common.R.string.smart_select_available_wifi), Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 // Saved before the check dialog, so the pair is stored even if the user then
                 // chooses to change it.
                 CMySharedPreferenceUtil.saveD1Info(mContext, asw_wifi_account_et.getText().toString(), asw_wifi_pwd_et.getText().toString());
@@ -365,17 +370,17 @@ public class VoiceInputWifiActivity extends GlobalActivity implements View.OnCli
     protected int SEARCHTIMES = 0;
 
     /**
-     * Runs on the Timer thread. The counter is updated there, but the Wi-Fi check and dialog work
-     * are posted to the UI thread.
+     * Runs on the Timer thread. The counter update, the Wi-Fi check and dialog work are posted to
+     * the UI thread.
      */
     class searchTimerTask extends TimerTask {
 
         @Override
         public void run() {
-            SEARCHTIMES++;
             runOnUiThread(new Runnable() {// UI thread
                 @Override
                 public void run() {
+                    SEARCHTIMES++;
                     // Once Wi-Fi is on, polling stops and the "turn on Wi-Fi" dialog is closed if
                     // still shown.
                     if (mWifiUtils.isOpenWifi()) {
@@ -387,14 +392,14 @@ public class VoiceInputWifiActivity extends GlobalActivity implements View.OnCli
                             mWifiSetDialog.cancelDialog();
                         }
                     }
+                    if (SEARCHTIMES >= SEARCHTIMES_SUM) {
+                        if (mSearchTimerTask != null) {
+                            mSearchTimerTask.cancel();
+                            mSearchTimerTask = null;
+                        }
+                    }
                 }
             });
-            if (SEARCHTIMES >= SEARCHTIMES_SUM) {
-                if (mSearchTimerTask != null) {
-                    mSearchTimerTask.cancel();
-                    mSearchTimerTask = null;
-                }
-            }
 
         }
     }
