@@ -2,6 +2,7 @@ package vstc.eye4zx.mk.voicerecog.common;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +73,7 @@ public class VoiceGridAdapter extends BaseAdapter{
             convertView = LayoutInflater.from(mContext).inflate(R.layout.voice_grid_item, null);
             holder = new VoiceGridAdapter.ViewHolder();
             holder.iv_item = (ImageView) convertView.findViewById(R.id.iv_item);
+            holder.animBg = holder.iv_item.getBackground();
             convertView.setTag(holder);
         }
         else
@@ -115,7 +117,11 @@ public class VoiceGridAdapter extends BaseAdapter{
             }
         }else {
             try {
-                // If the background is not an AnimationDrawable, the cast exception is caught and
+                // A recycled row may hold the static background, so put back the inflated one.
+                if (!(holder.iv_item.getBackground() instanceof AnimationDrawable) && holder.animBg != null) {
+                    holder.iv_item.setBackgroundDrawable(holder.animBg);
+                }
+                // If the background is still not an AnimationDrawable, the cast exception is caught and
                 // the row is left as it is.
                 AnimationDrawable mAnimationDrawable = (AnimationDrawable) holder.iv_item.getBackground();
                 if (mAnimationDrawable != null) {
@@ -137,6 +143,7 @@ public class VoiceGridAdapter extends BaseAdapter{
 
     private class ViewHolder{
         ImageView iv_item;
+        Drawable animBg;
 
     }
 
