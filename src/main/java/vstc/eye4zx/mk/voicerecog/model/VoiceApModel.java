@@ -104,6 +104,7 @@ public class VoiceApModel implements IVoiceApModel, IVoiceApView.IVoiceApView_Ca
     private ConnectAp connectAp;//wifi查询工具
     protected int CONNECT_COUNT = 0; //时间统计
     private final int CONNECT_SUM = 60;
+    private int bindTimes = 0;//绑定重试次数
     protected Context mContext;
     protected IVoiceApModel.IVoiceApModel_CallBackView mCallBackView;
     private int currentTime = 0;
@@ -293,7 +294,7 @@ public class VoiceApModel implements IVoiceApModel, IVoiceApView.IVoiceApView_Ca
                     wifiUtils.quickConnWifi(mContext, ssid, pwd, 2);
                 }
 
-                if (!isOpenWifiListen) {
+                if (!isOpenWifiListen && runStatus != RUN_STATUS.RELEASE) {
 
                     wifiReceiverOp(true);
                 }
@@ -528,7 +529,7 @@ public class VoiceApModel implements IVoiceApModel, IVoiceApView.IVoiceApView_Ca
                                 connectAp(doorSSID, doorPWD);
                             }
                         }
-                    } else if (statusWiFi == STATUS.CONNECT_WIFI) {
+                    } else if (statusWiFi == STATUS.CONNECT_WIFI && wifiSSID.equals((String) msg.obj)) {
                         statusWiFi = STATUS.BIND_DEVICE;
                         LogTools.debug("voice_camera_config", "4 bind：wifiHandler CONNECTED #####statusWiFi#####=" + statusWiFi);
                         if (mCallBackView != null) {
@@ -829,7 +830,9 @@ public class VoiceApModel implements IVoiceApModel, IVoiceApView.IVoiceApView_Ca
 
             LogTools.debug("voice_camera_config", "GetCameraUidCallBack onResponse uidSearch=" + uidSearch + ", uuid=" + did + ", resultPwd=" + result + ", model=" + model + ", results=" + results);
             if (result.contains("Auth Failed")) {
-                mCallBackView.cgiFail(results);
+                if (mCallBackView != null) {
+                    mCallBackView.cgiFail(results);
+                }
             } else {
                 try{
                     if(VuidUtils.isInvalidUid(uidSearch)){
@@ -996,6 +999,7 @@ public class VoiceApModel implements IVoiceApModel, IVoiceApView.IVoiceApView_Ca
     public void bindDevice(String did, String pwd) {
         LogTools.debug("voice_camera_config", "4 bind：uid=" + did + ", name=" + pwd);
         doorName = pwd;
+        bindTimes = 0;
         if (isDualauthentication) {
             bindDual(uidSearch, dualauthenticationPwd);
         } else {
@@ -1027,7 +1031,19 @@ public class VoiceApModel implements IVoiceApModel, IVoiceApView.IVoiceApView_Ca
             @Override
             public void onFailure(Request request, Exception e) {
                 LogTools.debug("voice_camera_config", "4 bind：bindDual onFailure!!!!!! e=" + e);
-                bindDual(uid, pwd);
+                if (bindTimes++ < 10 && runStatus != RUN_STATUS.RELEASE) {
+                    wifiHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            bindDual(uid, pwd);
+                        }
+                    }, 1000);
+                    return;
+                }
+                String msg = mContext.getResources().getString(R.string.sensor_add_timeout_restart);
+                if (mCallBackView != null) {
+                    mCallBackView.connectWifiFailOther(msg);
+                }
             }
 
             @Override
@@ -1140,7 +1156,19 @@ public class VoiceApModel implements IVoiceApModel, IVoiceApView.IVoiceApView_Ca
             @Override
             public void onFailure(Request request, Exception e) {
                 LogTools.debug("voice_camera_config", "4 bind：bindPublic onFailure!!!!!! e=" + e);
-                bindPublic(uid);
+                if (bindTimes++ < 10 && runStatus != RUN_STATUS.RELEASE) {
+                    wifiHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            bindPublic(uid);
+                        }
+                    }, 1000);
+                    return;
+                }
+                String msg = mContext.getResources().getString(R.string.sensor_add_timeout_restart);
+                if (mCallBackView != null) {
+                    mCallBackView.connectWifiFailOther(msg);
+                }
             }
 
             @Override
