@@ -39,12 +39,27 @@ public class CameraStateDialogFragment extends DialogFragment implements View.On
     private EditText mEditText;
     private static final String EXTRA_PASSWORD = "vstc.eye4zx.mk.widgts.password";
     private static final String EXTRA_OFFLINE = "vstc.eye4zx.mk.widgts.offline";
+    private static final String KEY_STATE = "vstc.eye4zx.mk.widgts.state";
+    private static final String KEY_UID = "vstc.eye4zx.mk.widgts.uid";
     private String uid;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            STATE savedState = (STATE) savedInstanceState.getSerializable(KEY_STATE);
+            if (savedState != null) {
+                mSTATE = savedState;
+            }
+            uid = savedInstanceState.getString(KEY_UID);
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_STATE, mSTATE);
+        outState.putString(KEY_UID, uid);
     }
 
     public
