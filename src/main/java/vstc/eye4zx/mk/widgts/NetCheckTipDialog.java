@@ -29,6 +29,14 @@ public class NetCheckTipDialog extends Dialog implements View.OnClickListener {
 
     private TextView tv_name;
 
+    private final Handler mHandler = new Handler();
+    private final Runnable mAutoCloseRunnable = new Runnable() {
+        @Override
+        public void run() {
+            cancelDialog();
+        }
+    };
+
     public NetCheckTipDialog(Context context, String name,onSelectListennner listenner) {
         super(context, R.style.Theme_Light_FullScreenDialogAct);
         this.mContext = context;
@@ -66,15 +74,10 @@ public class NetCheckTipDialog extends Dialog implements View.OnClickListener {
     @Override
     public void show() {
         super.show();
-        // Each show() posts its own timer, and no timer is removed. If the dialog is dismissed and
-        // shown again within 3 s, an earlier timer can close it early. cancelDialog() does nothing
-        // if the dialog is already closed.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                cancelDialog();
-            }
-        },3 * 1000);
+        // Each show() removes any pending timer before posting a new one, so only the latest
+        // show() can close the dialog. cancelDialog() does nothing if the dialog is already closed.
+        mHandler.removeCallbacks(mAutoCloseRunnable);
+        mHandler.postDelayed(mAutoCloseRunnable, 3 * 1000);
     }
 
     private void initListeners() {
