@@ -401,6 +401,12 @@ public class PopSafetyCodeWindow extends Dialog implements View.OnClickListener,
                         }catch (JSONException e){
                             e.printStackTrace();
                         }
+                    }else{
+                        Toast toast=Toast.makeText(getContext(),R.string.safety_date_update_check_err_tip,
+                                Toast.LENGTH_LONG);
+                        toast.setGravity(Gravity.CENTER,0,0);
+                        toast.show();
+                        progressDialog.dismiss();
                     }
 
                 }
