@@ -50,6 +50,12 @@ public class SpeakAnimationView  extends View {
         }
         handler.sendEmptyMessageDelayed(1,300);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
+    }
     Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
