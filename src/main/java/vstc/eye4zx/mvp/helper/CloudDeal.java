@@ -424,7 +424,7 @@ public class CloudDeal {
                         } else {
                             if (order) {
                                 //正序
-                                for (int i = numFile - 1; i >= 0; i--) {
+                                for (int i = 0; i < numFile; i++) {
                                     downloadList.add(i, recordList.get(recordList.size() - 1 - i));
                                 }
                             } else {
@@ -798,6 +798,8 @@ public class CloudDeal {
         private String uid = "";
         private String key = "";
         private boolean status = true;
+        private boolean last = false;
+        private boolean resumed = false;
 
         public fileRunable(int index, String uid, String key) {
             this.index = index;
@@ -812,15 +814,19 @@ public class CloudDeal {
             synchronized (lock) {
                 try {
                     //等待当前文件请求或下载结束
-                    lock.wait();
+                    while (!resumed) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                resumed = false;
             }
         }
 
         private void resumeThread() {
             synchronized (lock) {
+                resumed = true;
                 lock.notify();
             }
         }
@@ -829,7 +835,10 @@ public class CloudDeal {
          * Lowers the shared count, so the last worker to exit sees zero and posts MSG_FILE_OVER.
          */
         private void stop() {
-            numFile--;
+            synchronized (CloudDeal.this) {
+                numFile--;
+                last = numFile == 0;
+            }
             status = false;
         }
 
@@ -927,7 +936,7 @@ public class CloudDeal {
                     onPause();
                 }
             }
-            if (numFile <= 0) {
+            if (last) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
