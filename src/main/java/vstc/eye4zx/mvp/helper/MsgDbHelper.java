@@ -98,6 +98,7 @@ public class MsgDbHelper extends SQLiteOpenHelper {
     }
 
     public void msg_deleteSingle(MsgCenterDeatilsBean bean) {
-        getWritableDatabase().delete("msg", "uid=? AND date=?", new String[]{bean.getUid(), bean.getDate()});
+        getWritableDatabase().delete("msg", "uid=? AND date=? AND dz=?",
+                new String[]{bean.getUid(), bean.getDate(), bean.getDz()});
     }
 }
