@@ -17,7 +17,7 @@ import vstc.eye4zx.widgets.recordsliderview.utils.XdbUtils;
  * the current user id.
  */
 public class MsgFireareHelper {
-    public static MsgFireareHelper helper;
+    public static volatile MsgFireareHelper helper;
     private static XdbUtils dbUtils;
     public static Context mContext;
 
@@ -29,9 +29,9 @@ public class MsgFireareHelper {
         if (helper == null) {
             synchronized (MsgFireareHelper.class) {
                 if (helper == null) {
-                    helper = new MsgFireareHelper();
                     dbUtils = XdbUtils.getDbUtils(context);
                     mContext = context;
+                    helper = new MsgFireareHelper();
                 }
             }
         }
