@@ -36,8 +36,7 @@ import vstc.eye4zx.widgets.recordsliderview.bean.VideoDbBean;
 import vstc.eye4zx.widgets.recordsliderview.utils.JSONUtils;
 
 /**
- * Process-wide singleton. mapTimeArray, rsTimeBarData and startTime are shared by every caller and
- * reassigned on each request.
+ * Process-wide singleton. startTime is shared by every caller and reassigned on each request.
  */
 public class CloudModel {
     public static CloudModel mCloudModel;
@@ -96,10 +95,10 @@ public class CloudModel {
 
             @Override
             public void onError(JsonBean jsonBean) {
-                // For code 20000, only a toast is shown and rxCallBack is never called. Any other
-                // error reaches rxCallBack as 10000.
+                // For code 20000, a toast is shown as well. Every error reaches rxCallBack as 10000.
                 if (jsonBean.getCode() == 20000) {
                     ToastUtils.showInThread(mContext, mContext.getString(R.string.net_connetcion_falie));
+                    rxCallBack.onFinish(10000);
                 } else {
                     rxCallBack.onFinish(10000);
                 }
@@ -209,10 +208,9 @@ public class CloudModel {
      * @param callBack
      */
     public void getVideoMap(final Context mContext, final String uid, final long cTime, final boolean is7C, final RxCallBack<RsTimeBarData> callBack) {
-        // is7C selects the 7-day time parameters. The array is stored in a field that other calls
-        // share.
-        mapTimeArray = is7C ? CTimeHelper.getTimeParams2(cTime) : CTimeHelper.getTimeParams(cTime);
-        rsTimeBarData = new RsTimeBarData();
+        // is7C selects the 7-day time parameters. The array is kept local to this request.
+        final ArrayList<String> mapTimeArray = is7C ? CTimeHelper.getTimeParams2(cTime) : CTimeHelper.getTimeParams(cTime);
+        final RsTimeBarData rsTimeBarData = new RsTimeBarData();
         final CsMapHelper helper = new CsMapHelper(mContext, uid);
         ThreadUtils.getIns().runSingleThread(new Runnable() {
             @Override
