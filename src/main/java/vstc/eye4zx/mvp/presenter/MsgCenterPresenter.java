@@ -272,20 +272,21 @@ public class MsgCenterPresenter extends BaseMvpPresenter<MsgCenterView> {
             // The query uses get6FormDate of date, while the view receives date unchanged,
             // together with type and page.
             list = helper.msg_select(TimeStringUtils.get6FormDate(date));
+            final List<MsgCenterDeatilsBean> dayList = list;
 
-            if (list != null && list.size() > 0) {
+            if (dayList != null && dayList.size() > 0) {
                 ThreadUtils.getIns().runSingleThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Removes duplicates from the shared list in place before it is handed to
+                        // Removes duplicates from this day's list in place before it is handed to
                         // the view.
-                        ArrayListUtils.removeDuplicateWithOrder(list);
-                        LogTools.print("\u83b7\u53d6\u6570\u636e\u5e93\u6570\u636e=" + TimeStringUtils.get6FormDate(date) + "\u7684\u6570\u636esize=" + list.size());
+                        ArrayListUtils.removeDuplicateWithOrder(dayList);
+                        LogTools.print("\u83b7\u53d6\u6570\u636e\u5e93\u6570\u636e=" + TimeStringUtils.get6FormDate(date) + "\u7684\u6570\u636esize=" + dayList.size());
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                msgCenterView.showDataList(list, date, type, page);
+                                msgCenterView.showDataList(dayList, date, type, page);
                             }
                         });
 
