@@ -46,8 +46,10 @@ public class IpcData {
 				HttpResponse res = httpclient.execute(httppost);
 				if (res.getStatusLine().getStatusCode() == 200) {
 					Log.e("vst", " 200--");
+					return true;
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		} 
 		return false;
