@@ -62,6 +62,7 @@ public class WebData {
         HttpResponse response;
         URI uri;
         String strResult;
+        HttpClient client = null;
         try {
             URL url00 = new URL(url);
             if (url00.getPath().split("/").length == count) {
@@ -73,7 +74,7 @@ public class WebData {
 
             LogTools.d("api old****", wev + " web request:" + uri);
             getMethod = new HttpGet(OkHttpHelper.local(uri.toString()));
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             response = client.execute(getMethod);
             if (response.getStatusLine().getStatusCode() == 200) {
                 strResult = EntityUtils.toString(response.getEntity());
@@ -103,6 +104,9 @@ public class WebData {
             LogTools.LogWe("URISyntaxException");
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (client != null)
+                client.getConnectionManager().shutdown();
         }
 
         return null;
