@@ -25,6 +25,8 @@ import vstc.eye4zx.permissions.utils.PermissionTool;
 import vstc.eye4zx.rx.RxOnFinishListenner;
 import vstc.eye4zx.widgets.common.ExitLoginDialog;
 
+import java.util.Locale;
+
 /**
  * 申请权限
  */
@@ -55,13 +57,13 @@ public class BasePermissionActivity extends Activity{
         // Routing matches a case-insensitive substring. "custom_exstorage_mix" goes to
         // checkPermissionMix. "location_auto" and any Manifest name containing LOCATION go to
         // checkPermissionMixLocation, which answers -1 for everything except "location_auto".
-        if (permissionApply.toUpperCase().indexOf("CUSTOM") != -1) {
+        if (permissionApply.toUpperCase(Locale.ROOT).indexOf("CUSTOM") != -1) {
             if (checkPermissionMix(permissionApply) != 1) {
                 // Both -1 (not applicable) and 0 (already granted) end here with false. Only 1
                 // goes on to a request.
                 return false;
             }
-        } else if (permissionApply.toUpperCase().indexOf("LOCATION") != -1){
+        } else if (permissionApply.toUpperCase(Locale.ROOT).indexOf("LOCATION") != -1){
             if (checkPermissionMixLocation(permissionApply) != 1) {
                 return false;
             }
@@ -83,6 +85,8 @@ public class BasePermissionActivity extends Activity{
         }else if(permissionApply.equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
         }else if(permissionApply.equals(Manifest.permission.CALL_PHONE)){
             BasePermissionActivityPermissionsDispatcher.getSingleCallPhoneWithCheck(BasePermissionActivity.this);
+        }else if(permissionApply.equals(Manifest.permission.READ_PHONE_STATE)){
+            BasePermissionActivityPermissionsDispatcher.getSinglePhoneStateWithCheck(BasePermissionActivity.this);
         }else if(permissionApply.equals("custom_exstorage_mix")) {
             BasePermissionActivityPermissionsDispatcher.getMultiStorageWithCheck(BasePermissionActivity.this);
         }else if(permissionApply.equals("location_auto")){
