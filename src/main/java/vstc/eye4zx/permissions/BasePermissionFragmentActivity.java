@@ -9,6 +9,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.support.v4.app.FragmentActivity;
 
+import java.util.Locale;
+
 import com.common.R;
 
 import permissions.dispatcher.NeedsPermission;
@@ -64,14 +66,14 @@ public class BasePermissionFragmentActivity extends FragmentActivity {
         // Overwritten on every call; it holds only the most recent string passed in.
         permissionApply = reqPermissionConsole;
         /* 校验 */
-        if (permissionApply.toUpperCase().indexOf("CUSTOM") != -1) {
+        if (permissionApply.toUpperCase(Locale.ROOT).indexOf("CUSTOM") != -1) {
             /* 针对多个权限CAMERA设置 */
             if (checkPermissionMix(permissionApply) != 1) {
                 // Only a result of 1 (group not fully granted) goes on to a request; 0 (all
                 // granted) and -1 (unsupported string or checks skipped) both return false.
                 return false;
             }
-        } else if (permissionApply.toUpperCase().indexOf("LOCATION") != -1) {
+        } else if (permissionApply.toUpperCase(Locale.ROOT).indexOf("LOCATION") != -1) {
             /* 针对多个地理位置权限设置 */
             if (checkPermissionMixLocation(permissionApply) != 1) {
                 return false;
