@@ -17,8 +17,8 @@ import object.p2pipcam.utils.Sha1EncryptionUtil;
 import vstc.eye4zx.net.WebData;
 
 public class XGPush {
-	public static boolean isSuccess = false;
-	public static boolean isWait = true;
+	public static volatile boolean isSuccess = false;
+	public static volatile boolean isWait = true;
 
 	/**
 	 * Registers for push and blocks the calling thread, polling once a second until either
