@@ -70,7 +70,7 @@ public class HuaweiConfiguration implements BaseConfiguration , HuaweiApiClient.
                 PendingResult<TokenResult> tokenResult = HuaweiPush.HuaweiPushApi.getToken(client);
                 TokenResult token = tokenResult.await();
                 if (token.getTokenRes().getRetCode() == 0) {
-                    token.getTokenRes().getToken();
+                    mToken = token.getTokenRes().getToken();
                     //已经请求成功，则直接等待处理结果。不成功也不做任何事
                 }
             }
