@@ -173,9 +173,9 @@ public class PushConsoleManager {
     }
 
     /**
-     * shutdownNow interrupts running workers. A worker blocked in onPause or sleep catches the
-     * interrupt and keeps looping, so the field is cleared whether or not threads are still
-     * running after the 500 ms wait.
+     * shutdownNow interrupts running workers. A worker blocked in onPause ends its loop; one
+     * blocked in sleep catches the interrupt and keeps looping, so the field is cleared whether or
+     * not threads are still running after the 500 ms wait.
      */
     public void stopThreadPool() {
         LogTools.debug("push", "Console fixedThreadPool is shutdown!!! fixedThreadPool=" + fixedThreadPool);
@@ -222,6 +222,8 @@ public class PushConsoleManager {
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    stop();
                 }
                 answered = false;
             }
@@ -253,14 +255,14 @@ public class PushConsoleManager {
                     LogTools.debug("push", "Console commit push token thread=" + Thread.currentThread().getName() + ", push type is GE, ----------------- push token=" + getu_token);
 
                     // A null or "0" token counts as none.
-                    if (getu_token == null || getu_token == "0") {
+                    if (getu_token == null || "0".equals(getu_token)) {
                         getu_token = mCommonPush.getToken();
                         LogTools.debug("push", "Console commit push token thread=" + Thread.currentThread().getName() + ", push type is GE, second push token=" + getu_token);
                     } else {
                         LogTools.debug("push", "Console commit push token thread=" + Thread.currentThread().getName() + ", push type is GE, first push token=" + getu_token);
                     }
 
-                    if (getu_token == null || getu_token == "0") {
+                    if (getu_token == null || "0".equals(getu_token)) {
                         mCommonPush.setCommitStatus(false);
                         try {
                             Thread.sleep(2000);
@@ -306,7 +308,7 @@ public class PushConsoleManager {
                         // The worker blocks here until one of the callbacks has called resumeThread,
                         // before or after this point; only then do the 2 s sleep and the next
                         // loop check run. An interrupt, such as from shutdownNow, also ends the
-                        // wait, and the loop carries on.
+                        // wait, and the loop then stops.
                         onPause();
                         try {
                             Thread.sleep(2000);
@@ -322,14 +324,14 @@ public class PushConsoleManager {
 
                     String mitui_token = ConfigurationManager.getInstance().mMiConfig.getToken(BaseApplication.getContext(), new ConfigurationPara(1));
 
-                    if (mitui_token == null || mitui_token == "0") {
+                    if (mitui_token == null || "0".equals(mitui_token)) {
                         mitui_token = mCommonPush.getToken();
                         LogTools.debug("push", "Console commit push token thread=" + Thread.currentThread().getName() + ", push type is MI, second push mi_token token=" + mitui_token);
                     } else {
                         LogTools.debug("push", "Console commit push token thread=" + Thread.currentThread().getName() + ", push type is MI, first push mi_token token=" + mitui_token);
                     }
 
-                    if (mitui_token == null || mitui_token == "0") {
+                    if (mitui_token == null || "0".equals(mitui_token)) {
                         mCommonPush.setCommitStatus(false);
                         try {
                             Thread.sleep(2000);
@@ -380,7 +382,7 @@ public class PushConsoleManager {
 
                     LogTools.debug("push", "Console commit push token thread=" + Thread.currentThread().getName() + ", push type is HUA, push token=" + valrolia_token);
 
-                    if (valrolia_token == null || valrolia_token == "0") {
+                    if (valrolia_token == null || "0".equals(valrolia_token)) {
                         mCommonPush.setCommitStatus(false);
 
                         // With no token, both the sync and the async Huawei token requests are
@@ -434,7 +436,7 @@ public class PushConsoleManager {
 
                     LogTools.debug("push", "Console commit push token thread=" + Thread.currentThread().getName() + ", push type is GOOGLE, first push token=" + google_token);
 
-                    if (google_token == null || google_token == "0") {
+                    if (google_token == null || "0".equals(google_token)) {
                         google_token = mCommonPush.getToken();
 
                         LogTools.debug("push", "Console commit push token thread=" + Thread.currentThread().getName() + ", push type is GOOGLE, second push token=" + google_token);
@@ -839,8 +841,10 @@ public class PushConsoleManager {
             e.printStackTrace();
         } finally {
             try {
-                inStream.close();
-                httpConnection.disconnect();
+                if (inStream != null)
+                    inStream.close();
+                if (httpConnection != null)
+                    httpConnection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e1) {
@@ -856,8 +860,8 @@ public class PushConsoleManager {
      */
     private String locateCityName(String ip) {
         String result = "error";
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
 
             // Socket and connection timeouts of 2000 ms, set through the raw parameter names.
             client.getParams().setIntParameter("http.socket.timeout", 2000);
@@ -884,6 +888,8 @@ public class PushConsoleManager {
         } catch (Exception e) {
             e.printStackTrace();
             result = "error";
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return result;
     }
