@@ -52,7 +52,7 @@ public class GoogleHandle {
         }
 
         // A value starting "20" is read as 12 characters yyyyMMddHHmm and becomes "yyyy-MM-dd
-        // HH:mm". Values starting 14, 15 or 16 go through DateUtils.getUnixToNormal, and any other
+        // HH:mm". Values starting 14, 15, 16 or 17 go through DateUtils.getUnixToNormal, and any other
         // value passes unchanged. Only a null actTime is absorbed here; a "20" value shorter than
         // 12 characters throws StringIndexOutOfBoundsException out of deal.
         try {
@@ -60,7 +60,7 @@ public class GoogleHandle {
                 actTime = new StringBuffer().append(actTime.substring(0, 4)).append("-").append(actTime.substring(4, 6)).append("-")
                         .append(actTime.substring(6, 8)).append(" ").append(actTime.substring(8, 10)).append(":")
                         .append(actTime.substring(10, 12)).toString();
-            } else if (actTime.startsWith("14") || actTime.startsWith("15") || actTime.startsWith("16")) {
+            } else if (actTime.startsWith("14") || actTime.startsWith("15") || actTime.startsWith("16") || actTime.startsWith("17")) {
                 actTime = DateUtils.getUnixToNormal(actTime);
             }
         } catch (NullPointerException e) {
