@@ -49,7 +49,7 @@ public class MiHandle {
         // into the outer catch, which closes PushCallbackActivity.
         JSONObject push = null;
         try {
-            push = new JSONObject(json);
+            push = json == null ? null : new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -68,8 +68,8 @@ public class MiHandle {
                         .append(tims.substring(8, 10)).append(":")
                         .append(tims.substring(10, 12)).toString();
                 tims = s2;
-            } else if (tims.startsWith("14") || tims.startsWith("15") || tims.startsWith("16")) {
-                // Values starting with 14, 15 or 16 are converted by DateUtils.getUnixToNormal.
+            } else if (tims.startsWith("14") || tims.startsWith("15") || tims.startsWith("16") || tims.startsWith("17")) {
+                // Values starting with 14, 15, 16 or 17 are converted by DateUtils.getUnixToNormal.
                 // Any other prefix leaves tims as received.
                 tims = DateUtils.getUnixToNormal(tims);
             }
