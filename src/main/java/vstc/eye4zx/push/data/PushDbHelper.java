@@ -74,6 +74,8 @@ public class PushDbHelper extends SQLiteOpenHelper {
                 new String[]{order}, null, null, "_id DESC");
         if (null != c && c.getCount() > 0)
             b = true;
+        if (null != c)
+            c.close();
         LogTools.print("数据是否存在:" + b);
         return b;
     }
