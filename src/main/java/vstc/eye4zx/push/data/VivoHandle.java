@@ -42,7 +42,9 @@ public class VivoHandle {
         // outer catch finishes PushCallbackActivity.
         JSONObject json = null;
         try {
-            json = new JSONObject(str);
+            if (str != null) {
+                json = new JSONObject(str);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -64,7 +66,7 @@ public class VivoHandle {
                 sb.append(":");
                 sb.append(time.substring(10, 12));
                 time = sb.toString();
-            } else if (time.startsWith("14") || time.startsWith("15") || time.startsWith("16")) {
+            } else if (time.startsWith("14") || time.startsWith("15") || time.startsWith("16") || time.startsWith("17")) {
                 time = DateUtils.getUnixToNormal(time);
             }
         } catch (NullPointerException ne) {
