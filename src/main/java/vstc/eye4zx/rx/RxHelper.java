@@ -95,6 +95,7 @@ public class RxHelper {
 
             @Override
             public void onError(Throwable e) {
+                throw new RuntimeException(e);
             }
 
             @Override
