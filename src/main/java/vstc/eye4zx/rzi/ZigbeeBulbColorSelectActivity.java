@@ -403,6 +403,7 @@ public class ZigbeeBulbColorSelectActivity extends ZigbeeBaseBulbControlActivity
                 if (!isMove) {
                     return;
                 }
+                ZigbeeBulbColorSelectActivity.this.progress = progress;
                 if (isWhite) {
                     bitmap = mWhiteBitamp;
                 } else {
@@ -453,11 +454,11 @@ public class ZigbeeBulbColorSelectActivity extends ZigbeeBaseBulbControlActivity
                         int colorRed = ColorToLux(Color.red(backgroundColor));
                         int colorGreen = (int) (ColorToLux(Color.green(backgroundColor))*GreenAdjust);
                         int colorBlue = (int) (ColorToLux(Color.blue(backgroundColor))* BlueAdjust);
-                        sendBulbColor(colorRed,colorGreen,colorBlue,0,progress,300);
+                        sendBulbColor(colorRed,colorGreen,colorBlue,0,mAlphaSeekbar.getProgress(),300);
                     }
 
                 }
-            }else if (seekBar.getId() == R.id.seekbar_color){
+            }else if (seekBar.getId() == R.id.seekbar_color && isMove){
                 if (bitmap.equals(mWhiteBitamp)) {
                     if (zdev != null) {
                         sendBulbColor(0, 0, 0, mAlphaSeekbar.getProgress(), mAlphaSeekbar.getProgress(), 1000);
@@ -511,7 +512,7 @@ public class ZigbeeBulbColorSelectActivity extends ZigbeeBaseBulbControlActivity
                                     progress = 0;
                                 }
                             } else {     //  X < action_down X轴坐标时
-                                if (progress >= 0) {
+                                if (progress > 0) {
                                     progress = progress - 4;
                                 } else if (progress <= 0) {
                                     progress = seekBarColor.getMax();
