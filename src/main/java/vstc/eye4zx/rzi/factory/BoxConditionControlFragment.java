@@ -208,7 +208,7 @@ public class BoxConditionControlFragment extends DeviceDetailsBaseFragment
 			break;
 		}
 		showAlarmDialog(getResources().getString(R.string.diy_study_keyoneagain));
-		return false;
+		return true;
 	}
 
 	public void sendRZI(int instruction) {
@@ -249,6 +249,12 @@ public class BoxConditionControlFragment extends DeviceDetailsBaseFragment
 				R.layout.activity_rzi_i_study_tip, null);
 		layout.findFocus();
 		dialog = new AlertDialog.Builder(getActivity()).create();
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				Native_CGI.outStudyCgi(did, pwd);
+			}
+		});
 		dialog.show();
 		dialog.getWindow().setContentView(layout);
 		BridgeService.setStudyInterface(this);
