@@ -267,6 +267,6 @@ public class FanConditionControlFragment extends DeviceDetailsBaseFragment
 			break;
 		}
 		showAlarmDialog(getResources().getString(R.string.diy_study_keyoneagain));
-		return false;
+		return true;
 	}
 }
