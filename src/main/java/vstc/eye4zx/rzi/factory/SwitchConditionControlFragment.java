@@ -48,6 +48,10 @@ public class SwitchConditionControlFragment extends DeviceDetailsBaseFragment im
 							KeysUtil.desEncrypt(lib, did + "::" + pwd));
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), String.valueOf(e),
+								Toast.LENGTH_LONG).show();
+					}
 				}
 				break;
 			case 1:
@@ -131,7 +135,7 @@ public class SwitchConditionControlFragment extends DeviceDetailsBaseFragment im
 			break;
 		}
 		showAlarmDialog(getResources().getString(R.string.diy_study_keyoneagain));
-		return false;
+		return true;
 	}
 
 	/**
