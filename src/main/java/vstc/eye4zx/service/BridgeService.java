@@ -260,6 +260,36 @@ public class BridgeService extends Service {
         deliver("CallBack_DatetimeParams", did, tz, ntpEnable, now, ntpServer);
     }
 
+    public void CallBack_AlarmParams(String did, int Sensor_alarm_active, int Sensor_alarm_active_m, int Sensor_alarm_active_nosound,
+                                     int sms_active, int smsLastTime, int record_second, int record_enable, int p2p,
+                                     int lowpower_active, int lowpower_value, int lowpower_value_m, int lowpower_value_nosound,
+                                     int boot_lowpower, int boot_lowpower_nosound, int lowpower_sms_active, int temperature_active,
+                                     int temperature_active_m, int temperature_active_nosound, int temperature_sms_active,
+                                     int temperature_triggle_vale, int initflag, int ioalarmout_active, int ioalarmout_active_m,
+                                     int ioalarmout_active_nosound, int MDalarm, int MDalarm_m, int MDalarm_nosound, int pirAlarm,
+                                     int pirAlarm_m, int pirAlarm_nosound, int MD_sensitivity, int motionArea, int humidity_active,
+                                     int humidity_active_m, int humidity_active_nosound, int humidity_sms_active,
+                                     int humidity_triggle_vale, int humidity_vale_center, int temperature_vale_center,
+                                     int status_led, int pir_alarm_time, int md_alarm_time, int pir_sensitivity,
+                                     int ioalarm_sensitivity, int p2p_power_mode, int detection_interval, int upload_interval,
+                                     int crying_alarm, int crying_alarm_m, int crying_sms_active, int reserved1, int reserved2,
+                                     int reserved3, int reserved4, int reserved5) {
+        deliver("CallBack_AlarmParams", did, Sensor_alarm_active, Sensor_alarm_active_m, Sensor_alarm_active_nosound,
+                sms_active, smsLastTime, record_second, record_enable, p2p,
+                lowpower_active, lowpower_value, lowpower_value_m, lowpower_value_nosound,
+                boot_lowpower, boot_lowpower_nosound, lowpower_sms_active, temperature_active,
+                temperature_active_m, temperature_active_nosound, temperature_sms_active,
+                temperature_triggle_vale, initflag, ioalarmout_active, ioalarmout_active_m,
+                ioalarmout_active_nosound, MDalarm, MDalarm_m, MDalarm_nosound, pirAlarm,
+                pirAlarm_m, pirAlarm_nosound, MD_sensitivity, motionArea, humidity_active,
+                humidity_active_m, humidity_active_nosound, humidity_sms_active,
+                humidity_triggle_vale, humidity_vale_center, temperature_vale_center,
+                status_led, pir_alarm_time, md_alarm_time, pir_sensitivity,
+                ioalarm_sensitivity, p2p_power_mode, detection_interval, upload_interval,
+                crying_alarm, crying_alarm_m, crying_sms_active, reserved1, reserved2,
+                reserved3, reserved4, reserved5);
+    }
+
     public void setCameraParamNotify(String did, int resolution, int brightness, int contrast, int hue, int saturation,
                                      int flip, int frameRate, int mode) {
         deliver("setCameraParamNotify", did, resolution, brightness, contrast, hue, saturation, flip, frameRate, mode);
