@@ -185,7 +185,7 @@ public class MqttService extends Service implements MqttCallback {
                 stop(0);
             } else if (action.equals(ACTION_KEEPALIVE)) {
                 keepAlive();
-                if (nStopException != 0) {
+                if (isConnected()) {
                     stopKeepAlives();
                     startKeepAlives();
                 }
@@ -202,6 +202,26 @@ public class MqttService extends Service implements MqttCallback {
 
     @Override
     public void onDestroy() {
+        mStarted = false;
+        if (flag) {
+            unregisterReceiver(mConnectivityReceiver);
+            flag = false;
+        }
+        mConnHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                MqttClient client = mClient;
+                mClient = null;
+                if (client != null) {
+                    try {
+                        client.disconnect();
+                    } catch (MqttException e) {
+                        e.printStackTrace();
+                    }
+                }
+                mConnHandler.getLooper().quit();
+            }
+        });
         releaseWakeLock();//因为申请了应该关闭
         super.onDestroy();
     }
@@ -229,7 +249,15 @@ public class MqttService extends Service implements MqttCallback {
             e.printStackTrace();
         }
         mbLostConnect = true;
+        MqttClient lostClient = mClient;
         mClient = null;
+        if (lostClient != null) {
+            try {
+                lostClient.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         if (isNetworkAvailable()) {
             reconnectIfNecessary();
         }
@@ -270,9 +298,7 @@ public class MqttService extends Service implements MqttCallback {
                             int port2 = jsonObj.getInt("port");
                             mqtt_server = ip2;
                             mqtt_server_port = port2;
-                            actionStop(this);
-                            mStarted = false;
-                            actionStart(this);
+                            stop(1);
                             return;
                         } else if (event.equals("D004") && jsonObj.has("payload")) {
                             JSONArray payloadArr2 = jsonObj.getJSONArray("payload");
@@ -475,6 +501,14 @@ public class MqttService extends Service implements MqttCallback {
                     mClient = null;
 
                     se.printStackTrace();
+                    mConnHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isNetworkAvailable()) {
+                                reconnectIfNecessary();
+                            }
+                        }
+                    }, MQTT_KEEP_ALIVE_PING);
                 }
             }
         });
@@ -489,11 +523,12 @@ public class MqttService extends Service implements MqttCallback {
 
         if (mClient != null) {
             nStopFlags = flags;
+            final MqttClient client = mClient;
             mConnHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        mClient.disconnect();
+                        client.disconnect();
                     } catch (MqttException e) {
                         e.printStackTrace();
                     }
@@ -504,18 +539,21 @@ public class MqttService extends Service implements MqttCallback {
 
                     if (flag) {
                         unregisterReceiver(mConnectivityReceiver);
+                        flag = false;
                     }
 
                     if (1 == nStopFlags) {
                         nStopFlags = 0;
-                        ex_start2();
+                        start();
                     }
                 }
             });
         } else {
             if (flag) {
                 unregisterReceiver(mConnectivityReceiver);
+                flag = false;
             }
+            mStarted = false;
         }
     }
 
