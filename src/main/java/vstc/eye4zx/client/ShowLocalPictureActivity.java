@@ -708,6 +708,7 @@ public class ShowLocalPictureActivity extends BaseActivity implements
 													ShowLocalPictureActivity.this,
 													arrayList);
 											mGallery.setAdapter(mAdapter);
+											mGallery.setSelection(position);
 											mAdapter.notifyDataSetChanged();
 
 										}
