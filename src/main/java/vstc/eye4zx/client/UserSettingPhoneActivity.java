@@ -259,6 +259,8 @@ public class UserSettingPhoneActivity extends GlobalActivity implements View.OnC
 												e.printStackTrace();
 												handler.sendEmptyMessage(2);
 											}
+										} else {
+											handler.sendEmptyMessage(2);
 										}
 									}
 								}).start();
