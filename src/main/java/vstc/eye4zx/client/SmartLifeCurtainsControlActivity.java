@@ -141,7 +141,9 @@ public class SmartLifeCurtainsControlActivity extends GlobalActivity implements 
 		object.put("smart_dev", object_smart_dev);
 		String msg="JSON:"+object.toString();
 		LogTools.LogWe("setScene 请求 cmd:"+msg);
-		NativeCaller.TransferMessage(did,msg,len);
+		if(did!=null){
+			NativeCaller.TransferMessage(did,msg,len);
+		}
 	}
 
 	@Override

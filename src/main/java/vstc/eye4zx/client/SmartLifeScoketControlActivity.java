@@ -129,7 +129,9 @@ public class SmartLifeScoketControlActivity extends GlobalActivity implements Vi
 		object.put("smart_dev", object_smart_dev);
 		String msg="JSON:"+object.toString();
 		LogTools.LogWe("setScene 请求 cmd:"+msg);
-		NativeCaller.TransferMessage(did,msg,len);
+		if(did!=null){
+			NativeCaller.TransferMessage(did,msg,len);
+		}
 	}
 
 
@@ -152,7 +154,9 @@ public class SmartLifeScoketControlActivity extends GlobalActivity implements Vi
          object.put("smart_dev", object_smart_dev);
          String msg="JSON:"+object.toString();
          LogTools.LogWe("setScene 请求 cmd:"+msg);
-         NativeCaller.TransferMessage(did,msg,len);
+         if(did!=null){
+             NativeCaller.TransferMessage(did,msg,len);
+         }
 	}
 	@Override
 	public void onClick(View v) {
