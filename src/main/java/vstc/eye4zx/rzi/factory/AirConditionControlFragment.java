@@ -3,6 +3,7 @@ package vstc.eye4zx.rzi.factory;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -465,7 +466,7 @@ public class AirConditionControlFragment extends DeviceDetailsBaseFragment imple
 		String cmdjson1 = InfraProtocol.packInfraSendData(cmdjson);
 		String json = "{\"cmd\":\"" + cmdjson1 + "\"}";
 		LogTools.e(json);
-		NativeCaller.TransferMessage(did, "trans_cmd_string.cgi?cmd=2005&command=2&mark=123456789&type=3&json="+json+"&loginuse=admin&loginpas="+pwd,1);
+		NativeCaller.TransferMessage(did, "trans_cmd_string.cgi?cmd=2005&command=2&mark=123456789&type=3&json="+json+"&loginuse=admin&loginpas="+Uri.encode(pwd),1);
 		if(indexairOpenClose==0){
 			setOpenData(false);
 		}
