@@ -124,6 +124,9 @@ public class MoreActivity extends ActivityGroup implements OnClickListener{
 				adb.setNegativeButton(getResources().getText(R.string.str_noupdate), null);
 				adb.create().show();
 				break;
+			case 2:
+				vserprogressdialog.dismiss();
+				break;
 			default:
 				break;
 			}
@@ -405,13 +408,20 @@ public class MoreActivity extends ActivityGroup implements OnClickListener{
 							e.printStackTrace();
 						} catch (ParserConfigurationException e) {
 							e.printStackTrace();
+						} finally {
+							is.close();
 						}
+					} else {
+						getHandler.sendEmptyMessage(2);
 					}
+					http.disconnect();
 
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					getHandler.sendEmptyMessage(2);
 				} catch (IOException e) {
 					e.printStackTrace();
+					getHandler.sendEmptyMessage(2);
 				}
 			}
 		}.start();
@@ -476,15 +486,17 @@ public class MoreActivity extends ActivityGroup implements OnClickListener{
 				HttpClient http = new DefaultHttpClient();
 				HttpGet get = new HttpGet(OkHttpHelper.local(url));
 				HttpResponse response;
+				InputStream is = null;
+				FileOutputStream fos = null;
 				try {
 					response = http.execute(get);
 					HttpEntity entity = response.getEntity();
 					entity.getContentLength();
 					fileLength = (int) entity.getContentLength();
-					InputStream is = entity.getContent();
+					is = entity.getContent();
 					if (fileLength > 0 || is != null) {
 						File file = new File(Environment.getExternalStorageDirectory().getPath(),UPDATE_SAVENAME);
-						FileOutputStream fos = new FileOutputStream(file);
+						fos = new FileOutputStream(file);
 						byte[] buf = new byte[1024*1024];
 						downlaodLength = 0;
 						send(0);
@@ -493,7 +505,9 @@ public class MoreActivity extends ActivityGroup implements OnClickListener{
 						while ((ch = is.read(buf)) != -1) {
 							fos.write(buf, 0, ch);
 							count += ch;
-							downlaodLength = (count * 100 / fileLength);
+							if (fileLength > 0) {
+								downlaodLength = (count * 100 / fileLength);
+							}
 							send(1);
 						}
 						fos.flush();
@@ -506,8 +520,21 @@ public class MoreActivity extends ActivityGroup implements OnClickListener{
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					send(2);
 				} catch (IOException e) {
 					e.printStackTrace();
+					send(2);
+				} finally {
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+						if (is != null) {
+							is.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}.start();
