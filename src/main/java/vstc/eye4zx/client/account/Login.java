@@ -409,6 +409,7 @@ public class Login extends Activity implements View.OnClickListener,
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						NetFaileHandler.sendEmptyMessage(0);
 					}
 					if (type == 0) {
 						shangcHeadImage();
@@ -750,7 +751,7 @@ public class Login extends Activity implements View.OnClickListener,
 	public void LoginSina(String token) {
 
 		loginDB.open();
-		String lastToken = loginDB.getLastLoginToken("sina", token);
+		String lastToken = loginDB.getLastLoginToken("sina", sinauid);
 		loginDB.close();
 
 		String[] params = { "oAuth", token, sinauid, "SINA", "android",
@@ -774,10 +775,10 @@ public class Login extends Activity implements View.OnClickListener,
 						if (loginResultNew != null) {
 							loginDB.open();
 							if (lastToken.equals("0")) {
-								loginDB.saveFristLoginToken("sina", token,
+								loginDB.saveFristLoginToken("sina", sinauid,
 										loginResultNew);
 							} else {
-								loginDB.updateLastLoginToken("sina", token,
+								loginDB.updateLastLoginToken("sina", sinauid,
 										loginResultNew);
 							}
 							loginDB.close();
@@ -808,6 +809,7 @@ public class Login extends Activity implements View.OnClickListener,
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					NetFaileHandler.sendEmptyMessage(0);
 				}
 
 			}
@@ -886,6 +888,9 @@ public class Login extends Activity implements View.OnClickListener,
 	Handler NetFaileHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
+			if (progressdialog != null && progressdialog.isShowing()) {
+				progressdialog.dismiss();
+			}
 			Toast.makeText(Login.this,
 					getString(R.string.net_connection_faile), Toast.LENGTH_LONG)
 					.show();
@@ -1058,9 +1063,12 @@ public class Login extends Activity implements View.OnClickListener,
 			dirfile1.createNewFile();
 		}
 		FileOutputStream out = new FileOutputStream(dirfile1);
-		out.write(bs);
-		out.flush();
-		out.close();
+		try {
+			out.write(bs);
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 
 	boolean uploading = false;
@@ -1148,16 +1156,19 @@ public class Login extends Activity implements View.OnClickListener,
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					HttpEntity httpEntity = httpResponse.getEntity();
 					InputStream is = httpEntity.getContent();
-					System.out.println(is.available());
-					System.out.println("Get, Yes!");
-					Bitmap bitmap = BitmapFactory.decodeStream(is);
-					LogTools.LogWe("上传头像");
-					if (getApplicationContext() != null) {
-						write(Bitmap2Bytes(bitmap),
-								LoginData.insatllPath(getApplicationContext()),
-								LoginData.LOGIN_SUCESS_USERNAME + ".png");
+					try {
+						System.out.println(is.available());
+						System.out.println("Get, Yes!");
+						Bitmap bitmap = BitmapFactory.decodeStream(is);
+						LogTools.LogWe("上传头像");
+						if (getApplicationContext() != null && bitmap != null) {
+							write(Bitmap2Bytes(bitmap),
+									LoginData.insatllPath(getApplicationContext()),
+									LoginData.LOGIN_SUCESS_USERNAME + ".png");
+						}
+					} finally {
+						is.close();
 					}
-					is.close();
 
 				}
 			} catch (ClientProtocolException e) {
@@ -1166,6 +1177,8 @@ public class Login extends Activity implements View.OnClickListener,
 			} catch (IOException e) {
 
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			String[] param1 = { "upHeadImage",
 					LoginData.LOGIN_SUCESS_AUTHKEY_NEW };
