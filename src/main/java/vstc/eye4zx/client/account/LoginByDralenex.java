@@ -631,6 +631,7 @@ public class LoginByDralenex extends GlobalActivity implements View.OnClickListe
 				}
 				if (obj == null) {
 					LogTools.LogWe("login obj null");
+					NetFaileHandler.sendEmptyMessage(0);
 				} else {
 					loginResultNew = obj.optString("authkey");
 					int ret = obj.optInt("ret");
@@ -723,7 +724,7 @@ public class LoginByDralenex extends GlobalActivity implements View.OnClickListe
 								loginResultNew = objAgain.optString("authkey");
 								int retAgain = objAgain.optInt("ret");
 								int errcodeAgain = objAgain.optInt("errcode");
-								final String id = obj.optString("userid");
+								final String id = objAgain.optString("userid");
 								if (retAgain == 0 && errcodeAgain == 0) {
 									LoginData.LOGIN_SUCESS_AUTHKEY_NEW = loginResultNew;
 									if (loginResultNew.length() > 0) {
@@ -763,13 +764,13 @@ public class LoginByDralenex extends GlobalActivity implements View.OnClickListe
 											e.printStackTrace();
 										}
 									}
-								} else if (ret == 1 && errcode == 4044) {
+								} else if (retAgain == 1 && errcodeAgain == 4044) {
 									Message msg = new Message();
 									accHandler.sendMessage(msg);
 									if (progressdialog.isShowing()) {
 										progressdialog.dismiss();
 									}
-								} else if (ret == 1 && errcode == 4142) {
+								} else if (retAgain == 1 && errcodeAgain == 4142) {
 									Message msg = new Message();
 									pswHandler.sendMessage(msg);
 									if (progressdialog.isShowing()) {
