@@ -484,7 +484,7 @@ public class Login extends Activity implements View.OnClickListener, DialogInter
 	public void LoginSina()
 	{
 		loginDB.open();
-		String lastToken = loginDB.getLastLoginToken("sina", token);
+		String lastToken = loginDB.getLastLoginToken("sina", sinauid);
 		loginDB.close();
 		String[] params = new String[]
 				{"oAuth", token,sinauid, "SINA","android", guid, "1",lastToken,Custom.oemid,MySharedPreferenceUtil.getXGToken(getApplicationContext())};
@@ -506,9 +506,9 @@ public class Login extends Activity implements View.OnClickListener, DialogInter
 						if (loginResultNew != null) {
 							loginDB.open();
 							if(lastToken.equals("0"))
-								loginDB.saveFristLoginToken("sina", token, loginResultNew);
+								loginDB.saveFristLoginToken("sina", sinauid, loginResultNew);
 							else
-								loginDB.updateLastLoginToken("sina", token, loginResultNew);
+								loginDB.updateLastLoginToken("sina", sinauid, loginResultNew);
 							loginDB.close();
 							LoginData.LOGIN_SUCESS_AUTHKEY_NEW = loginResultNew;
 							LoginData.LOGIN_SUCESS_USERNAME = loginResultNew.substring(0,loginResultNew.indexOf(":"));
@@ -900,7 +900,7 @@ public class Login extends Activity implements View.OnClickListener, DialogInter
 					System.out.println("Get, Yes!"); 
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
 					LogTools.LogWe("上传头像");
-					if(getApplicationContext()!=null) {
+					if(getApplicationContext()!=null && bitmap != null) {
 						write(Bitmap2Bytes(bitmap),LoginData.insatllPath(getApplicationContext()), LoginData.LOGIN_SUCESS_USERNAME+".png");
 					}
 					is.close();  

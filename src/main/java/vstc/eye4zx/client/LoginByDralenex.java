@@ -622,7 +622,7 @@ public class LoginByDralenex extends GlobalActivity implements View.OnClickListe
 
 	public void LoginSina() {
 		loginDB.open();
-		String lastToken = loginDB.getLastLoginToken("sina", token);
+		String lastToken = loginDB.getLastLoginToken("sina", sinauid);
 		loginDB.close();
 		String[] params = new String[] { "oAuth", token, sinauid,
 				"SINA", "android", guid, "1", lastToken, Custom.oemid,
@@ -647,9 +647,9 @@ public class LoginByDralenex extends GlobalActivity implements View.OnClickListe
 							
 							loginDB.open();
 							if(lastToken.equals("0")){
-								loginDB.saveFristLoginToken("sina", token, loginResultNew);
+								loginDB.saveFristLoginToken("sina", sinauid, loginResultNew);
 							}else{
-								loginDB.updateLastLoginToken("sina", token, loginResultNew);
+								loginDB.updateLastLoginToken("sina", sinauid, loginResultNew);
 							}
 							loginDB.close();
 
