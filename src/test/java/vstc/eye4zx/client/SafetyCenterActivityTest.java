@@ -43,11 +43,12 @@ public class SafetyCenterActivityTest {
 	}
 
 	@Test
-	public void onlyTheCameraWithARepeatedPasswordIsListedAsWeak() throws Exception {
+	public void onlyTheCamerasWithARepeatedPasswordAreListedAsWeak() throws Exception {
 		DatabaseUtil db = new DatabaseUtil(app);
 		db.open();
 		db.createCamera("hall", "VSTC000004ABCDE", "admin", "888888", "0", "0", "0", "0", "0");
 		db.createCamera("yard", "VSTC000005ABCDE", "admin", "a8Kx9q2L", "0", "0", "0", "0", "0");
+		db.createCamera("gate", "VSTC000006ABCDE", "admin", "8a8a8a8", "0", "0", "0", "0", "0"); // two characters by turns, odd length
 		db.close();
 
 		FragmentMainActivity home = Robolectric.buildActivity(FragmentMainActivity.class).setup().get();
@@ -62,7 +63,8 @@ public class SafetyCenterActivityTest {
 		row.performClick();
 
 		ArrayList<WeakPassWordBean> weak = shadowOf(safety).getNextStartedActivity().getParcelableArrayListExtra("weak");
-		assertEquals(1, weak.size());
+		assertEquals(2, weak.size());
 		assertEquals("VSTC000004ABCDE", weak.get(0).getDid());
+		assertEquals("VSTC000006ABCDE", weak.get(1).getDid());
 	}
 }
