@@ -27,7 +27,9 @@ public class SensorAlrmLogActivityTest {
         NativeCaller.StartPPPP("CAMLOG", "admin", "pw", 1, "");
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(View.VISIBLE, open().findViewById(R.id.no_log).getVisibility());
+        SensorAlrmLogActivity empty = open();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.no_log).getVisibility());
+        assertEquals(0, ((ListView) empty.findViewById(R.id.listView1)).getAdapter().getCount());
 
         // the alarm details' arming button
         NativeCaller.TransferMessage("CAMLOG", "set_sensorstatus.cgi?cmd=1&loginuse=admin&loginpas=pw&user=admin&pwd=pw", 1);
