@@ -34,8 +34,9 @@ public class CameraLocalPicVideoAndSDCardActivityTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void opensTheCamerasSavedPictureAndDeletesIt() {
+    public void opensTheCamerasSavedPicturesAndDeletesThem() {
         Application app = RuntimeEnvironment.getApplication();
+        Tools.savePicToSDcard(app, DID, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         Tools.savePicToSDcard(app, DID, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
 
         CameraLocalPicVideoAndSDCardActivity menu = Robolectric.buildActivity(CameraLocalPicVideoAndSDCardActivity.class,
@@ -46,18 +47,22 @@ public class CameraLocalPicVideoAndSDCardActivityTest {
 
         LocalPictureAndVideoActivity list = Robolectric.buildActivity(LocalPictureAndVideoActivity.class, local).setup().get();
         GridView grid = list.findViewById(R.id.playback_local_grid);
-        assertEquals(1, grid.getAdapter().getCount());
-        shadowOf(grid).performItemClick(0);
+        assertEquals(2, grid.getAdapter().getCount());
+        shadowOf(grid).performItemClick(1);
         Intent show = shadowOf(list).getNextStartedActivity();
         ArrayList<Map<String, Object>> pictures = (ArrayList<Map<String, Object>>) show.getSerializableExtra("list");
-        File picture = new File((String) pictures.get(0).get("path"));
-        assertTrue(picture.exists());
+        File first = new File((String) pictures.get(0).get("path"));
+        File last = new File((String) pictures.get(1).get("path"));
+        assertTrue(last.exists());
 
+        // the last picture goes first, then the one the viewer moved back to
         ShowLocalPictureActivity viewer = Robolectric.buildActivity(ShowLocalPictureActivity.class, show).setup().get();
-        viewer.findViewById(R.id.btn_delete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(picture.exists());
+        for (File picture : new File[] {last, first}) {
+            viewer.findViewById(R.id.btn_delete).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(picture.exists());
+        }
         assertTrue(viewer.isFinishing());
     }
 }
