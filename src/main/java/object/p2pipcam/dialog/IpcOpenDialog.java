@@ -220,7 +220,7 @@ public class IpcOpenDialog extends Dialog implements android.view.View.OnClickLi
 			Permission = 253;
 			break;
 		case R.id.bind_button:
-			String ipcgetPermission_cgi = "trans_cmd_string.cgi?cmd=2008&accessPermission="+Permission+"&loginuse=admin"+"&loginpas="+pwd;
+			String ipcgetPermission_cgi = "trans_cmd_string.cgi?cmd=2008&accessPermission="+Permission+"&loginuse=admin"+"&loginpas="+Uri.encode(pwd);
 			NativeCaller.TransferMessage(did, ipcgetPermission_cgi, 1);
 			viewpager.setCurrentItem(2);
 			break;

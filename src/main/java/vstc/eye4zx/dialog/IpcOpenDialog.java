@@ -235,7 +235,7 @@ public class IpcOpenDialog extends Dialog implements View.OnClickListener, Bridg
                 break;
             case com.pay.library.R.id.bind_button:
                 // Sends whatever Permission was last chosen with left, middle or right.
-                NativeCaller.TransferMessage(did, "trans_cmd_string.cgi?cmd=2008&accessPermission=" + Permission + "&loginuse=admin&loginpas=" + pwd, 1);
+                NativeCaller.TransferMessage(did, "trans_cmd_string.cgi?cmd=2008&accessPermission=" + Permission + "&loginuse=admin&loginpas=" + Uri.encode(pwd), 1);
                 break;
             case vstc.eye4zx.client.R.id.bind_suc:
                 mOpenSuccessInterface.successCallback();
