@@ -152,7 +152,9 @@ public class IpcOpenDialog extends Dialog implements android.view.View.OnClickLi
 		viewpager.setCurrentItem(0);
 		viewpager.setOffscreenPageLimit(3);
 		
-		open();
+		if (mFieldValue != null) {
+			open();
+		}
 	}
 
 	private void open() {
