@@ -190,6 +190,7 @@ public class CardSonicActivity extends BaseActivity2 implements AdapterView.OnIt
     }
 
     protected void onDestroy() {
+        executorService.shutdown();
         super.onDestroy();
 
         DualauthenticationUtils.reCheckDualauthenticationP2P(this);
