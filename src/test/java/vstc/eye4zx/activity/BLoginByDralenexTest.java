@@ -65,6 +65,8 @@ public class BLoginByDralenexTest {
         Intent home = next(signIn("alice01", "secret12"));
         assertEquals(IHomeMainActivity.class.getName(), home.getComponent().getClassName());
         assertNotNull(server.find("alice01").authkey);
+        // the session is this phone's: the id it gave is the one it keeps
+        assertEquals(server.find("alice01").clientUuid, LoginData.getDeviceUUID(RuntimeEnvironment.getApplication()));
     }
 
     @Test
