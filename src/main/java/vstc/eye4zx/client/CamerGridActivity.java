@@ -1874,6 +1874,8 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 				}
 			}, 2000);
 			addRefreshView();
+		} else {
+			mPullToRefreshView.onHeaderToRefreshComplete();
 		}
 	}
 
@@ -1891,7 +1893,7 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 				String pwd = (String) mapItem.get("camera_pwd");
 				int status = (Integer) mapItem.get("pppp_status");
 				if (status == 5) {
-					return false;
+					continue;
 				}
 				if (status != 2) {
 					startPPPP(did, user, pwd);
