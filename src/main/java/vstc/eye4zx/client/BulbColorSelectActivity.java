@@ -522,6 +522,7 @@ public class BulbColorSelectActivity extends BaseBulbControlActivity implements 
 			if(id == R.id.seekbar_color ){
 				// Colour slider changes neither sample nor send in flowing-light mode.
 				if (isMove) {
+					progress = nowProgress;
 					if (isWhite)
 						bitmap = mWhiteBitamp;
 					else
@@ -692,9 +693,8 @@ public class BulbColorSelectActivity extends BaseBulbControlActivity implements 
 					// is 20 and fires after screenHeigh/30 px.
 					if(Math.abs(x-x1) > Math.abs(y-y1)){
 						if (Math.abs(x - x1) > screenWidth/50) {
-							// Progress wraps: at or above max it jumps to 0, and once below 0 it
-							// jumps to max. Going left, progress can reach -4 for one step before
-							// it wraps.
+							// Progress wraps: at or above max it jumps to 0, and at 0 it jumps to
+							// max.
 							if (x > x1) {
 								if (progress < seekBarColor.getMax()) {
 									progress = progress + 4;
@@ -702,7 +702,7 @@ public class BulbColorSelectActivity extends BaseBulbControlActivity implements 
 									progress = 0;
 								}
 							} else {
-								if (progress >= 0) {
+								if (progress > 0) {
 									progress = progress - 4;
 								} else if (progress <= 0) {
 									progress = seekBarColor.getMax();
