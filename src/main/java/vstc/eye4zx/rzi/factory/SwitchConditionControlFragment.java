@@ -193,6 +193,12 @@ public class SwitchConditionControlFragment extends DeviceDetailsBaseFragment im
 		View layout = inflater.inflate(R.layout.activity_rzi_i_study_tip, null);
 		layout.findFocus();
 		dialog = new AlertDialog.Builder(getActivity()).create();
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				Native_CGI.outStudyCgi(did, pwd);
+			}
+		});
 		dialog.show();
 		dialog.getWindow().setContentView(layout);
 
