@@ -111,6 +111,10 @@ public class AirConditionControlFragment extends DeviceDetailsBaseFragment imple
 					Fileservice.saveContentTosdCard(name, KeysUtil.desEncrypt(lib,did+"::"+pwd));
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), String.valueOf(e),
+								Toast.LENGTH_LONG).show();
+					}
 				}
 				break;
 			case 1:

@@ -307,6 +307,10 @@ public class BoxConditionControlFragment extends DeviceDetailsBaseFragment
 							lib, did + "::" + pwd));
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), String.valueOf(e),
+								Toast.LENGTH_LONG).show();
+					}
 				}
 				break;
 			case 1:
