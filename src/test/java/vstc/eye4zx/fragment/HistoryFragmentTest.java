@@ -71,4 +71,18 @@ public class HistoryFragmentTest {
         assertFalse(picture.exists());
         assertEquals(0, local.getAdapter().getCount());
     }
+
+    @Test
+    public void backFromTheHistoryShowsTheCamerasAgain() {
+        main = Robolectric.buildActivity(FragmentMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class).putExtra("isThirdLogin", 1)).setup();
+        FragmentMainActivity screen = main.get();
+        screen.findViewById(R.id.btn_history).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof CamerMainFragment);
+    }
 }
