@@ -154,6 +154,16 @@ public class SmartLifeMainFragmentTest {
 		assertTrue(plug.on);
 	}
 
+	@Test
+	public void theDeviceTabOutlivesARotation() throws Exception {
+		FragmentMainActivity home = smartLifeHome(0, 0, null);
+		home.findViewById(R.id.btn_Device).performClick();
+		idle();
+		home.recreate(); // the menu and the device tab are made again by the system
+		idle();
+		assertTrue(SmartLifeMainFragment.mActivity.isResumed());
+	}
+
 	/** Stores the device as adding it does, then taps it on the smart-life home's device tab. */
 	private Activity openDevice(long mac, int type, String name) throws Exception {
 		FragmentMainActivity home = smartLifeHome(mac, type, name);
