@@ -73,6 +73,28 @@ public class HistoryFragmentTest {
     }
 
     @Test
+    public void deletingAMiddlePictureShowsTheNextOne() {
+        LocalCameraData.AddCamera("door", DID, "admin", "pw", "0", "");
+        for (int i = 0; i < 3; i++) {
+            Tools.savePicToSDcard(RuntimeEnvironment.getApplication(), DID, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        }
+        main = Robolectric.buildActivity(FragmentMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class).putExtra("isThirdLogin", 1)).setup();
+        FragmentMainActivity screen = main.get();
+        screen.findViewById(R.id.btn_history).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((GridView) screen.findViewById(R.id.history_gridview_local)).performItemClick(1);
+        HistoryLocalPictureActivity viewer = Robolectric.buildActivity(HistoryLocalPictureActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals(" 2/3", ((TextView) viewer.findViewById(R.id.picdesc)).getText().toString());
+
+        viewer.findViewById(R.id.btn_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(" 2/2", ((TextView) viewer.findViewById(R.id.picdesc)).getText().toString());
+    }
+
+    @Test
     public void backFromTheHistoryShowsTheCamerasAgain() {
         main = Robolectric.buildActivity(FragmentMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class).putExtra("isThirdLogin", 1)).setup();
