@@ -1175,8 +1175,8 @@ public class UserSettingActivity extends GlobalActivity implements View.OnClickL
 	 * Asks the picker for a square 100x100 crop returned inline under "data".
 	 */
 	public static Intent getPhotoPickIntent() {
-		Intent i = new Intent(Intent.ACTION_PICK,	android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		i.setType("image/*");
+		Intent i = new Intent(Intent.ACTION_PICK);
+		i.setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		i.putExtra("crop", "true");
 		i.putExtra("aspectX", 1);
 		i.putExtra("aspectY", 1);
