@@ -112,6 +112,23 @@ public class PushPlayAcitvityTest {
     }
 
     @Test
+    public void aPushWithoutItsCameraClosesTheScreen() {
+        // a push whose JSON names no camera closes the screen instead of opening it
+        PushPlayAcitvity activity = Robolectric.buildActivity(PushPlayAcitvity.class, new Intent(app, PushPlayAcitvity.class)
+                .putExtra("push_info", "{\"alert\":\"alarm\"}")).create().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cloudVideoWithNoFileYetTakesPauseAndPlay() {
+        PushPlayAcitvity activity = open("alarm");
+        activity.findViewById(R.id.yun_video_btn).performClick();
+        // pause, then play again before any cloud file has come: there is nothing to play yet
+        activity.findViewById(R.id.fpv_pause_iv).performClick();
+        activity.findViewById(R.id.fpv_pause_iv).performClick();
+    }
+
+    @Test
     public void theUrgentNumberEnteredIsOfferedForTheNextAlarm() {
         PushPlayAcitvity activity = open("alarm");
         // the urgent-call panel's "add" asks for the number

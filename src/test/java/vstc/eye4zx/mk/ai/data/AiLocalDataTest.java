@@ -23,4 +23,13 @@ public class AiLocalDataTest {
         assertEquals("Mom", AiLocalData.getAiDiscernIdentity("VSTC-000001-ABCDE", "7"));
         assertEquals("welcome.mp3", AiLocalData.getAiDiscernAudioPath("VSTC-000001-ABCDE", "7"));
     }
+
+    @Test
+    public void aPageKeepsItsFacesAfterAFaceKnownOnlyByItsSample() {
+        // a face whose sample came first has no page yet; the list's first page follows it
+        AiLocalData.addAiDiscernSample("VSTC-000002-ABCDE", "5", 0, "");
+        AiLocalData.addAiDiscernAllForDeal("VSTC-000002-ABCDE", "{nameid_sum:1,pageSum:2,curPage:0,nameid[0]:7,name[0]:Ann,remarks[0]:Mom}");
+
+        assertEquals(Collections.singletonList("7"), AiLocalData.getAiDiscernNameIdPage("VSTC-000002-ABCDE", 0));
+    }
 }
