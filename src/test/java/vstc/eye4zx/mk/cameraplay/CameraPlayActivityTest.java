@@ -241,6 +241,18 @@ public class CameraPlayActivityTest {
     }
 
     @Test
+    public void aSignInElsewhereIsToldWhenOnlyTheLastPresetPictureIsOnThePhone() throws Exception {
+        VendorServer.Account account = SignIn.as("preset002", "password1");
+        controller.pause().stop().destroy();
+        // the fifth preset's picture is on the phone, the others only on the server, which no longer takes this phone's key
+        activity.getSharedPreferences(DID + "_preset", 0).edit().putString(DID + "_5", "kept.jpg").commit();
+        SignIn.onAnotherPhone(account, "password1");
+        activity = Robolectric.buildActivity(CameraPlayActivity.class, activity.getIntent()).setup().get();
+        idleUntil(() -> SignIn.notices() > 0);
+        assertEquals(1, SignIn.notices());
+    }
+
+    @Test
     public void recordingIsListedWithTheCamerasVideosOnThePhone() {
         // the phone's media store takes a file path from an app of target SDK 28; Robolectric's fake refuses it
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
