@@ -28,10 +28,12 @@ import java.util.function.Supplier;
 import vendorserver.VendorServer;
 import vstc.eye4zx.activity.AddCameraJob;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.mk.voicerecog.common.VoiceApChoiceDialog;
 import vstc.eye4zx.mk.voicerecog.common.VoiceBindCameraDialog;
 import vstc2.nativecaller.NativeCaller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -49,6 +51,8 @@ public class VoiceConfigActivityTest {
         Activity camera = job.next(ways);
         camera.findViewById(R.id.adc_voice_relative).performClick();
         Activity info = job.next(camera);
+        job.idle(1);
+        assertFalse("on the home Wi-Fi it asks for the hotspot", ShadowDialog.getLatestDialog() instanceof VoiceApChoiceDialog);
         info.findViewById(R.id.rl_sure).performClick();
         info.findViewById(R.id.bt_next).performClick();
         Activity wifi = job.next(info);
@@ -100,7 +104,8 @@ public class VoiceConfigActivityTest {
         bind.findViewById(R.id.dvbc_bind_tv).performClick();
         job.assertSaved("VSTC990011ABCDE", "Nursery");
 
-        job.onHomeWifi("MC-990044"); // again, with a camera's hotspot near: the choice's OK opens the hotspot screen
+        job.onHomeWifi("MC-990044"); // again, off the network, with a camera's hotspot near: the choice's OK opens the hotspot screen
+        job.joinWifi("");
         ways = job.tapAddMenu(R.string.add_camera_device);
         ways.findViewById(R.id.aowa_camera_add_relative).performClick();
         camera = job.next(ways);
