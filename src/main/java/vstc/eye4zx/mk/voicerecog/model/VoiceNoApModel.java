@@ -62,7 +62,9 @@ public class VoiceNoApModel extends VoiceApModel {
 
             }
             if (resultPwd.contains("Auth Failed")) {
-                mCallBackView.cgiFail(results);
+                if (mCallBackView != null) {
+                    mCallBackView.cgiFail(results);
+                }
             } else {
                 try {
                     if (VuidUtils.isInvalidUid(uidSearch)) {
