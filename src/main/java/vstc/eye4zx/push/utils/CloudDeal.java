@@ -1022,6 +1022,8 @@ public class CloudDeal {
         private String uid = "";
         private String key = "";
         private boolean status = true;
+        private boolean last = false;
+        private boolean resumed = false;
 
         public fileRunable(int index, String uid, String key) {
             this.index = index;
@@ -1035,14 +1037,18 @@ public class CloudDeal {
         private void onPause(){
             synchronized (lock){
                 try {
-                    lock.wait();
+                    while (!resumed) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                resumed = false;
             }
         }
         private void resumeThread(){
             synchronized (lock){
+                resumed = true;
                 lock.notify();
             }
         }
@@ -1051,7 +1057,10 @@ public class CloudDeal {
          * through here once.
          */
         private void stop(){
-            numFile--;
+            synchronized (CloudDeal.this) {
+                numFile--;
+                last = numFile == 0;
+            }
             status = false;
         }
         private void getFileAddress(final FileType type, final CheckTimeBean bean, String uid, String licence) {
@@ -1151,9 +1160,9 @@ public class CloudDeal {
                     stop();
                 }
             }
-            // Each worker checks this on exit. The one that finds numFile at zero or below posts
+            // Each worker checks this on exit. The one whose stop() brought numFile to zero posts
             // MSG_FILE_OVER to the main thread.
-            if (numFile <= 0) {
+            if (last) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
