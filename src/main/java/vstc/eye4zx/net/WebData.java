@@ -152,6 +152,8 @@ public class WebData {
         params.append(url).append("/" + devid).append("/" + pics)
               .append("/" + timestamp).append("/" + new_auth_key);
         URL url00;
+        // 取得默认的HttpClient
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             url00 = new URL(params.toString());
 
@@ -159,9 +161,6 @@ public class WebData {
                     + ":808", url00.getPath(), url00.getQuery(), null);
             HttpGet getMethod = new HttpGet(OkHttpHelper.local(uri.toString()));
             LogTools.LogWe("newAlarmInfomation:" + uri);
-
-            // 取得默认的HttpClient
-            HttpClient httpclient = new DefaultHttpClient();
 
             getMethod.addHeader("charset", "UTF-8");
             // 响应模型
@@ -187,6 +186,8 @@ public class WebData {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -198,6 +199,8 @@ public class WebData {
         String url = "http://api.vendor.example:808/alarmlog/resources/" + LoginData.LOGIN_SUCESS_AUTHKEY_NEW;
         params.append(url).append("/" + resourceId);
         URL url00;
+        // 取得默认的HttpClient
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             url00 = new URL(params.toString());
 
@@ -206,9 +209,6 @@ public class WebData {
             HttpGet getMethod = new HttpGet(OkHttpHelper.local(uri.toString()));
             LogTools.LogWe("newAlarmInfomation:" + uri);
             Log.e("newAlarmInfomation:", uri + "");
-
-            // 取得默认的HttpClient
-            HttpClient httpclient = new DefaultHttpClient();
 
             getMethod.addHeader("charset", "UTF-8");
             // 响应模型
@@ -237,6 +237,8 @@ public class WebData {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -253,14 +255,13 @@ public class WebData {
         String url = api;
         params.append(url);
         URL url00;
+        HttpClient client = new DefaultHttpClient();
         try {
             url00 = new URL(params.toString());
 
             URI uri = new URI(url00.getProtocol(), url00.getHost()
                     + ":80", url00.getPath(), url00.getQuery(), null);
             getMethod = new HttpGet(OkHttpHelper.local(uri.toString()));
-            HttpClient client = new DefaultHttpClient();
-
             response = client.execute(getMethod);
             // 从状态行中获取状态码，判断响应是否成功
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -276,6 +277,8 @@ public class WebData {
             e.printStackTrace();
         } catch (URISyntaxException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return null;
@@ -295,13 +298,12 @@ public class WebData {
         String url = Custom.DeveceDetails;
 
         URL url00;
+        HttpClient client = new DefaultHttpClient();
         try {
             url00 = new URL(url);
 
             URI uri = new URI(url00.getProtocol(), "" + url00.getHost(), url00.getPath(), url00.getQuery(), null);
             getMethod = new HttpGet(OkHttpHelper.local(uri.toString()));
-            HttpClient client = new DefaultHttpClient();
-
             response = client.execute(getMethod);
 
             // 从状态行中获取状态码，判断响应是否成功
@@ -320,6 +322,8 @@ public class WebData {
             e.printStackTrace();
         } catch (URISyntaxException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return null;
