@@ -92,6 +92,8 @@ public class BasePermissionFragmentActivity extends FragmentActivity {
         } else if (permissionApply.equals(android.Manifest.permission.CAMERA)) {
             BasePermissionFragmentActivityPermissionsDispatcher.getSingleCameraWithCheck(BasePermissionFragmentActivity.this);
         } else if (permissionApply.equals(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+        } else if (permissionApply.equals(android.Manifest.permission.READ_PHONE_STATE)) {
+            BasePermissionFragmentActivityPermissionsDispatcher.getSinglePhoneStateWithCheck(BasePermissionFragmentActivity.this);
         } else if (permissionApply.equals("custom_camera_mix")) {
             /* 混合权限 */
             BasePermissionFragmentActivityPermissionsDispatcher.getMultiWithCheck(BasePermissionFragmentActivity.this);
