@@ -39,6 +39,15 @@ public class MqttServiceTest {
 
     @Before
     public void startBrokerAndSignIn() throws Exception {
+        start(broker, subscribed);
+        System.setProperty("eye4.mqtt", "127.0.0.1:" + broker.getPort());
+        VendorServer.start();
+        String userid = SignIn.overHttp("mqtt-user");
+        MySharedPreferenceUtil.putString(RuntimeEnvironment.getApplication(), "userid", userid);
+    }
+
+    /** Starts a broker on a free port that reports every subscription to subscribed. */
+    private static void start(Server broker, final BlockingQueue<String> subscribed) throws Exception {
         Properties config = new Properties();
         config.setProperty("host", "127.0.0.1");
         config.setProperty("port", "0");
@@ -64,10 +73,6 @@ public class MqttServiceTest {
             public void onSessionLoopError(Throwable error) {
             }
         });
-        System.setProperty("eye4.mqtt", "127.0.0.1:" + broker.getPort());
-        VendorServer.start();
-        String userid = SignIn.overHttp("mqtt-user");
-        MySharedPreferenceUtil.putString(RuntimeEnvironment.getApplication(), "userid", userid);
     }
 
     @After
@@ -92,5 +97,26 @@ public class MqttServiceTest {
             Thread.sleep(100);
         }
         assertEquals("2030-01-01", Injection.provideTasksManager().getMqttPushTask("VSTC123456").getExpirationTime());
+    }
+
+    /** The push server may move the service to another broker: it then listens on the new one. */
+    @Test
+    public void aBrokerReplacementFromThePushServerMovesTheServiceToTheNewBroker() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MqttService.actionStart(app);
+        Robolectric.buildService(MqttService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        SignIn.idleUntil(() -> !subscribed.isEmpty());
+        String topic = subscribed.poll(10, TimeUnit.SECONDS);
+        Server other = new Server();
+        BlockingQueue<String> movedTo = new LinkedBlockingQueue<>();
+        start(other, movedTo);
+        try {
+            String replace = "[{\"event\":\"replaceMQTT\",\"ip\":\"127.0.0.1\",\"port\":" + other.getPort() + "}]";
+            broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_MOST_ONCE)
+                    .retained(false).payload(Unpooled.copiedBuffer(replace, StandardCharsets.UTF_8)).build(), "push-server");
+            assertEquals(topic, movedTo.poll(10, TimeUnit.SECONDS));
+        } finally {
+            other.stopServer();
+        }
     }
 }
