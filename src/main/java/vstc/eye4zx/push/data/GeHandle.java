@@ -39,7 +39,7 @@ public class GeHandle {
         LogTools.debug("push", "GeHandle deal pushStatus=" + pushStatus);
 
         // Everything after this point reads the converted payload2, never the raw payload.
-        String payload2 = PushContentConvertUtils.faceContentConvert(payload);
+        String payload2 = payload == null ? null : PushContentConvertUtils.faceContentConvert(payload);
 
         // The news flag and broadcast are sent before any parsing, so even a null or malformed
         // payload marks new messages.
@@ -54,7 +54,7 @@ public class GeHandle {
 
         try {
             LogUtils.i("content-" + payload2);
-            json = new JSONObject(payload2);
+            json = payload2 == null ? null : new JSONObject(payload2);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class GeHandle {
             // dropped.
             if (time.startsWith("20")) {
                 time = new StringBuffer().append(time.substring(0, 4)).append("-").append(time.substring(4, 6)).append("-").append(time.substring(6, 8)).append(" ").append(time.substring(8, 10)).append(":").append(time.substring(10, 12)).toString();
-            } else if (time.startsWith("14") || time.startsWith("15") || time.startsWith("16")) {
+            } else if (time.startsWith("14") || time.startsWith("15") || time.startsWith("16") || time.startsWith("17")) {
                 time = DateUtils.getUnixToNormal(time);
             }
         } catch (NullPointerException e) {

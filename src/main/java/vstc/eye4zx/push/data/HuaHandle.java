@@ -42,19 +42,19 @@ public class HuaHandle {
         // finishes PushCallbackActivity.
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(content);
+            jsonObject = content == null ? null : new JSONObject(content);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // A value starting "20" is read as yyyyMMddHHmm and becomes "yyyy-MM-dd HH:mm". Prefixes
-        // 14, 15 and 16 go through getUnixToNormal, and others pass unchanged. Only a null actTime
+        // 14, 15, 16 and 17 go through getUnixToNormal, and others pass unchanged. Only a null actTime
         // is absorbed; a "20" value shorter than 12 characters throws out of deal.
         try {
             if (actTime.startsWith("20")) {
                 actTime = new StringBuffer().append(actTime.substring(0, 4)).append("-").append(actTime.substring(4, 6)).append("-")
                         .append(actTime.substring(6, 8)).append(" ").append(actTime.substring(8, 10)).append(":")
                         .append(actTime.substring(10, 12)).toString();
-            } else if (actTime.startsWith("14") || actTime.startsWith("15") || actTime.startsWith("16")) {
+            } else if (actTime.startsWith("14") || actTime.startsWith("15") || actTime.startsWith("16") || actTime.startsWith("17")) {
                 actTime = DateUtils.getUnixToNormal(actTime);
             }
         } catch (NullPointerException e) {

@@ -48,7 +48,7 @@ public class OppoHandle {
         // catch.
         JSONObject push = null;
         try {
-            push = new JSONObject(json);
+            push = json == null ? null : new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -65,8 +65,8 @@ public class OppoHandle {
                         .append(tims.substring(8, 10)).append(":")
                         .append(tims.substring(10, 12)).toString();
                 tims = s2;
-            } else if (tims.startsWith("14") || tims.startsWith("15") || tims.startsWith("16")) {
-                // Prefixes 14, 15 and 16 go to DateUtils.getUnixToNormal; anything else is left
+            } else if (tims.startsWith("14") || tims.startsWith("15") || tims.startsWith("16") || tims.startsWith("17")) {
+                // Prefixes 14, 15, 16 and 17 go to DateUtils.getUnixToNormal; anything else is left
                 // unchanged.
                 tims = DateUtils.getUnixToNormal(tims);
             }
