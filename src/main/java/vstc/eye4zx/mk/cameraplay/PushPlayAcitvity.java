@@ -109,7 +109,7 @@ public class PushPlayAcitvity extends CameraPlayActivity implements IPushPlayMod
                 buffer.append(time.substring(10, 12));
                 ss = buffer.toString();
                 return ss;
-            } else if (time.startsWith("14") || time.startsWith("15") || time.startsWith("16")) {
+            } else if (time.startsWith("14") || time.startsWith("15") || time.startsWith("16") || time.startsWith("17")) {
                 ss = DateUtils.getUnixToNormal(time);
 
                 return ss;
