@@ -25,11 +25,13 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Supplier;
 
+import vendorserver.ApCameraApi;
 import vendorserver.VendorServer;
 import vstc.eye4zx.activity.AddCameraJob;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.mk.voicerecog.common.VoiceApChoiceDialog;
 import vstc.eye4zx.mk.voicerecog.common.VoiceBindCameraDialog;
+import vstc.eye4zx.mk.voicerecog.common.VoicePwdDialog;
 import vstc2.nativecaller.NativeCaller;
 
 import static org.junit.Assert.assertEquals;
@@ -116,6 +118,26 @@ public class VoiceConfigActivityTest {
         ListView hotspots = ((Activity) job.next(info)).findViewById(R.id.vap_list_lv);
         job.until(() -> hotspots.getCount() > 0, 20);
         assertEquals("MC-990044", hotspots.getItemAtPosition(0));
+    }
+
+    @Test
+    public void onTheCamerasHotspotThePasswordTypedReachesTheCameraWhole() throws Exception {
+        AddCameraJob job = AddCameraJob.home();
+        job.onHomeWifi();
+        ApCameraApi.waitOnHotspot("VSTC990066ABCDE", "Ab&1 2#3");
+        job.joinWifi("IPC-990066"); // the phone is on the camera's hotspot: the sound setup goes to its connect screen
+        Activity ways = job.tapAddMenu(R.string.add_camera_device);
+        ways.findViewById(R.id.aowa_camera_add_relative).performClick();
+        Activity camera = job.next(ways);
+        camera.findViewById(R.id.adc_voice_relative).performClick();
+        job.next(camera);
+        job.idle(6);
+        job.until(() -> ShadowDialog.getLatestDialog() instanceof VoicePwdDialog, 20); // the factory password doesn't fit
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        ((EditText) pwd.findViewById(R.id.ev_pwd)).setText("Ab&1 2#3");
+        pwd.findViewById(R.id.tv_ok).performClick();
+        job.until(() -> bindDialog() != null, 20);
+        assertNotNull("the camera took the password and gave its ID: the bind dialog", bindDialog());
     }
 
     /** The ID of the camera that the bind dialog shows, or null while it doesn't show. */
