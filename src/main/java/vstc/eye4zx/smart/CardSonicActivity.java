@@ -463,10 +463,11 @@ public class CardSonicActivity extends BaseActivity2 implements AdapterView.OnIt
 
         @Override
         public void run() {
+            HttpClient httpClient = null;
             try {
                 LogTools.debug("camera_config", "checkPwd did=" + did + ", ip=" + ip + ", port=" + port);
                 HttpGet httpGet = new HttpGet(OkHttpHelper.local("http://" + ip + ":" + port + "/get_camera_params.cgi/?user=admin&pwd=" + URLEncoder.encode(pwd, "UTF-8")));
-                HttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                 HttpResponse response = httpClient.execute(httpGet);
                 if (response.getStatusLine().getStatusCode() == 200) {
                     String result = EntityUtils.toString(response.getEntity());
@@ -485,6 +486,10 @@ public class CardSonicActivity extends BaseActivity2 implements AdapterView.OnIt
             } catch (Exception e) {
                 LogTools.debug("camera_config", "checkPwd !!!!!!!!!!! did=" + did + ", e=" + e);
                 setPPPPMsgNotifyData(did, ip, port, 0, 0);
+            } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
         }
 

@@ -1685,12 +1685,13 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
 
         @Override
         public void run() {
+            HttpClient httpClient = null;
             try {
                 LogTools.debug("camera_config", "checkPwd did=" + did + ", ip=" + ip + ", port=" + port);
                 String strUrl = "http://" + ip + ":" + port + "/get_camera_params.cgi/?user=admin&pwd="
                         + pwd;
                 HttpGet httpGet = new HttpGet(OkHttpHelper.local(strUrl));
-                HttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                 HttpResponse httpResponse = httpClient.execute(httpGet);
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {
                     HttpEntity entity = httpResponse.getEntity();
@@ -1710,6 +1711,10 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
             } catch (Exception e) {
                 LogTools.debug("camera_config", "checkPwd !!!!!!!!!!!" + " did=" + did + ", e=" + e);
                 setPPPPMsgNotifyData(did, ip, port, 0, 0);
+            } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
         }
     }
