@@ -83,6 +83,7 @@ public class DualauthenticationLocalManager {
     private final String KEY_START     = "start";
 
     private BridgeService mBridgeService;
+    private boolean isBound = false;
     private dualauthenticationLocalMsg MSG;
     private dualauthenticationLocalCallBack mListen;
 
@@ -139,7 +140,7 @@ public class DualauthenticationLocalManager {
         regIntent.setClass(BaseApplication.getContext(), BridgeService.class);
         // mBridgeService stays null until onServiceConnected runs, so callbacks can only arrive
         // after that.
-        BaseApplication.getContext().bindService(regIntent, cameraServiceConn, Context.BIND_AUTO_CREATE);
+        isBound = BaseApplication.getContext().bindService(regIntent, cameraServiceConn, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -165,12 +166,15 @@ public class DualauthenticationLocalManager {
             timer1 = null;
         }
         // The callback is detached from BridgeService before unbinding, so no further
-        // notifications reach this manager. This only runs once onServiceConnected has set
-        // mBridgeService; before that nothing is unbound.
+        // notifications reach this manager. A binding still waiting for onServiceConnected is
+        // undone as well.
         if (mBridgeService != null) {
             mBridgeService.setDualauthenticationLocalManager(null);
-            BaseApplication.getContext().unbindService(cameraServiceConn);
             mBridgeService = null;
+        }
+        if (isBound) {
+            BaseApplication.getContext().unbindService(cameraServiceConn);
+            isBound = false;
         }
     }
 
