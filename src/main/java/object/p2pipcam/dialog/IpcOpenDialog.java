@@ -152,7 +152,9 @@ public class IpcOpenDialog extends Dialog implements android.view.View.OnClickLi
 		viewpager.setCurrentItem(0);
 		viewpager.setOffscreenPageLimit(3);
 		
-		open();
+		if (mFieldValue != null) {
+			open();
+		}
 	}
 
 	private void open() {
@@ -220,7 +222,7 @@ public class IpcOpenDialog extends Dialog implements android.view.View.OnClickLi
 			Permission = 253;
 			break;
 		case R.id.bind_button:
-			String ipcgetPermission_cgi = "trans_cmd_string.cgi?cmd=2008&accessPermission="+Permission+"&loginuse=admin"+"&loginpas="+pwd;
+			String ipcgetPermission_cgi = "trans_cmd_string.cgi?cmd=2008&accessPermission="+Permission+"&loginuse=admin"+"&loginpas="+Uri.encode(pwd);
 			NativeCaller.TransferMessage(did, ipcgetPermission_cgi, 1);
 			viewpager.setCurrentItem(2);
 			break;

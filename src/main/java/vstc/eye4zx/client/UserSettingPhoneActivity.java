@@ -257,7 +257,10 @@ public class UserSettingPhoneActivity extends GlobalActivity implements View.OnC
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
+												handler.sendEmptyMessage(2);
 											}
+										} else {
+											handler.sendEmptyMessage(2);
 										}
 									}
 								}).start();

@@ -148,9 +148,11 @@ public class IpcOpenDialog extends Dialog implements View.OnClickListener, Bridg
         // page 2 keeps the step views and their listeners.
         viewpager.setOffscreenPageLimit(3);
 
-        // The request starts as soon as the layout exists, so page 0 shows its loading view until
-        // a reply arrives.
-        open();
+        // The request starts as soon as the layout exists when field values were given, so page 0
+        // shows its loading view until a reply arrives.
+        if (mFieldValue != null) {
+            open();
+        }
     }
 
     /**
@@ -233,7 +235,7 @@ public class IpcOpenDialog extends Dialog implements View.OnClickListener, Bridg
                 break;
             case com.pay.library.R.id.bind_button:
                 // Sends whatever Permission was last chosen with left, middle or right.
-                NativeCaller.TransferMessage(did, "trans_cmd_string.cgi?cmd=2008&accessPermission=" + Permission + "&loginuse=admin&loginpas=" + pwd, 1);
+                NativeCaller.TransferMessage(did, "trans_cmd_string.cgi?cmd=2008&accessPermission=" + Permission + "&loginuse=admin&loginpas=" + Uri.encode(pwd), 1);
                 break;
             case vstc.eye4zx.client.R.id.bind_suc:
                 mOpenSuccessInterface.successCallback();

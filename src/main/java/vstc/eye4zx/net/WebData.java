@@ -62,6 +62,7 @@ public class WebData {
         HttpResponse response;
         URI uri;
         String strResult;
+        HttpClient client = null;
         try {
             URL url00 = new URL(url);
             if (url00.getPath().split("/").length == count) {
@@ -73,7 +74,7 @@ public class WebData {
 
             LogTools.d("api old****", wev + " web request:" + uri);
             getMethod = new HttpGet(OkHttpHelper.local(uri.toString()));
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             response = client.execute(getMethod);
             if (response.getStatusLine().getStatusCode() == 200) {
                 strResult = EntityUtils.toString(response.getEntity());
@@ -103,6 +104,9 @@ public class WebData {
             LogTools.LogWe("URISyntaxException");
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (client != null)
+                client.getConnectionManager().shutdown();
         }
 
         return null;
@@ -148,6 +152,8 @@ public class WebData {
         params.append(url).append("/" + devid).append("/" + pics)
               .append("/" + timestamp).append("/" + new_auth_key);
         URL url00;
+        // 取得默认的HttpClient
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             url00 = new URL(params.toString());
 
@@ -155,9 +161,6 @@ public class WebData {
                     + ":808", url00.getPath(), url00.getQuery(), null);
             HttpGet getMethod = new HttpGet(OkHttpHelper.local(uri.toString()));
             LogTools.LogWe("newAlarmInfomation:" + uri);
-
-            // 取得默认的HttpClient
-            HttpClient httpclient = new DefaultHttpClient();
 
             getMethod.addHeader("charset", "UTF-8");
             // 响应模型
@@ -183,6 +186,8 @@ public class WebData {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -194,6 +199,8 @@ public class WebData {
         String url = "http://api.vendor.example:808/alarmlog/resources/" + LoginData.LOGIN_SUCESS_AUTHKEY_NEW;
         params.append(url).append("/" + resourceId);
         URL url00;
+        // 取得默认的HttpClient
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             url00 = new URL(params.toString());
 
@@ -202,9 +209,6 @@ public class WebData {
             HttpGet getMethod = new HttpGet(OkHttpHelper.local(uri.toString()));
             LogTools.LogWe("newAlarmInfomation:" + uri);
             Log.e("newAlarmInfomation:", uri + "");
-
-            // 取得默认的HttpClient
-            HttpClient httpclient = new DefaultHttpClient();
 
             getMethod.addHeader("charset", "UTF-8");
             // 响应模型
@@ -233,6 +237,8 @@ public class WebData {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -249,14 +255,13 @@ public class WebData {
         String url = api;
         params.append(url);
         URL url00;
+        HttpClient client = new DefaultHttpClient();
         try {
             url00 = new URL(params.toString());
 
             URI uri = new URI(url00.getProtocol(), url00.getHost()
                     + ":80", url00.getPath(), url00.getQuery(), null);
             getMethod = new HttpGet(OkHttpHelper.local(uri.toString()));
-            HttpClient client = new DefaultHttpClient();
-
             response = client.execute(getMethod);
             // 从状态行中获取状态码，判断响应是否成功
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -272,6 +277,8 @@ public class WebData {
             e.printStackTrace();
         } catch (URISyntaxException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return null;
@@ -291,13 +298,12 @@ public class WebData {
         String url = Custom.DeveceDetails;
 
         URL url00;
+        HttpClient client = new DefaultHttpClient();
         try {
             url00 = new URL(url);
 
             URI uri = new URI(url00.getProtocol(), "" + url00.getHost(), url00.getPath(), url00.getQuery(), null);
             getMethod = new HttpGet(OkHttpHelper.local(uri.toString()));
-            HttpClient client = new DefaultHttpClient();
-
             response = client.execute(getMethod);
 
             // 从状态行中获取状态码，判断响应是否成功
@@ -316,6 +322,8 @@ public class WebData {
             e.printStackTrace();
         } catch (URISyntaxException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return null;

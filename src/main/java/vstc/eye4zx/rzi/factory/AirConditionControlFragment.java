@@ -3,6 +3,7 @@ package vstc.eye4zx.rzi.factory;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -110,6 +111,10 @@ public class AirConditionControlFragment extends DeviceDetailsBaseFragment imple
 					Fileservice.saveContentTosdCard(name, KeysUtil.desEncrypt(lib,did+"::"+pwd));
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), String.valueOf(e),
+								Toast.LENGTH_LONG).show();
+					}
 				}
 				break;
 			case 1:
@@ -465,7 +470,7 @@ public class AirConditionControlFragment extends DeviceDetailsBaseFragment imple
 		String cmdjson1 = InfraProtocol.packInfraSendData(cmdjson);
 		String json = "{\"cmd\":\"" + cmdjson1 + "\"}";
 		LogTools.e(json);
-		NativeCaller.TransferMessage(did, "trans_cmd_string.cgi?cmd=2005&command=2&mark=123456789&type=3&json="+json+"&loginuse=admin&loginpas="+pwd,1);
+		NativeCaller.TransferMessage(did, "trans_cmd_string.cgi?cmd=2005&command=2&mark=123456789&type=3&json="+json+"&loginuse=admin&loginpas="+Uri.encode(pwd),1);
 		if(indexairOpenClose==0){
 			setOpenData(false);
 		}
@@ -498,6 +503,12 @@ public class AirConditionControlFragment extends DeviceDetailsBaseFragment imple
 			layout = inflater.inflate(R.layout.activity_rzi_i_study_tip, null);
 			layout.findFocus();
 			 dialog = new AlertDialog.Builder(getActivity()).create();
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface d) {
+					Native_CGI.outStudyCgi(did, pwd);
+				}
+			});
 			dialog.show();
 			dialog.getWindow().setContentView(layout);
 			BridgeService.setStudyInterface(this);

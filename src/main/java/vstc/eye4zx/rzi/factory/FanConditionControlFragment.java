@@ -137,6 +137,12 @@ public class FanConditionControlFragment extends DeviceDetailsBaseFragment
 				R.layout.activity_rzi_i_study_tip, null);
 		layout.findFocus();
 		dialog = new AlertDialog.Builder(getActivity()).create();
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				Native_CGI.outStudyCgi(did, pwd);
+			}
+		});
 		dialog.show();
 		dialog.getWindow().setContentView(layout);
 		BridgeService.setStudyInterface(this);
@@ -192,6 +198,10 @@ public class FanConditionControlFragment extends DeviceDetailsBaseFragment
 							lib, did + "::" + pwd));
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), String.valueOf(e),
+								Toast.LENGTH_LONG).show();
+					}
 				}
 				break;
 			case 1:
@@ -267,6 +277,6 @@ public class FanConditionControlFragment extends DeviceDetailsBaseFragment
 			break;
 		}
 		showAlarmDialog(getResources().getString(R.string.diy_study_keyoneagain));
-		return false;
+		return true;
 	}
 }

@@ -48,6 +48,10 @@ public class SwitchConditionControlFragment extends DeviceDetailsBaseFragment im
 							KeysUtil.desEncrypt(lib, did + "::" + pwd));
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), String.valueOf(e),
+								Toast.LENGTH_LONG).show();
+					}
 				}
 				break;
 			case 1:
@@ -131,7 +135,7 @@ public class SwitchConditionControlFragment extends DeviceDetailsBaseFragment im
 			break;
 		}
 		showAlarmDialog(getResources().getString(R.string.diy_study_keyoneagain));
-		return false;
+		return true;
 	}
 
 	/**
@@ -189,6 +193,12 @@ public class SwitchConditionControlFragment extends DeviceDetailsBaseFragment im
 		View layout = inflater.inflate(R.layout.activity_rzi_i_study_tip, null);
 		layout.findFocus();
 		dialog = new AlertDialog.Builder(getActivity()).create();
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				Native_CGI.outStudyCgi(did, pwd);
+			}
+		});
 		dialog.show();
 		dialog.getWindow().setContentView(layout);
 
