@@ -995,6 +995,21 @@ public class VoiceApModel implements IVoiceApModel, IVoiceApView.IVoiceApView_Ca
         }
     }
 
+    /**
+     * A failed bind request is sent again a second later, up to 10 times while the model is in use;
+     * after that the failure is shown.
+     */
+    private void bindFailed(Runnable again) {
+        if (bindTimes++ < 10 && runStatus != RUN_STATUS.RELEASE) {
+            wifiHandler.postDelayed(again, 1000);
+            return;
+        }
+        String msg = mContext.getResources().getString(R.string.sensor_add_timeout_restart);
+        if (mCallBackView != null) {
+            mCallBackView.connectWifiFailOther(msg);
+        }
+    }
+
     @Override
     public void bindDevice(String did, String pwd) {
         LogTools.debug("voice_camera_config", "4 bind：uid=" + did + ", name=" + pwd);
@@ -1031,19 +1046,12 @@ public class VoiceApModel implements IVoiceApModel, IVoiceApView.IVoiceApView_Ca
             @Override
             public void onFailure(Request request, Exception e) {
                 LogTools.debug("voice_camera_config", "4 bind：bindDual onFailure!!!!!! e=" + e);
-                if (bindTimes++ < 10 && runStatus != RUN_STATUS.RELEASE) {
-                    wifiHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            bindDual(uid, pwd);
-                        }
-                    }, 1000);
-                    return;
-                }
-                String msg = mContext.getResources().getString(R.string.sensor_add_timeout_restart);
-                if (mCallBackView != null) {
-                    mCallBackView.connectWifiFailOther(msg);
-                }
+                bindFailed(new Runnable() {
+                    @Override
+                    public void run() {
+                        bindDual(uid, pwd);
+                    }
+                });
             }
 
             @Override
@@ -1156,19 +1164,12 @@ public class VoiceApModel implements IVoiceApModel, IVoiceApView.IVoiceApView_Ca
             @Override
             public void onFailure(Request request, Exception e) {
                 LogTools.debug("voice_camera_config", "4 bind：bindPublic onFailure!!!!!! e=" + e);
-                if (bindTimes++ < 10 && runStatus != RUN_STATUS.RELEASE) {
-                    wifiHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            bindPublic(uid);
-                        }
-                    }, 1000);
-                    return;
-                }
-                String msg = mContext.getResources().getString(R.string.sensor_add_timeout_restart);
-                if (mCallBackView != null) {
-                    mCallBackView.connectWifiFailOther(msg);
-                }
+                bindFailed(new Runnable() {
+                    @Override
+                    public void run() {
+                        bindPublic(uid);
+                    }
+                });
             }
 
             @Override
