@@ -88,7 +88,6 @@ public class MqttService extends Service implements MqttCallback {
     private boolean mbLostConnect = false;// 是否断开连接
     PowerManager.WakeLock wakeLock = null;
     private int nStopFlags = 0;//0-正常停止 1-停止后重新启动
-    private int nStopException = 0;
 
     private String topic = "Android_test";
     private String mqtt_server = "iot.example";
@@ -658,7 +657,6 @@ public class MqttService extends Service implements MqttCallback {
         }
 
         try {
-            nStopException = 0;
             sendKeepAlive();
         } catch (MqttConnectivityException ex) {
             ex.printStackTrace();
