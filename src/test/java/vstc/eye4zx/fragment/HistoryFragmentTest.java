@@ -43,17 +43,22 @@ public class HistoryFragmentTest {
         LocalCameraData.clearAllData();
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void listsTheSavedPictureOpensItAndDeletesIt() {
-        LocalCameraData.AddCamera("door", DID, "admin", "pw", "0", "");
-        Tools.savePicToSDcard(RuntimeEnvironment.getApplication(), DID, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        // as the sign-in screen opens the main screen
+    /** The main screen, as the sign-in screen opens it, with its history shown. */
+    private FragmentMainActivity openHistory() {
         main = Robolectric.buildActivity(FragmentMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class).putExtra("isThirdLogin", 1)).setup();
         FragmentMainActivity screen = main.get();
         screen.findViewById(R.id.btn_history).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void listsTheSavedPictureOpensItAndDeletesIt() {
+        LocalCameraData.AddCamera("door", DID, "admin", "pw", "0", "");
+        Tools.savePicToSDcard(RuntimeEnvironment.getApplication(), DID, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        FragmentMainActivity screen = openHistory();
 
         GridView local = screen.findViewById(R.id.history_gridview_local);
         assertEquals(1, local.getAdapter().getCount());
@@ -78,11 +83,7 @@ public class HistoryFragmentTest {
         for (int i = 0; i < 3; i++) {
             Tools.savePicToSDcard(RuntimeEnvironment.getApplication(), DID, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         }
-        main = Robolectric.buildActivity(FragmentMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class).putExtra("isThirdLogin", 1)).setup();
-        FragmentMainActivity screen = main.get();
-        screen.findViewById(R.id.btn_history).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        FragmentMainActivity screen = openHistory();
         shadowOf((GridView) screen.findViewById(R.id.history_gridview_local)).performItemClick(1);
         HistoryLocalPictureActivity viewer = Robolectric.buildActivity(HistoryLocalPictureActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -96,11 +97,7 @@ public class HistoryFragmentTest {
 
     @Test
     public void backFromTheHistoryShowsTheCamerasAgain() {
-        main = Robolectric.buildActivity(FragmentMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FragmentMainActivity.class).putExtra("isThirdLogin", 1)).setup();
-        FragmentMainActivity screen = main.get();
-        screen.findViewById(R.id.btn_history).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        FragmentMainActivity screen = openHistory();
 
         screen.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
