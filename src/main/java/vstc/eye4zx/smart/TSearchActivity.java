@@ -1291,7 +1291,7 @@ public class TSearchActivity extends GlobalActivity implements View.OnClickListe
 						String time = formatInsertTime
 								.format(System.currentTimeMillis());
 						XdbUtils.getDbUtils(mContext).forInsertTime(
-								mac + "", time);
+								(mac == 0 && !"".equals(mac32)) ? mac32 : mac + "", time);
 						ToastUtils.showToast(
 								TSearchActivity.this,
 								getString(R.string.userset_binding_suecss));
