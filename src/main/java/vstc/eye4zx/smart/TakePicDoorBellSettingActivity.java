@@ -130,6 +130,7 @@ public class TakePicDoorBellSettingActivity extends GlobalActivity implements Vi
         initViews();
         initValues();
         initListener();
+        getD1Info();
     }
 
     private void initViews() {
@@ -550,7 +551,9 @@ public class TakePicDoorBellSettingActivity extends GlobalActivity implements Vi
                 intent.putExtra("mac", mac_str);
                 intent.putExtra("type", type);
                 intent.putExtra("ver", ver);
-                startActivityForResult(intent, 1009);
+                if (intent.getComponent() != null) {
+                    startActivityForResult(intent, 1009);
+                }
                 break;
             case R.id.atds_delete_linear:
                 deleteDialog.showDialog(deviceName, mac_str, authkey, userid, uid);
