@@ -154,10 +154,10 @@ public class AISportParamsManager {
         // then the full plan with enable 5. No mark is sent with any of them.
         String cgi = "trans_cmd_string.cgi?cmd=2106&command=4&humanDetection=" + humanDetection + "&loginuse=admin&loginpas=" + pwd;
         NativeCaller.TransferMessage(did, cgi, 1);
-        // This string has a newline right after the "?", and it carries only the first plan slot.
+        // This string carries only the first plan slot.
         // It is sent between the detection command and the full 21-slot plan, and that order is
         // kept here.
-        String cgi1 = "trans_cmd_string.cgi?\n" +
+        String cgi1 = "trans_cmd_string.cgi?" +
                 "cmd=2017&command=2&motion_push_plan_enable=5&motion_push_plan1=-1&loginuse=admin&loginpas=" + pwd;
         NativeCaller.TransferMessage(did, cgi1, 1);
 
