@@ -240,7 +240,7 @@ public class AutoAddBmwManager {
                     model = "DB1";   // 低功耗
                     LogTools.print("AutoAddBmwManager Model：put did=" + uid + ", model=" + model);
                 }
-                MySharedPreferenceUtil.saveModel(mContext, uid, "0");
+                MySharedPreferenceUtil.saveModel(mContext, uid, model);
                 final Intent in = new Intent();
                 in.setAction("object.ipcam.client.camerainforeceiver");
                 in.setPackage(mContext.getPackageName());
