@@ -164,7 +164,7 @@ public class AutoWakeUpManager {
 
             if (!lowPower.containsKey(did)) {
                 LogTools.info("sendWakeUpOrder111", "3");
-                lowPower.put(did, null);//只唤醒一次后，不再发送任何唤醒指令
+                lowPower.put(did, new DeviceInfo(did, null, LowPowerUtils.onlyBMG(did)));//只唤醒一次后，不再发送任何唤醒指令
 
                 for (int i = 0; i < LocalCameraData.listItems.size(); i++) {
                     Map<String, Object> item = LocalCameraData.listItems.get(i);
