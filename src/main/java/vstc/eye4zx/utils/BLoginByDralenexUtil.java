@@ -16,7 +16,7 @@ public class BLoginByDralenexUtil {
         try {
             String accounts = (String) SPUtils.get("account_login_list","");
             List<Account> accountList = JSON.parseArray(accounts,Account.class);
-            LogTools.print("getAccountRemember:"+accounts);
+            LogTools.print("getAccountRemember:"+account);
             if(accountList!=null) {
                 for(Account accountTmp:accountList){
                     if(accountTmp.account.equals(account)){
