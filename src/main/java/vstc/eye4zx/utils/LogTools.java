@@ -52,10 +52,11 @@ public class LogTools {
         Log.d("dunn", getPrefix(module) + " " + msg);
         // File writes run on the common pool, so entries from concurrent callers can land in any
         // order.
+        final String line = getPrefix(module) + " " + msg;
         ThreadPoolExecutorFactory.getCommonThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                writeTxtToFile(getPrefix(module) + " " + msg, Environment.getExternalStorageDirectory().getAbsolutePath(), Custom.EyeLoginfo);
+                writeTxtToFile(line, Environment.getExternalStorageDirectory().getAbsolutePath(), Custom.EyeLoginfo);
             }
         });
         vsNetText(getPrefix(module) + " " + msg);
@@ -228,9 +229,12 @@ public class LogTools {
             // "rwd" writes each file content update synchronously to storage, and seeking to the
             // current length makes this an append.
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            raf.seek(file.length());
-            raf.write(strContent.getBytes("UTF-8"));
-            raf.close();
+            try {
+                raf.seek(file.length());
+                raf.write(strContent.getBytes("UTF-8"));
+            } finally {
+                raf.close();
+            }
         } catch (Exception e) {
             // Failures are logged and dropped, so a caller never sees a write error.
             Log.e("TestFile", "Error on write File:" + e);
