@@ -66,8 +66,12 @@ public class LogUtils {
 	 * 启动多种logcat
 	 */
 	public void start() {
-		if (mLogDumperProcess == null)
-			mLogDumperProcess = new LogDumper(String.valueOf(mPId), PATH_LOGCAT, "ProcessEye4.log", "logcat | grep \"" + mPId + "\"");
+		if (mLogDumperProcess != null)
+			return;
+		if (mLogDumperProcess == null) {
+			mLogDumperProcess = new LogDumper(String.valueOf(mPId), PATH_LOGCAT, "ProcessEye4.log", "logcat");
+			mLogDumperProcess.TYPE_LOG = 1;
+		}
 		mLogDumperProcess.setName("LogcatProcessThread");
 		mLogDumperProcess.start();
         if (mLogDumperTFPlay == null)
@@ -137,6 +141,7 @@ public class LogUtils {
 								fos.close();
 						} catch (IOException e) {
 						}
+						mLogcatProc.destroy();
 					}
 				}
 
@@ -150,19 +155,22 @@ public class LogUtils {
 	 * The output file is opened and truncated in the constructor, before run() starts.
 	 */
 	private class LogDumper extends Thread {
-		private Process logcatProc;
+		private volatile Process logcatProc;
 		private BufferedReader mReader = null;
-		private boolean mRunning = true;
+		private volatile boolean mRunning = true;
 		private String cmds = null;
 		private String mPID;
 		private FileOutputStream out = null;
 		/**
-		 * Nothing in this class changes TYPE_LOG, so run() always takes the raw byte-copy branch.
+		 * TYPE_LOG is 0 (raw byte copy) unless the owner sets it to 1 (line mode, filtered by pid).
 		 */
 		private int TYPE_LOG = 0;
 
 		public void stopLogs() {
 			mRunning = false;
+			Process p = logcatProc;
+			if (p != null)
+				p.destroy();
 		}
 
 		public LogDumper(String pid, String dir, String outName, String cmds) {
