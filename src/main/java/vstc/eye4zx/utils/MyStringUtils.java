@@ -43,7 +43,7 @@ public class MyStringUtils {
 				if (temp.startsWith("var ")) {
 					temp = temp.substring(4, temp.length());
 				}
-				if(temp.startsWith(valueName)){
+				if(temp.startsWith(valueName) && (valueName.endsWith("=") || temp.substring(valueName.length()).trim().startsWith("="))){
 					return temp.substring(temp.indexOf("=") + 1);
 				}
 			}
