@@ -1,6 +1,7 @@
 package vstc.eye4zx.utils;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.util.Timer;
 
@@ -94,8 +95,8 @@ public class Signal4GUtils {
      */
     public static void sendCgi(String did, String pwd) {
         LogTools.print("sendCgi   ....did:"+did);
-        String cmd = "trans_cmd_string.cgi?cmd=2138&command=0&loginuse=admin&loginpas=" + pwd +
-                "&user=admin&pwd=" + pwd;
+        String cmd = "trans_cmd_string.cgi?cmd=2138&command=0&loginuse=admin&loginpas=" + Uri.encode(pwd) +
+                "&user=admin&pwd=" + Uri.encode(pwd);
         NativeCaller.TransferMessage(did, cmd, 1);
     }
 }
