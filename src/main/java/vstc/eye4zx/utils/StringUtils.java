@@ -166,7 +166,7 @@ public class StringUtils extends MyStringUtils {
         StringBuilder weekly = new StringBuilder();
         for (int i = 1; ; i++) {
             String value = spitValue(result, name + i + "=");
-            if ("-1".equals(value)) {
+            if ("-1".equals(value) && (result == null || !result.contains(name + i + "="))) {
                 break;
             }
             try {
