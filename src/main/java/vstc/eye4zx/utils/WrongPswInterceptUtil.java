@@ -16,7 +16,10 @@ public class WrongPswInterceptUtil {
         }
 
         if (wrongPswType(cmd, errCode)) {
-            return true;
+            Integer count = interceptUid.get(uid);
+            count = count == null ? 1 : count + 1;
+            interceptUid.put(uid, count);
+            return count > 8;
         }
         return false;
     }
