@@ -65,7 +65,7 @@ public class D1HuaweiLoaderPicRunnable implements Runnable {
     public void run() {
         LogTools.print("MsgDb1PicRunnable:" + bean.toString());
         if (!((bean.getTfcard().startsWith(RecentlyLogAdapter.Db1Pic) && !bean.getTfcard().endsWith("***0"))
-                || !bean.getTfcard().equals("") || !bean.getTfcard().equals("0"))) {
+                || !bean.getTfcard().equals("") && !bean.getTfcard().equals("0"))) {
             LogTools.print(bean.getDate() + "--没有下载地址");
             return;
         }
@@ -78,8 +78,8 @@ public class D1HuaweiLoaderPicRunnable implements Runnable {
         RequestBody body = RequestBody.create(JSON, new Gson().toJson(d1Pic));
         Request request = new Request.Builder().url(OkHttpHelper.local("https://api.pushservice.example/push/D1/imgurl")).post(body).build();
         try {
-            // Synchronous call. An IOException, a non-2xx reply or a JSON error is only logged,
-            // and the listener is never called on those paths.
+            // Synchronous call. An IOException, a non-2xx reply or a JSON error is logged and
+            // reported to the listener as a failure.
             Response response = client.newCall(request).execute();
             if (response.isSuccessful()) {
                 String json = response.body().string();
@@ -134,14 +134,18 @@ public class D1HuaweiLoaderPicRunnable implements Runnable {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listenner.onFailed(0, "");
                 }
             } else {
+                response.body().close();
                 LogTools.print("DB1获取地址失败=" + response.message());
                 LogTools.print("DB1请求连接：https://api.pushservice.example/push/D1/imgurl");
                 LogTools.print("DB1请求参数=" + bean.getTfcard().replace(RecentlyLogAdapter.Db1Pic, ""));
+                listenner.onFailed(0, "");
             }
         } catch (IOException e) {
             e.printStackTrace();
+            listenner.onFailed(0, "");
         }
     }
 }
