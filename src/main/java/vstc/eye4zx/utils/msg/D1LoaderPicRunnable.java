@@ -48,7 +48,7 @@ public class D1LoaderPicRunnable implements Runnable {
     public void run() {
         LogTools.print("MsgDb1PicRunnable:" + bean.toString());
         if (!((bean.getTfcard().startsWith(RecentlyLogAdapter.Db1Pic) && !bean.getTfcard().endsWith("***0"))
-                || !bean.getTfcard().equals("") || !bean.getTfcard().equals("0"))) {
+                || !bean.getTfcard().equals("") && !bean.getTfcard().equals("0"))) {
             LogTools.print(bean.getDate() + "--没有下载地址");
             return;
         }
@@ -85,6 +85,7 @@ public class D1LoaderPicRunnable implements Runnable {
                 LogTools.print("DB1获取图片-地址：" + "https://api.pushservice.example/push/D1/imgurl");
                 LogTools.print("DB1获取图片-参数：" + bean.getTfcard().replace(RecentlyLogAdapter.Db1Pic, ""));
                 LogTools.print("DB1获取图片-结果：" + response.message());
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
