@@ -59,7 +59,7 @@ public class D1LoaderPicThread extends Thread {
     public void run() {
         LogTools.print("MsgDb1PicRunnable:" + bean.toString());
         if (!((bean.getTfcard().startsWith(RecentlyLogAdapter.Db1Pic) && !bean.getTfcard().endsWith("***0"))
-                || !bean.getTfcard().equals("") || !bean.getTfcard().equals("0"))) {
+                || !bean.getTfcard().equals("") && !bean.getTfcard().equals("0"))) {
             LogTools.print(bean.getDate() + "--没有下载地址");
             return;
         }
@@ -72,8 +72,8 @@ public class D1LoaderPicThread extends Thread {
         RequestBody body = RequestBody.create(JSON, new Gson().toJson(d1Pic));
         Request request = new Request.Builder().url(OkHttpHelper.local("https://api.pushservice.example/push/D1/imgurl")).post(body).build();
         try {
-            // Synchronous. An IOException, a non-2xx reply or a JSON error is only logged, and the
-            // listener hears nothing on those paths.
+            // Synchronous. An IOException, a non-2xx reply or a JSON error is logged and reported
+            // to the listener as a failure.
             Response response = client.newCall(request).execute();
             if (response.isSuccessful()) {
                 String json = response.body().string();
@@ -126,14 +126,18 @@ public class D1LoaderPicThread extends Thread {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listenner.onFailed(0, "");
                 }
             } else {
                 LogTools.print("DB1获取地址失败=" + response.message());
                 LogTools.print("DB1请求连接：https://api.pushservice.example/push/D1/imgurl");
                 LogTools.print("DB1请求参数=" + bean.getTfcard().replace(RecentlyLogAdapter.Db1Pic, ""));
+                response.close();
+                listenner.onFailed(0, "");
             }
         } catch (IOException e) {
             e.printStackTrace();
+            listenner.onFailed(0, "");
         }
     }
 
