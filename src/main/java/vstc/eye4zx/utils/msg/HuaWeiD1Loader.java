@@ -66,19 +66,14 @@ public class HuaWeiD1Loader {
                     // The key is tfcard without the Db1Pic prefix. Lookup here and the store in
                     // onSuccess must strip it the same way, or the two keys differ.
                     if (cache.getPic(dbUtils, bean.getTfcard().replace(RecentlyLogAdapter.Db1Pic, "")).equals("")) {
-                        int posi = i;
                         getD1Link(mContext, bean, new RxCallBack<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 cache.addBitmapToMemoryCache(dbUtils, bean.getTfcard().replace(RecentlyLogAdapter.Db1Pic, ""), s);
-                                // Refreshes only when the callback for the last index arrives. If
-                                // the last bean was already cached or its request fails, this call
-                                // sends no broadcast. Callbacks can finish out of order, so
-                                // earlier items may still be pending when it fires.
-                                if (posi == beanList.size() - 1) {
-                                    //刷新界面
-                                    mContext.sendBroadcast(new Intent().setAction(MsgCenterFragment.ADAPTER_RECIVER_ACTION).putExtra("type",type));
-                                }
+                                // Refreshes after every fetched link, so each new picture shows
+                                // regardless of the order in which callbacks finish.
+                                //刷新界面
+                                mContext.sendBroadcast(new Intent().setAction(MsgCenterFragment.ADAPTER_RECIVER_ACTION).putExtra("type",type));
                             }
 
                             // Failures are dropped, so the bean stays uncached and is requested
@@ -101,7 +96,7 @@ public class HuaWeiD1Loader {
     public void getD1Link(Context context, MsgCenterDeatilsBean bean, RxCallBack<String> listenner) {
         LogTools.print("MsgDb1PicRunnable:" + bean.toString());
         if (bean.getTfcard().startsWith(RecentlyLogAdapter.Db1Pic) && !bean.getTfcard().endsWith("***0")
-                || !bean.getTfcard().equals("") || !bean.getTfcard().equals("0")) {
+                || !bean.getTfcard().equals("") && !bean.getTfcard().equals("0")) {
             String userid = MySharedPreferenceUtil.getString(context, "userid", "");
             D1PicBean d1bean = new D1PicBean(userid, bean.getTfcard().replace(RecentlyLogAdapter.Db1Pic, ""), LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
             LogTools.print("下载参数：" + bean.getTfcard().replace(RecentlyLogAdapter.Db1Pic, ""));
