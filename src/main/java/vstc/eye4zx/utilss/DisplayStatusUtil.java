@@ -97,8 +97,8 @@ public class DisplayStatusUtil {
         if (DualauthenticationUtils.netAp(context)){
             nettype = 63;
         }
-        LogTools.debug("common", "start/stop ppp：native did=" + did + ", pwd=" + pwd + ", wifiType=" + nettype);
-        LogTools.debug("camera_config", "start/stop ppp：native did=" + did + ", pwd=" + pwd + ", wifiType=" + nettype);
+        LogTools.debug("common", "start/stop ppp：native did=" + did + ", wifiType=" + nettype);
+        LogTools.debug("camera_config", "start/stop ppp：native did=" + did + ", wifiType=" + nettype);
         int status;
         String strServer = "";
         String strUserId = MySharedPreferenceUtil.getString(context,"userid","");
@@ -224,9 +224,9 @@ public class DisplayStatusUtil {
         if (DualauthenticationUtils.netAp(context)){
             nettype = 63;
         }
-        LogTools.debug("common", "start/stop ppp：native (dualauthentication) did=" + did + ", pwd=" + pwd
+        LogTools.debug("common", "start/stop ppp：native (dualauthentication) did=" + did
                 + ", wifiType=" + nettype + ", add=" + time);
-        LogTools.debug("camera_config", "start/stop ppp：native (dualauthentication) did=" + did + ", pwd=" + pwd
+        LogTools.debug("camera_config", "start/stop ppp：native (dualauthentication) did=" + did
                 + ", wifiType=" + nettype + ", add=" + time);
         int status;
         String strServer = "";
@@ -365,9 +365,9 @@ public class DisplayStatusUtil {
                 time = 0;
             }
         }
-        LogTools.debug("common", "start/stop ppp：native (vuid) strVUID=" + strVUID + ", pwd=" + pwd
+        LogTools.debug("common", "start/stop ppp：native (vuid) strVUID=" + strVUID
                 + ", add=" + time + ", wifiType=" + nettype  + ", did=" + tempdid + ", timestamp=" + time2);
-        LogTools.debug("camera_config", "start/stop ppp：native (vuid) strVUID=" + strVUID + ", pwd=" + pwd
+        LogTools.debug("camera_config", "start/stop ppp：native (vuid) strVUID=" + strVUID
                 + ", add=" + time + ", wifiType=" + nettype  + ", did=" + tempdid + ", timestamp=" + time2);
         int status;
         String strServer = "";
@@ -474,10 +474,11 @@ public class DisplayStatusUtil {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    // The retry thread gets its own Looper. Looper.loop() blocks until that Looper
-                    // is quit, so the thread outlives the connect call.
+                    // The retry thread gets its own Looper. Looper.loop() handles the messages
+                    // already due and then returns, so the thread ends after the connect call.
                     Looper.prepare();
                     connectByService(context, finalTempdid, pwd, tempadd, strVUID, temptimestamp);
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             }).start();
