@@ -233,9 +233,9 @@ public class BindSmartDialog extends Dialog implements View.OnClickListener, Ada
                             }
                             ibs_name = mContext.getString(com.common.R.string.battery_camera) + "1";
                         }else {
-                            // The free suffix is always checked against the doorbell name, even
-                            // when isV3 then builds a door_video_genius_type3 name from it.
-                            if (new OneDev().checkSameName(mContext, mContext.getString(com.common.R.string.sensor_Doorbell)+i))continue;
+                            // The free suffix is checked against the name that will be built from
+                            // it: door_video_genius_type3 when isV3, otherwise the doorbell name.
+                            if (new OneDev().checkSameName(mContext, mContext.getString(isV3 ? com.common.R.string.door_video_genius_type3 : com.common.R.string.sensor_Doorbell)+i))continue;
                             if (isV3) {
                                 LogTools.print("is 4 g 5===" + is4G);
                                 ibs_name = mContext.getString(com.common.R.string.door_video_genius_type3)+i;
