@@ -125,9 +125,9 @@ public class BindSmartNoApDialog extends Dialog implements View.OnClickListener,
             iv.setLayoutParams(params);
             iv.setPadding(8, 8, 8, 8);
             iv.setImageResource(R.drawable.shelf_circle_selector);
-            // The first dot starts selected to match the gallery's initial position 0;
+            // The dot for the gallery's current position starts selected;
             // onItemSelected moves it afterwards.
-            iv.setSelected(i == 0 ? true : false);
+            iv.setSelected(i == dbs_gallery.getSelectedItemPosition() ? true : false);
             idbs_index_container.addView(iv);
         }
     }
@@ -334,13 +334,14 @@ public class BindSmartNoApDialog extends Dialog implements View.OnClickListener,
             if (hashMap.get(position) != null) {
                 holder.ibs_name.setText(hashMap.get(position));
             }
-            // devname is copied only at bind time. Later typing reaches hashMap but not oneDev
-            // until the row is bound again.
+            // devname is copied at bind time and again when the bind button is tapped, so later
+            // typing reaches oneDev as well.
             oneDev.devname = holder.ibs_name.getText().toString();
             holder.ibs_bind_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
+                    oneDev.devname = holder.ibs_name.getText().toString();
                     if (bindSmartCallBack != null) {
                         // true asks the callback to bind this device. The exit button passes false
                         // for the same device.
