@@ -132,6 +132,11 @@ public class ForcedLogoutDialog extends Dialog implements
             switch (msg.what) {
                 case NORMAL_LOGIN_FAILURE:
                     ToastUtils.showToast(mContext, mContext.getString(com.common.R.string.net_connetcion_falie));
+                    if (LoginProgressDialog != null) {
+                        LoginProgressDialog.dismiss();
+                        LoginProgressDialog = null;
+                    }
+                    show();
                     break;
                 case NORMAL_LOGIN_SUCCESS:
                     stopProgressDialog();
@@ -318,12 +323,13 @@ public class ForcedLogoutDialog extends Dialog implements
                     try {
                         JSONObject obj = new JSONObject(json);
 
-                        // A missing "authkey" or bad JSON goes to the catch, and no message is
-                        // sent to rHandler.
+                        // A missing "authkey" or bad JSON goes to the catch, which reports a
+                        // login failure to rHandler.
                         loginResultNew = obj.getString("authkey");
                         rHandler.sendEmptyMessage(NORMAL_LOGIN_SUCCESS);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        rHandler.sendEmptyMessage(NORMAL_LOGIN_FAILURE);
                     }
                 }
             }
