@@ -44,11 +44,11 @@ public class LoadTextView extends LinearLayout {
     }
 
     public void setText(int rId) {
-        // Resets the count and starts at once; a message already pending is not removed by this
-        // call.
+        // Resets the count, drops a message already pending and starts at once.
         INDEX = 0;
         isCanShow = true;
         textString = getResources().getString(rId);
+        ShowHandler.removeMessages(0);
         ShowHandler.sendEmptyMessage(0);
     }
 
