@@ -260,6 +260,8 @@ public class PopWindowManager {
 				SetTimer();
 				openWindowManager = true;
 			} catch (Exception e) {
+				instanceWM = null;
+				e.printStackTrace();
 				
 			}
 		}
