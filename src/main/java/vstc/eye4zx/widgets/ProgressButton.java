@@ -97,9 +97,9 @@ public class ProgressButton extends LinearLayout implements OriginalProgressButt
                         @Override
                         public void run() {
                             pbb_button.setProgress(getNowCount());
-                            // Completion is detected only when mCount equals mTotalCount exactly.
+                            // Completion is detected once mCount reaches mTotalCount.
                             // Then the timer is cancelled.
-                            if (mCount == mTotalCount)//计数结束
+                            if (mCount >= mTotalCount)//计数结束
                             {
                                 isRunning = false;
                                 pbb_button.setProgress(100f);
