@@ -26,11 +26,10 @@ public class SearchViewEye4Common extends RelativeLayout implements View.OnClick
 	private AnimationDrawable _animaition;
 
 	/**
-	 * Only the AttributeSet constructor inflates the layout. Views built here have no
-	 * iv_search_bg, so start() and stop() cannot find the image.
+	 * Delegates to the AttributeSet constructor, which inflates the layout.
 	 */
 	public SearchViewEye4Common(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public SearchViewEye4Common(Context context, AttributeSet attrs) {
