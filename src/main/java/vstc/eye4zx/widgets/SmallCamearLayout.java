@@ -602,8 +602,8 @@ public class SmallCamearLayout implements AdapterView.OnItemClickListener,View.O
 
     /**
      * Updates the bean's flag and queues the icon refresh before the arm command goes to the
-     * camera. With doFlag 2 the command repeats the flag the zone already holds. 0 and 1 force
-     * cmd=0 and cmd=1.
+     * camera. With doFlag 2 the command repeats the flag the zone already holds, which toggles it:
+     * the camera takes cmd=1 as disarm and cmd=0 as arm. 0 and 1 force cmd=0 and cmd=1.
      */
     private void sendLinkCameraCommand(SmartZoneBean zoneBean, int doFlag ){
 
@@ -784,6 +784,7 @@ public class SmallCamearLayout implements AdapterView.OnItemClickListener,View.O
                     ToastUtils.showToast(mContext,  mContext.getResources().getString(com.common.R.string.pppp_status_wrongpwd));
 
                 }else if(actualStatus == 5){
+                    stopProgressDialog();
                     ToastUtils.showToast(mContext,  mContext.getResources().getString(com.common.R.string.pppp_status_invalid_id));
 
                 }else if (actualStatus == 2){
@@ -1131,7 +1132,7 @@ public class SmallCamearLayout implements AdapterView.OnItemClickListener,View.O
     public void getSystemParams(){
         // Registers this row first so that the reply to the request comes back to it.
         BridgeService.setSDCardInterface(this);
-        NativeCaller.PPPPGetSystemParams("", 22);
+        NativeCaller.PPPPGetSystemParams(did, 22);
     }
 
     public TextView getTv_super_lowpower_tip() {
