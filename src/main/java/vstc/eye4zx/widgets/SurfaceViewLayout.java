@@ -249,7 +249,7 @@ public class SurfaceViewLayout extends FrameLayout {
 			// 如果小时超过24小时,则添加天数
 			if (h >= 24) {
 				// The next-day date is computed once per file and cached in changeFileYMD. Any
-				// hour of 24 or more is shown as 00.
+				// hour of 24 or more is shown with 24 subtracted.
 				if (!changeTimeCalendar) {
 					changeTimeCalendar = true;
 					int y = Integer.parseInt(fileTime.substring(0, 4));
@@ -285,7 +285,7 @@ public class SurfaceViewLayout extends FrameLayout {
 
 					fileYMD = changeFileYMD;
 				}
-				h = 0;
+				h -= 24;
 			} else {
 				fileYMD = oldFileYMD;
 			}
