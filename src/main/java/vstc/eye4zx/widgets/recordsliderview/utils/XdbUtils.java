@@ -25,7 +25,7 @@ import vstc.eye4zx.widgets.recordsliderview.bean.VideoDbBean;
  * static db, so all callers share the database opened by the first getDbUtils call.
  */
 public class XdbUtils {
-    public static XdbUtils dbUtils;
+    public static volatile XdbUtils dbUtils;
     private static DbUtils db;
     private static Context mContext;
 
