@@ -33,6 +33,7 @@ public class CommonP2PManager{
     private String dualauthenticationPwd = "";
     private CheckTimerTask mcheckTimerTask;
     private Timer timer1;
+    private boolean mBound;
 
     public enum DUALAUTHENTICATION_STATUS{
         dualauthentication_status_success,
@@ -60,12 +61,12 @@ public class CommonP2PManager{
         }
         Intent intent = new Intent();
         intent.setClass(context, BridgeService.class);
-        BaseApplication.getContext().bindService(intent, cameraServiceConn, Context.BIND_AUTO_CREATE);
+        mBound = BaseApplication.getContext().bindService(intent, cameraServiceConn, Context.BIND_AUTO_CREATE);
     }
     
     /**
-     * Clears the uid and listener and stops the pending timeout. Unbinding happens only if the
-     * connection was established, because mBridgeService is null otherwise.
+     * Clears the uid and listener and stops the pending timeout. Unbinding happens whenever a bind
+     * was requested, even if the connection has not been established yet.
      */
     public void msgUnBindService(Context context) {
         if (MSG != null) {
@@ -81,9 +82,12 @@ public class CommonP2PManager{
             timer1.cancel();
             timer1 = null;
         }
-        if (mBridgeService != null) {
-            mBridgeService.setCameraPPPPSetting(null);
+        if (mBound) {
+            if (mBridgeService != null) {
+                mBridgeService.setCameraPPPPSetting(null);
+            }
             BaseApplication.getContext().unbindService(cameraServiceConn);
+            mBound = false;
             mBridgeService = null;
         }
     }
@@ -113,6 +117,7 @@ public class CommonP2PManager{
      */
     public void setUid(String uid) {
         this.uid = uid;
+        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.other;
         if (mcheckTimerTask != null) {
             mcheckTimerTask.cancel();
             mcheckTimerTask = null;
@@ -131,6 +136,7 @@ public class CommonP2PManager{
      */
     public void setUidHand(String uid) {
         this.uid = uid;
+        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.other;
         if (mcheckTimerTask != null) {
             mcheckTimerTask.cancel();
             mcheckTimerTask = null;
@@ -150,8 +156,9 @@ public class CommonP2PManager{
     class CheckTimerTask extends TimerTask {
         public void run() {
             if(dualauthenticationStatus == DUALAUTHENTICATION_STATUS.other){
-                if (mListen != null) {
-                    mListen.timeOut();
+                dualauthenticationCallBack listen = mListen;
+                if (listen != null) {
+                    listen.timeOut();
                 }
             }
         };
@@ -176,7 +183,7 @@ public class CommonP2PManager{
         public void setPPPPMsgNotifyData(String did, int msgType, int dualAuthentication) {
             
             // Each matching notification is handled on a new thread. Listener callbacks therefore
-            // come from background threads, and two notifications may run at the same time.
+            // come from background threads, one notification at a time.
             if(uid != null && uid.length() > 0 && uid.equals(did)){
                 new Thread(new setDualAuthentication(uid, msgType, dualAuthentication)).start();
             }
@@ -200,66 +207,68 @@ public class CommonP2PManager{
         @Override
         public void run() {
              LogTools.info("camera_config", "setDualAuthentication did=" + did + ", msgType=" + msgType + ", dualAuthentication=" + dualAuthentication);
-            int param = 0;
-            // Type 5 maps the result code to a status. Codes -2, -6 and any unlisted code become
-            // no_support. Only -2 also stops P2P and calls pwdWrong. resultCallBack is always
-            // called afterwards.
-            if(msgType == 5){ //获取
-                param = (dualAuthentication);
-                if(param == -1){
-                    dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_no_support;
-                }else if(param == -2){
-                    DualauthenticationUtils.stopPPPPAuto(did);
-                    dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_no_support;
-                    if (mListen != null){
-                        mListen.pwdWrong();
+            synchronized (CommonP2PManager.this) {
+                int param = 0;
+                // Type 5 maps the result code to a status. Codes -2, -6 and any unlisted code become
+                // no_support. Only -2 also stops P2P and calls pwdWrong. resultCallBack is always
+                // called afterwards.
+                if(msgType == 5){ //获取
+                    param = (dualAuthentication);
+                    if(param == -1){
+                        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_no_support;
+                    }else if(param == -2){
+                        DualauthenticationUtils.stopPPPPAuto(did);
+                        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_no_support;
+                        if (mListen != null){
+                            mListen.pwdWrong();
+                        }
+                    }else if(param == 0){
+                        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_no_open;
+                    }else if(param == 1){
+                        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_open;
+                    }else if(param == 2){
+                        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_open_pwd;
+                    }else if(param == -3){
+                        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_major_pwd_error;
+                    }else if(param == -4){
+                        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_minor_pwd_error;
+                    }else if(param == -1000){
+                        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_status_success;
+                    }else if(param == -2000){
+                        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_status_error;
+                    }else if(param == 101){
+                        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_other;
+                    }else if(param == -5){
+                        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_other;
+                    }else if(param == -6){
+                        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_no_support;
+                    }else{
+                        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_no_support;
                     }
-                }else if(param == 0){
-                    dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_no_open;
-                }else if(param == 1){
-                    dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_open;
-                }else if(param == 2){
-                    dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_open_pwd;
-                }else if(param == -3){
-                    dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_major_pwd_error;
-                }else if(param == -4){
-                    dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_minor_pwd_error;
-                }else if(param == -1000){
-                    dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_status_success;
-                }else if(param == -2000){
-                    dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_status_error;
-                }else if(param == 101){
-                    dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_other;
-                }else if(param == -5){
-                    dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_other;
-                }else if(param == -6){
-                    dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_no_support;
-                }else{
-                    dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_no_support;
-                }
 
-                if(mListen != null){
-                     mListen.resultCallBack(dualauthenticationStatus, did, dualauthenticationPwd);
-                }
-            }else  if(msgType == 0){
-                param = (dualAuthentication);
-                if(param == 6){
-                    DualauthenticationUtils.stopPPPPAuto(did);
-                    dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_off_line;
-                    if (mListen != null){
-                        mListen.offline();
+                    if(mListen != null){
+                         mListen.resultCallBack(dualauthenticationStatus, did, dualauthenticationPwd);
                     }
-                }else if(param == 5){
-                    /**无效用户**/
-                    DualauthenticationUtils.stopPPPPAuto(did);
-                    dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_invalid;
-                    if (mListen != null){
-                        mListen.invalid();
-                    }
-                }else if(param == 2){
-                    dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_on_line;
-                    if (mListen != null){
-                        mListen.onLine();
+                }else  if(msgType == 0){
+                    param = (dualAuthentication);
+                    if(param == 6){
+                        DualauthenticationUtils.stopPPPPAuto(did);
+                        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_off_line;
+                        if (mListen != null){
+                            mListen.offline();
+                        }
+                    }else if(param == 5){
+                        /**无效用户**/
+                        DualauthenticationUtils.stopPPPPAuto(did);
+                        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_invalid;
+                        if (mListen != null){
+                            mListen.invalid();
+                        }
+                    }else if(param == 2){
+                        dualauthenticationStatus = DUALAUTHENTICATION_STATUS.dualauthentication_on_line;
+                        if (mListen != null){
+                            mListen.onLine();
+                        }
                     }
                 }
             }
@@ -281,7 +290,6 @@ public class CommonP2PManager{
             // This cast assumes the binder comes from BridgeService.
             mBridgeService = binder.getBridgeService();
 
-            // MSG is null here if msgUnBindService ran before the connection completed.
             mBridgeService.setCameraPPPPSetting(MSG);
 
         }
