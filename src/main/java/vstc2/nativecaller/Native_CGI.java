@@ -82,7 +82,7 @@ public class Native_CGI {
 	}
 	public static void getZigbeeDevList(String UID, String password, String cmd){
 		String json="{\"cmd\":\""+cmd+"\"}";
-		NativeCaller.TransferMessage(UID, "trans_cmd_string.cgi?cmd=2005&command=7&mark=123456789&type=2&loginuse=admin&loginpas="+password , 1);
+		NativeCaller.TransferMessage(UID, "trans_cmd_string.cgi?cmd=2005&command=7&mark=123456789&type=2&json="+json+"&loginuse=admin&loginpas="+password , 1);
 	}
 	public static void getLowPowerState(String UID, String password){
 		NativeCaller.TransferMessage(UID, "trans_cmd_string.cgi?cmd=2106&command=1&mark=123456789&loginuse=admin&loginpas="+password , 1);
