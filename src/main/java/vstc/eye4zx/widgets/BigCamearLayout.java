@@ -584,7 +584,7 @@ public class BigCamearLayout implements View.OnClickListener, AdapterView.OnItem
     public void getSystemParams() {
         BridgeService.setSDCardInterface(this);
         //查询sd
-        NativeCaller.PPPPGetSystemParams("", 0x16);
+        NativeCaller.PPPPGetSystemParams(did, 0x16);
     }
 
     public View getView() {
