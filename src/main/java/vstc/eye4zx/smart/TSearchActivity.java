@@ -808,7 +808,7 @@ public class TSearchActivity extends GlobalActivity implements View.OnClickListe
 					// After configuration this message means the phone is back on a network. A
 					// bell that is already stored ends the flow. Otherwise the upload starts after
 					// 2.5 s.
-					if (onedev.checkSameSmartBell(mContext, onedev.mac + "",
+					if (onedev.checkSameSmartBell(mContext, onedev.key(),
 							onedev.type, onedev.ver)) {
 						rHandler.sendEmptyMessage(HIDE_PROGRESS);
 						ToastUtils.showToast(mContext, getString(R.string.device_exists));
@@ -1310,7 +1310,7 @@ public class TSearchActivity extends GlobalActivity implements View.OnClickListe
 					case 403:
 						rHandler.sendEmptyMessage(HIDE_PROGRESS);
 						if (!onedev.checkSameSmartBell(mContext,
-								onedev.mac + "", onedev.type, onedev.ver)) {
+								onedev.key(), onedev.type, onedev.ver)) {
 							onedev.addToDatabase(mContext);
 							MySharedPreferenceUtil.putString(mContext,
 									uids, userid);
