@@ -104,10 +104,7 @@ public class TSelectWiFiActivity extends GlobalActivity implements View.OnClickL
 			});
 
 			if (SEARCHTIMES >= SEARCHTIMES_SUM) { //已经过去10s
-				if (mSearchTimerTask != null) {
-					mSearchTimerTask.cancel();
-					mSearchTimerTask = null;
-				}
+				cancel();
 			}
 		}
 	}
@@ -359,6 +356,9 @@ public class TSelectWiFiActivity extends GlobalActivity implements View.OnClickL
 								}
 								// Reset so that each trip to settings gets the full 10 polls.
 								SEARCHTIMES = 0;
+								if (mSearchTimerTask != null) {
+									mSearchTimerTask.cancel();
+								}
 								mSearchTimerTask = new searchTimerTask();
 								// No initial delay and a 1000 ms period, so the first check runs
 								// at once.
