@@ -390,6 +390,9 @@ public class CardSonicActivity extends BaseActivity2 implements AdapterView.OnIt
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 0:
+                if (isFinishing()) { // the user left the screen while the password was checked
+                    break;
+                }
                 String did = msg.getData().getString("did");
                 String pwd = msg.getData().getString("pwd");
                 int pos = msg.getData().getInt("pos");
