@@ -411,12 +411,14 @@ public class CardSonicActivity extends BaseActivity2 implements AdapterView.OnIt
                                                   final String ip, final int port, final int flag, final int type) {
         // type: 0 error, 2 password accepted, 8 authentication failed
         if (flag == 0) {
-            boolean updateCameraRet = updateCameraType2(did, type);
-            if (!updateCameraRet) {
-                Map<String, Object> map = new HashMap<String, Object>();
-                map.put("camera_type", type);
-                map.put("cameraid", did);
-                backItems.add(map);
+            synchronized (backItems) {
+                boolean updateCameraRet = updateCameraType2(did, type);
+                if (!updateCameraRet) {
+                    Map<String, Object> map = new HashMap<String, Object>();
+                    map.put("camera_type", type);
+                    map.put("cameraid", did);
+                    backItems.add(map);
+                }
             }
         }
     }
@@ -438,13 +440,15 @@ public class CardSonicActivity extends BaseActivity2 implements AdapterView.OnIt
 
     public static int getType(String did) {
         int type = -1;
-        int itemsSize = backItems.size();
-        for (int i = 0; i < itemsSize; i++) {
-            Map<String, Object> map = backItems.get(i);
-            String findId = (String) map.get("cameraid");
-            if (did.equals(findId)) {
-                type = (Integer) map.get("camera_type");
-                break;
+        synchronized (backItems) {
+            int itemsSize = backItems.size();
+            for (int i = 0; i < itemsSize; i++) {
+                Map<String, Object> map = backItems.get(i);
+                String findId = (String) map.get("cameraid");
+                if (did.equals(findId)) {
+                    type = (Integer) map.get("camera_type");
+                    break;
+                }
             }
         }
 
