@@ -519,7 +519,7 @@ public class CardSonicActivity extends BaseActivity2 implements AdapterView.OnIt
         }
 
         int mTYpe = getType(did);
-        String _mversion = (String) listObj.get(this.position).get(
+        String _mversion = (String) listObj.get(position).get(
                 "camera_version");
         String ipAddr = (String) listObj.get(position).get("camera_addr");
         int port = (Integer) listObj.get(position).get("camera_port");
