@@ -79,6 +79,7 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 	@Override
 	protected void onDestroy() {
 		executorService.shutdown();
+		autoBindHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
