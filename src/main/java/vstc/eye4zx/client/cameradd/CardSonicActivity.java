@@ -372,9 +372,9 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 					pwd = m_pwd;							
 				}
 				public void run() {				
+					HttpClient httpclient = new DefaultHttpClient();
 					try {
 						HttpGet post = new HttpGet(OkHttpHelper.local("http://" + ip + ":" + port + "/get_camera_params.cgi/?user=admin&pwd="+URLEncoder.encode(pwd, "UTF-8")));
-						HttpClient httpclient = new DefaultHttpClient();
 						HttpResponse response = httpclient.execute(post);
 						if (response.getStatusLine().getStatusCode() == 200) {
 							String strResult = EntityUtils.toString(response.getEntity());
@@ -389,6 +389,8 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 						}
 					  } catch (Exception e) {
 						  LogTools.LogWe("404");
+					 } finally {
+						httpclient.getConnectionManager().shutdown();
 					 }
 					}
 		  }
