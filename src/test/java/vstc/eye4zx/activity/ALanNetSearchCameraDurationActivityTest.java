@@ -3,6 +3,7 @@ package vstc.eye4zx.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -15,13 +16,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.data.LocalCameraData;
 import vstc.eye4zx.dialog.WrongPwdDialog;
 import vstc2.nativecaller.NativeCaller;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Add by LAN search: the cameras that the network holds are found in the one-minute search and each is bound with its own password. */
+/**
+ * Add by LAN search: the cameras that the network holds are found in the one-minute search and each is bound with its own password;
+ * one whose password check ends after the user left the screen is not added.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ALanNetSearchCameraDurationActivityTest {
 
@@ -29,6 +35,7 @@ public class ALanNetSearchCameraDurationActivityTest {
     public void bindsTheCamerasThatTheSearchFindsEachWithItsOwnPassword() throws Exception {
         NativeCaller.putCamera("VSTC445566ABCDE", "admin", "hallpass", true);
         NativeCaller.putCamera("VSTC778800ABCDE", "admin", "kitchenpass", true);
+        NativeCaller.putCamera("VSTC990011ABCDE", "admin", "porchpass", true);
         AddCameraJob job = AddCameraJob.home();
         job.onHomeWifi();
         Activity ways = job.tapAddMenu(R.string.add_camera_device);
@@ -54,14 +61,27 @@ public class ALanNetSearchCameraDurationActivityTest {
         ((EditText) kitchen.findViewById(R.id.ibc_camera_pwd)).setText("kitchenpass");
         kitchen.findViewById(R.id.ibc_bind_btn).performClick();
         AdapterView<?> cards = bind.findViewById(R.id.dbc_gallery);
-        job.until(() -> cards.getCount() == 1, 20); // the Kitchen camera's web server takes its own, its card goes
+        job.until(() -> cards.getCount() == 2, 20); // the Kitchen camera's web server takes its own, its card goes
         job.assertSaved("VSTC778800ABCDE", "Kitchen");
         View hall = card(bind, "VSTC445566ABCDE");
         ((EditText) hall.findViewById(R.id.ibc_camera_name)).setText("Hall");
         ((EditText) hall.findViewById(R.id.ibc_camera_pwd)).setText("hallpass");
         hall.findViewById(R.id.ibc_bind_btn).performClick();
-        job.until(() -> !bind.isShowing(), 20); // the Hall camera's web server takes it, the last card
+        job.until(() -> cards.getCount() == 1, 20); // the Hall camera's web server takes it
         job.assertSaved("VSTC445566ABCDE", "Hall");
+        View porch = card(bind, "VSTC990011ABCDE");
+        ((EditText) porch.findViewById(R.id.ibc_camera_name)).setText("Porch");
+        ((EditText) porch.findViewById(R.id.ibc_camera_pwd)).setText("porchpass");
+        porch.findViewById(R.id.ibc_bind_btn).performClick();
+        back(ShadowDialog.getLatestDialog()); // the check's progress
+        back(bind); // the user leaves the screen before the check ends
+        job.until(() -> !"Camera".equals(LocalCameraData.getCameraName("VSTC990011ABCDE")), 5);
+        assertEquals("Camera", LocalCameraData.getCameraName("VSTC990011ABCDE")); // not added
+    }
+
+    private static void back(Dialog dialog) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** The dialog's card of the camera, brought to the front. */
