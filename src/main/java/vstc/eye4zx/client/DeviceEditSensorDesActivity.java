@@ -347,7 +347,7 @@ public class DeviceEditSensorDesActivity extends GlobalActivity implements
 				item = item.substring(4, item.length());
 			}
 			Log.i("info", "str1:" + item);
-			if (item.startsWith(tag)) {
+			if (item.startsWith(tag) && item.substring(tag.length()).trim().startsWith("=")) {
 				result = item.substring(item.indexOf("=") + 1);
 				break;
 			}

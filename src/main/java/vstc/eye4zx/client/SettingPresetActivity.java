@@ -197,8 +197,8 @@ public class SettingPresetActivity extends GlobalActivity implements View.OnClic
 	}
 	/**
 	 * Parses replies made of "var key=value;" statements. For example, "var presetid=3;" with tag
-	 * "presetid" gives "3". The match is by prefix and the first one wins, so a longer key that
-	 * begins with tag also matches.
+	 * "presetid" gives "3". The key must be tag itself: a longer key that begins with tag is passed
+	 * over.
 	 */
 	private String spitValue(String message, String tag){
 		String result = "-1";
@@ -209,7 +209,7 @@ public class SettingPresetActivity extends GlobalActivity implements View.OnClic
 				line = line.substring(4, line.length());
 			}
 			Log.i("info", "str1:"+line);
-			if(line.startsWith(tag)){
+			if(line.startsWith(tag) && line.substring(tag.length()).trim().startsWith("=")){
 				result = line.substring(line.indexOf("=")+1);
 				break;
 			}
