@@ -38,7 +38,9 @@ public class StringUtilsTest {
     public void planReplyGivesEachDayByItsKeyAndTheSwitch() {
         final Object[] got = new Object[2];
         StringUtils.cgiConvert("depart_detect_plan",
-                "var command=11;var depart_detect_plan1=5;var depart_detect_plan2=0;var depart_detect_plan_enable=1;",
+                // an empty slot (-1) between two times: the times after it stay
+                "var command=11;var depart_detect_plan1=5;var depart_detect_plan2=0;var depart_detect_plan3=-1;"
+                        + "var depart_detect_plan4=7;var depart_detect_plan_enable=1;",
                 new PlanCallback() {
                     @Override
                     public void callback(String command, String weekly, String enable, Map<Integer, Integer> plan) {
@@ -47,7 +49,7 @@ public class StringUtilsTest {
                     }
                 });
         assertEquals("1", got[0]);
-        assertEquals("{1=5, 2=0}", got[1].toString());
+        assertEquals("{1=5, 2=0, 3=-1, 4=7}", got[1].toString());
     }
 
     @Test
