@@ -61,8 +61,8 @@ public class D1LoaderPicRunnable implements Runnable {
         RequestBody body = RequestBody.create(JSON, new Gson().toJson(d1Pic));
         Request request = new Request.Builder().url(OkHttpHelper.local("https://api.pushservice.example/push/D1/imgurl")).post(body).build();
         try {
-            // Blocks the running thread. An IOException, a non-2xx reply or a JSON error is only
-            // logged, and the listener is not called.
+            // Blocks the running thread. An IOException, a non-2xx reply or a JSON error is logged
+            // and reported to the listener as a failure.
             Response response = client.newCall(request).execute();
             if (response.isSuccessful()) {
                 String json = response.body().string();
@@ -80,15 +80,18 @@ public class D1LoaderPicRunnable implements Runnable {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listenner.onFailed(0, "");
                 }
             } else {
                 LogTools.print("DB1获取图片-地址：" + "https://api.pushservice.example/push/D1/imgurl");
                 LogTools.print("DB1获取图片-参数：" + bean.getTfcard().replace(RecentlyLogAdapter.Db1Pic, ""));
                 LogTools.print("DB1获取图片-结果：" + response.message());
                 response.close();
+                listenner.onFailed(0, "");
             }
         } catch (IOException e) {
             e.printStackTrace();
+            listenner.onFailed(0, "");
         }
     }
 }
