@@ -30,7 +30,7 @@ import vstc.eye4zx.widgets.recordsliderview.utils.XdbUtils;
  */
 public class HuaWeiD1Loader {
 
-    private static HuaWeiD1Loader instance = null;
+    private static volatile HuaWeiD1Loader instance = null;
     private static Context mContext = null;
     private static D1MemoryCache cache = null;
     private static XdbUtils dbUtils = null;
@@ -43,10 +43,10 @@ public class HuaWeiD1Loader {
         if (instance == null) {
             synchronized (HuaWeiD1Loader.class) {
                 if (instance == null) {
-                    instance = new HuaWeiD1Loader();
                     HuaWeiD1Loader.mContext = mContext;
                     cache = D1MemoryCache.getInstance();
                     dbUtils = XdbUtils.getDbUtils(mContext);
+                    instance = new HuaWeiD1Loader();
                 }
             }
         }
