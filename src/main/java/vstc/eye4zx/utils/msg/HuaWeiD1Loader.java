@@ -90,8 +90,8 @@ public class HuaWeiD1Loader {
     }
 
     /**
-     * Posts userid, the stripped tfcard and the auth key. On an HTTP error the listener gets
-     * onFailed(0, null). A JSON parse error reaches neither callback.
+     * Posts userid, the stripped tfcard and the auth key. On an HTTP error or a reply without a
+     * url the listener gets onFailed(0, null).
      */
     public void getD1Link(Context context, MsgCenterDeatilsBean bean, RxCallBack<String> listenner) {
         LogTools.print("MsgDb1PicRunnable:" + bean.toString());
@@ -113,6 +113,7 @@ public class HuaWeiD1Loader {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listenner.onFailed(0, null);
                     }
                 }
 
