@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Map;
@@ -40,6 +41,7 @@ import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc2.nativecaller.NativeCaller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,6 +131,9 @@ public class IHomeMainActivityTest {
         IHomeMainActivity home = SignIn.home;
         waitForStatus(DID, NativeCaller.STATUS_ONLINE);
         waitForStatus(DID2, NativeCaller.STATUS_ONLINE);
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("dunn")) { // the connect's log names no password
+            assertFalse(line.msg, line.msg.contains("ppp") && line.msg.contains(SettingsCamera.PWD));
+        }
         // the camera's firmware told the home its stream type
         SignIn.idleUntil(() -> "2".equals(app.getSharedPreferences(DID, 0).getString("camera_ish264", "")));
         assertEquals("2", app.getSharedPreferences(DID, 0).getString("camera_ish264", ""));
