@@ -370,8 +370,9 @@ public class CommonP2PManager {
         public void run() {
             if (dualauthenticationStatus != DUALAUTHENTICATION_STATUS.dualauthentication_on_line
                     && dualauthenticationStatus != DUALAUTHENTICATION_STATUS.dualauthentication_pwd_wrong) {
-                if (mListen != null) {
-                    mListen.timeOut();
+                CommonP2PCallBack l = mListen;
+                if (l != null) {
+                    l.timeOut();
                 }
                 if (uid != null) {
                     DualauthenticationUtils.stopPPPPAuto(uid);
