@@ -505,8 +505,9 @@ public class DualauthenticationScanManager {
                     DualauthenticationUtils.stopPPPPAuto(uid);
                 }
 
-                if (mListen != null) {
-                    mListen.timeOut(uid);
+                dualauthenticationScanCallBack l = mListen;
+                if (l != null) {
+                    l.timeOut(uid);
                 }
             }
         }
