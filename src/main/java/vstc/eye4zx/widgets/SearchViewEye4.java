@@ -27,11 +27,10 @@ public class SearchViewEye4 extends RelativeLayout implements View.OnClickListen
 	private AnimationDrawable _animaition;
 
 	/**
-	 * Only the AttributeSet constructor inflates the layout. Views built here have no iv_search_bg
-	 * or tv_time_show.
+	 * Delegates to the AttributeSet constructor, which inflates the layout.
 	 */
 	public SearchViewEye4(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public SearchViewEye4(Context context, AttributeSet attrs) {
