@@ -68,10 +68,8 @@ public class LogUtils {
 	public void start() {
 		if (mLogDumperProcess != null)
 			return;
-		if (mLogDumperProcess == null) {
-			mLogDumperProcess = new LogDumper(String.valueOf(mPId), PATH_LOGCAT, "ProcessEye4.log", "logcat");
-			mLogDumperProcess.TYPE_LOG = 1;
-		}
+		mLogDumperProcess = new LogDumper(String.valueOf(mPId), PATH_LOGCAT, "ProcessEye4.log", "logcat");
+		mLogDumperProcess.TYPE_LOG = 1;
 		mLogDumperProcess.setName("LogcatProcessThread");
 		mLogDumperProcess.start();
         if (mLogDumperTFPlay == null)
