@@ -2,6 +2,7 @@ package object.p2pipcam.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
@@ -27,8 +28,7 @@ public class AddCameraDialog extends Dialog {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width * 2 / 3, 100);
 
         Window w = getWindow();
-        // 17 == Gravity.CENTER
-        w.setGravity(17);
+        w.setGravity(Gravity.CENTER);
         android.view.WindowManager.LayoutParams lp = w.getAttributes();
         // Sizes the window to exactly the width and height the caller passes.
         w.setLayout(width, height);
