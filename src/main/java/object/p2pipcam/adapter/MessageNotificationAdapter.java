@@ -261,7 +261,7 @@ public class MessageNotificationAdapter extends BaseAdapter {
 					showAddNoteDialog(context, dialogWh);
 				}
 				updateProgressPartly(position4, !isChecked4);
-				Toast.makeText(context, context.getResources().getString(R.string.sensor_edit_falie), 1).show();
+				Toast.makeText(context, context.getResources().getString(R.string.sensor_edit_falie), Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
