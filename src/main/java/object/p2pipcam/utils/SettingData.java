@@ -33,7 +33,7 @@ public class SettingData {
 
 	public SettingData(Context context) {
 		mContext = context;
-		settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+		settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		Resources res = context.getResources();
 		// Must be loaded before appInit, which falls back to the first entry; an empty array
 		// throws there.
@@ -57,7 +57,7 @@ public class SettingData {
 
 	public SharedPreferences getSharedPref() {
 		if (settings == null) {
-			settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+			settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		}
 		return settings;
 	}

@@ -1,5 +1,6 @@
 package vstc.eye4zx.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -127,7 +128,7 @@ public class MenuWoFragment extends Fragment implements View.OnClickListener {
     }
 
     private String listType() {
-        return getActivity().getSharedPreferences("listtype", 0).getString("type", "big");
+        return getActivity().getSharedPreferences("listtype", Context.MODE_PRIVATE).getString("type", "big");
     }
 
     private void showListMode() {
@@ -159,7 +160,7 @@ public class MenuWoFragment extends Fragment implements View.OnClickListener {
         } else if (id == R.id.home_wo_about) {
             intent = new Intent(getActivity(), MAboutEye4Activity.class);
         } else {
-            getActivity().getSharedPreferences("listtype", 0).edit()
+            getActivity().getSharedPreferences("listtype", Context.MODE_PRIVATE).edit()
                     .putString("type", "big".equals(listType()) ? "small" : "big").commit();
             showListMode();
             if (redTipCallBack != null) {

@@ -1134,7 +1134,7 @@ public class SBasicSettingO10Fragment extends BaseMenuFragment implements
     // 获取摄像头版本号
     private String getSystemVer(String did) {
         // Firmware versions are kept per device in "system_firm". An unknown device reads as "0".
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("system_firm", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("system_firm", Context.MODE_PRIVATE);
         String st = sharedPreferences.getString(did, "0");
         return st;
     }

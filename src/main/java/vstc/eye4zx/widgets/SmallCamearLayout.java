@@ -468,7 +468,7 @@ public class SmallCamearLayout implements AdapterView.OnItemClickListener,View.O
      * an exception while reading leaves "".
      */
     private String getSystemVer(final String did) {
-        SharedPreferences nowDevVer = mContext.getSharedPreferences("system_firm", 0);
+        SharedPreferences nowDevVer = mContext.getSharedPreferences("system_firm", Context.MODE_PRIVATE);
         String ver="";
         try {
             ver = nowDevVer.getString(did,"0");
