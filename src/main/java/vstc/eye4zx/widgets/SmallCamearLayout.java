@@ -398,8 +398,8 @@ public class SmallCamearLayout implements AdapterView.OnItemClickListener,View.O
         // A count that is non-zero and below 100 means a reboot is still in progress, so the
         // progress area is shown again after the row is rebuilt.
         for (Map.Entry<Integer, RebootBean> integerTimerEntry : LayoutControl.mapTimers.entrySet()) {
-            int pos = (int) ((Map.Entry) integerTimerEntry).getKey();
-            RebootBean rebootBean= (RebootBean)((Map.Entry) integerTimerEntry).getValue();
+            int pos = integerTimerEntry.getKey();
+            RebootBean rebootBean= integerTimerEntry.getValue();
             if(pos==this.pos && rebootBean.count!=0&&rebootBean.count<100){
                 if(imis_progress_whole_linear!=null){
                     imis_progress_whole_linear.setVisibility(View.VISIBLE);
