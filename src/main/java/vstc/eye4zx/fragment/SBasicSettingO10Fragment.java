@@ -605,17 +605,17 @@ public class SBasicSettingO10Fragment extends BaseMenuFragment implements
         }
         csvs_uid_tv.setText(did);
         csvs_mac_tv.setText(getCameraMac(did));
-        String str2 = MySharedPreferenceUtil.getActivationTime(mContext, did);
+        String activationTime = MySharedPreferenceUtil.getActivationTime(mContext, did);
         // replace removes every ".0" in the string, not only a trailing one. For example, "123.0"
         // becomes "123".
-        if (str2.endsWith(".0")) {
-            str2 = str2.replace(".0", "");
+        if (activationTime.endsWith(".0")) {
+            activationTime = activationTime.replace(".0", "");
         }
         // "-1" is shown as a blank.
-        if (str2.equals("-1")) {
+        if (activationTime.equals("-1")) {
             csvs_activation_tv.setText(" ");
         } else {
-            csvs_activation_tv.setText(str2);
+            csvs_activation_tv.setText(activationTime);
 
         }
 
