@@ -97,7 +97,7 @@ public class CameraMainFragmentAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup arg2) {
-		View localView;
+		View view;
 
 		// Fresh rows get their view holder stored as the tag. Reused rows take their holder back
 		// from the tag instead of calling findViewById again.
@@ -108,75 +108,75 @@ public class CameraMainFragmentAdapter extends BaseAdapter {
 				CameraListItem cameraListItem = new CameraListItem();
 				
 				if("OEM".equals("GENIUS")){
-					localView = listContainer.inflate(R.layout.item_menuindex_new_big,
+					view = listContainer.inflate(R.layout.item_menuindex_new_big,
 							arg2, false);
 				}else{
 					
-					localView = listContainer.inflate(R.layout.item_menuindex_big,
+					view = listContainer.inflate(R.layout.item_menuindex_big,
 							arg2, false);
 				}
 				// 获取每一个控件的对象
-				initBigView(cameraListItem, localView, position);
+				initBigView(cameraListItem, view, position);
 				// 添加基本信息到每一项	
-				setBigItem(cameraListItem, localView, position);
+				setBigItem(cameraListItem, view, position);
 				// 设置控件集到convertView
-				localView.setTag(cameraListItem);
+				view.setTag(cameraListItem);
 			} else {
 				CameraListItemSmall cameraListItem = new CameraListItemSmall();
-				localView = listContainer.inflate(R.layout.item_menuindex_small, arg2,
+				view = listContainer.inflate(R.layout.item_menuindex_small, arg2,
 						false);
 				// 获取每一个控件的对象
-				initSmallView(cameraListItem, localView);
+				initSmallView(cameraListItem, view);
 				// 添加基本信息到每一项	
-				setSmallItem(cameraListItem, localView, position);
+				setSmallItem(cameraListItem, view, position);
 				// 设置控件集到convertView
-				localView.setTag(cameraListItem);
+				view.setTag(cameraListItem);
 			} 
 		} else {
 			if (getListType().equals("big")) { 
-				localView = convertView; 
-				String item = localView.getTag().getClass().toString()+"";
+				view = convertView; 
+				String item = view.getTag().getClass().toString()+"";
 				String big = "class object.p2pipcam.adapter.CameraMainListViewAdapter$CameraListItemSmall";
-				if (localView.getTag() instanceof CameraListItemSmall) {
+				if (view.getTag() instanceof CameraListItemSmall) {
 					CameraListItem cameraListItem = new CameraListItem();
 					if("OEM".equals("GENIUS")){
-						localView = listContainer.inflate(R.layout.item_menuindex_new_big,
+						view = listContainer.inflate(R.layout.item_menuindex_new_big,
 								arg2, false);
 					}else{
-						localView = listContainer.inflate(R.layout.item_menuindex_big,
+						view = listContainer.inflate(R.layout.item_menuindex_big,
 								arg2, false);
 					}
 					// 获取每一个控件的对象
-					initBigView(cameraListItem, localView, position);
+					initBigView(cameraListItem, view, position);
 					// 设置控件集到convertView
-					localView.setTag(cameraListItem);
+					view.setTag(cameraListItem);
 				}
-				setBigItem((CameraListItem) localView.getTag(), localView, position);
+				setBigItem((CameraListItem) view.getTag(), view, position);
 			} else { 
-				localView = convertView;
-				String item = localView.getTag().getClass().toString()+"";
+				view = convertView;
+				String item = view.getTag().getClass().toString()+"";
 				String small = "class object.p2pipcam.adapter.CameraMainListViewAdapter$CameraListItem";
-				if (localView.getTag() instanceof CameraListItem) {
+				if (view.getTag() instanceof CameraListItem) {
 					CameraListItemSmall cameraListItem = new CameraListItemSmall();
-					localView = listContainer.inflate(R.layout.item_menuindex_small, arg2,
+					view = listContainer.inflate(R.layout.item_menuindex_small, arg2,
 							false);
 					// 获取每一个控件的对象
-					initSmallView(cameraListItem, localView);
+					initSmallView(cameraListItem, view);
 					// 设置控件集到convertView
-					localView.setTag(cameraListItem);
+					view.setTag(cameraListItem);
 				}
-				setSmallItem((CameraListItemSmall) localView.getTag(), localView, position);
+				setSmallItem((CameraListItemSmall) view.getTag(), view, position);
 			}  
 		}
 
-		return localView;
+		return view;
 	}
 
 	/**
 	 * 设置SmallItem内容
 	 */
 	@SuppressWarnings("deprecation")
-	private void setSmallItem(CameraListItemSmall cameraListItem, View localView,
+	private void setSmallItem(CameraListItemSmall cameraListItem, View view,
 			final int position) {  
 		String cameraid = (String) listItems.get(position).get("cameraid");
 		cameraListItem.devUid.setText(cameraid);
@@ -203,7 +203,7 @@ public class CameraMainFragmentAdapter extends BaseAdapter {
 			new CameraListItemSmallOntouchListener(position, cameraListItem);
 			// The touch listener is set on the whole row, and it runs before any click handling of
 			// that row.
-			localView
+			view
 					.setOnTouchListener(new MyOnTouchLister(position));
 			int tempStatus = (Integer) camera.get("pppp_status");
 			// The values -1, 0, 1 and 4 mean the connection state is not settled yet. In that case
@@ -235,14 +235,14 @@ public class CameraMainFragmentAdapter extends BaseAdapter {
 	 * 获取每一个控件的对象
 	 */
 	private void initSmallView(CameraListItemSmall cameraListItemSmall,
-			View localView) {
-		cameraListItemSmall.devUid = (TextView) localView
+			View view) {
+		cameraListItemSmall.devUid = (TextView) view
 				.findViewById(R.id.imis_uid_tv);
-		cameraListItemSmall.imgSnapShot = (ImageView) localView
+		cameraListItemSmall.imgSnapShot = (ImageView) view
 				.findViewById(R.id.imagecamer);
-		cameraListItemSmall.camera_info_name = (TextView) localView
+		cameraListItemSmall.camera_info_name = (TextView) view
 				.findViewById(R.id.imis_cname_tv);
-		cameraListItemSmall.camera_info_status = (TextView) localView
+		cameraListItemSmall.camera_info_status = (TextView) view
 				.findViewById(R.id.imis_status_tv);
 
 		// The first argument is the width and the second the height, so the image is smallHeight
@@ -255,7 +255,7 @@ public class CameraMainFragmentAdapter extends BaseAdapter {
 	/**
 	 * 设置bigItem内容
 	 */
-	private void setBigItem(CameraListItem cameraListItem, View localView,
+	private void setBigItem(CameraListItem cameraListItem, View view,
 			final int position) {
 		String cameraid = (String) listItems.get(position).get("cameraid");
 		
@@ -334,24 +334,24 @@ public class CameraMainFragmentAdapter extends BaseAdapter {
 	}
 	
 	
-	private void initBigView(CameraListItem cameraListItem, View localView,
+	private void initBigView(CameraListItem cameraListItem, View view,
 			int position) {
-		cameraListItem.cameraSnapshot = (FrameLayout) localView
+		cameraListItem.cameraSnapshot = (FrameLayout) view
 				.findViewById(R.id.camera);
-		cameraListItem.snapshot = (ImageView) localView
+		cameraListItem.snapshot = (ImageView) view
 				.findViewById(R.id.snapshot);
 
-		cameraListItem.devName = (TextView) localView
+		cameraListItem.devName = (TextView) view
 				.findViewById(R.id.cameraname);
 
-		cameraListItem.statusImg=(ImageView) localView.findViewById(R.id.camera_status_image); 
+		cameraListItem.statusImg=(ImageView) view.findViewById(R.id.camera_status_image); 
 		
-		cameraListItem.normalCamera = (RelativeLayout)localView.findViewById(R.id.normal_camera);
+		cameraListItem.normalCamera = (RelativeLayout)view.findViewById(R.id.normal_camera);
 		
-		cameraListItem.goPlayButton = (ImageView) localView
+		cameraListItem.goPlayButton = (ImageView) view
 				.findViewById(R.id.start_play);
 		
-		cameraListItem.camerastatus = (RelativeLayout)localView.findViewById(R.id.camerastatus);
+		cameraListItem.camerastatus = (RelativeLayout)view.findViewById(R.id.camerastatus);
 		RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) cameraListItem.cameraSnapshot
 				.getLayoutParams();
 		// The big snapshot frame takes the full width and height given to the constructor.
