@@ -88,11 +88,11 @@ public class Utils {
             // so that gallery apps can see it.
             MediaStore.Images.Media.insertImage(BaseCApplication.getApp().getContentResolver(),
                     file.getAbsolutePath(), "QrCode.png", null);
-            Uri localUri = Uri.fromFile(file);
-            Intent localIntent = new Intent(
+            Uri uri = Uri.fromFile(file);
+            Intent intent = new Intent(
                     "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                    localUri);
-            BaseCApplication.getApp().sendBroadcast(localIntent);
+                    uri);
+            BaseCApplication.getApp().sendBroadcast(intent);
             return filePath;
         } catch (IOException e) {
             e.printStackTrace();
