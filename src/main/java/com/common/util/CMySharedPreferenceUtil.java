@@ -27,15 +27,15 @@ public class CMySharedPreferenceUtil {
     }
 
     public static void saveD1Info(Context context, String key, String value) {
-        // Both methods use the file named by TAKEPIC_SSID_PWD in private mode (0), not PRENAME.
-        prefer = getContext().getSharedPreferences(TAKEPIC_SSID_PWD, 0);
+        // Both methods use the file named by TAKEPIC_SSID_PWD in private mode, not PRENAME.
+        prefer = getContext().getSharedPreferences(TAKEPIC_SSID_PWD, Context.MODE_PRIVATE);
         // commit writes synchronously, blocking the calling thread until the value is stored.
         prefer.edit().putString(key, value).commit();
     }
 
     public static String getD1Info(Context context, String key) {
         prefer = getContext().getSharedPreferences(TAKEPIC_SSID_PWD,
-                0);
+                Context.MODE_PRIVATE);
         // A key that was never saved yields an empty string.
         return prefer.getString(key, "");
     }
