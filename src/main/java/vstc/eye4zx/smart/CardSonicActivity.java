@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -83,12 +84,12 @@ public class CardSonicActivity extends BaseActivity2 implements AdapterView.OnIt
     private DualAuthenticationDescriptionNewDialog mDualAuthenticationDescriptionNewDialog;
     private int ipc_camera = 0;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setTheme(R.style.translucent);
-        Window localWindow = getWindow();
-        localWindow.setFlags(128, 128);
+        Window window = getWindow();
+        window.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.addcaremathumb);
         context = this;
         BaseApplication.getInstance().addActivity(this);
