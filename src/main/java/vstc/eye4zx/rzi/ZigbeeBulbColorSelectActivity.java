@@ -658,7 +658,7 @@ public class ZigbeeBulbColorSelectActivity extends ZigbeeBaseBulbControlActivity
         hintText.setText(hint);
         TextView btn_cancel = (TextView) layout.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 dialog.dismiss();
 
             }
@@ -666,7 +666,7 @@ public class ZigbeeBulbColorSelectActivity extends ZigbeeBaseBulbControlActivity
 
         btn_cancel = (TextView) layout.findViewById(R.id.btn_ok);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 SharedPreferences.Editor edit = colorSave.edit();
                 edit.putInt("color" + pos, 0);
                 edit.commit();
