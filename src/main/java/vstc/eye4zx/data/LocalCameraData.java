@@ -42,7 +42,7 @@ public class LocalCameraData {
      * There is only one listener slot. Setting a new listener replaces the previous one.
      */
     public interface LinkCameraStatusChangeInterfece {
-        void LinkCameraStatusChange(String str, int i);
+        void LinkCameraStatusChange(String did, int status);
     }
 
     public interface LinkCameraDataInterface {
@@ -141,19 +141,19 @@ public class LocalCameraData {
      */
     public static void addOnlineCamera(String did) {
         try {
-            boolean f = false;
+            boolean found = false;
             int i = 0;
             while (true) {
                 if (i >= OnlineCamera.size()) {
                     break;
                 } else if (OnlineCamera.get(i).equals(did)) {
-                    f = true;
+                    found = true;
                     break;
                 } else {
                     i++;
                 }
             }
-            if (!f) {
+            if (!found) {
                 OnlineCamera.add(did);
             }
         } catch (Exception e) {
@@ -372,15 +372,15 @@ public class LocalCameraData {
      * changes the stored record. Only type "1" is included, not "2".
      */
     public static ArrayList<Map<String, Object>> getAllLinkCamera() {
-        ArrayList<Map<String, Object>> run2 = new ArrayList<>();
+        ArrayList<Map<String, Object>> linkCameras = new ArrayList<>();
         int size = listItems.size();
         for (int i = 0; i < size; i++) {
             Map<String, Object> run = listItems.get(i);
             if (((String) run.get("camera_type_link")).equals("1")) {
-                run2.add(run);
+                linkCameras.add(run);
             }
         }
-        return run2;
+        return linkCameras;
     }
 
     /**
@@ -831,7 +831,7 @@ public class LocalCameraData {
      * returns true only for "1" or "2". An id that is not listed gives false.
      */
     public static boolean getCameraInfoLink(String did) {
-        boolean z = false;
+        boolean link = false;
         synchronized (LocalCameraData.class) {
             int i = 0;
             int size = listItems.size();
@@ -845,7 +845,7 @@ public class LocalCameraData {
                     i++;
                 } else if (run.containsKey("camera_type_link")) {
                     if ("1".equals(run.get("camera_type_link")) || "2".equals(run.get("camera_type_link"))) {
-                        z = true;
+                        link = true;
                     }
                     break;
                 } else {
@@ -853,7 +853,7 @@ public class LocalCameraData {
                 }
             }
         }
-        return z;
+        return link;
     }
 
     /**
@@ -1017,19 +1017,19 @@ public class LocalCameraData {
     }
 
     public static synchronized boolean UpdataCameraServiceStatus(String did, int flag) {
-        boolean z = false;
+        boolean updated = false;
         synchronized (LocalCameraData.class) {
             for (int i = 0; i < listItems.size(); i++) {
                 Map run = listItems.get(i);
                 String cameraid = (String) run.get("cameraid");
                 if (did != null && cameraid != null && did.equals(cameraid)) {
                     run.put("camera_serverstatus", Integer.valueOf(flag));
-                    z = true;
+                    updated = true;
                     break;
                 }
             }
         }
-        return z;
+        return updated;
     }
 
     public static boolean UpdateCameraInfoFromNet(String did, String camera_name, String camera_pwd) {
