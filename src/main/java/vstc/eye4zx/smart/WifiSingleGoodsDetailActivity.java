@@ -645,13 +645,13 @@ public class WifiSingleGoodsDetailActivity extends GlobalActivity {
 
 	/**
 	 * Not cancelable. It closes only through the cancel button, the caller's OK handler or
-	 * onPause. The caller wires up btn_ok on the returned layout. -2 is WRAP_CONTENT.
+	 * onPause. The caller wires up btn_ok on the returned layout.
 	 */
 	public LinearLayout showDevDialog(int r) {
 		LinearLayout l = (LinearLayout) LayoutInflater.from(this).inflate(vstc.eye4zx.client.R.layout.dialog_del, null);
 		dialog = new Dialog(this, vstc.eye4zx.client.R.style.loading_dialog);
 		dialog.setCancelable(false);
-		dialog.setContentView(l, new LinearLayout.LayoutParams(-2, -2));
+		dialog.setContentView(l, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		dialog.show();
 		((TextView) l.findViewById(com.pay.library.R.id.hint)).setText(r);
 		((TextView) l.findViewById(com.pay.library.R.id.btn_cancel)).setOnClickListener(new View.OnClickListener() {
