@@ -191,7 +191,7 @@ public class CloudButtoClickHelper {
 
         intent.putExtra("h5_Info", h5Info);
         // setFlags replaces any flags already on the intent rather than adding to them.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 
     }
