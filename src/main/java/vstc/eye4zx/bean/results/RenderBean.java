@@ -3,14 +3,14 @@ package vstc.eye4zx.bean.results;
 /** One frame that VideoPlayer hands on for showing: its frame type, data, length and size. */
 public class RenderBean {
     private final int type;
-    private final byte[] paramArrayOfByte;
+    private final byte[] data;
     private final int len;
     private final int width;
     private final int height;
 
-    public RenderBean(int type, byte[] paramArrayOfByte, int len, int width, int height) {
+    public RenderBean(int type, byte[] data, int len, int width, int height) {
         this.type = type;
-        this.paramArrayOfByte = paramArrayOfByte;
+        this.data = data;
         this.len = len;
         this.width = width;
         this.height = height;
@@ -20,8 +20,8 @@ public class RenderBean {
         return type;
     }
 
-    public byte[] getParamArrayOfByte() {
-        return paramArrayOfByte;
+    public byte[] getData() {
+        return data;
     }
 
     public int getLen() {

@@ -1578,7 +1578,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
                         // returns at once unless its own conditions hold.
                         gotoMergeFile(yunDownloadFormat);
                         gotoMergeFileOther(yunDownloadFormat);
-                        mModelCallBack.videoData(renderBean.getParamArrayOfByte(), 1, renderBean.getLen(), renderBean.getWidth(), renderBean.getHeight());
+                        mModelCallBack.videoData(renderBean.getData(), 1, renderBean.getLen(), renderBean.getWidth(), renderBean.getHeight());
                     }
                 }
             }
