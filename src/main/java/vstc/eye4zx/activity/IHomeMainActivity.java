@@ -6039,7 +6039,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 						if (mRefreshDevice != null) {
 							mRefreshDevice.refreshStatus(102);
 						}
-						LocalCameraData.getCurrentLinkCamera(did);
+						LocalCameraData.setCurrentLinkCamera(did);
 					}
 					int size = LocalCameraData.listItems.size();
 					// The rotate icon only shows when there are two or more cameras.
@@ -6265,7 +6265,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 						if (mRefreshDevice != null) {
 							mRefreshDevice.refreshStatus(102);
 						}
-						LocalCameraData.getCurrentLinkCamera(did);
+						LocalCameraData.setCurrentLinkCamera(did);
 					}
 					XdbUtils.getDbUtils(mContext).addUid(mContext, did);
 					new Thread() {
@@ -6477,7 +6477,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 						if (mRefreshDevice != null) {
 							mRefreshDevice.refreshStatus(102);
 						}
-						LocalCameraData.getCurrentLinkCamera(did);
+						LocalCameraData.setCurrentLinkCamera(did);
 					}
 				
 

@@ -384,9 +384,9 @@ public class LocalCameraData {
     }
 
     /**
-     * Despite its name, this marks did as link type "1" and returns nothing.
+     * Marks did as link type "1".
      */
-    public static void getCurrentLinkCamera(String did) {
+    public static void setCurrentLinkCamera(String did) {
         UpdateCameraInfoLink(did, "1");
     }
 
