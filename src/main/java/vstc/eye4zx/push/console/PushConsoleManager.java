@@ -855,8 +855,8 @@ public class PushConsoleManager {
     }
 
     /**
-     * Appends ip to sGetAddrUrl and returns the countryCode field of the JSON reply, although the
-     * variable is named city. Any non-200 status or exception yields "error".
+     * Appends ip to sGetAddrUrl and returns the countryCode field of the JSON reply. Any non-200
+     * status or exception yields "error".
      */
     private String locateCityName(String ip) {
         String result = "error";
@@ -868,14 +868,12 @@ public class PushConsoleManager {
 
             client.getParams().setIntParameter("http.connection.timeout", 2000);
 
-            String android_id = ip;
-            String url = sGetAddrUrl + android_id;
+            String url = sGetAddrUrl + ip;
             HttpGet request = new HttpGet(OkHttpHelper.local(url));
             HttpResponse response = client.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 String json = EntityUtils.toString(response.getEntity());
-                String city = JSONUtils.getString(json, "countryCode");
-                result = city;
+                result = JSONUtils.getString(json, "countryCode");
             } else {
                 result = "error";
             }
