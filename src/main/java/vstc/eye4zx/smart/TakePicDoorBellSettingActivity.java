@@ -797,8 +797,7 @@ public class TakePicDoorBellSettingActivity extends GlobalActivity implements Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK.
-        boolean result = (-1 == resultCode) ? true : false;
+        boolean result = (RESULT_OK == resultCode) ? true : false;
         switch (requestCode) {
             case 1002:// 升级中判断是否完成
                 if (result) {
