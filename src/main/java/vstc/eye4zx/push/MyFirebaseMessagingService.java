@@ -129,11 +129,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             @Override
             public void run() {
                 local = new PushTipDialog(
-                        (Context) MyFirebaseMessagingService.this.context,
+                        MyFirebaseMessagingService.this.context,
                         R.style.MyDialog, title, time);
-                local.getWindow().setType(2005);
+                local.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
                 WindowManager.LayoutParams attributes = local.getWindow().getAttributes();
-                local.getWindow().setType(2003);
+                local.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 local.getWindow().setGravity(Gravity.TOP);
                 attributes.y = 50;
                 local.show();
