@@ -541,7 +541,7 @@ public class WifiSingleGoodsDetailActivity extends GlobalActivity {
 				}
 				break;
 			case DEVICE_UPDATE_MAC:
-				String version = (String) msg.getData().getString("version");
+				String version = msg.getData().getString("version");
 				title_name_mac.setText(version);
 				break;
 			case DELETE_FAILURE:

@@ -62,7 +62,7 @@ public class SystemUtil {
 
         // If maxVolume is 0 and the volume is 0, the ratio is NaN, the comparison is false and
         // nothing is set.
-        if((float)((float)mCurrentVolume/(float)maxVolume)<mSetminVolume){
+        if(((float)mCurrentVolume/(float)maxVolume)<mSetminVolume){
             //if volume is too low, set mSetVolume=mMaxVolume*minVolumeRatio
             mSetVolume=(int)(mSetminVolume*maxVolume);
             LogTools.debug("voice_camera_config", "set stream volume：---to set----mSetVolume=" + mSetVolume);
