@@ -102,25 +102,25 @@ public class Native_CGI {
 		NativeCaller.TransferMessage(UID, "trans_cmd_string.cgi?cmd=2106&command=3&mark=123456789&loginuse=admin&loginpas="+password, 1);
 	}
 
-	public static void setDB1HumanDetectionState(String UID, String password,String str){
-		NativeCaller.TransferMessage(UID, "trans_cmd_string.cgi?cmd=2106&command=4&humanDetection="+str+"&mark=123456789&loginuse=admin&loginpas="+password, 1);
+	public static void setDB1HumanDetectionState(String UID, String password,String humanDetection){
+		NativeCaller.TransferMessage(UID, "trans_cmd_string.cgi?cmd=2106&command=4&humanDetection="+humanDetection+"&mark=123456789&loginuse=admin&loginpas="+password, 1);
 	}
 
 	public static void getDB1HumanDetectionPushState(String UID, String password){
 		NativeCaller.TransferMessage(UID, "trans_cmd_string.cgi?cmd=2106&command=8&mark=123456789&loginuse=admin&loginpas="+password, 1);
 	}
 
-	public static void setDB1HumanDetectionPushState(String UID, String password,String str){
-		NativeCaller.TransferMessage(UID, "trans_cmd_string.cgi?cmd=2106&command=9&pirPushSwitch="+str+"&mark=123456789&loginuse=admin&loginpas="+password, 1);
+	public static void setDB1HumanDetectionPushState(String UID, String password,String pirPushSwitch){
+		NativeCaller.TransferMessage(UID, "trans_cmd_string.cgi?cmd=2106&command=9&pirPushSwitch="+pirPushSwitch+"&mark=123456789&loginuse=admin&loginpas="+password, 1);
 	}
 
 	/**
 	 * Logs the request with the password masked, then sends it. Unlike
 	 * setDB1HumanDetectionPushState, it also sends pirPushSwitchVideo and no mark.
 	 */
-	public static void setDB1HumanDetectionVideoPushState(String UID, String password,String str,String str2){
-		LogTools.print("trans_cmd_string.cgi?cmd=2106&command=9&pirPushSwitch="+str+"&pirPushSwitchVideo="+str2+"&loginuse=admin&loginpas="+"******");
-		NativeCaller.TransferMessage(UID, "trans_cmd_string.cgi?cmd=2106&command=9&pirPushSwitch="+str+"&pirPushSwitchVideo="+str2+
+	public static void setDB1HumanDetectionVideoPushState(String UID, String password,String pirPushSwitch,String pirPushSwitchVideo){
+		LogTools.print("trans_cmd_string.cgi?cmd=2106&command=9&pirPushSwitch="+pirPushSwitch+"&pirPushSwitchVideo="+pirPushSwitchVideo+"&loginuse=admin&loginpas="+"******");
+		NativeCaller.TransferMessage(UID, "trans_cmd_string.cgi?cmd=2106&command=9&pirPushSwitch="+pirPushSwitch+"&pirPushSwitchVideo="+pirPushSwitchVideo+
 				"&loginuse=admin&loginpas="+password, 1);
 	}
 
@@ -128,8 +128,8 @@ public class Native_CGI {
 		NativeCaller.TransferMessage(UID, "get_camera_params.cgi?loginuse=admin&loginpas="+password+"&user=admin&pwd="+password, 1);
 	}
 
-	public static void setDB1VolState(String UID, String password,String str){
-		NativeCaller.TransferMessage(UID, "camera_control.cgi?param=25&value="+str+"&loginuse=admin&loginpas="+password+"&user=admin&pwd="+password, 1);
+	public static void setDB1VolState(String UID, String password,String volume){
+		NativeCaller.TransferMessage(UID, "camera_control.cgi?param=25&value="+volume+"&loginuse=admin&loginpas="+password+"&user=admin&pwd="+password, 1);
 	}
 
 
