@@ -187,11 +187,11 @@ public class AutoAddBmwManager {
             }
         }
 
-        private String getNumA(int str) {
-            if (str <= 9) {
-                return "0" + str;
+        private String getNumA(int num) {
+            if (num <= 9) {
+                return "0" + num;
             } else {
-                return str + "";
+                return num + "";
             }
         }
 
