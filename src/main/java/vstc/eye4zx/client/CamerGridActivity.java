@@ -903,7 +903,7 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 	Handler NetFaileHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			Toast.makeText(context,
-					getString(R.string.net_connection_faile), 1).show();
+					getString(R.string.net_connection_faile), Toast.LENGTH_LONG).show();
 		};
 	};
 

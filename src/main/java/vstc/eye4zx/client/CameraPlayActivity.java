@@ -299,21 +299,21 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
 				break;
 			case 3:
 				// A duration of 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.pppp_status_connect_failed), 1)
+				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.pppp_status_connect_failed), Toast.LENGTH_LONG)
 						.show();
 				finish();
 				break;
 			case 5:
-				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.pppp_status_connect_timeout), 1)
+				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.pppp_status_connect_timeout), Toast.LENGTH_LONG)
 						.show();
 				finish();
 				break;
 			case 6:
-				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.device_not_on_line), 1).show();
+				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.device_not_on_line), Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			case 7:
-				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.pppp_status_connect_timeout), 1)
+				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.pppp_status_connect_timeout), Toast.LENGTH_LONG)
 						.show();
 				finish();
 				break;
@@ -326,7 +326,7 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
 				showWrongPwdDialog(true);
 				break;
 			case 10:
-				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.pppp_status_wrongpwd), 1).show();
+				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.pppp_status_wrongpwd), Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			}

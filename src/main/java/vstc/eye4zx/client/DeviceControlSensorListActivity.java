@@ -477,7 +477,7 @@ public class DeviceControlSensorListActivity extends GlobalActivity implements V
 					{
 						progressDialog.dismiss();
 					}
-					Toast.makeText(getApplicationContext(), getString(R.string.sensor_delete_success), 1).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.sensor_delete_success), Toast.LENGTH_LONG).show();
 					list.remove(deletePosition);
 					if(list.size() == 0){
 						nosensor.setVisibility(View.VISIBLE);
@@ -490,7 +490,7 @@ public class DeviceControlSensorListActivity extends GlobalActivity implements V
 				{
 					progressDialog.dismiss();
 				}
-				Toast.makeText(getApplicationContext(), getString(R.string.sensor_delete_falie), 1).show();
+				Toast.makeText(getApplicationContext(), getString(R.string.sensor_delete_falie), Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

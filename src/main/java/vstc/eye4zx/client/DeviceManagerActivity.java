@@ -1158,15 +1158,15 @@ import vstc2.nativecaller.NativeCaller;
 				Toast.makeText(getApplicationContext(), getResources().getText(R.string.setting_deletecamer_nocamera), Toast.LENGTH_LONG).show();
 				break;
 			case 4:
-				Toast.makeText(getApplicationContext(), getResources().getString(R.string.net_connetcion_falie), 1).show();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.net_connetcion_falie), Toast.LENGTH_LONG).show();
 				break;
 
 			case 333:
-				Toast.makeText(getApplicationContext(), getResources().getText(R.string.netoperation_timeout), 1).show();
+				Toast.makeText(getApplicationContext(), getResources().getText(R.string.netoperation_timeout), Toast.LENGTH_LONG).show();
 				break;
 
 			default:
-				Toast.makeText(getApplicationContext(), getResources().getText(R.string.setting_deletecamera_fail), 1).show();
+				Toast.makeText(getApplicationContext(), getResources().getText(R.string.setting_deletecamera_fail), Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -1218,7 +1218,7 @@ import vstc2.nativecaller.NativeCaller;
 		}
 	}
 	@Override public void onTimeOut(Dialog dialog) {
-		Toast.makeText(getApplicationContext(), getResources().getText(R.string.setting_deletecamera_fail), 1).show();
+		Toast.makeText(getApplicationContext(), getResources().getText(R.string.setting_deletecamera_fail), Toast.LENGTH_LONG).show();
 	}
 	private class CameraItemClick implements AdapterView.OnItemClickListener {
 

@@ -703,7 +703,7 @@ public class Login extends Activity implements View.OnClickListener, DialogInter
 	/**连接服务器失败提示*/
 	Handler NetFaileHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			Toast.makeText(Login.this,getString(R.string.net_connection_faile), 1).show();
+			Toast.makeText(Login.this,getString(R.string.net_connection_faile), Toast.LENGTH_LONG).show();
 		}
 	};
 	/**获取七牛下载地址并保存*/

@@ -99,7 +99,7 @@ public class MainAddCaremaActivity extends GlobalActivity implements
 			// "ABCD-123456-EFGHI" becomes "ABCD123456EFGHI". Empty input fails here.
 			if (uid.length() != 15) {
 				Toast.makeText(getApplicationContext(),
-						getString(R.string.input_camera_id_length), 0).show();
+						getString(R.string.input_camera_id_length), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// 取第一个未被占用的默认名称

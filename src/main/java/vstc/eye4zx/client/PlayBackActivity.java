@@ -206,7 +206,7 @@ public class PlayBackActivity extends SdBaseActivity implements
 				}).start();
 				break;
 			case 3:
-				Toast.makeText(PlayBackActivity.this, R.string.over_time, 0)
+				Toast.makeText(PlayBackActivity.this, R.string.over_time, Toast.LENGTH_SHORT)
 						.show();
 				exit();
 				break;
@@ -303,7 +303,7 @@ public class PlayBackActivity extends SdBaseActivity implements
 			// Only an exact match with totalSize ends playback here.
 			if (receiveSize == totalSize) {
 				LogTools.LogWe("play over");
-				Toast.makeText(PlayBackActivity.this, R.string.over_time, 0)
+				Toast.makeText(PlayBackActivity.this, R.string.over_time, Toast.LENGTH_SHORT)
 						.show();
 				exit();
 

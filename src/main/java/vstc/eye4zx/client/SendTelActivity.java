@@ -70,9 +70,9 @@ public class SendTelActivity extends GlobalActivity implements View.OnClickListe
 			// Both fields must be non-empty after trimming. The phone is checked first, so only
 			// one toast shows.
 			if(telCode == null || telCode.equals("") ){
-				Toast.makeText(getApplicationContext(), getResources().getString(R.string.forget_pwd_nullmail), 1).show();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.forget_pwd_nullmail), Toast.LENGTH_LONG).show();
 			}else if(name == null || name.equals("") ){
-				Toast.makeText(getApplicationContext(), getResources().getString(R.string.forget_pwd_nulluser), 1).show();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.forget_pwd_nulluser), Toast.LENGTH_LONG).show();
 			} else {
 				// The server call runs off the UI thread. A mismatch is reported through
 				// noMatchHandler.
@@ -87,13 +87,13 @@ public class SendTelActivity extends GlobalActivity implements View.OnClickListe
 	
 	private Handler wrongTelHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			Toast.makeText(getApplicationContext(), getResources().getString(R.string.forget_pwd_nomail), 1).show();
+			Toast.makeText(getApplicationContext(), getResources().getString(R.string.forget_pwd_nomail), Toast.LENGTH_LONG).show();
 		};
 	};
 	
 	private Handler noMatchHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			Toast.makeText(getApplicationContext(), getResources().getString(msg.what == 2 ? R.string.net_connection_faile : R.string.forget_pwd_notmatch), 1).show();
+			Toast.makeText(getApplicationContext(), getResources().getString(msg.what == 2 ? R.string.net_connection_faile : R.string.forget_pwd_notmatch), Toast.LENGTH_LONG).show();
 		};
 	};
 	

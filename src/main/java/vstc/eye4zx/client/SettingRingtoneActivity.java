@@ -173,7 +173,7 @@ public class SettingRingtoneActivity extends GlobalActivity implements View.OnCl
 	private void showMsg(String s,Context c)
 	{
 		// 0 is the value of Toast.LENGTH_SHORT.
-		Toast.makeText(c, s, 0).show();
+		Toast.makeText(c, s, Toast.LENGTH_SHORT).show();
 	}
 	private void stopPlayRingtone()
 	{

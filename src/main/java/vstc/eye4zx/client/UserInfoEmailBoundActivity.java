@@ -139,9 +139,9 @@ public class UserInfoEmailBoundActivity extends GlobalActivity implements
 			// before an empty code.
 			if (etCode.getText().toString().trim().equals("")||mail==null) {
 				if(mail==null){
-					Toast.makeText(this, getResources().getString(R.string.userset_mail_farst), 1).show();
+					Toast.makeText(this, getResources().getString(R.string.userset_mail_farst), Toast.LENGTH_LONG).show();
 				}else if(etCode.getText().toString().trim().equals("")){
-					Toast.makeText(this, getResources().getString(R.string.userset_code_edit), 1).show();
+					Toast.makeText(this, getResources().getString(R.string.userset_code_edit), Toast.LENGTH_LONG).show();
 				}
 			} else{
 				startProgressDialog();
@@ -189,7 +189,7 @@ public class UserInfoEmailBoundActivity extends GlobalActivity implements
 	Handler NetFaileHandler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			stopProgressDialog();
-			Toast.makeText(UserInfoEmailBoundActivity.this, getString(R.string.userset_binding_fail), 1).show();
+			Toast.makeText(UserInfoEmailBoundActivity.this, getString(R.string.userset_binding_fail), Toast.LENGTH_LONG).show();
 			finish();
 		};
 	};
@@ -246,21 +246,21 @@ public class UserInfoEmailBoundActivity extends GlobalActivity implements
 				} else if (result.equals("61")) {// 邮箱格式不对
 				
 					Toast.makeText(UserInfoEmailBoundActivity.this,
-							getResources().getString(R.string.userset_mail_geshi), 1)
+							getResources().getString(R.string.userset_mail_geshi), Toast.LENGTH_LONG)
 							.show();
 				} else if (result.equals("50")) {
 					Toast.makeText(UserInfoEmailBoundActivity.this, getResources().getString(R.string.userset_mail_did),
-							1).show();
+							Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(UserInfoEmailBoundActivity.this, getResources().getString(R.string.unknow_error)+":"+result,
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 				break;
 
 			case 2:// 验证码验证成功
 				stopProgressDialog();
 				Toast.makeText(UserInfoEmailBoundActivity.this,
-						getResources().getString(R.string.userset_binding_suecss),1).show();
+						getResources().getString(R.string.userset_binding_suecss),Toast.LENGTH_LONG).show();
 				// Stores the bound address under "mailbound" and returns it to the caller in the
 				// "mail" extra with RESULT_OK.
 				MySharedPreferenceUtil.putString(context, "mailbound", mail);
@@ -347,19 +347,19 @@ public class UserInfoEmailBoundActivity extends GlobalActivity implements
 			case 2:
 				stopProgressDialog();
 				Toast.makeText(UserInfoEmailBoundActivity.this,
-						getResources().getString(R.string.userset_mail_geshi), 1)
+						getResources().getString(R.string.userset_mail_geshi), Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 3:
 				stopProgressDialog();
 				Toast.makeText(UserInfoEmailBoundActivity.this, getResources().getString(R.string.userset_mail_did),
-						1).show();
+						Toast.LENGTH_LONG).show();
 				
 				
 				break;
 			case 4:
 				stopProgressDialog();
-				Toast.makeText(UserInfoEmailBoundActivity.this,getResources().getString(R.string.unknow_error), 1).show();
+				Toast.makeText(UserInfoEmailBoundActivity.this,getResources().getString(R.string.unknow_error), Toast.LENGTH_LONG).show();
 				
 				break;
 

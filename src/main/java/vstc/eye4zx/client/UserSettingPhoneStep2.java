@@ -236,7 +236,7 @@ private Handler handler = new Handler(){
 	    }
 	  
 	  public void ToastMake(int ids){
-			Toast.makeText(UserSettingPhoneStep2.this,getResources().getString(ids), 1).show();
+			Toast.makeText(UserSettingPhoneStep2.this,getResources().getString(ids), Toast.LENGTH_LONG).show();
 		} 
 	  //手机
 	  public class OAuthPhoneDialog extends Dialog implements android.view.View.OnClickListener{

@@ -188,6 +188,6 @@ public class UsetinfoPhoneTip1 extends GlobalActivity implements View.OnClickLis
 		};
 		
 		public void ToastMake(int ids){
-			Toast.makeText(context,getResources().getString(ids), 1).show();
+			Toast.makeText(context,getResources().getString(ids), Toast.LENGTH_LONG).show();
 		}
 }

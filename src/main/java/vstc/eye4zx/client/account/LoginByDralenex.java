@@ -592,7 +592,7 @@ public class LoginByDralenex extends GlobalActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			Toast.makeText(getApplicationContext(),
-					getString(R.string.login_timeout), 1).show();
+					getString(R.string.login_timeout), Toast.LENGTH_LONG).show();
 			if (progressdialog.isShowing()) {
 				progressdialog.dismiss();
 			}
@@ -805,7 +805,7 @@ public class LoginByDralenex extends GlobalActivity implements View.OnClickListe
 				progressdialog.dismiss();
 			}
 			Toast.makeText(LoginByDralenex.this,
-					getString(R.string.login_fail), 1).show();
+					getString(R.string.login_fail), Toast.LENGTH_LONG).show();
 		}
 	};
 

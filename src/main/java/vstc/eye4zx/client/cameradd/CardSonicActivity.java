@@ -174,7 +174,7 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 	public synchronized void setBack(int pos){
 		position = pos;
 		if(LocalCameraData.listItems.size()>=64){
-			Toast.makeText(getApplicationContext(), getString(R.string.add_camera_more64), 0)
+			Toast.makeText(getApplicationContext(), getString(R.string.add_camera_more64), Toast.LENGTH_SHORT)
 			.show();
 		}else{
 				int CameraType = (Integer)listObj.get(pos).get("camera_type");
@@ -295,7 +295,7 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 						
 						public void onClick(View v) {
 							if(pwdText.getText().toString().trim().length()==0){
-								Toast.makeText(getApplicationContext(), getString(R.string.pwd_no_empty), 0)
+								Toast.makeText(getApplicationContext(), getString(R.string.pwd_no_empty), Toast.LENGTH_SHORT)
 								.show();
 							}else{
 								
@@ -346,7 +346,7 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 				case 0:
 					if(isFinish){
 						Toast.makeText(CardSonicActivity.this,
-								getResources().getText(R.string.no_conntect_carema),1).show();
+								getResources().getText(R.string.no_conntect_carema),Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -469,14 +469,14 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
 	    	
 	    private void setBindUid(String did,String m_pwd){
 	        if(LocalCameraData.listItems.size()>=64){
-	   	     	Toast.makeText(getApplicationContext(), getString(R.string.add_camera_more64), 0)
+	   	     	Toast.makeText(getApplicationContext(), getString(R.string.add_camera_more64), Toast.LENGTH_SHORT)
 		   	    .show();
 	        }else{
 		   	   	int type = getType(did);
 		   	   	String version = (String)listObj.get(position).get("camera_version");
 		   	   	Log.e("密码输入之后值", ""+position+"<>"+type+"<>"+version);
 		   	   if ((type == -1)) {
-		   		   Toast.makeText(CardSonicActivity.this,getResources().getText(R.string.no_conntect_carema), 1).show();
+		   		   Toast.makeText(CardSonicActivity.this,getResources().getText(R.string.no_conntect_carema), Toast.LENGTH_LONG).show();
 				} else if (type == 2) {
 					Intent in = new Intent();
 					in.setAction("object.ipcam.client.camerainforeceiver");

@@ -1456,7 +1456,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 				// intent.
 				if (status != 2) {
 					Toast.makeText(context,
-							R.string.remote_control_cameranotonline, 0).show();
+							R.string.remote_control_cameranotonline, Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(CameraSettingMainActivity.this,
 							AddInfraredControlActivity.class);
@@ -2722,7 +2722,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 				break;
 			case 0x3:
 				Toast.makeText(context,
-						getString(R.string.sensor_delete_success), 0).show();
+						getString(R.string.sensor_delete_success), Toast.LENGTH_SHORT).show();
 				break;
 			case 0x4:
 				remoteAdapter = new rziListAdapter(CameraSettingMainActivity.this);
@@ -2735,7 +2735,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 				break;
 			case 0x5:
 				Toast.makeText(context,
-						getString(R.string.sensor_delete_falie), 0).show();
+						getString(R.string.sensor_delete_falie), Toast.LENGTH_SHORT).show();
 				break;
 			case 0x6:
 				NativeCaller.PPPPCameraControl(did, 2, 128);
@@ -2923,7 +2923,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 	 */
 	@Override
 	public void onTimeOut(Dialog dialog) {
-		Toast.makeText(context, getString(R.string.sensor_delete_falie), 0)
+		Toast.makeText(context, getString(R.string.sensor_delete_falie), Toast.LENGTH_SHORT)
 				.show();
 	}
 
@@ -3122,14 +3122,14 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 				Toast.makeText(
 						context,
 						getResources().getString(R.string.sensor_edit_falie),
-						1).show();
+						Toast.LENGTH_LONG).show();
 				break;
 			case 333:
 				Bundle obj5 = (Bundle) msg.obj;
 				Toast.makeText(
 						context,
 						getResources().getString(
-								R.string.netoperation_timeout), 1).show();
+								R.string.netoperation_timeout), Toast.LENGTH_LONG).show();
 				break;
 			}
 
