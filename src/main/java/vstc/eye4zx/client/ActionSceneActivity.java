@@ -531,8 +531,8 @@ public class ActionSceneActivity extends GlobalSimpleFragmentActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 
-		// -1 is Activity.RESULT_OK; cancelled or failed results change nothing.
-		if (resultCode == -1) {
+		// Cancelled or failed results change nothing.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case ADD_SCENE:
 				

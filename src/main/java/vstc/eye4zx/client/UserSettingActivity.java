@@ -1223,8 +1223,7 @@ public class UserSettingActivity extends GlobalActivity implements View.OnClickL
 			userInfo.setName(data.getStringExtra("nikename"));
 			tvName.setText(userInfo.getName());
 		}
-		// -1 is Activity.RESULT_OK.
-		if (resultCode == -1)
+		if (resultCode == RESULT_OK)
 			switch (requestCode) {
 
 

@@ -147,13 +147,13 @@ public class UsetinfoPhoneTip1 extends GlobalActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode==-1) {
+		if (resultCode==RESULT_OK) {
 			switch (requestCode) {
 			case 101:
 				String emailNumber = data.getStringExtra("mail");
 				Intent it =new Intent();
 				it.putExtra("mail", emailNumber);
-				setResult(-1, it);
+				setResult(RESULT_OK, it);
 				finish();
 				break;
 			default:
@@ -172,7 +172,7 @@ public class UsetinfoPhoneTip1 extends GlobalActivity implements View.OnClickLis
 						ToastMake(R.string.userset_binding_suecss);
 						Intent it =new Intent();
 						it.putExtra("phone", phoneNumber);
-						setResult(-1, it);
+						setResult(RESULT_OK, it);
 						finish();
 				break;
 			case 2:	

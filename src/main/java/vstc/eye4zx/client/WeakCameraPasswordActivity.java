@@ -78,12 +78,12 @@ public class WeakCameraPasswordActivity extends GlobalActivity implements View.O
 		switch (v.getId()) {
 		case R.id.rlback:
 			Intent it =new Intent();
-			setResult(-1, it);
+			setResult(RESULT_OK, it);
 			finish();
 			break;
 		case R.id.ivback:
 			Intent it1 =new Intent();
-			setResult(-1, it1);
+			setResult(RESULT_OK, it1);
 			finish();
 			break;
 		default:
