@@ -150,20 +150,20 @@ public class BulbColorSelectActivity extends BaseBulbControlActivity implements 
 		// same commit as the colours, so they are saved together.
 		int one = colorSave.getInt("one", 0);
 		if(one == 0){
-			SharedPreferences.Editor localEditor = colorSave.edit();
-			localEditor.putInt("color1", this.getResources().getColor(R.color.color1));
-			localEditor.putInt("color2", this.getResources().getColor(R.color.color2));
-			localEditor.putInt("color3", Color.RED);
-			localEditor.putInt("color4", this.getResources().getColor(R.color.color4));
-			localEditor.putInt("color5", this.getResources().getColor(R.color.color5));
-			localEditor.putInt("color6", this.getResources().getColor(R.color.color6));
-			localEditor.putInt("color7", this.getResources().getColor(R.color.color7));
-			localEditor.putInt("color8", -2424735);
-			localEditor.putInt("color9", -8257281);
-			localEditor.putInt("color10", this.getResources().getColor(R.color.color10));
+			SharedPreferences.Editor editor = colorSave.edit();
+			editor.putInt("color1", this.getResources().getColor(R.color.color1));
+			editor.putInt("color2", this.getResources().getColor(R.color.color2));
+			editor.putInt("color3", Color.RED);
+			editor.putInt("color4", this.getResources().getColor(R.color.color4));
+			editor.putInt("color5", this.getResources().getColor(R.color.color5));
+			editor.putInt("color6", this.getResources().getColor(R.color.color6));
+			editor.putInt("color7", this.getResources().getColor(R.color.color7));
+			editor.putInt("color8", -2424735);
+			editor.putInt("color9", -8257281);
+			editor.putInt("color10", this.getResources().getColor(R.color.color10));
 			
-			localEditor.putInt("one", 1);
-			localEditor.commit();
+			editor.putInt("one", 1);
+			editor.commit();
 		}
 	}
 	
@@ -391,11 +391,11 @@ public class BulbColorSelectActivity extends BaseBulbControlActivity implements 
 			
 			@Override
 			public void onClick(View v) {
-				SharedPreferences.Editor localEditor = colorSave.edit();
+				SharedPreferences.Editor editor = colorSave.edit();
 				// Clearing writes 0, which colorClick treats as an empty slot. The swatch is reset
 				// to match.
-				localEditor.putInt("color" + pos, 0);
-				localEditor.commit();
+				editor.putInt("color" + pos, 0);
+				editor.commit();
 				GradientDrawable grad = (GradientDrawable) color.getBackground();
 				grad.setColor(0);
 				dialog.dismiss();
@@ -769,9 +769,9 @@ public class BulbColorSelectActivity extends BaseBulbControlActivity implements 
 			// colour into it, and clicking a filled slot applies the saved colour. A saved colour
 			// whose int is 0 reads as empty.
 			if (colorSave.getInt("color" + pos, 0) == 0) {
-				SharedPreferences.Editor localEditor = colorSave.edit();
-				localEditor.putInt("color" + pos, backgroundColor);
-				localEditor.commit();
+				SharedPreferences.Editor editor = colorSave.edit();
+				editor.putInt("color" + pos, backgroundColor);
+				editor.commit();
 				int id = v.getId(); 
 				color = colorSet(color,id);
 				
