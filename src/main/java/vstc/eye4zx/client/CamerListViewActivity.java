@@ -620,7 +620,7 @@ public class CamerListViewActivity extends GlobalActivity implements
 			switch (msg.what) {
 			case 1: // 检查设备固件版本
 				Bundle bundle = (Bundle) msg.obj;
-				String LocalSysver = (String) bundle.getString("sysver");
+				String LocalSysver = bundle.getString("sysver");
 				String did = bundle.getString("did");
 				upgradeFirmware.execute(new GetFirmwareData(LocalSysver, did));
 				break;
