@@ -588,7 +588,7 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 	}
 
 	public boolean isNetworkAvailable() {
-		boolean z = false;
+		boolean connected = false;
 		ConnectivityManager connectManager = (ConnectivityManager) context
 				.getApplicationContext().getSystemService(
 						Context.CONNECTIVITY_SERVICE);
@@ -601,12 +601,12 @@ public class CamerGridActivity extends Fragment implements View.OnClickListener,
 					}
 				}
 			} else {
-				return z;
+				return connected;
 			}
 		} else {
-			return z;
+			return connected;
 		}
-		return z;
+		return connected;
 	}
 
 	private void exitLogin() {
