@@ -2553,8 +2553,8 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
     private int getPresetResolution() {
         String sp_name = strDID + "_" + "resolution";
         SharedPreferences sp = getSharedPreferences(sp_name, Context.MODE_PRIVATE);
-        int path = sp.getInt(strDID, 2);
-        return path;
+        int resolution = sp.getInt(strDID, 2);
+        return resolution;
     }
 
     private void saveTalkOrListener(int i) {
@@ -2568,8 +2568,8 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
         String sp_name = strDID + "TalkOrListener";
         SharedPreferences sp = getSharedPreferences(sp_name, Context.MODE_PRIVATE);
         // Returns 0 when nothing has been saved.
-        int path = sp.getInt(strDID, 0);
-        return path;
+        int talkOrListener = sp.getInt(strDID, 0);
+        return talkOrListener;
     }
 
     private void changeLocalPresetToNull(int i) {
