@@ -182,7 +182,7 @@ public class SSetWifiActivity  extends GlobalActivity implements View.OnClickLis
 	};
 
 	public void showToast(int resid) {
-		Toast.makeText(this, getResources().getString(resid),1).show();
+		Toast.makeText(this, getResources().getString(resid),Toast.LENGTH_LONG).show();
 	}
 
 	private void showSoftInputFromWindow(Activity activity,
