@@ -781,8 +781,8 @@ public class AccountAndSafeActivity extends GlobalActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any other code, including a cancel, counts as failure.
-        boolean isSuccess = -1 == resultCode ? true : false;
+        // Any code other than RESULT_OK, including a cancel, counts as failure.
+        boolean isSuccess = RESULT_OK == resultCode ? true : false;
         switch (requestCode) {
             // Only the phone row starts a request with code 1000. On success the new number comes
             // back in the "bindPhone" extra. The email row opens its screens without asking for a

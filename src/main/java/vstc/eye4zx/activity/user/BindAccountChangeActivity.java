@@ -133,9 +133,8 @@ public class BindAccountChangeActivity extends GlobalActivity implements
 		boolean msg;
 		//传回的电话或邮箱
 		String contact;
-		// A result code of -1 is RESULT_OK. Any other code leaves this screen open and returns
-		// nothing.
-		if (-1 == resultCode) {
+		// Any result code other than RESULT_OK leaves this screen open and returns nothing.
+		if (RESULT_OK == resultCode) {
 			msg = true;
 		}else {
 			msg = false;
@@ -149,7 +148,7 @@ public class BindAccountChangeActivity extends GlobalActivity implements
 					contact = data.getStringExtra("bindPhone");
 					Intent intent = new Intent();
 					intent.putExtra("bindPhone",contact);
-					setResult(-1,intent);
+					setResult(RESULT_OK,intent);
 					finish();
 				}
 
@@ -160,7 +159,7 @@ public class BindAccountChangeActivity extends GlobalActivity implements
 					contact = data.getStringExtra("bindEmail");
 					Intent intent = new Intent();
 					intent.putExtra("bindEmail",contact);
-					setResult(-1,intent);
+					setResult(RESULT_OK,intent);
 					finish();
 				}
 

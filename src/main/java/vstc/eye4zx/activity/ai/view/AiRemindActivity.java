@@ -426,9 +426,9 @@ public class AiRemindActivity extends MVPBaseActivity<AiRemindPresenter> impleme
                 }
                 break;
             case 2:
-                // -1 is Activity.RESULT_OK. The switch is turned on directly, without waiting for
-                // bandPhone to refresh in onStart.
-                if (resultCode == -1) {
+                // The switch is turned on directly, without waiting for bandPhone to refresh in
+                // onStart.
+                if (resultCode == RESULT_OK) {
                     new BindSuccessDialog(this).setContent(getString(com.common.R.string.push_opend_phone_number_notice)).show();
                     ai_remind_phone.getToggleButton().setChecked(true);
                     if (TextUtils.isEmpty(faceId))
@@ -438,7 +438,7 @@ public class AiRemindActivity extends MVPBaseActivity<AiRemindPresenter> impleme
                 }
                 break;
             case 3:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     new BindSuccessDialog(this).setContent(getString(com.common.R.string.push_opend_sms_notice)).show();
                     ai_remind_sms.getToggleButton().setChecked(true);
                     if (TextUtils.isEmpty(faceId))
