@@ -839,8 +839,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 				break;
 			case 5:
 				mNotAlarmDialogSOS = new NotAlarmDialogSOS(IHomeMainActivity.this, vstc.eye4zx.client.R.style.ResultErrDialog);
-				// window type 2005: TYPE_TOAST
-				mNotAlarmDialogSOS.getWindow().setType(2005);
+				mNotAlarmDialogSOS.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
 				mNotAlarmDialogSOS.show();
 				break;
 			case 6:
