@@ -3106,7 +3106,7 @@ public class ITFPlayActivity extends BaseActivity2 implements View.OnClickListen
                 CustomBufferHead cstBuffHead = new CustomBufferHead();
                 CustomBufferData cstBuffData = new CustomBufferData();
                 cstBuffHead.length = totalSize;
-                cstBuffHead.startcode = (int) 0x00FF00FF;
+                cstBuffHead.startcode = 0x00FF00FF;
                 cstBuffData.head = cstBuffHead;
                 cstBuffData.data = buf;
                 AudioBuffer.addData(cstBuffData);

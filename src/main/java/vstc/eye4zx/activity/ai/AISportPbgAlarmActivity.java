@@ -598,11 +598,11 @@ public class AISportPbgAlarmActivity extends GlobalActivity implements
 					// light and the optional third the red-blue light. With only two characters
 					// the third read throws, is caught and leaves red-blue at "0". Fewer than two
 					// characters throws uncaught.
-					String sirenFlag = (String) msg.obj.toString().substring(0, 1);
-					String lightFlag = (String) msg.obj.toString().substring(1, 2);
+					String sirenFlag = msg.obj.toString().substring(0, 1);
+					String lightFlag = msg.obj.toString().substring(1, 2);
 					String redBlueFlag = "0";
 					try {
-						redBlueFlag = (String) msg.obj.toString().substring(2, 3);
+						redBlueFlag = msg.obj.toString().substring(2, 3);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -640,8 +640,8 @@ public class AISportPbgAlarmActivity extends GlobalActivity implements
 					}
 					break;
 				case GET_HUMAN_LIGHT_SIREN:
-					String humanSirenFlag = (String) msg.obj.toString().substring(0, 1);
-					String humanLightFlag = (String) msg.obj.toString().substring(1, 2);
+					String humanSirenFlag = msg.obj.toString().substring(0, 1);
+					String humanLightFlag = msg.obj.toString().substring(1, 2);
 					LogTools.debug("set", "callbackHandler GET_HUMAN_LIGHT_SIREN msg.obj=" + msg.obj);
 
 					break;

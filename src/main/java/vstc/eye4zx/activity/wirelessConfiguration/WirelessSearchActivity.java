@@ -2159,7 +2159,7 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
 
             WifiInfo wifiinfo = mWifiManager.getConnectionInfo();
             mConnectedSsid = wifiinfo.getSSID();
-            mLocalIp = (int) (wifiinfo.getIpAddress());
+            mLocalIp = wifiinfo.getIpAddress();
 
             int nSize = mConnectedSsid.length();
             if (mConnectedSsid.startsWith("\"")
