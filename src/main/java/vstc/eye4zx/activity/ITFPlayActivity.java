@@ -4334,19 +4334,19 @@ public class ITFPlayActivity extends BaseActivity2 implements View.OnClickListen
      * 获取系统总内存
      */
     private void getTotalMemory() {
-        String str1 = "/proc/meminfo"; // 系统内存信息文件
-        String str2;
+        String memInfoPath = "/proc/meminfo"; // 系统内存信息文件
+        String firstLine;
         int initial_memory;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            str2 = localBufferedReader.readLine(); // 读取meminfo第一行，系统总内存大小
-            localBufferedReader.close();
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader bufferedReader = new BufferedReader(
+                    fileReader, 8192);
+            firstLine = bufferedReader.readLine(); // 读取meminfo第一行，系统总内存大小
+            bufferedReader.close();
             // Field 1 of the first meminfo line is the total in kB, so "MemTotal: 3903484 kB"
             // gives 3903484, which the division below turns into about 3.9. On IOException the
             // method returns early and memorySizeTotal keeps its previous value.
-            initial_memory = Integer.valueOf(str2.split("\\s+")[1]);
+            initial_memory = Integer.valueOf(firstLine.split("\\s+")[1]);
         } catch (IOException e) {
             Formatter.formatFileSize(getBaseContext(), 0L);
             return;

@@ -78,23 +78,23 @@ public class GoogleTestActivity extends BaseActivity2 {
 	private void getTotalMemory() {
 		long size = 0;
 		try {
-			FileReader localFileReader = new FileReader("/proc/meminfo");
+			FileReader fileReader = new FileReader("/proc/meminfo");
 
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
+			BufferedReader bufferedReader = new BufferedReader(
+					fileReader, 8192);
 			// Only the first line of /proc/meminfo is read, and on Linux that line is MemTotal.
-			String str2;
+			String firstLine;
 			try {
-				str2 = localBufferedReader.readLine();
+				firstLine = bufferedReader.readLine();
 			} finally {
-				localBufferedReader.close();
+				bufferedReader.close();
 			}
 
-			LogTools.e("memory", "getTotalMemory---str2=" + str2);
+			LogTools.e("memory", "getTotalMemory---str2=" + firstLine);
 
 			// Splitting on runs of whitespace turns "MemTotal:   3882876 kB" into ["MemTotal:",
 			// "3882876", "kB"], so index 1 is the size in kB.
-			String strs[] = str2.split("\\s+");
+			String strs[] = firstLine.split("\\s+");
 
 			for (String num : strs) {
 				LogTools.e("memory", "getTotalMemory---num=" + num);
@@ -117,7 +117,7 @@ public class GoogleTestActivity extends BaseActivity2 {
 			double g = m / 1000.0;
 
 			LogTools.e("memory", "getTotalMemory---GB---length=" + g);
-		} catch (IOException localIOException) {
+		} catch (IOException e) {
 		}
 
 		LogTools.e("memory", "getTotalMemory---size=" + Formatter.formatFileSize(getBaseContext(), size));
