@@ -1460,9 +1460,9 @@ public class AISportPbgAlarmActivity extends GlobalActivity implements
 		tb_motion_alarm_red_blue.setChecked(bool);
 	}
 	
-	private void setMotionLightStatus(String str, String str2) {
-		tv_motion_alarm_light_status.setText(str);
-		tv_motion_alarm_light_siren_hint.setText(str2);
+	private void setMotionLightStatus(String status, String hint) {
+		tv_motion_alarm_light_status.setText(status);
+		tv_motion_alarm_light_siren_hint.setText(hint);
 	}
 
 	private void setDefault(){
@@ -1491,9 +1491,9 @@ public class AISportPbgAlarmActivity extends GlobalActivity implements
 		tb_human_alarm_red_blue.setChecked(bool);
 	}
 
-	private void setHumanLightStatus(String str, String str2) {
-		tv_human_alarm_light_status.setText(str);
-		tv_human_alarm_light_siren_hint.setText(str2);
+	private void setHumanLightStatus(String status, String hint) {
+		tv_human_alarm_light_status.setText(status);
+		tv_human_alarm_light_siren_hint.setText(hint);
 	}
 
 	private void setPirSensitivity(int i) {
