@@ -1293,8 +1293,8 @@ public class ITFPlayActivity extends BaseActivity2 implements View.OnClickListen
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
 
