@@ -171,9 +171,9 @@ public class MKBindCameraConfigDialog extends Dialog implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. The listener hears BACK first, and super still
-        // runs, so the normal back handling of the dialog follows.
-        if (keyCode == 4) {
+        // The listener hears BACK first, and super still runs, so the normal back handling of
+        // the dialog follows.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (msetOnSelectListenner != null) {
                 msetOnSelectListenner.onFinsh(BACK);
             }

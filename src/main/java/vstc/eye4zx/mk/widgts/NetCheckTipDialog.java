@@ -61,9 +61,8 @@ public class NetCheckTipDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. The listener hears BACK before the default back
-        // handling runs.
-        if (keyCode == 4) {
+        // The listener hears BACK before the default back handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (listenner != null) {
                 listenner.onFinsh(BACK);
             }
