@@ -29,22 +29,22 @@ public final class AiLocalData {
     /**
      * The class lock is held for the whole message, so readers never see a page half applied.
      */
-    public static synchronized void addAiDiscernAllForDeal(String str, String str2) {
-        dealAiDiscernAll(str, str2);
+    public static synchronized void addAiDiscernAllForDeal(String did, String data) {
+        dealAiDiscernAll(did, data);
     }
 
     /**
      * Overwrites the page count for the key. An empty or null key is ignored.
      */
-    private static void addAiDiscernPageSum(String str, int i) {
-        if (str != null) {
+    private static void addAiDiscernPageSum(String did, int pageSum) {
+        if (did != null) {
             try {
-                if (!str.isEmpty()) {
-                    if (aiDiscernPageSum.containsKey(str)) {
-                        aiDiscernPageSum.remove(str);
-                        aiDiscernPageSum.put(str, Integer.valueOf(i));
+                if (!did.isEmpty()) {
+                    if (aiDiscernPageSum.containsKey(did)) {
+                        aiDiscernPageSum.remove(did);
+                        aiDiscernPageSum.put(did, Integer.valueOf(pageSum));
                     } else {
-                        aiDiscernPageSum.put(str, Integer.valueOf(i));
+                        aiDiscernPageSum.put(did, Integer.valueOf(pageSum));
                     }
                 }
             } catch (Exception e) {
@@ -57,11 +57,11 @@ public final class AiLocalData {
      * Ids are compared ignoring case here and in every lookup below. A null or empty list gives
      * false.
      */
-    private static boolean checkNameId(ArrayList<Map<String, Object>> arrayList, String str) throws Exception {
-        if (arrayList != null && arrayList.size() > 0) {
-            for (int i = 0; i < arrayList.size(); i++) {
-                String str2 = (String) ((Map) arrayList.get(i)).get("ai_discern_name_id");
-                if (str2 != null && str != null && str2.equalsIgnoreCase(str)) {
+    private static boolean checkNameId(ArrayList<Map<String, Object>> entries, String nameId) throws Exception {
+        if (entries != null && entries.size() > 0) {
+            for (int i = 0; i < entries.size(); i++) {
+                String entryId = (String) ((Map) entries.get(i)).get("ai_discern_name_id");
+                if (entryId != null && nameId != null && entryId.equalsIgnoreCase(nameId)) {
                     return true;
                 }
             }
@@ -74,24 +74,24 @@ public final class AiLocalData {
      * on the first id of a key. An empty key or id is ignored. Every writer calls this first, so
      * the scan after it finds the entry.
      */
-    private static void addAiDiscernNameId(String str, String str2) {
-        if (str != null) {
+    private static void addAiDiscernNameId(String did, String nameId) {
+        if (did != null) {
             try {
-                if (!str.isEmpty()) {
-                    if (!(str2 == null || str2.isEmpty())) {
-                        if (aiDiscernMap.containsKey(str)) {
-                            ArrayList arrayList = (ArrayList) aiDiscernMap.get(str);
-                            if (!checkNameId(arrayList, str2)) {
-                                Map hashMap = new HashMap();
-                                hashMap.put("ai_discern_name_id", str2);
-                                arrayList.add(hashMap);
+                if (!did.isEmpty()) {
+                    if (!(nameId == null || nameId.isEmpty())) {
+                        if (aiDiscernMap.containsKey(did)) {
+                            ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                            if (!checkNameId(entries, nameId)) {
+                                Map entry = new HashMap();
+                                entry.put("ai_discern_name_id", nameId);
+                                entries.add(entry);
                             }
                         } else {
-                            Map hashMap2 = new HashMap();
-                            hashMap2.put("ai_discern_name_id", str2);
-                            ArrayList arrayList3 = new ArrayList();
-                            arrayList3.add(hashMap2);
-                            aiDiscernMap.put(str, arrayList3);
+                            Map entry = new HashMap();
+                            entry.put("ai_discern_name_id", nameId);
+                            ArrayList entries = new ArrayList();
+                            entries.add(entry);
+                            aiDiscernMap.put(did, entries);
                         }
                     }
                 }
@@ -101,24 +101,24 @@ public final class AiLocalData {
         }
     }
 
-    private static void dealAiDiscernAll(String str, String str2) {
+    private static void dealAiDiscernAll(String did, String data) {
         int nameIdSum;
         int pageSum;
         int curPage;
         try {
             // If any of the three header counts fails to parse, the whole message is dropped
             // before the page count or any entry is stored.
-            nameIdSum = Integer.parseInt(AiUtils.spitData(str2, "nameid_sum"));
-            pageSum = Integer.parseInt(AiUtils.spitData(str2, "pageSum"));
-            curPage = Integer.parseInt(AiUtils.spitData(str2, "curPage"));
+            nameIdSum = Integer.parseInt(AiUtils.spitData(data, "nameid_sum"));
+            pageSum = Integer.parseInt(AiUtils.spitData(data, "pageSum"));
+            curPage = Integer.parseInt(AiUtils.spitData(data, "curPage"));
             // The page count is stored before the clear, so getAiDiscernNameIdPage already accepts
             // the new range of pages.
-            addAiDiscernPageSum(str, pageSum);
+            addAiDiscernPageSum(did, pageSum);
             // Page 0 starts a new full listing, so the ids saved in AiCheckData for this key are
             // cleared before this page saves its ids again below. Entries in aiDiscernMap are not
             // cleared here; they are only added or updated.
             if (curPage == 0) {
-                AiCheckData.clear(str);
+                AiCheckData.clear(did);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,18 +129,18 @@ public final class AiLocalData {
             String url = "";
             for (int i = 0; i < nameIdSum; i++) {
                 try {
-                    String nameId = AiUtils.spitData(str2, String.format(Locale.ENGLISH, "nameid[%d]", Integer.valueOf(i)));
-                    String name = AiUtils.spitData(str2, String.format(Locale.ENGLISH, "name[%d]", Integer.valueOf(i)));
-                    String remarks = AiUtils.spitData(str2, String.format(Locale.ENGLISH, "remarks[%d]", Integer.valueOf(i)));
-                    String photoFile = AiUtils.spitData(str2, String.format(Locale.ENGLISH, "photoFile[%d]", Integer.valueOf(i)));
-                    String audioEnable = AiUtils.spitData(str2, String.format(Locale.ENGLISH, "audioenable[%d]", Integer.valueOf(i)));
-                    String audioText = AiUtils.spitData(str2, String.format(Locale.ENGLISH, "audiotext[%d]", Integer.valueOf(i)));
+                    String nameId = AiUtils.spitData(data, String.format(Locale.ENGLISH, "nameid[%d]", Integer.valueOf(i)));
+                    String name = AiUtils.spitData(data, String.format(Locale.ENGLISH, "name[%d]", Integer.valueOf(i)));
+                    String remarks = AiUtils.spitData(data, String.format(Locale.ENGLISH, "remarks[%d]", Integer.valueOf(i)));
+                    String photoFile = AiUtils.spitData(data, String.format(Locale.ENGLISH, "photoFile[%d]", Integer.valueOf(i)));
+                    String audioEnable = AiUtils.spitData(data, String.format(Locale.ENGLISH, "audioenable[%d]", Integer.valueOf(i)));
+                    String audioText = AiUtils.spitData(data, String.format(Locale.ENGLISH, "audiotext[%d]", Integer.valueOf(i)));
                     try {
                         // A urlJson that is missing or not valid JSON is only logged. It does not
                         // skip the entry, and the url read earlier stays in use.
-                        JSONObject jSONObject = new JSONObject(AiUtils.spitData(str2, String.format(Locale.ENGLISH, "urlJson[%d]", Integer.valueOf(i))));
-                        if (jSONObject.has("url")) {
-                            url = JSONUtils.getString(jSONObject, "url");
+                        JSONObject urlJson = new JSONObject(AiUtils.spitData(data, String.format(Locale.ENGLISH, "urlJson[%d]", Integer.valueOf(i))));
+                        if (urlJson.has("url")) {
+                            url = JSONUtils.getString(urlJson, "url");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -148,8 +148,8 @@ public final class AiLocalData {
                     // "-1" marks a slot with no id; such slots are neither stored nor saved. A
                     // slot whose fields throw is skipped on its own, and later slots still load.
                     if (nameId != null && !"-1".equals(nameId)) {
-                        addAiDiscernAll(str, nameId, name, remarks, photoFile, audioEnable, audioText, url, curPage);
-                        AiCheckData.saveNameId(str, nameId);
+                        addAiDiscernAll(did, nameId, name, remarks, photoFile, audioEnable, audioText, url, curPage);
+                        AiCheckData.saveNameId(did, nameId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -159,7 +159,7 @@ public final class AiLocalData {
             // 2. A pageSum of 0 or less makes every page count as the last. The check runs even
             // when the page held no entries.
             if (curPage + 1 >= pageSum) {
-                AiCheckData.checkNameidAll(str);
+                AiCheckData.checkNameidAll(did);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -173,79 +173,79 @@ public final class AiLocalData {
      * fourth argument, remarks, is stored under identity. The entry is created first, so the scan
      * below finds it.
      */
-    private static void addAiDiscernAll(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, int i) {
-        if (str != null) {
+    private static void addAiDiscernAll(String did, String nameId, String name, String remarks, String photoFile, String audioEnable, String audioText, String url, int page) {
+        if (did != null) {
             try {
-                if (!str.isEmpty()) {
-                    if (!(str2 == null || str2.isEmpty())) {
-                        if (str3 == null) {
-                            str3 = "";
+                if (!did.isEmpty()) {
+                    if (!(nameId == null || nameId.isEmpty())) {
+                        if (name == null) {
+                            name = "";
                         }
-                        if (str4 == null) {
-                            str4 = "";
+                        if (remarks == null) {
+                            remarks = "";
                         }
-                        if (str5 == null) {
-                            str5 = "";
+                        if (photoFile == null) {
+                            photoFile = "";
                         }
-                        if (str6 == null) {
-                            str6 = "";
+                        if (audioEnable == null) {
+                            audioEnable = "";
                         }
-                        if (str7 == null) {
-                            str7 = "";
+                        if (audioText == null) {
+                            audioText = "";
                         }
-                        if (str8 == null) {
-                            str8 = "";
+                        if (url == null) {
+                            url = "";
                         }
-                        addAiDiscernNameId(str, str2);
-                        if (aiDiscernMap.containsKey(str)) {
-                            ArrayList arrayList = (ArrayList) aiDiscernMap.get(str);
-                            for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                                Map map = (Map) arrayList.get(i2);
-                                String str9 = (String) map.get("ai_discern_name_id");
-                                if (str9 != null && str9.equalsIgnoreCase(str2)) {
-                                    if (map.containsKey("ai_discern_name_id_name")) {
-                                        map.remove("ai_discern_name_id_name");
-                                        map.put("ai_discern_name_id_name", str3);
+                        addAiDiscernNameId(did, nameId);
+                        if (aiDiscernMap.containsKey(did)) {
+                            ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                            for (int i = 0; i < entries.size(); i++) {
+                                Map entry = (Map) entries.get(i);
+                                String entryId = (String) entry.get("ai_discern_name_id");
+                                if (entryId != null && entryId.equalsIgnoreCase(nameId)) {
+                                    if (entry.containsKey("ai_discern_name_id_name")) {
+                                        entry.remove("ai_discern_name_id_name");
+                                        entry.put("ai_discern_name_id_name", name);
                                     } else {
-                                        map.put("ai_discern_name_id_name", str3);
+                                        entry.put("ai_discern_name_id_name", name);
                                     }
-                                    if (map.containsKey("ai_discern_name_id_identity")) {
-                                        map.remove("ai_discern_name_id_identity");
-                                        map.put("ai_discern_name_id_identity", str4);
+                                    if (entry.containsKey("ai_discern_name_id_identity")) {
+                                        entry.remove("ai_discern_name_id_identity");
+                                        entry.put("ai_discern_name_id_identity", remarks);
                                     } else {
-                                        map.put("ai_discern_name_id_identity", str4);
+                                        entry.put("ai_discern_name_id_identity", remarks);
                                     }
-                                    if (map.containsKey("ai_discern_name_id_photoFile")) {
-                                        map.remove("ai_discern_name_id_photoFile");
-                                        map.put("ai_discern_name_id_photoFile", str5);
+                                    if (entry.containsKey("ai_discern_name_id_photoFile")) {
+                                        entry.remove("ai_discern_name_id_photoFile");
+                                        entry.put("ai_discern_name_id_photoFile", photoFile);
                                     } else {
-                                        map.put("ai_discern_name_id_photoFile", str5);
+                                        entry.put("ai_discern_name_id_photoFile", photoFile);
                                     }
-                                    if (map.containsKey("ai_discern_name_id_audioEnable")) {
-                                        map.remove("ai_discern_name_id_audioEnable");
-                                        map.put("ai_discern_name_id_audioEnable", str6);
+                                    if (entry.containsKey("ai_discern_name_id_audioEnable")) {
+                                        entry.remove("ai_discern_name_id_audioEnable");
+                                        entry.put("ai_discern_name_id_audioEnable", audioEnable);
                                     } else {
-                                        map.put("ai_discern_name_id_audioEnable", str6);
+                                        entry.put("ai_discern_name_id_audioEnable", audioEnable);
                                     }
-                                    if (map.containsKey("ai_discern_name_id_audioText")) {
-                                        map.remove("ai_discern_name_id_audioText");
-                                        map.put("ai_discern_name_id_audioText", str7);
+                                    if (entry.containsKey("ai_discern_name_id_audioText")) {
+                                        entry.remove("ai_discern_name_id_audioText");
+                                        entry.put("ai_discern_name_id_audioText", audioText);
                                     } else {
-                                        map.put("ai_discern_name_id_audioText", str7);
+                                        entry.put("ai_discern_name_id_audioText", audioText);
                                     }
-                                    if (map.containsKey("ai_discern_name_id_audioFile")) {
-                                        map.remove("ai_discern_name_id_audioFile");
-                                        map.put("ai_discern_name_id_audioFile", str8);
+                                    if (entry.containsKey("ai_discern_name_id_audioFile")) {
+                                        entry.remove("ai_discern_name_id_audioFile");
+                                        entry.put("ai_discern_name_id_audioFile", url);
                                     } else {
-                                        map.put("ai_discern_name_id_audioFile", str8);
+                                        entry.put("ai_discern_name_id_audioFile", url);
                                     }
                                     // getAiDiscernNameIdPage reads this value for every entry of
                                     // the key.
-                                    if (map.containsKey("ai_discern_name_id_page")) {
-                                        map.remove("ai_discern_name_id_page");
-                                        map.put("ai_discern_name_id_page", Integer.valueOf(i));
+                                    if (entry.containsKey("ai_discern_name_id_page")) {
+                                        entry.remove("ai_discern_name_id_page");
+                                        entry.put("ai_discern_name_id_page", Integer.valueOf(page));
                                     } else {
-                                        map.put("ai_discern_name_id_page", Integer.valueOf(i));
+                                        entry.put("ai_discern_name_id_page", Integer.valueOf(page));
                                     }
                                     return;
                                 }
@@ -262,8 +262,8 @@ public final class AiLocalData {
     /**
      * The class lock is held for the whole message, including the merge and the AiCheckData call.
      */
-    public static synchronized void addAiDiscernSampleListForDeal(String str, String str2) {
-        dealAiDiscernSampleAll(str, str2);
+    public static synchronized void addAiDiscernSampleListForDeal(String did, String data) {
+        dealAiDiscernSampleAll(did, data);
     }
 
     /**
@@ -272,51 +272,51 @@ public final class AiLocalData {
      * changeAiDiscernSampleId. The count is stored before the ids are read. A count that fails to
      * parse, or an empty nameid, drops the message.
      */
-    private static void dealAiDiscernSampleAll(String str, String str2) {
+    private static void dealAiDiscernSampleAll(String did, String data) {
         try {
-            int parseInt = Integer.parseInt(AiUtils.spitData(str2, "sampleid_sum"));
-            String spitData = AiUtils.spitData(str2, "nameid");
-            if (spitData != null && !spitData.isEmpty()) {
-                addAiDiscernSampleSum(str, spitData, parseInt);
-                Map<Integer, String> hashMap = new HashMap();
-                for (int i = 0; i < parseInt; i++) {
+            int sampleSum = Integer.parseInt(AiUtils.spitData(data, "sampleid_sum"));
+            String nameId = AiUtils.spitData(data, "nameid");
+            if (nameId != null && !nameId.isEmpty()) {
+                addAiDiscernSampleSum(did, nameId, sampleSum);
+                Map<Integer, String> sampleIds = new HashMap();
+                for (int i = 0; i < sampleSum; i++) {
                     try {
-                        int parseInt2 = Integer.parseInt(AiUtils.spitData(str2, String.format(Locale.ENGLISH, "sampleid[%d]", new Object[]{Integer.valueOf(i)})));
-                        if (parseInt2 > 0) {
+                        int sampleId = Integer.parseInt(AiUtils.spitData(data, String.format(Locale.ENGLISH, "sampleid[%d]", new Object[]{Integer.valueOf(i)})));
+                        if (sampleId > 0) {
                             // Values start empty and stored values are merged in later. Because
                             // the ids are map keys, duplicates collapse into one.
-                            hashMap.put(Integer.valueOf(parseInt2), "");
+                            sampleIds.put(Integer.valueOf(sampleId), "");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                changeAiDiscernSampleId(str, spitData, hashMap);
+                changeAiDiscernSampleId(did, nameId, sampleIds);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    private static void addAiDiscernSampleSum(String str, String str2, int i) {
-        if (str != null) {
+    private static void addAiDiscernSampleSum(String did, String nameId, int sampleSum) {
+        if (did != null) {
             try {
-                if (!str.isEmpty()) {
-                    if (!(str2 == null || str2.isEmpty())) {
-                        addAiDiscernNameId(str, str2);
-                        if (aiDiscernMap.containsKey(str)) {
-                            ArrayList arrayList = (ArrayList) aiDiscernMap.get(str);
-                            for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                                Map map = (Map) arrayList.get(i2);
-                                String str3 = (String) map.get("ai_discern_name_id");
-                                if (str3 != null && str3.equalsIgnoreCase(str2)) {
+                if (!did.isEmpty()) {
+                    if (!(nameId == null || nameId.isEmpty())) {
+                        addAiDiscernNameId(did, nameId);
+                        if (aiDiscernMap.containsKey(did)) {
+                            ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                            for (int i = 0; i < entries.size(); i++) {
+                                Map entry = (Map) entries.get(i);
+                                String entryId = (String) entry.get("ai_discern_name_id");
+                                if (entryId != null && entryId.equalsIgnoreCase(nameId)) {
                                     // This is the count stated in the message, not the number of
                                     // sample ids actually kept.
-                                    if (map.containsKey("ai_discern_name_id_sample_sum")) {
-                                        map.remove("ai_discern_name_id_sample_sum");
-                                        map.put("ai_discern_name_id_sample_sum", Integer.valueOf(i));
+                                    if (entry.containsKey("ai_discern_name_id_sample_sum")) {
+                                        entry.remove("ai_discern_name_id_sample_sum");
+                                        entry.put("ai_discern_name_id_sample_sum", Integer.valueOf(sampleSum));
                                     } else {
-                                        map.put("ai_discern_name_id_sample_sum", Integer.valueOf(i));
+                                        entry.put("ai_discern_name_id_sample_sum", Integer.valueOf(sampleSum));
                                     }
                                     return;
                                 }
@@ -337,52 +337,52 @@ public final class AiLocalData {
      * one, so the caller must not reuse it. Example: stored {0:"a", 3:"x", 5:"y"} and received
      * {3:"", 7:""} give {0:"a", 3:"x", 7:""}.
      */
-    private static void changeAiDiscernSampleId(String str, String str2, Map<Integer, String> map) {
-        if (str != null && !str.isEmpty()) {
-            if (str2 != null && !str2.isEmpty()) {
-                LogTools.debug("ai_camera_config", "(5) check\uff1adelete sampleId did=" + str + ",nameId=" + str2 + ", new map=" + map);
+    private static void changeAiDiscernSampleId(String did, String nameId, Map<Integer, String> samples) {
+        if (did != null && !did.isEmpty()) {
+            if (nameId != null && !nameId.isEmpty()) {
+                LogTools.debug("ai_camera_config", "(5) check\uff1adelete sampleId did=" + did + ",nameId=" + nameId + ", new map=" + samples);
                 try {
-                    if (aiDiscernMap.containsKey(str)) {
-                        ArrayList arrayList = (ArrayList) aiDiscernMap.get(str);
-                        for (int i = 0; i < arrayList.size(); i++) {
-                            Map map2 = (Map) arrayList.get(i);
-                            String str3 = (String) map2.get("ai_discern_name_id");
-                            if (str3 != null && str3.equalsIgnoreCase(str2)) {
-                                if (map.size() > 0) {
-                                    if (map2.containsKey("ai_discern_name_id_sample")) {
-                                        Map<Integer, String> map3 = (Map<Integer, String>) map2.get("ai_discern_name_id_sample");
+                    if (aiDiscernMap.containsKey(did)) {
+                        ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                        for (int i = 0; i < entries.size(); i++) {
+                            Map entry = (Map) entries.get(i);
+                            String entryId = (String) entry.get("ai_discern_name_id");
+                            if (entryId != null && entryId.equalsIgnoreCase(nameId)) {
+                                if (samples.size() > 0) {
+                                    if (entry.containsKey("ai_discern_name_id_sample")) {
+                                        Map<Integer, String> storedSamples = (Map<Integer, String>) entry.get("ai_discern_name_id_sample");
                                         // keep the stored values of samples that are still present
-                                        for (Map.Entry<Integer, String> entry : map3.entrySet()) {
-                                            int intValue = entry.getKey();
-                                            String value = entry.getValue();
-                                            if (map.containsKey(intValue)) {
-                                                map.put(intValue, value);
+                                        for (Map.Entry<Integer, String> sample : storedSamples.entrySet()) {
+                                            int sampleId = sample.getKey();
+                                            String value = sample.getValue();
+                                            if (samples.containsKey(sampleId)) {
+                                                samples.put(sampleId, value);
                                             }
                                         }
                                         // sample 0 is always carried over
-                                        String str4 = map3.get(0);
+                                        String sampleZero = storedSamples.get(0);
                                         // When no sample 0 was ever stored, 0 is mapped to null
                                         // here, so the index exists with no value.
-                                        map.put(0, str4);
-                                        map2.remove("ai_discern_name_id_sample");
-                                        map2.put("ai_discern_name_id_sample", map);
-                                        LogTools.debug("ai_camera_config", "(5) check\uff1adelete sampleId did=" + str + ",nameId=" + str2 + ", result map=" + map);
+                                        samples.put(0, sampleZero);
+                                        entry.remove("ai_discern_name_id_sample");
+                                        entry.put("ai_discern_name_id_sample", samples);
+                                        LogTools.debug("ai_camera_config", "(5) check\uff1adelete sampleId did=" + did + ",nameId=" + nameId + ", result map=" + samples);
                                         break;
                                     }
                                     // With no earlier sample set, the received ids are stored as
                                     // they are, with no entry for sample 0.
-                                    map2.put("ai_discern_name_id_sample", map);
-                                    LogTools.debug("ai_camera_config", "(5) check\uff1adelete sampleId did=" + str + ",nameId=" + str2 + ", result map=" + map);
+                                    entry.put("ai_discern_name_id_sample", samples);
+                                    LogTools.debug("ai_camera_config", "(5) check\uff1adelete sampleId did=" + did + ",nameId=" + nameId + ", result map=" + samples);
                                     break;
                                 }
                                 // An empty received set removes every sample except 0. The stored
                                 // map is cleared in place, so anyone holding it sees the change.
-                                if (map2.containsKey("ai_discern_name_id_sample")) {
-                                    Map<Integer, String> map3 = (Map<Integer, String>) map2.get("ai_discern_name_id_sample");
-                                    String str4 = map3.get(0);
-                                    map3.clear();
-                                    map3.put(0, str4);
-                                    LogTools.debug("ai_camera_config", "(5) check\uff1adelete sampleId did=" + str + ",nameId=" + str2 + ", result map=" + map3);
+                                if (entry.containsKey("ai_discern_name_id_sample")) {
+                                    Map<Integer, String> storedSamples = (Map<Integer, String>) entry.get("ai_discern_name_id_sample");
+                                    String sampleZero = storedSamples.get(0);
+                                    storedSamples.clear();
+                                    storedSamples.put(0, sampleZero);
+                                    LogTools.debug("ai_camera_config", "(5) check\uff1adelete sampleId did=" + did + ",nameId=" + nameId + ", result map=" + storedSamples);
                                     break;
                                 }
                             }
@@ -390,11 +390,11 @@ public final class AiLocalData {
                         // This runs after either branch, so AiCheckData gets the final set.
                         // Nothing is passed when the id has no sample map, that is, when the
                         // received set was empty and none was stored.
-                        for (int i = 0; i < arrayList.size(); i++) {
-                            Map map2 = (Map) arrayList.get(i);
-                            String str3 = (String) map2.get("ai_discern_name_id");
-                            if (str3 != null && str3.equalsIgnoreCase(str2) && map2.containsKey("ai_discern_name_id_sample")) {
-                                AiCheckData.deleteSampleId(str, str2, (Map) map2.get("ai_discern_name_id_sample"));
+                        for (int i = 0; i < entries.size(); i++) {
+                            Map entry = (Map) entries.get(i);
+                            String entryId = (String) entry.get("ai_discern_name_id");
+                            if (entryId != null && entryId.equalsIgnoreCase(nameId) && entry.containsKey("ai_discern_name_id_sample")) {
+                                AiCheckData.deleteSampleId(did, nameId, (Map) entry.get("ai_discern_name_id_sample"));
                                 return;
                             }
                         }
@@ -411,22 +411,22 @@ public final class AiLocalData {
      * is ignored. Index 0 is accepted here, and this is the only method in this class that stores
      * a value for sample 0.
      */
-    public static synchronized void addAiDiscernSample(String str, String str2, int i, String str3) {
-        if (str != null) {
+    public static synchronized void addAiDiscernSample(String did, String nameId, int index, String value) {
+        if (did != null) {
             try {
-                if (!str.isEmpty()) {
-                    if (!(str2 == null || str2.isEmpty())) {
-                        if (i < 0) {
-                        } else if (str3 == null) {
+                if (!did.isEmpty()) {
+                    if (!(nameId == null || nameId.isEmpty())) {
+                        if (index < 0) {
+                        } else if (value == null) {
                         } else {
-                            addAiDiscernNameId(str, str2);
-                            if (aiDiscernMap.containsKey(str)) {
-                                ArrayList arrayList = (ArrayList) aiDiscernMap.get(str);
-                                for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                                    Map map = (Map) arrayList.get(i2);
-                                    String str4 = (String) map.get("ai_discern_name_id");
-                                    if (str4 != null && str4.equalsIgnoreCase(str2)) {
-                                        addSample(map, i, str3);
+                            addAiDiscernNameId(did, nameId);
+                            if (aiDiscernMap.containsKey(did)) {
+                                ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                                for (int i = 0; i < entries.size(); i++) {
+                                    Map entry = (Map) entries.get(i);
+                                    String entryId = (String) entry.get("ai_discern_name_id");
+                                    if (entryId != null && entryId.equalsIgnoreCase(nameId)) {
+                                        addSample(entry, index, value);
                                         return;
                                     }
                                 }
@@ -443,45 +443,45 @@ public final class AiLocalData {
     /**
      * Overwrites any value already stored for the index, and creates the sample map on first use.
      */
-    private static void addSample(Map<String, Object> map, int i, String str) throws Exception {
-        if (map.containsKey("ai_discern_name_id_sample")) {
-            Map map2 = (Map) map.get("ai_discern_name_id_sample");
-            Integer valueOf = Integer.valueOf(i);
-            if (map2.containsKey(valueOf)) {
-                map2.remove(valueOf);
-                map2.put(valueOf, str);
+    private static void addSample(Map<String, Object> entry, int index, String value) throws Exception {
+        if (entry.containsKey("ai_discern_name_id_sample")) {
+            Map samples = (Map) entry.get("ai_discern_name_id_sample");
+            Integer sampleIndex = Integer.valueOf(index);
+            if (samples.containsKey(sampleIndex)) {
+                samples.remove(sampleIndex);
+                samples.put(sampleIndex, value);
             } else {
-                map2.put(valueOf, str);
+                samples.put(sampleIndex, value);
             }
         } else {
-            Map hashMap = new HashMap();
-            hashMap.put(Integer.valueOf(i), str);
-            map.put("ai_discern_name_id_sample", hashMap);
+            Map samples = new HashMap();
+            samples.put(Integer.valueOf(index), value);
+            entry.put("ai_discern_name_id_sample", samples);
         }
     }
 
     /**
      * Overwrites the name. A null name is ignored, but "" is stored.
      */
-    private static synchronized void addAiDiscernName(String str, String str2, String str3) {
-        if (str != null && !str.isEmpty()) {
-            if (str2 != null && !str2.isEmpty()) {
-                if (str3 == null) {
+    private static synchronized void addAiDiscernName(String did, String nameId, String name) {
+        if (did != null && !did.isEmpty()) {
+            if (nameId != null && !nameId.isEmpty()) {
+                if (name == null) {
                     return;
                 }
                 try {
-                    addAiDiscernNameId(str, str2);
-                    if (aiDiscernMap.containsKey(str)) {
-                        ArrayList arrayList = (ArrayList) aiDiscernMap.get(str);
-                        for (int i = 0; i < arrayList.size(); i++) {
-                            Map map = (Map) arrayList.get(i);
-                            String str4 = (String) map.get("ai_discern_name_id");
-                            if (str4 != null && str4.equalsIgnoreCase(str2)) {
-                                if (map.containsKey("ai_discern_name_id_name")) {
-                                    map.remove("ai_discern_name_id_name");
-                                    map.put("ai_discern_name_id_name", str3);
+                    addAiDiscernNameId(did, nameId);
+                    if (aiDiscernMap.containsKey(did)) {
+                        ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                        for (int i = 0; i < entries.size(); i++) {
+                            Map entry = (Map) entries.get(i);
+                            String entryId = (String) entry.get("ai_discern_name_id");
+                            if (entryId != null && entryId.equalsIgnoreCase(nameId)) {
+                                if (entry.containsKey("ai_discern_name_id_name")) {
+                                    entry.remove("ai_discern_name_id_name");
+                                    entry.put("ai_discern_name_id_name", name);
                                 } else {
-                                    map.put("ai_discern_name_id_name", str3);
+                                    entry.put("ai_discern_name_id_name", name);
                                 }
                                 return;
                             }
@@ -497,25 +497,25 @@ public final class AiLocalData {
     /**
      * Overwrites the identity. A null value is ignored, but "" is stored.
      */
-    private static synchronized void addAiDiscernIdentity(String str, String str2, String str3) {
-        if (!(str == null || str.isEmpty() || str2 == null || str2.isEmpty())) {
-            if (str3 == null) {
+    private static synchronized void addAiDiscernIdentity(String did, String nameId, String identity) {
+        if (!(did == null || did.isEmpty() || nameId == null || nameId.isEmpty())) {
+            if (identity == null) {
                 return;
             }
             try {
-                addAiDiscernNameId(str, str2);
-                if (aiDiscernMap.containsKey(str)) {
-                    ArrayList arrayList = (ArrayList) aiDiscernMap.get(str);
-                    for (int i = 0; i < arrayList.size(); i++) {
-                        Map map = (Map) arrayList.get(i);
-                        String str4 = (String) map.get("ai_discern_name_id");
-                        if (str4 != null && str4.equalsIgnoreCase(str2)) {
-                            String str5 = "ai_discern_name_id_identity";
-                            if (map.containsKey(str5)) {
-                                map.remove(str5);
-                                map.put(str5, str3);
+                addAiDiscernNameId(did, nameId);
+                if (aiDiscernMap.containsKey(did)) {
+                    ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                    for (int i = 0; i < entries.size(); i++) {
+                        Map entry = (Map) entries.get(i);
+                        String entryId = (String) entry.get("ai_discern_name_id");
+                        if (entryId != null && entryId.equalsIgnoreCase(nameId)) {
+                            String key = "ai_discern_name_id_identity";
+                            if (entry.containsKey(key)) {
+                                entry.remove(key);
+                                entry.put(key, identity);
                             } else {
-                                map.put(str5, str3);
+                                entry.put(key, identity);
                             }
                             return;
                         }
@@ -531,16 +531,16 @@ public final class AiLocalData {
      * Removes the first entry that matches the id ignoring case, and its samples go with it. A
      * missing key or id does nothing.
      */
-    public static synchronized void deleteAiDiscernNameId(String str, String str2) {
-        if (!(str == null || str.isEmpty() || str2 == null || str2.isEmpty())) {
+    public static synchronized void deleteAiDiscernNameId(String did, String nameId) {
+        if (!(did == null || did.isEmpty() || nameId == null || nameId.isEmpty())) {
             try {
-                if (aiDiscernMap.containsKey(str)) {
-                    ArrayList arrayList = (ArrayList) aiDiscernMap.get(str);
-                    if (checkNameId(arrayList, str2)) {
-                        for (int i = 0; i < arrayList.size(); i++) {
-                            String str3 = (String) ((Map) arrayList.get(i)).get("ai_discern_name_id");
-                            if (str3 != null && str3.equalsIgnoreCase(str2)) {
-                                arrayList.remove(i);
+                if (aiDiscernMap.containsKey(did)) {
+                    ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                    if (checkNameId(entries, nameId)) {
+                        for (int i = 0; i < entries.size(); i++) {
+                            String entryId = (String) ((Map) entries.get(i)).get("ai_discern_name_id");
+                            if (entryId != null && entryId.equalsIgnoreCase(nameId)) {
+                                entries.remove(i);
                                 return;
                             }
                         }
@@ -555,22 +555,22 @@ public final class AiLocalData {
     /**
      * Removes one sample. The entry stays even when its sample map becomes empty.
      */
-    public static synchronized void deleteAiDiscernSample(String str, String str2, int i) {
-        if (!(str == null || str.isEmpty() || str2 == null || str2.isEmpty())) {
+    public static synchronized void deleteAiDiscernSample(String did, String nameId, int index) {
+        if (!(did == null || did.isEmpty() || nameId == null || nameId.isEmpty())) {
             try {
-                if (aiDiscernMap.containsKey(str)) {
-                    ArrayList arrayList = (ArrayList) aiDiscernMap.get(str);
-                    if (checkNameId(arrayList, str2)) {
-                        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                            Map map = (Map) arrayList.get(i2);
-                            String str3 = (String) map.get("ai_discern_name_id");
-                            if (str3 != null && str3.equalsIgnoreCase(str2)) {
-                                String str4 = "ai_discern_name_id_sample";
-                                if (map.containsKey(str4)) {
-                                    Map map2 = (Map) map.get(str4);
-                                    Integer valueOf = Integer.valueOf(i);
-                                    if (map2.containsKey(valueOf)) {
-                                        map2.remove(valueOf);
+                if (aiDiscernMap.containsKey(did)) {
+                    ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                    if (checkNameId(entries, nameId)) {
+                        for (int i = 0; i < entries.size(); i++) {
+                            Map entry = (Map) entries.get(i);
+                            String entryId = (String) entry.get("ai_discern_name_id");
+                            if (entryId != null && entryId.equalsIgnoreCase(nameId)) {
+                                String key = "ai_discern_name_id_sample";
+                                if (entry.containsKey(key)) {
+                                    Map samples = (Map) entry.get(key);
+                                    Integer sampleIndex = Integer.valueOf(index);
+                                    if (samples.containsKey(sampleIndex)) {
+                                        samples.remove(sampleIndex);
                                     }
                                 }
                                 return;
@@ -588,11 +588,11 @@ public final class AiLocalData {
      * Returns the stored list itself, not a copy, so changes made through it bypass the class
      * lock.
      */
-    private static synchronized ArrayList<Map<String, Object>> getAiDiscernNameIdList(String str) {
-        if (str != null) {
-            if (!str.isEmpty()) {
-                if (aiDiscernMap.containsKey(str)) {
-                    return (ArrayList) aiDiscernMap.get(str);
+    private static synchronized ArrayList<Map<String, Object>> getAiDiscernNameIdList(String did) {
+        if (did != null) {
+            if (!did.isEmpty()) {
+                if (aiDiscernMap.containsKey(did)) {
+                    return (ArrayList) aiDiscernMap.get(did);
                 }
             }
         }
@@ -603,18 +603,18 @@ public final class AiLocalData {
      * Returns the stored entry map itself. The loop does not stop at a match, so with several
      * matches the last one wins. addAiDiscernNameId keeps one entry per id ignoring case.
      */
-    private static synchronized Map<String, Object> getAiDiscernNameIdMap(String str, String str2) {
-        Map map = null;
-        if (str != null) {
-            if (!(str.isEmpty() || str2 == null || str2.isEmpty())) {
+    private static synchronized Map<String, Object> getAiDiscernNameIdMap(String did, String nameId) {
+        Map entry = null;
+        if (did != null) {
+            if (!(did.isEmpty() || nameId == null || nameId.isEmpty())) {
                 try {
-                    if (aiDiscernMap.containsKey(str)) {
-                        ArrayList arrayList = (ArrayList) aiDiscernMap.get(str);
-                        if (checkNameId(arrayList, str2)) {
-                            for (int i = 0; i < arrayList.size(); i++) {
-                                String str3 = (String) ((Map) arrayList.get(i)).get("ai_discern_name_id");
-                                if (str3 != null && str3.equalsIgnoreCase(str2)) {
-                                    map = (Map) arrayList.get(i);
+                    if (aiDiscernMap.containsKey(did)) {
+                        ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                        if (checkNameId(entries, nameId)) {
+                            for (int i = 0; i < entries.size(); i++) {
+                                String entryId = (String) ((Map) entries.get(i)).get("ai_discern_name_id");
+                                if (entryId != null && entryId.equalsIgnoreCase(nameId)) {
+                                    entry = (Map) entries.get(i);
                                 }
                             }
                         }
@@ -624,27 +624,27 @@ public final class AiLocalData {
                 }
             }
         }
-        return map;
+        return entry;
     }
 
     /**
      * Returns a new list of all ids under the key. Null for an empty key, a missing key or an
      * empty list.
      */
-    public static synchronized ArrayList<String> getAiDiscernNameIdAll(String str) {
-        ArrayList<String> arrayList = null;
-        if (str != null && !str.isEmpty()) {
+    public static synchronized ArrayList<String> getAiDiscernNameIdAll(String did) {
+        ArrayList<String> nameIds = null;
+        if (did != null && !did.isEmpty()) {
             try {
-                if (aiDiscernMap.containsKey(str)) {
-                    ArrayList arrayList2 = (ArrayList) aiDiscernMap.get(str);
-                    if (arrayList2 != null && arrayList2.size() > 0) {
-                        arrayList = new ArrayList();
-                        for (int i = 0; i < arrayList2.size(); i++) {
-                            String str2 = (String) ((Map) arrayList2.get(i)).get("ai_discern_name_id");
+                if (aiDiscernMap.containsKey(did)) {
+                    ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                    if (entries != null && entries.size() > 0) {
+                        nameIds = new ArrayList();
+                        for (int i = 0; i < entries.size(); i++) {
+                            String nameId = (String) ((Map) entries.get(i)).get("ai_discern_name_id");
                             // Id "1" is left out of this listing, as it is in
                             // getAiDiscernNameIdPage.
-                            if (str2 != null && str2.length() > 0 && !"1".equals(str2)) {
-                                arrayList.add(str2);
+                            if (nameId != null && nameId.length() > 0 && !"1".equals(nameId)) {
+                                nameIds.add(nameId);
                             }
                         }
                     }
@@ -652,82 +652,82 @@ public final class AiLocalData {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return arrayList;
+            return nameIds;
         }
         return null;
     }
 
     /**
-     * Returns the ids whose entry was loaded on page i. Pages count from 0 and must be below the
+     * Returns the ids of the entries loaded on that page. Pages count from 0 and must be below the
      * stored page count: with a count of 3, pages 0 to 2 are valid and page 3 gives null. It also
      * gives null when no count is stored or the key has no list, and an empty list when the page
      * has no ids. Id "1" is never returned.
      */
-    public static synchronized ArrayList<String> getAiDiscernNameIdPage(String str, int i) {
-        ArrayList<String> arrayList = null;
-        if (str != null) {
-            if (!str.isEmpty()) {
-                int i2 = 0;
-                int i3 = 0;
+    public static synchronized ArrayList<String> getAiDiscernNameIdPage(String did, int page) {
+        ArrayList<String> nameIds = null;
+        if (did != null) {
+            if (!did.isEmpty()) {
+                int index = 0;
+                int pageSum = 0;
                 try {
-                    if (aiDiscernPageSum.containsKey(str)) {
-                        i3 = ((Integer) aiDiscernPageSum.get(str)).intValue();
+                    if (aiDiscernPageSum.containsKey(did)) {
+                        pageSum = ((Integer) aiDiscernPageSum.get(did)).intValue();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (i3 <= 0) {
+                if (pageSum <= 0) {
                     return null;
                 }
-                if (i < 0) {
+                if (page < 0) {
                     return null;
-                } else if (i + 1 > i3) {
+                } else if (page + 1 > pageSum) {
                     return null;
                 } else {
                     try {
-                        if (aiDiscernMap.containsKey(str)) {
-                            ArrayList arrayList2 = (ArrayList) aiDiscernMap.get(str);
-                            if (!(arrayList2 == null || arrayList2.size() <= 0)) {
-                                arrayList = new ArrayList();
-                                while (i2 < arrayList2.size()) {
-                                    Map map = (Map) arrayList2.get(i2);
-                                    String str2 = (String) map.get("ai_discern_name_id");
-                                    Integer page = (Integer) map.get("ai_discern_name_id_page");
-                                    if (!(str2 == null || str2.length() <= 0 || "1".equals(str2) || page == null || page.intValue() != i)) {
-                                        arrayList.add(str2);
+                        if (aiDiscernMap.containsKey(did)) {
+                            ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                            if (!(entries == null || entries.size() <= 0)) {
+                                nameIds = new ArrayList();
+                                while (index < entries.size()) {
+                                    Map entry = (Map) entries.get(index);
+                                    String nameId = (String) entry.get("ai_discern_name_id");
+                                    Integer entryPage = (Integer) entry.get("ai_discern_name_id_page");
+                                    if (!(nameId == null || nameId.length() <= 0 || "1".equals(nameId) || entryPage == null || entryPage.intValue() != page)) {
+                                        nameIds.add(nameId);
                                     }
-                                    i2++;
+                                    index++;
                                 }
                             }
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
         }
-        return arrayList;
+        return nameIds;
     }
 
     /**
      * Null when the id is unknown or has no name; "" when the listing gave none.
      */
-    public static synchronized String getAiDiscernName(String str, String str2) {
-        String str3 = null;
-        if (str != null && !str.isEmpty()) {
-            if (str2 != null && !str2.isEmpty()) {
+    public static synchronized String getAiDiscernName(String did, String nameId) {
+        String name = null;
+        if (did != null && !did.isEmpty()) {
+            if (nameId != null && !nameId.isEmpty()) {
                 try {
-                    if (aiDiscernMap.containsKey(str)) {
-                        ArrayList arrayList = (ArrayList) aiDiscernMap.get(str);
-                        if (checkNameId(arrayList, str2)) {
-                            for (int i = 0; i < arrayList.size(); i++) {
-                                Map map = (Map) arrayList.get(i);
-                                String str4 = (String) map.get("ai_discern_name_id");
-                                if (str4 != null && str4.equalsIgnoreCase(str2)) {
-                                    if (map.containsKey("ai_discern_name_id_name")) {
-                                        str3 = (String) map.get("ai_discern_name_id_name");
+                    if (aiDiscernMap.containsKey(did)) {
+                        ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                        if (checkNameId(entries, nameId)) {
+                            for (int i = 0; i < entries.size(); i++) {
+                                Map entry = (Map) entries.get(i);
+                                String entryId = (String) entry.get("ai_discern_name_id");
+                                if (entryId != null && entryId.equalsIgnoreCase(nameId)) {
+                                    if (entry.containsKey("ai_discern_name_id_name")) {
+                                        name = (String) entry.get("ai_discern_name_id_name");
                                     }
-                                    return str3;
+                                    return name;
                                 }
                             }
                         }
@@ -735,7 +735,7 @@ public final class AiLocalData {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return str3;
+                return name;
             }
             return null;
         }
@@ -746,22 +746,22 @@ public final class AiLocalData {
      * Returns the remarks stored by addAiDiscernAll, or the value set by addAiDiscernIdentity.
      * Null when not found.
      */
-    public static synchronized String getAiDiscernIdentity(String str, String str2) {
-        String str3 = null;
-        if (str != null && !str.isEmpty()) {
-            if (str2 != null && !str2.isEmpty()) {
+    public static synchronized String getAiDiscernIdentity(String did, String nameId) {
+        String identity = null;
+        if (did != null && !did.isEmpty()) {
+            if (nameId != null && !nameId.isEmpty()) {
                 try {
-                    if (aiDiscernMap.containsKey(str)) {
-                        ArrayList arrayList = (ArrayList) aiDiscernMap.get(str);
-                        if (checkNameId(arrayList, str2)) {
-                            for (int i = 0; i < arrayList.size(); i++) {
-                                Map map = (Map) arrayList.get(i);
-                                String str4 = (String) map.get("ai_discern_name_id");
-                                if (str4 != null && str4.equalsIgnoreCase(str2)) {
-                                    if (map.containsKey("ai_discern_name_id_identity")) {
-                                        str3 = (String) map.get("ai_discern_name_id_identity");
+                    if (aiDiscernMap.containsKey(did)) {
+                        ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                        if (checkNameId(entries, nameId)) {
+                            for (int i = 0; i < entries.size(); i++) {
+                                Map entry = (Map) entries.get(i);
+                                String entryId = (String) entry.get("ai_discern_name_id");
+                                if (entryId != null && entryId.equalsIgnoreCase(nameId)) {
+                                    if (entry.containsKey("ai_discern_name_id_identity")) {
+                                        identity = (String) entry.get("ai_discern_name_id_identity");
                                     }
-                                    return str3;
+                                    return identity;
                                 }
                             }
                         }
@@ -769,7 +769,7 @@ public final class AiLocalData {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return str3;
+                return identity;
             }
             return null;
         }
@@ -779,22 +779,22 @@ public final class AiLocalData {
     /**
      * Returns the audiotext field of the listing. Null when the id is unknown.
      */
-    public static synchronized String getAiDiscernAudioName(String str, String str2) {
-        String str3 = null;
-        if (str != null && !str.isEmpty()) {
-            if (str2 != null && !str2.isEmpty()) {
+    public static synchronized String getAiDiscernAudioName(String did, String nameId) {
+        String audioName = null;
+        if (did != null && !did.isEmpty()) {
+            if (nameId != null && !nameId.isEmpty()) {
                 try {
-                    if (aiDiscernMap.containsKey(str)) {
-                        ArrayList arrayList = (ArrayList) aiDiscernMap.get(str);
-                        if (checkNameId(arrayList, str2)) {
-                            for (int i = 0; i < arrayList.size(); i++) {
-                                Map map = (Map) arrayList.get(i);
-                                String str4 = (String) map.get("ai_discern_name_id");
-                                if (str4 != null && str4.equalsIgnoreCase(str2)) {
-                                    if (map.containsKey("ai_discern_name_id_audioText")) {
-                                        str3 = (String) map.get("ai_discern_name_id_audioText");
+                    if (aiDiscernMap.containsKey(did)) {
+                        ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                        if (checkNameId(entries, nameId)) {
+                            for (int i = 0; i < entries.size(); i++) {
+                                Map entry = (Map) entries.get(i);
+                                String entryId = (String) entry.get("ai_discern_name_id");
+                                if (entryId != null && entryId.equalsIgnoreCase(nameId)) {
+                                    if (entry.containsKey("ai_discern_name_id_audioText")) {
+                                        audioName = (String) entry.get("ai_discern_name_id_audioText");
                                     }
-                                    return str3;
+                                    return audioName;
                                 }
                             }
                         }
@@ -802,7 +802,7 @@ public final class AiLocalData {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return str3;
+                return audioName;
             }
             return null;
         }
@@ -813,22 +813,22 @@ public final class AiLocalData {
      * Returns the url read from urlJson, which is stored under the audioFile key. Null when the id
      * is unknown.
      */
-    public static synchronized String getAiDiscernAudioPath(String str, String str2) {
-        String str3 = null;
-        if (str != null && !str.isEmpty()) {
-            if (str2 != null && !str2.isEmpty()) {
+    public static synchronized String getAiDiscernAudioPath(String did, String nameId) {
+        String audioPath = null;
+        if (did != null && !did.isEmpty()) {
+            if (nameId != null && !nameId.isEmpty()) {
                 try {
-                    if (aiDiscernMap.containsKey(str)) {
-                        ArrayList arrayList = (ArrayList) aiDiscernMap.get(str);
-                        if (checkNameId(arrayList, str2)) {
-                            for (int i = 0; i < arrayList.size(); i++) {
-                                Map map = (Map) arrayList.get(i);
-                                String str4 = (String) map.get("ai_discern_name_id");
-                                if (str4 != null && str4.equalsIgnoreCase(str2)) {
-                                    if (map.containsKey("ai_discern_name_id_audioFile")) {
-                                        str3 = (String) map.get("ai_discern_name_id_audioFile");
+                    if (aiDiscernMap.containsKey(did)) {
+                        ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                        if (checkNameId(entries, nameId)) {
+                            for (int i = 0; i < entries.size(); i++) {
+                                Map entry = (Map) entries.get(i);
+                                String entryId = (String) entry.get("ai_discern_name_id");
+                                if (entryId != null && entryId.equalsIgnoreCase(nameId)) {
+                                    if (entry.containsKey("ai_discern_name_id_audioFile")) {
+                                        audioPath = (String) entry.get("ai_discern_name_id_audioFile");
                                     }
-                                    return str3;
+                                    return audioPath;
                                 }
                             }
                         }
@@ -836,7 +836,7 @@ public final class AiLocalData {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return str3;
+                return audioPath;
             }
             return null;
         }
@@ -847,34 +847,34 @@ public final class AiLocalData {
      * Returns a new map of the samples without sample 0. Null when the id or its sample map is
      * missing or empty; an empty map when only sample 0 is stored.
      */
-    public static synchronized Map<Integer, String> getAiDiscernSampleEffectiveMap(String str, String str2) {
-        Map<Integer, String> map = null;
-        if (str != null && !str.isEmpty()) {
-            if (str2 != null && !str2.isEmpty()) {
+    public static synchronized Map<Integer, String> getAiDiscernSampleEffectiveMap(String did, String nameId) {
+        Map<Integer, String> effectiveMap = null;
+        if (did != null && !did.isEmpty()) {
+            if (nameId != null && !nameId.isEmpty()) {
                 try {
-                    if (aiDiscernMap.containsKey(str)) {
-                        ArrayList arrayList = (ArrayList) aiDiscernMap.get(str);
-                        if (checkNameId(arrayList, str2)) {
-                            for (int i = 0; i < arrayList.size(); i++) {
-                                Map map2 = (Map) arrayList.get(i);
-                                String str3 = (String) map2.get("ai_discern_name_id");
-                                if (str3 != null && str3.equalsIgnoreCase(str2)) {
-                                    if (map2.containsKey("ai_discern_name_id_sample")) {
-                                        Map<Integer, String> map3 = (Map<Integer, String>) map2.get("ai_discern_name_id_sample");
-                                        if (map3 != null && map3.size() > 0) {
-                                            map = new HashMap();
+                    if (aiDiscernMap.containsKey(did)) {
+                        ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                        if (checkNameId(entries, nameId)) {
+                            for (int i = 0; i < entries.size(); i++) {
+                                Map entry = (Map) entries.get(i);
+                                String entryId = (String) entry.get("ai_discern_name_id");
+                                if (entryId != null && entryId.equalsIgnoreCase(nameId)) {
+                                    if (entry.containsKey("ai_discern_name_id_sample")) {
+                                        Map<Integer, String> storedSamples = (Map<Integer, String>) entry.get("ai_discern_name_id_sample");
+                                        if (storedSamples != null && storedSamples.size() > 0) {
+                                            effectiveMap = new HashMap();
                                             // sample 0 is left out
-                                            for (Map.Entry<Integer, String> entry : map3.entrySet()) {
-                                                int intValue = entry.getKey();
-                                                String value = entry.getValue();
-                                                if (intValue != 0) {
-                                                    map.put(intValue, value);
+                                            for (Map.Entry<Integer, String> sample : storedSamples.entrySet()) {
+                                                int sampleId = sample.getKey();
+                                                String value = sample.getValue();
+                                                if (sampleId != 0) {
+                                                    effectiveMap.put(sampleId, value);
                                                 }
                                             }
-                                            return map;
+                                            return effectiveMap;
                                         }
                                     }
-                                    return map;
+                                    return effectiveMap;
                                 }
                             }
                         }
@@ -882,7 +882,7 @@ public final class AiLocalData {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return map;
+                return effectiveMap;
             }
             return null;
         }
@@ -893,22 +893,22 @@ public final class AiLocalData {
      * Unlike getAiDiscernSampleEffectiveMap, this also returns index 0. Null when the id, its
      * sample map or the index is absent.
      */
-    public static synchronized String getAiDiscernSampleSingle(String str, String str2, int i) {
-        String str3 = null;
-        if (str != null && !str.isEmpty()) {
-            if (str2 != null && !str2.isEmpty()) {
+    public static synchronized String getAiDiscernSampleSingle(String did, String nameId, int index) {
+        String sample = null;
+        if (did != null && !did.isEmpty()) {
+            if (nameId != null && !nameId.isEmpty()) {
                 try {
-                    if (aiDiscernMap.containsKey(str)) {
-                        ArrayList arrayList = (ArrayList) aiDiscernMap.get(str);
-                        if (checkNameId(arrayList, str2)) {
-                            for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                                Map map = (Map) arrayList.get(i2);
-                                String str4 = (String) map.get("ai_discern_name_id");
-                                if (str4 != null && str4.equalsIgnoreCase(str2)) {
-                                    if (map.containsKey("ai_discern_name_id_sample")) {
-                                        str3 = (String) ((Map) map.get("ai_discern_name_id_sample")).get(Integer.valueOf(i));
+                    if (aiDiscernMap.containsKey(did)) {
+                        ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                        if (checkNameId(entries, nameId)) {
+                            for (int i = 0; i < entries.size(); i++) {
+                                Map entry = (Map) entries.get(i);
+                                String entryId = (String) entry.get("ai_discern_name_id");
+                                if (entryId != null && entryId.equalsIgnoreCase(nameId)) {
+                                    if (entry.containsKey("ai_discern_name_id_sample")) {
+                                        sample = (String) ((Map) entry.get("ai_discern_name_id_sample")).get(Integer.valueOf(index));
                                     }
-                                    return str3;
+                                    return sample;
                                 }
                             }
                         }
@@ -916,7 +916,7 @@ public final class AiLocalData {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return str3;
+                return sample;
             }
             return null;
         }
