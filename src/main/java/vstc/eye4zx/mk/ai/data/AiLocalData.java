@@ -80,7 +80,7 @@ public final class AiLocalData {
                 if (!did.isEmpty()) {
                     if (!(nameId == null || nameId.isEmpty())) {
                         if (aiDiscernMap.containsKey(did)) {
-                            ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                            ArrayList entries = aiDiscernMap.get(did);
                             if (!checkNameId(entries, nameId)) {
                                 Map entry = new HashMap();
                                 entry.put("ai_discern_name_id", nameId);
@@ -198,7 +198,7 @@ public final class AiLocalData {
                         }
                         addAiDiscernNameId(did, nameId);
                         if (aiDiscernMap.containsKey(did)) {
-                            ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                            ArrayList entries = aiDiscernMap.get(did);
                             for (int i = 0; i < entries.size(); i++) {
                                 Map entry = (Map) entries.get(i);
                                 String entryId = (String) entry.get("ai_discern_name_id");
@@ -305,7 +305,7 @@ public final class AiLocalData {
                     if (!(nameId == null || nameId.isEmpty())) {
                         addAiDiscernNameId(did, nameId);
                         if (aiDiscernMap.containsKey(did)) {
-                            ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                            ArrayList entries = aiDiscernMap.get(did);
                             for (int i = 0; i < entries.size(); i++) {
                                 Map entry = (Map) entries.get(i);
                                 String entryId = (String) entry.get("ai_discern_name_id");
@@ -343,7 +343,7 @@ public final class AiLocalData {
                 LogTools.debug("ai_camera_config", "(5) check\uff1adelete sampleId did=" + did + ",nameId=" + nameId + ", new map=" + samples);
                 try {
                     if (aiDiscernMap.containsKey(did)) {
-                        ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                        ArrayList entries = aiDiscernMap.get(did);
                         for (int i = 0; i < entries.size(); i++) {
                             Map entry = (Map) entries.get(i);
                             String entryId = (String) entry.get("ai_discern_name_id");
@@ -421,7 +421,7 @@ public final class AiLocalData {
                         } else {
                             addAiDiscernNameId(did, nameId);
                             if (aiDiscernMap.containsKey(did)) {
-                                ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                                ArrayList entries = aiDiscernMap.get(did);
                                 for (int i = 0; i < entries.size(); i++) {
                                     Map entry = (Map) entries.get(i);
                                     String entryId = (String) entry.get("ai_discern_name_id");
@@ -472,7 +472,7 @@ public final class AiLocalData {
                 try {
                     addAiDiscernNameId(did, nameId);
                     if (aiDiscernMap.containsKey(did)) {
-                        ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                        ArrayList entries = aiDiscernMap.get(did);
                         for (int i = 0; i < entries.size(); i++) {
                             Map entry = (Map) entries.get(i);
                             String entryId = (String) entry.get("ai_discern_name_id");
@@ -505,17 +505,16 @@ public final class AiLocalData {
             try {
                 addAiDiscernNameId(did, nameId);
                 if (aiDiscernMap.containsKey(did)) {
-                    ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                    ArrayList entries = aiDiscernMap.get(did);
                     for (int i = 0; i < entries.size(); i++) {
                         Map entry = (Map) entries.get(i);
                         String entryId = (String) entry.get("ai_discern_name_id");
                         if (entryId != null && entryId.equalsIgnoreCase(nameId)) {
-                            String key = "ai_discern_name_id_identity";
-                            if (entry.containsKey(key)) {
-                                entry.remove(key);
-                                entry.put(key, identity);
+                            if (entry.containsKey("ai_discern_name_id_identity")) {
+                                entry.remove("ai_discern_name_id_identity");
+                                entry.put("ai_discern_name_id_identity", identity);
                             } else {
-                                entry.put(key, identity);
+                                entry.put("ai_discern_name_id_identity", identity);
                             }
                             return;
                         }
@@ -535,7 +534,7 @@ public final class AiLocalData {
         if (!(did == null || did.isEmpty() || nameId == null || nameId.isEmpty())) {
             try {
                 if (aiDiscernMap.containsKey(did)) {
-                    ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                    ArrayList entries = aiDiscernMap.get(did);
                     if (checkNameId(entries, nameId)) {
                         for (int i = 0; i < entries.size(); i++) {
                             String entryId = (String) ((Map) entries.get(i)).get("ai_discern_name_id");
@@ -559,15 +558,14 @@ public final class AiLocalData {
         if (!(did == null || did.isEmpty() || nameId == null || nameId.isEmpty())) {
             try {
                 if (aiDiscernMap.containsKey(did)) {
-                    ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                    ArrayList entries = aiDiscernMap.get(did);
                     if (checkNameId(entries, nameId)) {
                         for (int i = 0; i < entries.size(); i++) {
                             Map entry = (Map) entries.get(i);
                             String entryId = (String) entry.get("ai_discern_name_id");
                             if (entryId != null && entryId.equalsIgnoreCase(nameId)) {
-                                String key = "ai_discern_name_id_sample";
-                                if (entry.containsKey(key)) {
-                                    Map samples = (Map) entry.get(key);
+                                if (entry.containsKey("ai_discern_name_id_sample")) {
+                                    Map samples = (Map) entry.get("ai_discern_name_id_sample");
                                     Integer sampleIndex = Integer.valueOf(index);
                                     if (samples.containsKey(sampleIndex)) {
                                         samples.remove(sampleIndex);
@@ -592,7 +590,7 @@ public final class AiLocalData {
         if (did != null) {
             if (!did.isEmpty()) {
                 if (aiDiscernMap.containsKey(did)) {
-                    return (ArrayList) aiDiscernMap.get(did);
+                    return aiDiscernMap.get(did);
                 }
             }
         }
@@ -609,7 +607,7 @@ public final class AiLocalData {
             if (!(did.isEmpty() || nameId == null || nameId.isEmpty())) {
                 try {
                     if (aiDiscernMap.containsKey(did)) {
-                        ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                        ArrayList entries = aiDiscernMap.get(did);
                         if (checkNameId(entries, nameId)) {
                             for (int i = 0; i < entries.size(); i++) {
                                 String entryId = (String) ((Map) entries.get(i)).get("ai_discern_name_id");
@@ -636,7 +634,7 @@ public final class AiLocalData {
         if (did != null && !did.isEmpty()) {
             try {
                 if (aiDiscernMap.containsKey(did)) {
-                    ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                    ArrayList entries = aiDiscernMap.get(did);
                     if (entries != null && entries.size() > 0) {
                         nameIds = new ArrayList();
                         for (int i = 0; i < entries.size(); i++) {
@@ -671,7 +669,7 @@ public final class AiLocalData {
                 int pageSum = 0;
                 try {
                     if (aiDiscernPageSum.containsKey(did)) {
-                        pageSum = ((Integer) aiDiscernPageSum.get(did)).intValue();
+                        pageSum = aiDiscernPageSum.get(did).intValue();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -686,7 +684,7 @@ public final class AiLocalData {
                 } else {
                     try {
                         if (aiDiscernMap.containsKey(did)) {
-                            ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                            ArrayList entries = aiDiscernMap.get(did);
                             if (!(entries == null || entries.size() <= 0)) {
                                 nameIds = new ArrayList();
                                 while (index < entries.size()) {
@@ -718,7 +716,7 @@ public final class AiLocalData {
             if (nameId != null && !nameId.isEmpty()) {
                 try {
                     if (aiDiscernMap.containsKey(did)) {
-                        ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                        ArrayList entries = aiDiscernMap.get(did);
                         if (checkNameId(entries, nameId)) {
                             for (int i = 0; i < entries.size(); i++) {
                                 Map entry = (Map) entries.get(i);
@@ -752,7 +750,7 @@ public final class AiLocalData {
             if (nameId != null && !nameId.isEmpty()) {
                 try {
                     if (aiDiscernMap.containsKey(did)) {
-                        ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                        ArrayList entries = aiDiscernMap.get(did);
                         if (checkNameId(entries, nameId)) {
                             for (int i = 0; i < entries.size(); i++) {
                                 Map entry = (Map) entries.get(i);
@@ -785,7 +783,7 @@ public final class AiLocalData {
             if (nameId != null && !nameId.isEmpty()) {
                 try {
                     if (aiDiscernMap.containsKey(did)) {
-                        ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                        ArrayList entries = aiDiscernMap.get(did);
                         if (checkNameId(entries, nameId)) {
                             for (int i = 0; i < entries.size(); i++) {
                                 Map entry = (Map) entries.get(i);
@@ -819,7 +817,7 @@ public final class AiLocalData {
             if (nameId != null && !nameId.isEmpty()) {
                 try {
                     if (aiDiscernMap.containsKey(did)) {
-                        ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                        ArrayList entries = aiDiscernMap.get(did);
                         if (checkNameId(entries, nameId)) {
                             for (int i = 0; i < entries.size(); i++) {
                                 Map entry = (Map) entries.get(i);
@@ -853,7 +851,7 @@ public final class AiLocalData {
             if (nameId != null && !nameId.isEmpty()) {
                 try {
                     if (aiDiscernMap.containsKey(did)) {
-                        ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                        ArrayList entries = aiDiscernMap.get(did);
                         if (checkNameId(entries, nameId)) {
                             for (int i = 0; i < entries.size(); i++) {
                                 Map entry = (Map) entries.get(i);
@@ -899,7 +897,7 @@ public final class AiLocalData {
             if (nameId != null && !nameId.isEmpty()) {
                 try {
                     if (aiDiscernMap.containsKey(did)) {
-                        ArrayList entries = (ArrayList) aiDiscernMap.get(did);
+                        ArrayList entries = aiDiscernMap.get(did);
                         if (checkNameId(entries, nameId)) {
                             for (int i = 0; i < entries.size(); i++) {
                                 Map entry = (Map) entries.get(i);
