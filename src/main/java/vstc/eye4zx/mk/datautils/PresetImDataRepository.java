@@ -158,7 +158,7 @@ public class PresetImDataRepository {
 
     private String getLocalPresetBitmapFilePath(String uid, int index) {
         String localSPName = uid + "_" + "preset";
-        SharedPreferences localPresetSP = mContext.getSharedPreferences(localSPName, 0);
+        SharedPreferences localPresetSP = mContext.getSharedPreferences(localSPName, Context.MODE_PRIVATE);
         return localPresetSP.getString(uid + "_" + index, null);
     }
 
@@ -245,7 +245,7 @@ public class PresetImDataRepository {
         if(path!=null){
             new File(path).delete();
             String localSPName = uid + "_" + "preset";
-            SharedPreferences localPresetSP = mContext.getSharedPreferences(localSPName, 0);
+            SharedPreferences localPresetSP = mContext.getSharedPreferences(localSPName, Context.MODE_PRIVATE);
             localPresetSP.edit().remove(uid+"_"+index).commit();
         }
     }
@@ -288,7 +288,7 @@ public class PresetImDataRepository {
 
     private void saveLocalPresetImPath(String uid, int index, String path) {
         String localSPName = uid + "_" + "preset";
-        SharedPreferences localPresetSP = mContext.getSharedPreferences(localSPName, 0);
+        SharedPreferences localPresetSP = mContext.getSharedPreferences(localSPName, Context.MODE_PRIVATE);
         localPresetSP.edit().putString(uid + "_" + index, path).commit();
         if (index > 0)
             cashPresetImList.set(index-1, path);

@@ -1563,7 +1563,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
     @Override
     public void zoomMultiple(int multiple) {
         String uidStr = userId + "_zoomMultiple";
-        mContext.getSharedPreferences(uidStr, 0).edit().putString(uid, String.valueOf(multiple)).commit();
+        mContext.getSharedPreferences(uidStr, Context.MODE_PRIVATE).edit().putString(uid, String.valueOf(multiple)).commit();
         if (multiple == 4) {
             Native_CGI.setPanZ(uid, pwd, 24, 0);
         } else if (multiple == 3) {
@@ -1580,7 +1580,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
      */
     public void getZoomMultiple() {
         String uidStr = userId + "_zoomMultiple";
-        int multiple = Integer.valueOf(mContext.getSharedPreferences(uidStr, 0).getString(uid, "-1"));
+        int multiple = Integer.valueOf(mContext.getSharedPreferences(uidStr, Context.MODE_PRIVATE).getString(uid, "-1"));
         if (mModelCallBack != null) {
             mModelCallBack.updateZoomMultiple(multiple);
         }
@@ -1902,7 +1902,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
     @Override
     public void setMultiStreamValue(int value) {
         String uidStr = userId + "_Device_MultiStream";
-        mContext.getSharedPreferences(uidStr, 0).edit().putString(uid, String.valueOf(value)).commit();
+        mContext.getSharedPreferences(uidStr, Context.MODE_PRIVATE).edit().putString(uid, String.valueOf(value)).commit();
         NativeCaller.PPPPCameraControl(uid, 16, value);
 
     }
@@ -1933,7 +1933,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
     @Override
     public int getMultiStreamValue() {
         String uidStr = userId + "_Device_MultiStream";
-        int q = Integer.valueOf(mContext.getSharedPreferences(uidStr, 0).getString(uid, "-1"));
+        int q = Integer.valueOf(mContext.getSharedPreferences(uidStr, Context.MODE_PRIVATE).getString(uid, "-1"));
         boolean isHighDevice = SystemVer.support265(uid, getSystemVer(uid));
 
         boolean isSuper = false;
@@ -2021,7 +2021,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
      * Firmware version cached per uid in "system_firm". "0" means none has been stored yet.
      */
     protected String getSystemVer(String uid) {
-        String ver = mContext.getSharedPreferences("system_firm", 0).getString(uid, "0");
+        String ver = mContext.getSharedPreferences("system_firm", Context.MODE_PRIVATE).getString(uid, "0");
         return ver;
     }
 
@@ -2136,12 +2136,12 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
      */
     private void saveTalkOrListener(int tag){
         String uidStr = uid + "TalkOrListener";
-        mContext.getSharedPreferences(uidStr, 0).edit().putInt(uid, tag).commit();
+        mContext.getSharedPreferences(uidStr, Context.MODE_PRIVATE).edit().putInt(uid, tag).commit();
     }
 
     private int getTalkOrListener(){
         String uidStr = uid + "TalkOrListener";
-        return mContext.getSharedPreferences(uidStr, 0).getInt(uid, 0);
+        return mContext.getSharedPreferences(uidStr, Context.MODE_PRIVATE).getInt(uid, 0);
     }
 
     /**

@@ -1007,7 +1007,7 @@ public class PushPlayView extends CameraPlayView implements IPushPlayView {
 
     private String getSystemVer(String uid) {
         // Returns "0" when no firmware version is stored for this uid.
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("system_firm", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("system_firm", Context.MODE_PRIVATE);
         return sharedPreferences.getString(uid, "0");
     }
 
