@@ -53,8 +53,8 @@ public class MKRendarView extends View {
             // The sweep runs from transparent to near-opaque white, so the sector has a fading
             // trailing edge.
             int colors[] = {Color.argb(0, 255, 255, 255), Color.argb(225, 225, 225, 225)};
-            SweepGradient localRadialGradient = new SweepGradient(getWidth() / 2, getHeight() / 2, colors, null);
-            arcPaint.setShader(localRadialGradient);
+            SweepGradient sweepGradient = new SweepGradient(getWidth() / 2, getHeight() / 2, colors, null);
+            arcPaint.setShader(sweepGradient);
 
             arcRectF = new RectF();
             // The arc bounds equal the radius of the outermost ring.
