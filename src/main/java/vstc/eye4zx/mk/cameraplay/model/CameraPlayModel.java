@@ -1449,7 +1449,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
      */
     @Override
     public String getPresetBitmapFilePath(int position) {
-        return (String) mPresetImDataRepository.getPresetImList(uid).get(position - 1);
+        return mPresetImDataRepository.getPresetImList(uid).get(position - 1);
     }
 
     /**
