@@ -839,8 +839,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 				break;
 			case 5:
 				mNotAlarmDialogSOS = new NotAlarmDialogSOS(IHomeMainActivity.this, vstc.eye4zx.client.R.style.ResultErrDialog);
-				// window type 2005: TYPE_TOAST
-				mNotAlarmDialogSOS.getWindow().setType(2005);
+				mNotAlarmDialogSOS.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
 				mNotAlarmDialogSOS.show();
 				break;
 			case 6:
@@ -6039,7 +6038,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 						if (mRefreshDevice != null) {
 							mRefreshDevice.refreshStatus(102);
 						}
-						LocalCameraData.getCurrentLinkCamera(did);
+						LocalCameraData.setCurrentLinkCamera(did);
 					}
 					int size = LocalCameraData.listItems.size();
 					// The rotate icon only shows when there are two or more cameras.
@@ -6265,7 +6264,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 						if (mRefreshDevice != null) {
 							mRefreshDevice.refreshStatus(102);
 						}
-						LocalCameraData.getCurrentLinkCamera(did);
+						LocalCameraData.setCurrentLinkCamera(did);
 					}
 					XdbUtils.getDbUtils(mContext).addUid(mContext, did);
 					new Thread() {
@@ -6477,7 +6476,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 						if (mRefreshDevice != null) {
 							mRefreshDevice.refreshStatus(102);
 						}
-						LocalCameraData.getCurrentLinkCamera(did);
+						LocalCameraData.setCurrentLinkCamera(did);
 					}
 				
 

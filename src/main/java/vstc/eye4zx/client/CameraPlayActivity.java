@@ -299,21 +299,21 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
 				break;
 			case 3:
 				// A duration of 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.pppp_status_connect_failed), 1)
+				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.pppp_status_connect_failed), Toast.LENGTH_LONG)
 						.show();
 				finish();
 				break;
 			case 5:
-				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.pppp_status_connect_timeout), 1)
+				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.pppp_status_connect_timeout), Toast.LENGTH_LONG)
 						.show();
 				finish();
 				break;
 			case 6:
-				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.device_not_on_line), 1).show();
+				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.device_not_on_line), Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			case 7:
-				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.pppp_status_connect_timeout), 1)
+				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.pppp_status_connect_timeout), Toast.LENGTH_LONG)
 						.show();
 				finish();
 				break;
@@ -326,7 +326,7 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
 				showWrongPwdDialog(true);
 				break;
 			case 10:
-				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.pppp_status_wrongpwd), 1).show();
+				Toast.makeText(CameraPlayActivity.this, getResources().getText(R.string.pppp_status_wrongpwd), Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			}
@@ -2553,8 +2553,8 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
     private int getPresetResolution() {
         String sp_name = strDID + "_" + "resolution";
         SharedPreferences sp = getSharedPreferences(sp_name, Context.MODE_PRIVATE);
-        int path = sp.getInt(strDID, 2);
-        return path;
+        int resolution = sp.getInt(strDID, 2);
+        return resolution;
     }
 
     private void saveTalkOrListener(int i) {
@@ -2568,8 +2568,8 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
         String sp_name = strDID + "TalkOrListener";
         SharedPreferences sp = getSharedPreferences(sp_name, Context.MODE_PRIVATE);
         // Returns 0 when nothing has been saved.
-        int path = sp.getInt(strDID, 0);
-        return path;
+        int talkOrListener = sp.getInt(strDID, 0);
+        return talkOrListener;
     }
 
     private void changeLocalPresetToNull(int i) {

@@ -605,17 +605,17 @@ public class SBasicSettingO10Fragment extends BaseMenuFragment implements
         }
         csvs_uid_tv.setText(did);
         csvs_mac_tv.setText(getCameraMac(did));
-        String str2 = MySharedPreferenceUtil.getActivationTime(mContext, did);
+        String activationTime = MySharedPreferenceUtil.getActivationTime(mContext, did);
         // replace removes every ".0" in the string, not only a trailing one. For example, "123.0"
         // becomes "123".
-        if (str2.endsWith(".0")) {
-            str2 = str2.replace(".0", "");
+        if (activationTime.endsWith(".0")) {
+            activationTime = activationTime.replace(".0", "");
         }
         // "-1" is shown as a blank.
-        if (str2.equals("-1")) {
+        if (activationTime.equals("-1")) {
             csvs_activation_tv.setText(" ");
         } else {
-            csvs_activation_tv.setText(str2);
+            csvs_activation_tv.setText(activationTime);
 
         }
 
@@ -1134,7 +1134,7 @@ public class SBasicSettingO10Fragment extends BaseMenuFragment implements
     // 获取摄像头版本号
     private String getSystemVer(String did) {
         // Firmware versions are kept per device in "system_firm". An unknown device reads as "0".
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("system_firm", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("system_firm", Context.MODE_PRIVATE);
         String st = sharedPreferences.getString(did, "0");
         return st;
     }

@@ -598,11 +598,11 @@ public class AISportPbgAlarmActivity extends GlobalActivity implements
 					// light and the optional third the red-blue light. With only two characters
 					// the third read throws, is caught and leaves red-blue at "0". Fewer than two
 					// characters throws uncaught.
-					String sirenFlag = (String) msg.obj.toString().substring(0, 1);
-					String lightFlag = (String) msg.obj.toString().substring(1, 2);
+					String sirenFlag = msg.obj.toString().substring(0, 1);
+					String lightFlag = msg.obj.toString().substring(1, 2);
 					String redBlueFlag = "0";
 					try {
-						redBlueFlag = (String) msg.obj.toString().substring(2, 3);
+						redBlueFlag = msg.obj.toString().substring(2, 3);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -640,8 +640,8 @@ public class AISportPbgAlarmActivity extends GlobalActivity implements
 					}
 					break;
 				case GET_HUMAN_LIGHT_SIREN:
-					String humanSirenFlag = (String) msg.obj.toString().substring(0, 1);
-					String humanLightFlag = (String) msg.obj.toString().substring(1, 2);
+					String humanSirenFlag = msg.obj.toString().substring(0, 1);
+					String humanLightFlag = msg.obj.toString().substring(1, 2);
 					LogTools.debug("set", "callbackHandler GET_HUMAN_LIGHT_SIREN msg.obj=" + msg.obj);
 
 					break;
@@ -1460,9 +1460,9 @@ public class AISportPbgAlarmActivity extends GlobalActivity implements
 		tb_motion_alarm_red_blue.setChecked(bool);
 	}
 	
-	private void setMotionLightStatus(String str, String str2) {
-		tv_motion_alarm_light_status.setText(str);
-		tv_motion_alarm_light_siren_hint.setText(str2);
+	private void setMotionLightStatus(String status, String hint) {
+		tv_motion_alarm_light_status.setText(status);
+		tv_motion_alarm_light_siren_hint.setText(hint);
 	}
 
 	private void setDefault(){
@@ -1491,9 +1491,9 @@ public class AISportPbgAlarmActivity extends GlobalActivity implements
 		tb_human_alarm_red_blue.setChecked(bool);
 	}
 
-	private void setHumanLightStatus(String str, String str2) {
-		tv_human_alarm_light_status.setText(str);
-		tv_human_alarm_light_siren_hint.setText(str2);
+	private void setHumanLightStatus(String status, String hint) {
+		tv_human_alarm_light_status.setText(status);
+		tv_human_alarm_light_siren_hint.setText(hint);
 	}
 
 	private void setPirSensitivity(int i) {
