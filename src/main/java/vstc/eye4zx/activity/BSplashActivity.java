@@ -45,9 +45,10 @@ public class BSplashActivity extends Activity {
 
     private void init() {
         SharedPreferences preferences = getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE);
-        // A missing key reads as false, so the guide appears only when the flag was stored as true
-        // and LanguageUtil.isLunarSetting() holds. Every other case goes straight home.
-        isFirstIn = preferences.getBoolean("isFirstIn", false);
+        // A missing key (a fresh install) reads as true, so the guide appears until its last page
+        // stores false, and only when LanguageUtil.isLunarSetting() holds. Every other case goes
+        // straight home.
+        isFirstIn = preferences.getBoolean("isFirstIn", true);
         if(LanguageUtil.isLunarSetting())
         {
             if (!isFirstIn) {

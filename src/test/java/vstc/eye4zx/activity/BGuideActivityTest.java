@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** In Chinese, with the guide asked for, the start shows the guide; its last page goes on to the start. */
+/** In Chinese, on a fresh install, the start shows the guide; its last page goes on to the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class BGuideActivityTest {
@@ -27,7 +27,6 @@ public class BGuideActivityTest {
     @Test
     public void theGuidesLastPageGoesOnToTheStart() {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", true).commit();
         Activity splash = Robolectric.buildActivity(BSplashActivity.class).setup().get();
         Intent guide = shadowOf(splash).getNextStartedActivity();
         assertEquals(BGuideActivity.class.getName(), guide.getComponent().getClassName());
