@@ -165,14 +165,16 @@ public class CDeviceWeakPwdSettingActivity extends GlobalActivity implements Vie
             finish();
         } else if (id == com.pay.library.R.id.ok) {
             pwd2 = et_pwd2.getText().toString().trim();
-            // Accepted passwords are 8 to 31 characters and contain only ASCII letters and digits,
-            // checked in this order.
+            // Accepted passwords are 8 to 31 characters, contain only ASCII letters and digits and
+            // match the other field, checked in this order.
             if (pwd2.length() == 0) {
                 Toast.makeText(CDeviceWeakPwdSettingActivity.this, getResources().getString(R.string.pwdempty), 500).show();
             } else if (pwd2.length() < 8 || pwd2.length() > 31) {
                 Toast.makeText(CDeviceWeakPwdSettingActivity.this, getResources().getString(R.string.register_pwd_claim), 500).show();
             } else if (!pwd2.matches("^[A-Za-z0-9]+$")) {
                 Toast.makeText(CDeviceWeakPwdSettingActivity.this, getResources().getString(R.string.cameraset_pwd_length), 500).show();
+            } else if (!pwd2.equals(et_pwd1.getText().toString().trim())) {
+                Toast.makeText(CDeviceWeakPwdSettingActivity.this, getResources().getString(R.string.edituserinfo_pwdwrong), 500).show();
             } else if (pwd2.equals("888888")) {
                 switchOperateDialog.showDialog(9, new View.OnClickListener() {
                     @Override

@@ -67,4 +67,18 @@ public class CDeviceWeakPwdSettingActivityTest {
         assertEquals(activity.getString(R.string.register_pwd_claim), ShadowToast.getTextOfLatestToast());
         assertEquals("888888", camera.password);
     }
+
+    @Test
+    public void aMistypedConfirmationIsRefusedWithItsMessage() {
+        NativeCaller.Camera camera = SettingsCamera.online();
+        CDeviceWeakPwdSettingActivity activity = openFromTheLiveView(camera);
+
+        ((EditText) activity.findViewById(R.id.et_1)).setText("Garden2024");
+        ((EditText) activity.findViewById(R.id.et_2)).setText("Garden2025");
+        activity.findViewById(R.id.ok).performClick();
+        idle();
+
+        assertEquals(activity.getString(R.string.edituserinfo_pwdwrong), ShadowToast.getTextOfLatestToast());
+        assertEquals("888888", camera.password);
+    }
 }
