@@ -100,10 +100,9 @@ public class ApSelectWiFiActivity extends GlobalActivity implements View.OnClick
                 if (IPCSSIDInfo.contains("-")) {
                     IpcSSID = StringUtils.convertSSID(IPCSSIDInfo);
                     IpcSsidPwd = StringUtils.convertSSIDPwd(IPCSSIDInfo);
-                } else {
-                    // Without a "-", characters 4 to 9 are used, so the info must be at least 10
-                    // characters long or substring throws. Example: "ABCD123456XY" gives
-                    // "IPC-123456" and password "888888123456".
+                } else if (IPCSSIDInfo.length() >= 10) {
+                    // Without a "-", characters 4 to 9 are used; shorter info leaves both null.
+                    // Example: "ABCD123456XY" gives "IPC-123456" and password "888888123456".
                     IpcSSID = "IPC-" + IPCSSIDInfo.substring(4, 10);
                     IpcSsidPwd = "888888" + IPCSSIDInfo.substring(4, 10);
                 }
