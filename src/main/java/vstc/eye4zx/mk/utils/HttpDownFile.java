@@ -31,6 +31,7 @@ public class HttpDownFile {
     //文件下载
     public void download(Context context, String url, final String downPath, final String name, final XDownloadUtils.OnDownloadListener listener) {
         http = new HttpUtils();
+        dbUtils = XdbUtils.getDbUtils(context);
         http.download(url, downPath + name,
                 true, // 如果目标文件存在，接着未完成的部分继续下载。服务器不支持RANGE时将从新下载。
                 false, // 如果从请求返回信息中获取到文件名，下载完成后自动重命名。
