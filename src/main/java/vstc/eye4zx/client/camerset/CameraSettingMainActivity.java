@@ -1985,7 +1985,6 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 			case 3:
 				b_LeftRightMirror = true;
 				b_UpDownMirror = true;
-				b_UpDownMirror = false;
 				hmSwitch.setChecked(true);
 				vmSwitch.setChecked(true);
 				break;
