@@ -375,7 +375,7 @@ public class PlugSettingActivity extends BaseActivity
 		{
 			dev = dev.getFromDatabase(dev.mac, this);
 			userBindService();
-			
+			connectStatus = intent.getIntExtra("connect", 0);
 			if (connectStatus == 2)
 			{
 				conip = dev.remoteip;
@@ -392,7 +392,6 @@ public class PlugSettingActivity extends BaseActivity
 					e.printStackTrace();
 				}
 			}
-			connectStatus = intent.getIntExtra("connect", 0);
 			Log.d(TAG, "传输状态:" + connectStatus);
 			leftbtn = (RelativeLayout) findViewById(R.id.re);
 			plugBtn = (ImageView) findViewById(R.id.img_switch);
