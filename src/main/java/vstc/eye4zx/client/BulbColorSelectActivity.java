@@ -549,13 +549,6 @@ public class BulbColorSelectActivity extends BaseBulbControlActivity implements 
 								sendBulbColor(0, 0, 0, mAlphaSeekbar.getProgress(),
 										mAlphaSeekbar.getProgress(), 1000);
 							} else {
-								try {
-									// Each UID command waits 300 ms on this thread before it is
-									// sent.
-									Thread.sleep(300);
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}
 								changColorCommand("0", "open", "0", "0", " 0",
 										mAlphaSeekbar.getProgress()+"", mAlphaSeekbar.getProgress()+ "", "0", " 1");
 							}
@@ -564,11 +557,6 @@ public class BulbColorSelectActivity extends BaseBulbControlActivity implements 
 								sendBulbColor(Color.red(backgroundColor),Color.green(backgroundColor),Color.blue(backgroundColor),
 												0, mAlphaSeekbar.getProgress(), 1000);
 							else {
-								try {
-									Thread.sleep(300);
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}
 								changColorCommand("0", "open",Color.red(backgroundColor)+ "",Color.green(backgroundColor)+ "",
 										Color.blue(backgroundColor)+ "", "0",mAlphaSeekbar.getProgress()+"", "0", " 1");
 							}
@@ -591,11 +579,6 @@ public class BulbColorSelectActivity extends BaseBulbControlActivity implements 
 						sendBulbColor(0, 0, 0, mAlphaSeekbar.getProgress(),
 								mAlphaSeekbar.getProgress(), 1000);
 					} else {
-						try {
-							Thread.sleep(300);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
 						changColorCommand("0", "open", "0", "0", " 0",
 										mAlphaSeekbar.getProgress() + "",mAlphaSeekbar.getProgress() + "", "0"," 1");
 					}
@@ -610,11 +593,6 @@ public class BulbColorSelectActivity extends BaseBulbControlActivity implements 
 								(int) (BlueAdjust* ColorToLux(Color.blue(backgroundColor))), 0,
 								nowProgress, 300);
 					} else {
-						try {
-							Thread.sleep(300);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
 						// Green and blue are float products here, so their text carries a decimal,
 						// e.g. "80.0", while red is sent as an integer string.
 						changColorCommand("0", "open",
