@@ -88,13 +88,6 @@ public class SmartLifeScoketControlActivity extends GlobalActivity implements Vi
 		for(int i=0;i<size;i++) {
 			NVSdevice nvs=LocalNVSData.dbnvslist.get(i);
 			did=nvs.getUid();//保留列表中最后一个设备的UID
-			// onCreate waits about one second per list entry before findview runs, e.g. three
-			// devices mean about 3 s.
-			try {//每个设备等待1秒
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 	private void getData() {
