@@ -248,11 +248,10 @@ public class MenuFragment  extends Fragment  implements AdapterView.OnItemClickL
 			SystemValue.deviceId = NVSs.get(j).nvsid;
 			key = NVSs.get(j).authkey;
 			int jj = NativeCaller.StartPPPP(SystemValue.deviceId,"admin", "", 1, "");
-			while (jj == 0) {
+			if (jj == 0) {
 				NativeCaller.Free();
-				// Only a non-zero result from StartPPPP ends this loop. Each retry frees and
-				// re-initialises the native layer, then waits 1 s, with no upper limit on
-				// attempts.
+				// A zero result from StartPPPP frees and re-initialises the native layer once,
+				// waits 1 s and starts again; later rounds come from the status callbacks (reNet).
 				NativeCaller.PPPPInitial("ADCBBFAOPPJAHGJGBBGLFLAGDBJJHNJGGMBFBKHIBBNKOKLDHOBHCBOEHOKJJJKJBPMFLGCPPJMJAPDOIPNL");
 				NativeCaller.Init();
 				try {

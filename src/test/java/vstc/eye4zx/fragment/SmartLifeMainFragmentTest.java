@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import android.widget.TimePicker;
 
 import com.example.bean.SceneBean;
 import com.example.bean.SceneNameBean;
+import com.example.smartlife.dao.NVSSqliteOpenTool;
 import com.example.smartlife.dao.SceneDao;
 import com.example.smartlife.dao.SceneNameDao;
 
@@ -161,6 +163,23 @@ public class SmartLifeMainFragmentTest {
 		idle();
 		home.recreate(); // the menu and the device tab are made again by the system
 		idle();
+		assertTrue(SmartLifeMainFragment.mActivity.isResumed());
+	}
+
+	@Test
+	public void theSideMenuHomeOpensWithAHubStoredThatDoesNotStart() throws Exception {
+		ContentValues hub = new ContentValues();
+		for (String column : new String[] {NVSSqliteOpenTool.NVSNAME, NVSSqliteOpenTool.NVSTYPE, NVSSqliteOpenTool.AUTHKEY,
+				NVSSqliteOpenTool.USERNAME, NVSSqliteOpenTool.REALNAME, NVSSqliteOpenTool.TIME}) {
+			hub.put(column, "hub");
+		}
+		hub.put(NVSSqliteOpenTool.NVSID, "NVS-000001"); // its start is answered 0 by the camera library
+		NVSSqliteOpenTool tool = new NVSSqliteOpenTool(app);
+		tool.getWritableDatabase().insert(NVSSqliteOpenTool.TABLE_NAME, null, hub);
+		tool.close();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, vstc.eye4zx.client.BridgeService.class),
+				Robolectric.setupService(vstc.eye4zx.client.BridgeService.class).onBind(null));
+		smartLifeHome(0, 0, null);
 		assertTrue(SmartLifeMainFragment.mActivity.isResumed());
 	}
 
