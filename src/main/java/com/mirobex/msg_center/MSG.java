@@ -278,7 +278,7 @@ public class MSG {
                 //保存起来的数据也需要删除
                 String oldJson = DateRecordIns.l().getOldJson(context, UserInfo.getUserInfo().getUserid());
                 // Removes every record key whose text contains the uid, matching the
-                // "<date>_<uid>" keys written during loading.
+                // "<date>_<uid>" keys written during loading, and stores the rest.
                 try {
                     JSONObject object = new JSONObject(oldJson);
                     List<String> jsonObjectKey = MsgJsonUtils.getJSONObjectKey(oldJson);
@@ -287,6 +287,7 @@ public class MSG {
                             object.remove(jsonObjectKey.get(i));
                         }
                     }
+                    MsgSharedPreferenceUtil.putString(context, UserInfo.getUserInfo().getUserid() + "_MSG_DIRECTORY_DATA", object.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.Map;
 
+import com.mirobex.msg_center.insertdb.DateRecordIns;
+
 import object.p2pipcam.utils.DatabaseUtil;
 import vendorserver.VendorServer;
 import vstc.eye4zx.activity.addcamera.OtherWayAddActivity;
@@ -38,6 +40,7 @@ import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.fragment.MenuIndexFragment;
 import vstc.eye4zx.mk.cameraplay.CameraPlayActivity;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
+import vstc.eye4zx.widgets.recordsliderview.utils.XdbUtils;
 import vstc2.nativecaller.NativeCaller;
 
 import static org.junit.Assert.assertEquals;
@@ -141,12 +144,21 @@ public class IHomeMainActivityTest {
                 ((TextView) card(home, "Door").findViewById(R.id.imc_status_tv)).getText().toString());
 
         AddCameraJob.assertShows(card(home, "Door").findViewById(R.id.imc_play_iv));
+        // the message centre's day records of both cameras, as its load keeps them
+        XdbUtils.dbUtils = null; // a new process, as on the phone: the delete reaches this app's records
+        DateRecordIns.l().clearObj();
+        DateRecordIns.l().addRecord("2024-01-01_" + DID, "1");
+        DateRecordIns.l().addRecord("2024-01-01_" + DID2, "1");
+        DateRecordIns.l().saveAllRecord(app, account.userid);
         // the card's settings
         card(home, "Door").findViewById(R.id.imib_setting_liner).performClick();
         ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(DID, settings.intent.getStringExtra("cameraid"));
         shadowOf(home).receiveResult(settings.intent, 20, deleteInItsSettings(settings.intent));
         assertDeleted(home, DID, "Door");
+        SignIn.idleUntil(() -> !DateRecordIns.l().getOldJson(app, account.userid).contains(DID)); // its records go with it
+        assertFalse(DateRecordIns.l().getOldJson(app, account.userid).contains(DID));
+        assertTrue(DateRecordIns.l().getOldJson(app, account.userid).contains(DID2));
 
         // the live view's settings: the live view hands the result on
         card(home, "Yard").findViewById(R.id.imc_frame).performClick();
