@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -132,7 +133,11 @@ public class CFirmWareUpgradeActivity extends GlobalActivity implements View.OnC
 		upTopUpgradeReceiver=new UpTopUpgradeReceiver();
 		IntentFilter intentFilter=new IntentFilter();
 		intentFilter.addAction("com.uptopupgrade");
-		registerReceiver(upTopUpgradeReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(upTopUpgradeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(upTopUpgradeReceiver, intentFilter);
+		}
 		bindService(new Intent(this, BridgeService.class), conn, Context.BIND_AUTO_CREATE);
 
 		Intent intent = getIntent();

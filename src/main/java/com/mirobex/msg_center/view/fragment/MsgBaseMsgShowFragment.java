@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -251,7 +252,11 @@ public class MsgBaseMsgShowFragment extends MsgBaseMvpFragment<MsgShowPresenter,
             mRefrshAdapterReciver = new RefrshAdapterReciver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Constant.ADAPTER_RECIVER_ACTION);
-            getActivity().registerReceiver(mRefrshAdapterReciver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(mRefrshAdapterReciver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(mRefrshAdapterReciver, intentFilter);
+            }
         }
 
         // 注册一个广播，用于监听消息数据的刷新
@@ -259,7 +264,11 @@ public class MsgBaseMsgShowFragment extends MsgBaseMvpFragment<MsgShowPresenter,
             mMsgRefreshReceiver = new MsgRefreshReceiver();
             IntentFilter intentFilter2 = new IntentFilter();
             intentFilter2.addAction(MsgBaseMsgShowFragment.MSGREFRESH_ACTION);
-            getActivity().registerReceiver(mMsgRefreshReceiver, intentFilter2);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(mMsgRefreshReceiver, intentFilter2, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(mMsgRefreshReceiver, intentFilter2);
+            }
         }
 
         srl.setColorSchemeResources(vstc.eye4zx.client.R.color.msg_color_tabhost_textcolor,
@@ -324,15 +333,14 @@ public class MsgBaseMsgShowFragment extends MsgBaseMvpFragment<MsgShowPresenter,
                             int tag_position = intent.getIntExtra("tag_position", 0);
                             MsgLog.print("remove msg itemt MsgBaseMsgShowFragment" + " group:" + group + "____child:" + child + "____tag:" + tag_position);
                             // tag_position matches the adapter tags set in showDataList (0, 1, 2
-                            // for lists 1, 2, 3). A removal is applied only when child is not 0,
-                            // so a child_position of 0, or a missing one, removes nothing.
-                            if (tag_position == 0 && child != 0) {
+                            // for lists 1, 2, 3).
+                            if (tag_position == 0) {
                                 listdata_1.get(group).getList().remove(child);
                                 adapter_1.notifyDataSetChanged();
-                            } else if (tag_position == 1 && child != 0) {
+                            } else if (tag_position == 1) {
                                 listdata_2.get(group).getList().remove(child);
                                 adapter_2.notifyDataSetChanged();
-                            } else if (tag_position == 2 && child != 0) {
+                            } else if (tag_position == 2) {
                                 listdata_3.get(group).getList().remove(child);
                                 adapter_3.notifyDataSetChanged();
                             }

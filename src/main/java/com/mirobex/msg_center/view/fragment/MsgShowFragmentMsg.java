@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -154,7 +155,11 @@ public class MsgShowFragmentMsg extends MsgBaseMsgShowFragment {
         super.onCreate(savedInstanceState);
         IntentFilter mHttpExceptionfilter = new IntentFilter("HTTP_EXCEPTION_ACTION");
         mHttpExceptionReciver = new HttpExceptionReciver();
-        getActivity().registerReceiver(mHttpExceptionReciver, mHttpExceptionfilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(mHttpExceptionReciver, mHttpExceptionfilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mHttpExceptionReciver, mHttpExceptionfilter);
+        }
     }
 
     @Override
