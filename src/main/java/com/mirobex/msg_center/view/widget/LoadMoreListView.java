@@ -91,11 +91,9 @@ public class LoadMoreListView extends ExpandableListView implements AbsListView.
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int mTotalItemCount) {
-        // With no top listener, the total is not stored either.
-        if (mScrollTopListenner == null) return;
-
         // The parameter shadows the field, so "this." is required.
         this.mTotalItemCount = mTotalItemCount;
+        if (mScrollTopListenner == null) return;
 
 
         if (firstVisibleItem == 0) {
