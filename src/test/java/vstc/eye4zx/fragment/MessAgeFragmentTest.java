@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -176,6 +177,13 @@ public class MessAgeFragmentTest {
         showTab();
         await(listed(1));
         assertTrue(((MsgInfo) list().getExpandableListAdapter().getChild(0, 0)).getDate().endsWith("00:10:00"));
+
+        // the alarm's screen deletes the day's first message as it does once the server has deleted it: the row goes
+        VstCamMsgHelper.l().msg_deleteSingle(home, (MsgInfo) list().getExpandableListAdapter().getChild(0, 0), 0, 0, 0);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the list takes the delete 300 ms later
+            return listed(0).call();
+        });
     }
 
     @Test
