@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -108,12 +109,20 @@ public class CamerAlarmListActivity extends GlobalActivity implements
 		myReceiver = new TpushAddMessageReceiver();  
 		//注册监听  
 		IntentFilter filter= new IntentFilter("com.message.add.items");  
-		registerReceiver(myReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(myReceiver, filter);
+		}
 
 		upTopUpgradeReceiver = new UpTopUpgradeReceiver();  
 		IntentFilter intentFilter = new IntentFilter();  
 		intentFilter.addAction("com.uptopupgrade");  
-		registerReceiver(upTopUpgradeReceiver, intentFilter);  
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(upTopUpgradeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(upTopUpgradeReceiver, intentFilter);
+		}
 
 		dbUtil=new DatabaseUtil(this);
 		findView();  
