@@ -39,6 +39,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okio.BufferedSource;
+import okio.HashingSource;
+import okio.Okio;
+
 import vstc.eye4zx.GlobalActivity;
 import vstc.eye4zx.content.Custom;
 import vstc.eye4zx.mk.utils.CameraForceUpdateTools;
@@ -67,6 +71,7 @@ public class MAboutEye4Activity extends GlobalActivity implements
 	private ProgressDialog vserprogressdialog = null;
 	private String ver = null;
 	private String downloadurl = null;
+	private String apkHash = null;// 安装包的MD5
 	private TextView updatebutton = null;
 	private TextView know = null;// 知道了
 	private RelativeLayout update_rl = null;
@@ -387,6 +392,7 @@ public class MAboutEye4Activity extends GlobalActivity implements
 			e.printStackTrace();
 		}
 		this.downloadurl = downurl;
+		this.apkHash = hash;
 		// 当服务器没有更新数据，那么下载链接是空的，所以终止
 		if (downurl == null) {
 			return;
@@ -502,6 +508,10 @@ public class MAboutEye4Activity extends GlobalActivity implements
 					}
 					fileOutputStream.flush();
 					fileOutputStream.close();
+					if (!fileMD5(file).equalsIgnoreCase(apkHash)) {// 与更新信息的MD5不符，不安装
+						send(DOWNLOAD_FAILED);
+						return;
+					}
 					down();
 					return;
 
@@ -530,6 +540,15 @@ public class MAboutEye4Activity extends GlobalActivity implements
 				}
 			}
 		}.start();
+	}
+
+	/** The MD5 of the file, as hex digits. */
+	private static String fileMD5(File file) throws IOException {
+		HashingSource source = HashingSource.md5(Okio.source(file));
+		BufferedSource in = Okio.buffer(source);
+		in.readAll(Okio.blackhole());
+		in.close();
+		return source.hash().hex();
 	}
 
 	// 执行下载后的操作
