@@ -29,6 +29,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.GlobalActivity;
+import vstc.eye4zx.activity.user.MAboutEye4Activity;
 import vstc.eye4zx.adapter.MenuAdapter;
 import vstc.eye4zx.bean.AddCameraBean;
 import vstc.eye4zx.bean.results.NewInterFaceResult;
@@ -243,6 +244,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 	private static final String STR_MSG_PARAM = "msgparam";
 	private int IsAutoLogin = -1;
 	private String downloadurl=null;
+	private String apkHash = null;// 安装包的MD5
 	private String lastToken;
 	private final int FLOAT_SHOW = 102;
 
@@ -4421,6 +4423,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                     }
 
                     UpDataInfo.AddDate(versionname, date, type, downloadurl, hash, ms_cn, tip, version_code);
+                    IHomeMainActivity.this.apkHash = hash;
 
                     if (type != null && type.equals("0")) { //选择升级
                         IHomeMainActivity.this.downloadurl = downloadurl;
@@ -4508,6 +4511,10 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                     }
                     fileOuputStream.flush();
                     fileOuputStream.close();
+                    if (!MAboutEye4Activity.fileMD5(file).equalsIgnoreCase(apkHash)) {// 与更新信息的MD5不符，不安装
+                        send(3);
+                        return;
+                    }
                     // 下载完成
                     down();
                 } catch (ClientProtocolException e) {

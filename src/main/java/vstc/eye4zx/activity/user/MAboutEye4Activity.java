@@ -543,7 +543,7 @@ public class MAboutEye4Activity extends GlobalActivity implements
 	}
 
 	/** The MD5 of the file, as hex digits. */
-	private static String fileMD5(File file) throws IOException {
+	public static String fileMD5(File file) throws IOException {
 		HashingSource source = HashingSource.md5(Okio.source(file));
 		BufferedSource in = Okio.buffer(source);
 		in.readAll(Okio.blackhole());
