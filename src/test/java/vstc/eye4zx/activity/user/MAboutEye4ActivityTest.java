@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import okio.ByteString;
 import vendorserver.VendorServer;
@@ -43,7 +45,8 @@ public class MAboutEye4ActivityTest {
     }
 
     @Test
-    public void aDownloadOtherThanTheUpdateNamesIsNotInstalled() throws Exception {
+    public void onlyTheDownloadThatTheUpdateNamesIsInstalled() throws Exception {
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear(); // its roots stay from an earlier test's folders
         SignIn.as("kate002", "password1");
         VendorServer server = VendorServer.start();
         server.route("/app/android/update", call -> VendorServer.ok(new JSONObject().put("version", "99.0.0")
@@ -61,6 +64,12 @@ public class MAboutEye4ActivityTest {
             for (Intent next; (next = shadowOf(about).getNextStartedActivity()) != null; ) {
                 assertFalse(Intent.ACTION_VIEW.equals(next.getAction())); // the installer
             }
+            server.route("/app/android/files/", call -> new VendorServer.Reply(200, "application/octet-stream",
+                    "the release".getBytes()));
+            about.findViewById(R.id.updatebutton).performClick();
+            SignIn.idleUntil(() -> shadowOf(about).peekNextStartedActivity() != null);
+            Intent installer = shadowOf(about).getNextStartedActivity(); // handed the file by the app's provider
+            assertEquals("content://vstc.eye4zx.client.fileProvider/update/update.apk", installer.getDataString());
         } finally {
             Custom.isAppAutoUpdata = false;
         }

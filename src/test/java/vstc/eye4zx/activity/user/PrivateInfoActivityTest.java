@@ -1,16 +1,20 @@
 package vstc.eye4zx.activity.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -56,8 +60,16 @@ public class PrivateInfoActivityTest {
 
     @Test
     public void aPhotoFromTheAlbumBecomesTheAvatar() throws Exception {
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear(); // its roots stay from an earlier test's folders
         VendorServer.Account account = SignIn.as("erin002", "password1");
         PrivateInfoActivity info = SignIn.open(SignIn.home, R.id.home_wo_name);
+        shadowOf(info.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        info.findViewById(R.id.api_touxiang_relative).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dsso_tv1).performClick(); // the camera, then the crop screen: the app's provider hands them the head photo's file
+        Intent take = shadowOf(info).getNextStartedActivity();
+        shadowOf(info).receiveResult(take, Activity.RESULT_OK, null);
+        assertEquals(take.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(info).getNextStartedActivity().getData());
         info.findViewById(R.id.api_touxiang_relative).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dsso_tv2).performClick(); // the album
         File photo = new File(info.getCacheDir(), "album.png");
