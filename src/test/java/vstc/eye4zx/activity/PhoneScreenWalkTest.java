@@ -59,8 +59,7 @@ public class PhoneScreenWalkTest {
 
     @Test
     public void fromTheStartEachControlWithinThreeTouchesShowsOnTheScreenAndTakesTheFinger() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         VendorServer.Account account = VendorServer.start().createAccount("walk@example.com", "secret12");
         JSONObject info = new JSONObject().put("name", "Door").put("nickname", "Door").put("password", SettingsCamera.PWD);
         account.data.put("devices", new JSONObject().put("VSTA123456ABCDE", new JSONObject().put("did", "VSTA123456ABCDE").put("type", "IPC").put("info", info)));
@@ -85,6 +84,10 @@ public class PhoneScreenWalkTest {
         IHomeMainActivity screen = home.get();
         SignIn.idleUntil(() -> ((ViewGroup) screen.findViewById(R.id.home_index_camera_linear)).getChildCount() > 0);
         reach(screen, R.id.imc_frame, R.id.imib_setting_liner, R.id.rl_more_relative, R.id.imc_sd_liner, R.id.imib_cstorage_liner);
+        menu(screen, 0); // asks for the location
+        menu(screen, 1); // and tells why
+        tap(opaque(dialog()).findViewById(com.pay.library.R.id.btn_dialog_cancel));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         reach(open(screen, R.id.ihmtb_add_iv, 0), R.id.aowa_back_iv, R.id.aowa_camera_add_relative, R.id.other_way_add_tv_ll_battery);
         tap(screen.findViewById(R.id.v_msg));
         reach(screen, R.id.msg_filtrate, R.id.ll_recently_select_1, R.id.ll_recently_select_3);
@@ -155,15 +158,22 @@ public class PhoneScreenWalkTest {
     /** Taps the control and opens the screen that it starts, or the item of the menu that it pops up. */
     private static Activity open(Activity from, int id, int... menuItem) throws Exception {
         shadowOf(from).getNextStartedActivity();
-        tap(from.findViewById(id));
-        if (menuItem.length > 0) {
-            ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            laidOut(menu.getRootView()); // the menu's window, at the size that the menu gave it
-            tap(menu.getChildAt(menuItem[0]));
+        if (menuItem.length == 0) {
+            tap(from.findViewById(id));
+        } else {
+            menu(from, menuItem[0]);
         }
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue(from.getResources().getResourceEntryName(id) + " opens a screen", next != null);
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    /** Taps the item of the menu that the home's add button pops up. */
+    private static void menu(Activity home, int item) {
+        tap(home.findViewById(R.id.ihmtb_add_iv));
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        laidOut(menu.getRootView()); // the menu's window, at the size that the menu gave it
+        tap(menu.getChildAt(item));
     }
 
     /** The window laid out at its size on the phone, as the window manager does it: a screen fills the phone, a dialog its own size. */
