@@ -93,7 +93,9 @@ public class PhoneScreenWalkTest {
         reach(screen, R.id.msg_filtrate, R.id.ll_recently_select_1, R.id.ll_recently_select_3);
         tap(screen.findViewById(R.id.v_mine));
         reach(open(screen, R.id.home_wo_name), R.id.api_back_iv, R.id.api_exitLogin_btn, R.id.api_touxiang_relative);
-        reach(open(screen, R.id.home_wo_safe), R.id.aaas_back_iv, R.id.aaas_remove_account, R.id.tv_privacy_face);
+        Activity safe = open(screen, R.id.home_wo_safe);
+        reach(safe, R.id.aaas_back_iv, R.id.aaas_remove_account, R.id.tv_privacy_face);
+        reach(open(safe, R.id.aaas_upgrade_relative), R.id.acfu_back_relative, R.id.acfu_upgrade_btn);
         reach(open(screen, R.id.home_wo_about), R.id.back, R.id.button_update);
         tap(screen.findViewById(R.id.v_home));
         reach(screen, R.id.ihmtb_add_iv, R.id.imc_frame);
