@@ -92,7 +92,10 @@ public class PhoneScreenWalkTest {
         tap(screen.findViewById(R.id.v_msg));
         reach(screen, R.id.msg_filtrate, R.id.ll_recently_select_1, R.id.ll_recently_select_3);
         tap(screen.findViewById(R.id.v_mine));
-        reach(open(screen, R.id.home_wo_name), R.id.api_back_iv, R.id.api_exitLogin_btn, R.id.api_touxiang_relative);
+        Activity me = open(screen, R.id.home_wo_name);
+        reach(me, R.id.api_back_iv, R.id.api_exitLogin_btn);
+        tap(me.findViewById(R.id.api_touxiang_relative));
+        tap(opaque(dialog()).findViewById(R.id.dsso_cancel_tv)); // a photo for the profile: taken or chosen
         Activity safe = open(screen, R.id.home_wo_safe);
         reach(safe, R.id.aaas_back_iv, R.id.aaas_remove_account, R.id.tv_privacy_face);
         reach(open(safe, R.id.aaas_upgrade_relative), R.id.acfu_back_relative, R.id.acfu_upgrade_btn);
