@@ -100,8 +100,10 @@ public class PhoneScreenWalkTest {
         reach(safe, R.id.aaas_back_iv, R.id.aaas_remove_account, R.id.tv_privacy_face);
         reach(open(safe, R.id.aaas_upgrade_relative), R.id.acfu_back_relative, R.id.acfu_upgrade_btn);
         reach(open(screen, R.id.home_wo_about), R.id.back, R.id.button_update);
+        tap(screen.findViewById(R.id.home_wo_listmode)); // the cameras as small cards
         tap(screen.findViewById(R.id.v_home));
-        reach(screen, R.id.ihmtb_add_iv, R.id.imc_frame);
+        SignIn.idleUntil(() -> screen.findViewById(R.id.rl_click) != null);
+        reach(screen, R.id.ihmtb_add_iv, R.id.rl_click, R.id.imis_bottom_relative, R.id.imis_setting_linear, R.id.rl_more_relative, R.id.rl_yun, R.id.imis_more_upper_iv);
     }
 
     /** The dialog that shows now. */
