@@ -1,6 +1,7 @@
 package vstc.eye4zx.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +100,11 @@ public class PhoneScreenWalkTest {
         Activity safe = open(screen, R.id.home_wo_safe);
         reach(safe, R.id.aaas_back_iv, R.id.aaas_remove_account, R.id.tv_privacy_face);
         reach(open(safe, R.id.aaas_upgrade_relative), R.id.acfu_back_relative, R.id.acfu_upgrade_btn);
-        reach(open(screen, R.id.home_wo_about), R.id.back, R.id.button_update);
+        Activity about = open(screen, R.id.home_wo_about);
+        reach(about, R.id.back, R.id.button_update);
+        assertFalse("the details wait for a touch", about.findViewById(R.id.detail_info).isShown());
+        tap(about.findViewById(R.id.show_updateinfo));
+        assertTrue("the touch shows the details", about.findViewById(R.id.detail_info).isShown());
         tap(screen.findViewById(R.id.home_wo_listmode)); // the cameras as small cards
         tap(screen.findViewById(R.id.v_home));
         SignIn.idleUntil(() -> screen.findViewById(R.id.rl_click) != null);
