@@ -66,6 +66,11 @@ public class CamerAlarmListActivityTest {
         final AlarmLogDetails details = Robolectric.buildActivity(AlarmLogDetails.class, open).setup().get();
         // the details ask the server for the alarm's files and fetch its picture: the loading text goes
         await(() -> details.findViewById(R.id.cloud_loding).getVisibility() == View.GONE);
+        // the video keeps its box: the live view button below it has a size and lies in the window
+        View live = details.findViewById(R.id.real_time_video);
+        int[] at = new int[2];
+        live.getLocationInWindow(at);
+        assertTrue(live.getHeight() > 0 && at[1] + live.getHeight() <= details.getWindow().getDecorView().getHeight());
     }
 
     /** Lets the app's threads and the main thread work until the condition holds. */
