@@ -1,6 +1,7 @@
 package vstc.eye4zx.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -60,6 +61,7 @@ public class SafetyCenterActivityTest {
 		for (long end = System.currentTimeMillis() + 8000; !row.isEnabled() && System.currentTimeMillis() < end; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertTrue(row.getHeight() > 0); // a row a finger can find
 		row.performClick();
 
 		ArrayList<WeakPassWordBean> weak = shadowOf(safety).getNextStartedActivity().getParcelableArrayListExtra("weak");
