@@ -54,6 +54,7 @@ public class UserSettingActivityTest {
         VendorServer.Account account = SignIn.as("uma0002", "password1");
         UserSettingActivity profile = SignIn.open(Robolectric.buildActivity(FragmentMainActivity.class).setup().get(), R.id.user_photo);
         SignIn.idleUntil(() -> false); // the profile reads the account
+        assertTrue(profile.findViewById(R.id.rl_user_set_touxiang).getHeight() > 0); // a row a finger can find
         profile.findViewById(R.id.rl_user_set_touxiang).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_user_pop_gre1).performClick();
         Bitmap picked = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888); // the album's crop of it
