@@ -2,6 +2,7 @@ package vstc.eye4zx.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -35,6 +36,7 @@ public class ForcedLogoutDialogTest {
         SignIn.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ForcedLogoutDialog);
         ForcedLogoutDialog dialog = (ForcedLogoutDialog) ShadowDialog.getLatestDialog();
         assertTrue(((android.widget.TextView) dialog.findViewById(R.id.dfl_hint_tv)).getText().toString().contains("OtherPhone"));
+        assertNotNull(((android.view.View) dialog.findViewById(R.id.dfl_hint_tv).getParent()).getBackground()); // the window is see-through: the panel hides the screen behind the words
         assertEquals("password1", account.password);
         account.password = "password3"; // changed on the other phone: signing in again with the kept one is refused
         dialog.findViewById(R.id.dfl_relogin_btn).performClick();
