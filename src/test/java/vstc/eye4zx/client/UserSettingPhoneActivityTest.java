@@ -1,6 +1,7 @@
 package vstc.eye4zx.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -29,6 +30,7 @@ public class UserSettingPhoneActivityTest {
 
     private static void givePassword(String password) {
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(((android.view.View) dialog.findViewById(R.id.et_oauth_dialog_pw).getParent()).getBackground()); // the window is see-through: the panel hides the screen behind the words
         ((EditText) dialog.findViewById(R.id.et_oauth_dialog_pw)).setText(password);
         ShadowToast.reset();
         dialog.findViewById(R.id.tv_userdialog_ok).performClick();
