@@ -31,6 +31,7 @@ public class EditUserInfoActivityTest {
         ((EditText) edit.findViewById(R.id.et_user_set_oldpwd)).setText(old);
         ((EditText) edit.findViewById(R.id.et_user_set_newpwd)).setText(pwd);
         ((EditText) edit.findViewById(R.id.et_user_set_renewpwd)).setText(pwd);
+        assertTrue(edit.findViewById(R.id.ok).getHeight() > 0); // a button a finger can find
         edit.findViewById(R.id.ok).performClick();
     }
 
