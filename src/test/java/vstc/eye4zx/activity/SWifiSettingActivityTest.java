@@ -16,6 +16,7 @@ import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc2.nativecaller.NativeCaller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vstc.eye4zx.activity.SettingsCamera.DID;
 import static vstc.eye4zx.activity.SettingsCamera.idle;
@@ -31,6 +32,7 @@ public class SWifiSettingActivityTest {
         MySharedPreferenceUtil.saveDeviceInformation(RuntimeEnvironment.getApplication(), DID, "camera_havewifi", "1");
         SWifiSettingActivity wifi = SettingsCamera.open(SettingsCamera.settings(), R.id.csvs_wifi_relative);
         assertEquals("Old", ((EditText) wifi.findViewById(R.id.wifi_name)).getText().toString());
+        assertTrue("the way back shows", wifi.findViewById(R.id.back).getHeight() > 0);
 
         ListView scan = (ListView) wifi.findViewById(R.id.lv_wifi_list);
         scan.performItemClick(scan.getAdapter().getView(0, null, scan), 0, 0);
