@@ -29,7 +29,6 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import vstc.eye4zx.BaseApplication;
 import vstc.eye4zx.GlobalActivity;
-import vstc.eye4zx.activity.user.MAboutEye4Activity;
 import vstc.eye4zx.adapter.MenuAdapter;
 import vstc.eye4zx.bean.AddCameraBean;
 import vstc.eye4zx.bean.results.NewInterFaceResult;
@@ -107,6 +106,7 @@ import vstc.eye4zx.service.MqttService;
 import vstc.eye4zx.utils.AppUtils;
 import vstc.eye4zx.utils.AutoWakeUpManager;
 import vstc.eye4zx.utils.Card4GStatusUtils;
+import vstc.eye4zx.utils.EncryptionUtils;
 import vstc.eye4zx.utils.LogTools;
 import vstc.eye4zx.utils.LowPowerUtils;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
@@ -4511,7 +4511,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                     }
                     fileOuputStream.flush();
                     fileOuputStream.close();
-                    if (!MAboutEye4Activity.fileMD5(file).equalsIgnoreCase(apkHash)) {// 与更新信息的MD5不符，不安装
+                    if (!EncryptionUtils.fileMD5(file).equalsIgnoreCase(apkHash)) {// 与更新信息的MD5不符，不安装
                         send(3);
                         return;
                     }

@@ -39,13 +39,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import okio.BufferedSource;
-import okio.HashingSource;
-import okio.Okio;
-
 import vstc.eye4zx.GlobalActivity;
 import vstc.eye4zx.content.Custom;
 import vstc.eye4zx.mk.utils.CameraForceUpdateTools;
+import vstc.eye4zx.utils.EncryptionUtils;
 import vstc.eye4zx.net.WebData;
 import vstc.eye4zx.utils.AppUtils;
 import vstc.eye4zx.utils.LogTools;
@@ -508,7 +505,7 @@ public class MAboutEye4Activity extends GlobalActivity implements
 					}
 					fileOutputStream.flush();
 					fileOutputStream.close();
-					if (!fileMD5(file).equalsIgnoreCase(apkHash)) {// 与更新信息的MD5不符，不安装
+					if (!EncryptionUtils.fileMD5(file).equalsIgnoreCase(apkHash)) {// 与更新信息的MD5不符，不安装
 						send(DOWNLOAD_FAILED);
 						return;
 					}
@@ -540,15 +537,6 @@ public class MAboutEye4Activity extends GlobalActivity implements
 				}
 			}
 		}.start();
-	}
-
-	/** The MD5 of the file, as hex digits. */
-	public static String fileMD5(File file) throws IOException {
-		HashingSource source = HashingSource.md5(Okio.source(file));
-		BufferedSource in = Okio.buffer(source);
-		in.readAll(Okio.blackhole());
-		in.close();
-		return source.hash().hex();
 	}
 
 	// 执行下载后的操作
