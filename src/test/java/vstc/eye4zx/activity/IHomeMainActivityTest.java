@@ -79,16 +79,9 @@ public class IHomeMainActivityTest {
         return controller.get();
     }
 
-    /** The home closes as the app closes it: it leaves BridgeService and its receivers, so later tests' cameras reach no home. */
     @After
     public void closeHome() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        SignIn.leaveHome();
-        LocalCameraData.clearAllData();
-        NativeCaller.clearCameras();
-        MenuIndexFragment.statusMap.clear(); // the cards' states stay static: the next test waits for its own
+        SignIn.closeHome(controller);
     }
 
     private static void waitForStatus(String did, int status) throws InterruptedException {

@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import vendorserver.VendorServer;
 import vstc.eye4zx.client.R;
-import vstc.eye4zx.data.LocalCameraData;
-import vstc.eye4zx.fragment.MenuIndexFragment;
 import vstc2.nativecaller.NativeCaller;
 
 /** The app from its start on a phone of 360×740 dp, by touch: each control of the screens within three touches has a size, lies on the screen and takes the finger; each dialog hides what lies behind it. */
@@ -49,13 +47,7 @@ public class PhoneScreenWalkTest {
 
     @After
     public void leave() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
-        SignIn.leaveHome();
-        LocalCameraData.clearAllData();
-        NativeCaller.clearCameras();
-        MenuIndexFragment.statusMap.clear();
+        SignIn.closeHome(home);
     }
 
     @Test

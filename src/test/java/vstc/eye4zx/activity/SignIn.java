@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import java.util.ArrayList;
@@ -15,15 +16,19 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.Request;
 import vendorserver.VendorServer;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.data.LocalCameraData;
 import vstc.eye4zx.data.LoginData;
+import vstc.eye4zx.fragment.MenuIndexFragment;
 import vstc.eye4zx.net.okhttp.BaseCallback;
 import vstc.eye4zx.net.okhttp.OkHttpHelper;
 import vstc.eye4zx.net.okhttp.ParamsForm;
 import vstc.eye4zx.service.BridgeService;
+import vstc2.nativecaller.NativeCaller;
 
 /** For the account screens' tests: signs in from the screen the start opens, and goes on as the app does. */
 public class SignIn {
@@ -39,6 +44,8 @@ public class SignIn {
 
     /** An account of the server replacement, signed in through the sign-in screen; opens the home screen. */
     public static VendorServer.Account as(String name, String password) throws Exception {
+        // FileProvider keeps its roots statically, from an earlier test's folders
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         VendorServer server = VendorServer.start();
         VendorServer.Account account = server.find(name) != null ? server.find(name) : server.createAccount(name, password);
         BLoginByDralenex login = loginScreen();
@@ -70,6 +77,17 @@ public class SignIn {
         }
         homes.clear();
         home = null;
+    }
+
+    /** For @After of a test that built the home itself: the home closes as the app closes it (it leaves BridgeService and its receivers, so later tests' cameras reach no home), and the static cameras and cards' states are cleared, so the next test waits for its own. */
+    public static void closeHome(ActivityController<IHomeMainActivity> home) {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        leaveHome();
+        LocalCameraData.clearAllData();
+        NativeCaller.clearCameras();
+        MenuIndexFragment.statusMap.clear();
     }
 
     /** The user goes back to the home screen from the screens opened over it: it stops and comes to the front again. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import okio.ByteString;
 import vendorserver.VendorServer;
@@ -46,7 +44,6 @@ public class MAboutEye4ActivityTest {
 
     @Test
     public void onlyTheDownloadThatTheUpdateNamesIsInstalled() throws Exception {
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear(); // its roots stay from an earlier test's folders
         SignIn.as("kate002", "password1");
         VendorServer server = VendorServer.start();
         server.route("/app/android/update", call -> VendorServer.ok(new JSONObject().put("version", "99.0.0")

@@ -14,7 +14,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -60,7 +59,6 @@ public class PrivateInfoActivityTest {
 
     @Test
     public void aPhotoFromTheAlbumBecomesTheAvatar() throws Exception {
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear(); // its roots stay from an earlier test's folders
         VendorServer.Account account = SignIn.as("erin002", "password1");
         PrivateInfoActivity info = SignIn.open(SignIn.home, R.id.home_wo_name);
         shadowOf(info.getApplication()).grantPermissions(Manifest.permission.CAMERA,
