@@ -193,6 +193,11 @@ public class AISportPbgAlarmActivity extends GlobalActivity implements
 
 		alermBean = new AlermBean();
 		pushplan = new HashMap<Integer, Integer>();
+		// Every slot starts empty (-1), so a time added before the plan reply, or on a db1 that
+		// is never asked for its plan, finds its slot.
+		for (int i = 1; i < 22; i++) {
+			pushplan.put(i, -1);
+		}
 		pirplan = new HashMap<Integer, Integer>();
 		switchBean = new SwitchBean();
 
