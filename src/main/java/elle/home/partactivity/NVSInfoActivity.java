@@ -118,6 +118,10 @@ public class NVSInfoActivity extends GlobalActivity implements DownUtil.onDataCa
 
 	public void onReNameClick(View v) {
 		Intent intent = new Intent(this, DevInfoReNameActivity.class);
+		// The rename screen reads the device's key and current name: the title's uid and the
+		// info line's nvsName.
+		intent.putExtra("mac", uid);
+		intent.putExtra("devname", nvsName);
 		startActivity(intent);
 		
 	}

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import java.util.concurrent.Callable;
 
 import elle.home.app.AutoService;
 import elle.home.hal.sdk.SmartHomeService;
+import elle.home.partactivity.DevInfoReNameActivity;
 import elle.home.partactivity.NVSInfoActivity;
 import vendorserver.NvsApi;
 import vendorserver.VendorServer;
@@ -54,6 +56,9 @@ public class DeviceManagerActivityTest {
 		assertEquals(1, recorders.getAdapter().getCount());
 		recorders.getAdapter().getView(0, null, recorders).findViewById(R.id.FrameLayout1).performClick();
 		final NVSInfoActivity info = next(manager);
+		info.findViewById(R.id.smart_nvs_rename).performClick();
+		DevInfoReNameActivity rename = next(info); // it opens on the recorder's name
+		assertEquals("NVS0", ((EditText) rename.findViewById(R.id.edit_dev_info_rename)).getText().toString());
 		info.findViewById(R.id.smart_nvs_delete).performClick();
 		await(info::isFinishing);
 		assertTrue(info.isFinishing());
