@@ -885,9 +885,12 @@ public class PushPlayView extends CameraPlayView implements IPushPlayView {
                             ConstantString.DB1_NATIVECALLER_IP = "203.0.113.31";
 
                         pushConnectState = NativeCaller.MagLowpowerDeviceConnect(ConstantString.DB1_NATIVECALLER_IP);
-                        // This loop has no retry limit. It retries every second until connect
-                        // returns 1 and holds the pool thread while it does.
+                        int countticket = 0;
+                        // As in initDB14GServer, the wait is bounded: at most 10 rounds of 1000 ms.
+                        // After that the device init below runs whatever the connect result was.
                         while (pushConnectState != 1) {
+                            if (countticket >= 10)
+                                break;
                             // DNS is used only when the stored address is null or empty at retry
                             // time.
                             if (ConstantString.DB1_NATIVECALLER_IP == null || ConstantString.DB1_NATIVECALLER_IP.equals("")) {
@@ -900,6 +903,7 @@ public class PushPlayView extends CameraPlayView implements IPushPlayView {
                             }
 
                             pushConnectState = NativeCaller.MagLowpowerDeviceConnect(ConstantString.DB1_NATIVECALLER_IP);
+                            countticket++;
                         }
 
                         NativeCaller.MagLowpowerInitDevice(uid);
