@@ -274,6 +274,7 @@ public class WifiSingleGoodsDetailActivity extends GlobalActivity {
 		super.onDestroy();
 		// Pairs with the bindService call in onCreate.
 		unbindService(connection);
+		rHandler.removeMessages(DEVICE_INFO_GET);
 	}
 
 	/**
@@ -533,7 +534,7 @@ public class WifiSingleGoodsDetailActivity extends GlobalActivity {
 								msgssid.setData(bundle);
 								msgssid.what = DEVICE_INFO_GET;
 								// On failure the same did is asked again every 2000 ms, with no
-								// limit on attempts.
+								// limit on attempts while the screen lives; onDestroy drops the retry.
 								rHandler.sendMessageDelayed(msgssid, 2000);
 							}
 						}
@@ -707,6 +708,7 @@ public class WifiSingleGoodsDetailActivity extends GlobalActivity {
 					// dev is changed in place, and a new screen opens for it.
 					dev.type = (Byte)gridDevItems.get(position).get("type");
 					dev.devname = (String)gridDevItems.get(position).get("devname");
+					dev.mac = (Long)gridDevItems.get(position).get("mac");
 					intent.putExtra("dev", dev);
 					startActivity(intent);
 					finish();
