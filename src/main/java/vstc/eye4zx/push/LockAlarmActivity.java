@@ -228,11 +228,13 @@ public class LockAlarmActivity extends BaseActivity2 implements
 
     /**
      * Stops the sound, the home watcher and both stop callbacks, so the services no longer call
-     * into a finished screen.
+     * into a finished screen. The pending 30 s stop is dropped, so it cannot cut short the sound
+     * of an alarm screen opened after this one.
      */
     @Override
     public void finish() {
         super.finish();
+        MediaPlayerHandler.removeMessages(2);
         MediaPlayerHandler.sendEmptyMessage(2);
         mHomeWatcher.stopWatch();
         MessageReceiver.setStopLockAlarmInterfaceToNull();

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import com.tencent.android.tpush.XGPushManager;
@@ -55,5 +56,17 @@ public class LockAlarmActivityTest {
         assertEquals(PushPlayAcitvity.class.getName(), play.getComponent().getClassName());
         assertEquals(DID, ((PushBean) play.getSerializableExtra("pushBean")).getUid());
         assertEquals("2024-01-01 12:00:00", ((PushBean) play.getSerializableExtra("pushBean")).getDate()); // as the player reads it
+    }
+
+    @Test
+    public void anAlarmOpenedSoonAfterAClosedOneRingsItsOwnThirtySeconds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // a tone longer than the wait
+        Intent alarm = new Intent(RuntimeEnvironment.getApplication(), LockAlarmActivity.class)
+                .putExtra("did", DID).putExtra("name", "hall").putExtra("data", "0");
+        Robolectric.buildActivity(LockAlarmActivity.class, alarm).setup().get().findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        Robolectric.buildActivity(LockAlarmActivity.class, alarm).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)); // past the closed screen's 30 s
+        assertTrue(LockAlarmActivity.sensorMediaPlayer != null && LockAlarmActivity.sensorMediaPlayer.isPlaying());
     }
 }
