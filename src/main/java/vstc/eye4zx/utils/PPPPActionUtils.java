@@ -76,9 +76,9 @@ public class PPPPActionUtils {
 							NativeCaller.MagLowpowerDeviceConnect("203.0.113.31");
 						}
                         // Low-power init starts only after its service has been given an address.
-                        // The 4G pass (true) follows the MagLowpower connect and the DB1 pass
-                        // (false) follows the Flow connect.
-                        ininLowDevice(true);
+                        // The DB1 pass (false) follows the MagLowpower connect and the 4G pass
+                        // (true) follows the Flow connect.
+                        ininLowDevice(false);
                         try {
 							// 解析域名出错时，使用默认ip
 							if (ConstantString.DB1_NATIVECALLER_IP == null) {
@@ -95,7 +95,7 @@ public class PPPPActionUtils {
 									"Lowpower：startPPPPAction 域名解析出错#####FlowDeviceConnect######(203.0.113.31)");
 							NativeCaller.FlowDeviceConnect("203.0.113.31");
 						}
-                        ininLowDevice(false);
+                        ininLowDevice(true);
 					}
                 }
 
