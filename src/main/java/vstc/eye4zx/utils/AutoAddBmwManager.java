@@ -83,6 +83,7 @@ public class AutoAddBmwManager {
 
     public void getDeviceUid(final Context mContext, String pwd) {
         WifiUtils.changeNetwork(mContext);
+        uidRetries = 0;
 
         ThreadPoolExecutorFactory.getCommonThreadPool().execute(new Runnable() {
             @Override
@@ -95,6 +96,8 @@ public class AutoAddBmwManager {
     }
 
     private String strIp = "192.168.168.1:81";
+    /** Failed status requests asked again since getDeviceUid; 30 at two seconds each is a minute. */
+    private int uidRetries;
 
     private class GetCameraUidCallBack implements HttpCallBack2 {
 
@@ -197,6 +200,7 @@ public class AutoAddBmwManager {
 
         @Override
         public void onError() {
+            if (++uidRetries > 30) return;
             try {
                 LogTools.print("AutoAddBmwManager voice_camera_config GetCameraUidCallBack onError !!!");
                 ThreadPoolExecutorFactory.getCommonThreadPool().execute(new Runnable() {
