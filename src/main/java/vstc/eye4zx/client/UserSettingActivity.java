@@ -1192,9 +1192,10 @@ public class UserSettingActivity extends GlobalActivity implements View.OnClickL
 	private static final int PHOTO_PICKED_CHECK = 3031;
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The crop result is read back from <external storage>/<accountname>.jpg, the file the
-		// crop intent writes to when return-data is false.
-		if (requestCode == PHOTO_PICKED_CHECK) {
+		// A crop without inline data is read back from <external storage>/<accountname>.jpg, the
+		// file the crop intent writes to when return-data is false. An inline crop goes through the
+		// switch and the upload below; a cancelled crop changes nothing.
+		if (requestCode == PHOTO_PICKED_CHECK && resultCode == RESULT_OK && (data == null || data.getParcelableExtra("data") == null)) {
 			File temp = new File(Environment.getExternalStorageDirectory()+ "/"+ MySharedPreferenceUtil.getString(ctxt, "accountname", null)+ ".jpg");
 			BitmapFactory.Options btmapOptions = new BitmapFactory.Options();
 			Bitmap bm = BitmapFactory.decodeFile(temp.getAbsolutePath(),btmapOptions);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -30,7 +31,7 @@ import vstc.eye4zx.activity.BLoginByDralenex;
 import vstc.eye4zx.activity.SignIn;
 import vstc.eye4zx.fragment.FragmentMainActivity;
 
-/** The side menu's profile: signing out ends the session and opens the sign-in screen; a photo from the album becomes the avatar. */
+/** The side menu's profile: signing out ends the session and opens the sign-in screen; a photo from the album, inline or cropped from its URI, becomes the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingActivityTest {
     @After
@@ -64,6 +65,27 @@ public class UserSettingActivityTest {
         assertFalse("no avatar uploaded", account.avatar.isEmpty());
         try (InputStream in = new URL(account.avatar).openStream()) {
             assertEquals(Color.BLUE, BitmapFactory.decodeStream(in).getPixel(50, 50));
+        }
+    }
+
+    @Test
+    public void anAlbumPickWithOnlyAUriIsCroppedIntoTheAvatar() throws Exception {
+        VendorServer.Account account = SignIn.as("uma0003", "password1");
+        UserSettingActivity profile = SignIn.open(Robolectric.buildActivity(FragmentMainActivity.class).setup().get(), R.id.user_photo);
+        SignIn.idleUntil(() -> false);
+        profile.findViewById(R.id.rl_user_set_touxiang).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_user_pop_gre1).performClick();
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(Color.GREEN);
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        SignIn.idleUntil(() -> !account.avatar.isEmpty());
+        assertFalse("the crop was not uploaded", account.avatar.isEmpty());
+        try (InputStream in = new URL(account.avatar).openStream()) {
+            assertEquals(Color.GREEN, BitmapFactory.decodeStream(in).getPixel(75, 75));
         }
     }
 }
