@@ -926,7 +926,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 				.findViewById(R.id.model_switch));
 		tbModelSwitch.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				NativeCaller.PPPPCameraControl(did, 3, 2);
+				NativeCaller.PPPPCameraControl(did, 3, tbModelSwitch.isChecked() ? 1 : 0);
 				if (tbModelSwitch.isChecked()) {
 					MySharedPreferenceUtil.savePackName(
 							CameraSettingMainActivity.this,
