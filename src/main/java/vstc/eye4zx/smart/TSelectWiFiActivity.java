@@ -318,7 +318,7 @@ public class TSelectWiFiActivity extends GlobalActivity implements View.OnClickL
 			//未连接wifi 提示去开启wifi
 			noWifiFlag = false;
 			mEtWiFiAccountFlag = false;
-			if (currentSSID != null && !StringUtils.isEmpty(currentSSID)) {
+			if (currentSSID != null && !StringUtils.isEmpty(currentSSID) && !currentSSID.equals("<unknown ssid>")) {
 				asw_wifi_account_et.setText(currentSSID);
 				asw_wifi_account_et.setSelection(currentSSID.length());
 			}

@@ -5,12 +5,14 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import elle.home.app.AutoService;
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The picture doorbell: its hotspot gets the home network over the smart-home protocol, then the bell is bound to the account. */
+/** The picture doorbell: its hotspot gets the home network over the smart-home protocol, then the bell is bound to the account. An unknown network gives no Wi-Fi name. */
 @RunWith(RobolectricTestRunner.class)
 public class TSearchActivityTest {
     @After
@@ -38,8 +40,10 @@ public class TSearchActivityTest {
 
     @After
     public void tearDown() {
-        service.destroy();
-        devices.stop();
+        if (service != null) {
+            service.destroy();
+            devices.stop();
+        }
     }
 
     @Test
@@ -86,5 +90,13 @@ public class TSearchActivityTest {
             kept |= dev.mac == 0x3344L && "Porch".equals(dev.devname);
         }
         assertTrue("the bell is not kept on the phone", kept);
+    }
+
+    @Test
+    public void withLocationOffTheUnknownNetworkPlaceholderIsNoWifiName() {
+        // as the doorbell's light screen opens it; location is off, so the platform reports "<unknown ssid>"
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TSelectWiFiActivity.class).putExtra(TAddTakePicDoorBellActivity.SHOW_TYPE, "D1");
+        Activity wifi = Robolectric.buildActivity(TSelectWiFiActivity.class, intent).setup().get();
+        assertEquals("", ((EditText) wifi.findViewById(R.id.asw_wifi_account_et)).getText().toString());
     }
 }

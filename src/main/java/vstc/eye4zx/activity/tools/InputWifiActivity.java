@@ -272,7 +272,7 @@ public class InputWifiActivity extends GlobalActivity implements View.OnClickLis
 			}
 		} else
 		{
-			if (currentSSID != null && !StringUtils.isEmpty(currentSSID))
+			if (currentSSID != null && !StringUtils.isEmpty(currentSSID) && !currentSSID.equals("<unknown ssid>"))
 			{
 				asw_wifi_account_et.setText(currentSSID);
 				asw_wifi_account_et.setSelection(currentSSID.length());

@@ -225,9 +225,8 @@ public class VoiceInputWifiActivity extends GlobalActivity implements View.OnCli
                 wifiSetDialog.showDialog();
             }
         } else {
-            // Also reached for "<unknown ssid>": that text is non-empty and goes into the field as
-            // is.
-            if (currentSSID != null && !StringUtils.isEmpty(currentSSID)) {
+            // Also reached for "<unknown ssid>", which is no network name and stays out of the field.
+            if (currentSSID != null && !StringUtils.isEmpty(currentSSID) && !currentSSID.equals("<unknown ssid>")) {
                 asw_wifi_account_et.setText(currentSSID);
                 asw_wifi_account_et.setSelection(currentSSID.length());
             }

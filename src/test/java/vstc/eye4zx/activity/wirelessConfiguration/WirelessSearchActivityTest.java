@@ -2,20 +2,25 @@ package vstc.eye4zx.activity.wirelessConfiguration;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import vstc.eye4zx.activity.AddCameraJob;
+import vstc.eye4zx.activity.tools.InputWifiActivity;
 import vstc.eye4zx.client.R;
 import vstc2.nativecaller.NativeCaller;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Wi-Fi setup: the home network is sent to the new camera, which then joins it and shows up in the search and is bound. */
+/** Wi-Fi setup: the home network is sent to the new camera, which then joins it and shows up in the search and is bound. An unknown network gives no Wi-Fi name. */
 @RunWith(RobolectricTestRunner.class)
 public class WirelessSearchActivityTest {
 
@@ -41,5 +46,14 @@ public class WirelessSearchActivityTest {
         ((EditText) bind.findViewById(R.id.ibc_camera_pwd)).setText("888888");
         bind.findViewById(R.id.ibc_bind_btn).performClick();
         job.assertSaved("VSTC778899ABCDE", "Porch");
+    }
+
+    @Test
+    public void withLocationOffTheUnknownNetworkPlaceholderIsNoWifiName() {
+        // as the camera add screen's Wi-Fi row opens it; location is off, so the platform reports "<unknown ssid>"
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputWifiActivity.class).putExtra("resultString", "")
+                .putExtra("intentFlag", 1).putExtra("isExist", 0).putExtra("camera_type", -1).putExtra("ipc_camera_type", 0);
+        Activity wifi = Robolectric.buildActivity(InputWifiActivity.class, intent).setup().get();
+        assertEquals("", ((EditText) wifi.findViewById(R.id.asw_wifi_account_et)).getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package vstc.eye4zx.mk.voicerecog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Sound setup: the camera hears the Wi-Fi and the user by sound, says hello to the server for that user, and is bound; or it is set up on its hotspot. */
+/** Sound setup: the camera hears the Wi-Fi and the user by sound, says hello to the server for that user, and is bound; or it is set up on its hotspot. An unknown network gives no Wi-Fi name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi") // a phone
 public class VoiceConfigActivityTest {
@@ -138,6 +141,15 @@ public class VoiceConfigActivityTest {
         pwd.findViewById(R.id.tv_ok).performClick();
         job.until(() -> bindDialog() != null, 20);
         assertNotNull("the camera took the password and gave its ID: the bind dialog", bindDialog());
+    }
+
+    @Test
+    public void withLocationOffTheUnknownNetworkPlaceholderIsNoWifiName() {
+        // as the sound setup's info screen opens it; location is off, so the platform reports "<unknown ssid>"
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceInputWifiActivity.class)
+                .putExtra("voice_lan_type", 0).putExtra("voice_camera_type", 0);
+        Activity wifi = Robolectric.buildActivity(VoiceInputWifiActivity.class, intent).setup().get();
+        assertEquals("", ((EditText) wifi.findViewById(R.id.asw_wifi_account_et)).getText().toString());
     }
 
     /** The ID of the camera that the bind dialog shows, or null while it doesn't show. */
