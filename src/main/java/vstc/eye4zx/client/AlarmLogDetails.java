@@ -400,6 +400,7 @@ public class AlarmLogDetails extends GlobalActivity implements OnClickListener, 
                 if (playThread != null)
                 {
                     isPlaying = false;
+                    playThread.interrupt();
                     playThread = null;
                 }
                 goPlayMode();
@@ -1371,7 +1372,7 @@ public class AlarmLogDetails extends GlobalActivity implements OnClickListener, 
             if (file.exists() == false)
             {
                 String dir = SDCard + "/" + path;
-                new File(dir).mkdir(); // 新建文件夹
+                new File(dir).mkdirs(); // 新建文件夹
                 file.createNewFile();
                 output = new FileOutputStream(file);
                 // 读取信息并写入文件

@@ -2,7 +2,10 @@ package vstc.eye4zx.client;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -15,7 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -71,6 +77,34 @@ public class CamerAlarmListActivityTest {
         int[] at = new int[2];
         live.getLocationInWindow(at);
         assertTrue(live.getHeight() > 0 && at[1] + live.getHeight() <= details.getWindow().getDecorView().getHeight());
+    }
+
+    @Test
+    public void theFullScreenButtonOfAPausedClipEndsItsPlayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED)); // the clip is fetched on Wi-Fi
+        VendorServer server = VendorServer.start();
+        VendorServer.Account account = server.createAccount("clip" + System.nanoTime(), "pw");
+        account.authkey = "key" + System.nanoTime();
+        account.data.put("devices", new JSONObject().put("CAMCLIP", new JSONObject().put("did", "CAMCLIP")));
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = account.authkey;
+        ByteBuffer clip = ByteBuffer.allocate(300 * 33).order(ByteOrder.LITTLE_ENDIAN);
+        for (int frame = 0; frame < 300; frame++) { // a 32-byte frame head whose length (at 16) is 1, then the frame
+            clip.position(frame * 33 + 16);
+            clip.putInt(1);
+        }
+        server.route("/alarm_clip.h264", call -> new VendorServer.Reply(200, "video/h264", clip.array()));
+        MessageApi.alarm(server, "CAMCLIP", "1", "1", new Date(), "0", "F2", "video:" + server.url() + "/alarm_clip.h264?e=1");
+        Intent open = new Intent(app, AlarmLogDetails.class).putExtra("camera_fileid", "F2").putExtra("cameraid", "CAMCLIP");
+        AlarmLogDetails details = Robolectric.buildActivity(AlarmLogDetails.class, open).setup().get();
+        await(() -> details.findViewById(R.id.iv_alam_suspend).getVisibility() == View.GONE); // fetched, its play mark shown
+        details.findViewById(R.id.img_pause).performClick(); // plays full screen
+        details.findViewById(R.id.iv_alam_suspend).performClick(); // pauses
+        details.findViewById(R.id.iv_alamlog_full).performClick();
+        // the paused player ends, and the one that the button starts plays the clip to its end
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().endsWith("startPlayerH264")));
     }
 
     /** Lets the app's threads and the main thread work until the condition holds. */
