@@ -144,6 +144,7 @@ public class AlarmLogActivity extends GlobalActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		getDataFromOther();
 	}
 
