@@ -356,7 +356,7 @@ public class PlugSettingActivity extends BaseActivity
 	{
 
 		// The loading dialog cannot be cancelled. It closes on the first non-null status reply, on
-		// back, or on timeout.
+		// back, or on timeout; a screen opened with a UID asks no status and closes it at once.
 		dialog = createLoadingDialog(this);
 		dialog.show();
 
@@ -369,8 +369,12 @@ public class PlugSettingActivity extends BaseActivity
 		
 		leftbtn = (RelativeLayout) findViewById(R.id.re);
 		plugBtn = (ImageView) findViewById(R.id.img_switch);
+		plugOndraw = getResources().getDrawable(R.drawable.smartlife_plug_open);
+		plugOnPressdraw = getResources().getDrawable(R.drawable.smartlife_plug_open);
+		plugOffdraw = getResources().getDrawable(R.drawable.smartlife_plug_close);
+		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		// A mac of 0 means no "mac" extra was passed. That branch uses UID and NativeCaller
-		// instead of the bound service, the timer or TimeDao.
+		// instead of the bound service, the timer or TimeDao, and waits for no status reply.
 		if (dev.mac != 0)
 		{
 			dev = dev.getFromDatabase(dev.mac, this);
@@ -397,11 +401,7 @@ public class PlugSettingActivity extends BaseActivity
 			plugBtn = (ImageView) findViewById(R.id.img_switch);
 			plugBtn.setImageDrawable(getResources().getDrawable(R.drawable.smartlife_plug_close));
 			plugStatus = true;
-			plugOndraw = getResources().getDrawable(R.drawable.smartlife_plug_open);
-			plugOnPressdraw = getResources().getDrawable(R.drawable.smartlife_plug_open);
-			plugOffdraw = getResources().getDrawable(R.drawable.smartlife_plug_close);
 			isFresh = true;
-			vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 			timing = (RelativeLayout) findViewById(R.id.timing);
 			timing.setOnClickListener(new View.OnClickListener()
 			{
@@ -433,7 +433,7 @@ public class PlugSettingActivity extends BaseActivity
 			rf_type = intentUID.getStringExtra("rf_type");
 			dev_type = intentUID.getStringExtra("dev_type");
 			dev_ver = intentUID.getStringExtra("dev_ver");
-			
+			dialog.dismiss();
 		}
 		leftbtn.setOnTouchListener(new View.OnTouchListener()
 		{

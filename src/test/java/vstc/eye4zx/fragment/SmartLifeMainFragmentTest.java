@@ -1,6 +1,7 @@
 package vstc.eye4zx.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import vstc.eye4zx.client.AddSceneActivity;
 import vstc.eye4zx.client.BulbColorSelectActivity;
 import vstc.eye4zx.client.PlugSettingActivity;
 import vstc.eye4zx.client.R;
+import vstc2.nativecaller.NativeCaller;
 
 /** The smart-life home as the side menu opens it: its device tab and the screens that a device opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +121,23 @@ public class SmartLifeMainFragmentTest {
 		assertEquals("22:45", ((TextView) row.findViewById(R.id.smartlife_plug_timing_endtime)).getText().toString());
 		assertEquals(app.getString(R.string.plug_one) + app.getString(R.string.plug_three),
 				((TextView) row.findViewById(R.id.smartlife_plug_timing)).getText().toString());
+	}
+
+	@Test
+	public void aSocketOfAHubBehindACameraIsSwitchedFromItsScreen() throws Exception {
+		NativeCaller.Camera hub = NativeCaller.putCamera("VSTC-000071-PLUGS", "admin", "888888", true);
+		NativeCaller.StartPPPP("VSTC-000071-PLUGS", "admin", "888888", 1, "");
+		hub.params.put("nvs_dev", "[{\"dev_did\":\"0701\"}]");
+		Intent intent = new Intent(app, PlugSettingActivity.class).putExtra("UID", "VSTC-000071-PLUGS") // as the hub's list hands it on
+				.putExtra("dev_did", "0701").putExtra("dev_name", "socket").putExtra("dev_type", "71")
+				.putExtra("dev_ver", "1").putExtra("rf_type", "1");
+		Activity screen = Robolectric.buildActivity(PlugSettingActivity.class, intent).setup().get();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // nothing is loaded: the screen is free to touch
+		View button = screen.findViewById(R.id.img_switch);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		idle();
+		assertTrue(hub.params.get("nvs_dev"), hub.params.get("nvs_dev").contains("\"status\":\"close\""));
 	}
 
 	@Test
