@@ -24,6 +24,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Date;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import object.p2pipcam.bean.AlarmInfoBean;
 import vendorserver.MessageApi;
@@ -90,8 +91,8 @@ public class CamerAlarmListActivityTest {
         account.authkey = "key" + System.nanoTime();
         account.data.put("devices", new JSONObject().put("CAMCLIP", new JSONObject().put("did", "CAMCLIP")));
         LoginData.LOGIN_SUCESS_AUTHKEY_NEW = account.authkey;
-        ByteBuffer clip = ByteBuffer.allocate(300 * 33).order(ByteOrder.LITTLE_ENDIAN);
-        for (int frame = 0; frame < 300; frame++) { // a 32-byte frame head whose length (at 16) is 1, then the frame
+        ByteBuffer clip = ByteBuffer.allocate(1000 * 33).order(ByteOrder.LITTLE_ENDIAN);
+        for (int frame = 0; frame < 1000; frame++) { // a 32-byte frame head whose length (at 16) is 1, then the frame
             clip.position(frame * 33 + 16);
             clip.putInt(1);
         }
@@ -102,9 +103,14 @@ public class CamerAlarmListActivityTest {
         await(() -> details.findViewById(R.id.iv_alam_suspend).getVisibility() == View.GONE); // fetched, its play mark shown
         details.findViewById(R.id.img_pause).performClick(); // plays full screen
         details.findViewById(R.id.iv_alam_suspend).performClick(); // pauses
+        await(() -> players().anyMatch(t -> t.getState() == Thread.State.WAITING));
         details.findViewById(R.id.iv_alamlog_full).performClick();
         // the paused player ends, and the one that the button starts plays the clip to its end
-        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().endsWith("startPlayerH264")));
+        await(() -> players().count() == 0);
+    }
+
+    private static Stream<Thread> players() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().endsWith("startPlayerH264"));
     }
 
     /** Lets the app's threads and the main thread work until the condition holds. */
