@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -130,8 +131,24 @@ public class AirConditionControlFragment extends DeviceDetailsBaseFragment imple
 		this.name = name;
 		this.did = did;
 		this.pwd = pwd;
+		Bundle args = new Bundle();
+		args.putStringArray("remote", new String[]{name, did, pwd});
+		setArguments(args);
 		BridgeService.setStudyInterface(this);
 		DeviceControlDetailsActivity.setCloseCallback(this);
+	}
+
+	/** For the framework, which rebuilds the page from its arguments after a rotation or a restart. */
+	public AirConditionControlFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String[] remote = getArguments().getStringArray("remote");
+		name = remote[0];
+		did = remote[1];
+		pwd = remote[2];
 	}
 	
 	@Override
@@ -562,7 +579,8 @@ public class AirConditionControlFragment extends DeviceDetailsBaseFragment imple
 		}
 		@Override
 		public void actionClick() {
-			 mHandler.sendEmptyMessage(0);
+			 // at once: a page rebuilt after a rotation reads the library right after this
+			 mHandler.handleMessage(mHandler.obtainMessage(0));
 		}
 		@Override
 		public boolean onLongClick(View v) {
@@ -627,7 +645,7 @@ public class AirConditionControlFragment extends DeviceDetailsBaseFragment imple
 			}
 			btn0.setCompoundDrawables(null,
 					setDraw(modeImg[btn0index]), null, null);
-			return false;
+			return true;
 		}
 		@Override
 		public void onLongSelect() {
