@@ -26,8 +26,8 @@ import vstc2.nativecaller.NativeCaller;
 
 /**
  * A key of a light-switch remote learned from the camera's remotes screen, opened as the camera list opens it:
- * the camera's infrared box learns the code the real remote sends, the power key then sends it, and the
- * remote's library keeps it when the screen closes.
+ * the camera's infrared box learns the code the real remote sends, the power key then sends it, also once the
+ * phone is turned, and the remote's library keeps it when the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlDetailsActivityTest {
@@ -52,6 +52,8 @@ public class DeviceControlDetailsActivityTest {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		screen.recreate(); // turned: the framework rebuilds the page
+		shadowOf(Looper.getMainLooper()).idle();
 
 		screen.get().findViewById(R.id.fscd_iv_power).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
