@@ -2,6 +2,7 @@ package vstc.eye4zx.rzi.factory;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -57,8 +58,24 @@ public class BoxConditionControlFragment extends DeviceDetailsBaseFragment
 		this.did = did;
 		this.pwd = pwd;
 		this.acitivty = acitivty;
+		Bundle args = new Bundle();
+		args.putStringArray("remote", new String[]{name, did, pwd});
+		setArguments(args);
 		BridgeService.setStudyInterface(this);
 		DeviceControlDetailsActivity.setCloseCallback(this);
+	}
+
+	/** For the framework, which rebuilds the page from its arguments after a rotation or a restart. */
+	public BoxConditionControlFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String[] remote = getArguments().getStringArray("remote");
+		name = remote[0];
+		did = remote[1];
+		pwd = remote[2];
 	}
 
 	@Override
@@ -294,7 +311,8 @@ public class BoxConditionControlFragment extends DeviceDetailsBaseFragment
 
 	@Override
 	public void actionClick() {
-		saveHandler.sendEmptyMessage(0);
+		// at once: a page rebuilt after a rotation reads the library right after this
+		saveHandler.handleMessage(saveHandler.obtainMessage(0));
 	}
 
 	private Handler saveHandler = new Handler() {

@@ -2,6 +2,7 @@ package vstc.eye4zx.rzi.factory;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -53,8 +54,24 @@ public class FanConditionControlFragment extends DeviceDetailsBaseFragment
 		this.did = did;
 		this.pwd = pwd;
 		this.acitivty = acitivty;
+		Bundle args = new Bundle();
+		args.putStringArray("remote", new String[]{name, did, pwd});
+		setArguments(args);
 		BridgeService.setStudyInterface(this);
 		DeviceControlDetailsActivity.setCloseCallback(this);
+	}
+
+	/** For the framework, which rebuilds the page from its arguments after a rotation or a restart. */
+	public FanConditionControlFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String[] remote = getArguments().getStringArray("remote");
+		name = remote[0];
+		did = remote[1];
+		pwd = remote[2];
 	}
 
 	@Override
@@ -159,7 +176,8 @@ public class FanConditionControlFragment extends DeviceDetailsBaseFragment
 
 	@Override
 	public void actionClick() {
-		fanHandler.sendEmptyMessage(0);
+		// at once: a page rebuilt after a rotation reads the library right after this
+		fanHandler.handleMessage(fanHandler.obtainMessage(0));
 	}
 
 	@Override
