@@ -1,5 +1,6 @@
 package vstc.eye4zx.fragment;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -66,6 +67,23 @@ public class TvConditionControlFragment extends DeviceDetailsBaseFragment implem
 		this.did = did;
 		this.pwd = pwd;
 		this.acitivty = acitivty;
+		Bundle args = new Bundle();
+		args.putStringArray("remote", new String[]{name, did, pwd});
+		setArguments(args);
+	}
+
+	/** For the framework, which rebuilds the page from its arguments after a rotation or a restart. */
+	public TvConditionControlFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String[] remote = getArguments().getStringArray("remote");
+		name = remote[0];
+		did = remote[1];
+		pwd = remote[2];
+		acitivty = (DeviceControlDetailsActivity) getActivity();
 	}
 
 	// 发送设备码

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -37,7 +38,7 @@ import vstc2.nativecaller.NativeCaller;
 
 /**
  * A TV remote added to an infrared camera from its settings (type, brand, then the model tried on the TV), then
- * used from the camera's remotes screen as the camera list opens it.
+ * used from the camera's remotes screen as the camera list opens it, also once the phone is turned.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddInfraredControlActivityTest {
@@ -97,11 +98,13 @@ public class AddInfraredControlActivityTest {
 		rows.close();
 		db.close();
 
-		DeviceControlDetailsActivity remotes = Robolectric.buildActivity(DeviceControlDetailsActivity.class,
+		ActivityController<DeviceControlDetailsActivity> remotes = Robolectric.buildActivity(DeviceControlDetailsActivity.class,
 				new Intent(app, DeviceControlDetailsActivity.class).putExtra("did", DID).putExtra("pwd", "888888").putExtra("pos", 0))
-				.setup().get();
+				.setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		remotes.findViewById(R.id.btn_power).performClick();
+		remotes.recreate(); // turned: the framework rebuilds the page
+		shadowOf(Looper.getMainLooper()).idle();
+		remotes.get().findViewById(R.id.btn_power).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(NativeCaller.getCamera(DID).params.get("trans_2005_json_3").contains("\"cmd\""));
 	}
