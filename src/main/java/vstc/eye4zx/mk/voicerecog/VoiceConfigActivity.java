@@ -1654,13 +1654,19 @@ public class VoiceConfigActivity extends GlobalActivity implements View.OnClickL
             if (didIn.equals(did)) {
                 String ip = (String) map.get("camera_addr");
                 int port = (Integer) map.get("camera_port");
-                executorService.execute(new checkPwd(did, ip, port, pwdIn));
-                Message msg = new Message();
+                final Message msg = new Message();
                 Bundle data = new Bundle();
                 data.putString("did", did);
                 msg.setData(data);
                 msg.what = 0;
-                autoBindHandler.sendMessageDelayed(msg, 3000);
+                final Runnable check = new checkPwd(did, ip, port, pwdIn);
+                executorService.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        check.run();
+                        autoBindHandler.sendMessage(msg);
+                    }
+                });
                 break;
             }
         }

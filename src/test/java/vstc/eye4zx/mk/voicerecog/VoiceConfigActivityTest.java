@@ -152,6 +152,42 @@ public class VoiceConfigActivityTest {
         assertEquals("", ((EditText) wifi.findViewById(R.id.asw_wifi_account_et)).getText().toString());
     }
 
+    @Test
+    public void aPasswordThatTheCameraChecksSlowlyBindsOnceChecked() throws Exception {
+        AddCameraJob job = AddCameraJob.home();
+        job.onHomeWifi();
+        Activity ways = job.tapAddMenu(R.string.add_camera_device);
+        ways.findViewById(R.id.aowa_camera_add_relative).performClick();
+        Activity camera = job.next(ways);
+        camera.findViewById(R.id.adc_voice_relative).performClick();
+        Activity info = job.next(camera);
+        job.idle(1);
+        info.findViewById(R.id.rl_sure).performClick();
+        info.findViewById(R.id.bt_next).performClick();
+        NativeCaller.putCamera("VSTC990077ABCDE", "admin", "hall1234", true); // on the LAN, not on the factory password
+        Activity voice = job.sendWifi(job.next(info), "homepass");
+        GridView grid = (GridView) ((ViewGroup) voice.findViewById(R.id.grid_view)).getChildAt(1);
+        int[] at = {-1};
+        job.until(() -> { // shown once the factory password was refused
+            for (at[0] = grid.getCount() - 1; at[0] >= 0; at[0]--) {
+                if ("VSTC990077ABCDE".equals(((Map<?, ?>) grid.getAdapter().getItem(at[0])).get("cameraid"))) {
+                    return true;
+                }
+            }
+            return false;
+        }, 30);
+        job.idle(1);
+        grid.getChildAt(at[0] - grid.getFirstVisiblePosition()).findViewById(R.id.iv_item).performClick();
+        Dialog bind = bindDialog();
+        ((EditText) bind.findViewById(R.id.dvbc_pwd_et)).setText("hall1234");
+        ((EditText) bind.findViewById(R.id.dvbc_name_et)).setText("Hall");
+        synchronized (NativeCaller.class) { // the camera answers the password check after more than 3 s
+            bind.findViewById(R.id.dvbc_bind_tv).performClick();
+            job.idle(4);
+        }
+        job.assertSaved("VSTC990077ABCDE", "Hall");
+    }
+
     /** The ID of the camera that the bind dialog shows, or null while it doesn't show. */
     private static String shownCamera() {
         return bindDialog() == null ? null : ((TextView) bindDialog().findViewById(R.id.dvbc_uid_tv)).getText().toString();
