@@ -2,6 +2,7 @@ package vstc.eye4zx.mk.voicerecog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Sound setup: the camera hears the Wi-Fi and the user by sound, says hello to the server for that user, and is bound; or it is set up on its hotspot. */
+/** Sound setup: the camera hears the Wi-Fi and the user by sound, says hello to the server for that user, and is bound; or it is set up on its hotspot. An unknown network gives no Wi-Fi name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi") // a phone
 public class VoiceConfigActivityTest {
@@ -138,6 +141,51 @@ public class VoiceConfigActivityTest {
         pwd.findViewById(R.id.tv_ok).performClick();
         job.until(() -> bindDialog() != null, 20);
         assertNotNull("the camera took the password and gave its ID: the bind dialog", bindDialog());
+    }
+
+    @Test
+    public void withLocationOffTheUnknownNetworkPlaceholderIsNoWifiName() {
+        // as the sound setup's info screen opens it; location is off, so the platform reports "<unknown ssid>"
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceInputWifiActivity.class)
+                .putExtra("voice_lan_type", 0).putExtra("voice_camera_type", 0);
+        Activity wifi = Robolectric.buildActivity(VoiceInputWifiActivity.class, intent).setup().get();
+        assertEquals("", ((EditText) wifi.findViewById(R.id.asw_wifi_account_et)).getText().toString());
+    }
+
+    @Test
+    public void aPasswordThatTheCameraChecksSlowlyBindsOnceChecked() throws Exception {
+        AddCameraJob job = AddCameraJob.home();
+        job.onHomeWifi();
+        Activity ways = job.tapAddMenu(R.string.add_camera_device);
+        ways.findViewById(R.id.aowa_camera_add_relative).performClick();
+        Activity camera = job.next(ways);
+        camera.findViewById(R.id.adc_voice_relative).performClick();
+        Activity info = job.next(camera);
+        job.idle(1);
+        info.findViewById(R.id.rl_sure).performClick();
+        info.findViewById(R.id.bt_next).performClick();
+        NativeCaller.putCamera("VSTC990077ABCDE", "admin", "hall1234", true); // on the LAN, not on the factory password
+        Activity voice = job.sendWifi(job.next(info), "homepass");
+        GridView grid = (GridView) ((ViewGroup) voice.findViewById(R.id.grid_view)).getChildAt(1);
+        int[] at = {-1};
+        job.until(() -> { // shown once the factory password was refused
+            for (at[0] = grid.getCount() - 1; at[0] >= 0; at[0]--) {
+                if ("VSTC990077ABCDE".equals(((Map<?, ?>) grid.getAdapter().getItem(at[0])).get("cameraid"))) {
+                    return true;
+                }
+            }
+            return false;
+        }, 30);
+        job.idle(1);
+        grid.getChildAt(at[0] - grid.getFirstVisiblePosition()).findViewById(R.id.iv_item).performClick();
+        Dialog bind = bindDialog();
+        ((EditText) bind.findViewById(R.id.dvbc_pwd_et)).setText("hall1234");
+        ((EditText) bind.findViewById(R.id.dvbc_name_et)).setText("Hall");
+        synchronized (NativeCaller.class) { // the camera answers the password check after more than 3 s
+            bind.findViewById(R.id.dvbc_bind_tv).performClick();
+            job.idle(4);
+        }
+        job.assertSaved("VSTC990077ABCDE", "Hall");
     }
 
     /** The ID of the camera that the bind dialog shows, or null while it doesn't show. */
