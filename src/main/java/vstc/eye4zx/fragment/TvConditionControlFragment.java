@@ -67,9 +67,7 @@ public class TvConditionControlFragment extends DeviceDetailsBaseFragment implem
 		this.did = did;
 		this.pwd = pwd;
 		this.acitivty = acitivty;
-		Bundle args = new Bundle();
-		args.putStringArray("remote", new String[]{name, did, pwd});
-		setArguments(args);
+		setRemote(name, did, pwd);
 	}
 
 	/** For the framework, which rebuilds the page from its arguments after a rotation or a restart. */
@@ -79,7 +77,7 @@ public class TvConditionControlFragment extends DeviceDetailsBaseFragment implem
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String[] remote = getArguments().getStringArray("remote");
+		String[] remote = getRemote();
 		name = remote[0];
 		did = remote[1];
 		pwd = remote[2];

@@ -131,9 +131,7 @@ public class AirConditionControlFragment extends DeviceDetailsBaseFragment imple
 		this.name = name;
 		this.did = did;
 		this.pwd = pwd;
-		Bundle args = new Bundle();
-		args.putStringArray("remote", new String[]{name, did, pwd});
-		setArguments(args);
+		setRemote(name, did, pwd);
 		BridgeService.setStudyInterface(this);
 		DeviceControlDetailsActivity.setCloseCallback(this);
 	}
@@ -145,7 +143,7 @@ public class AirConditionControlFragment extends DeviceDetailsBaseFragment imple
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String[] remote = getArguments().getStringArray("remote");
+		String[] remote = getRemote();
 		name = remote[0];
 		did = remote[1];
 		pwd = remote[2];

@@ -58,9 +58,7 @@ public class BoxConditionControlFragment extends DeviceDetailsBaseFragment
 		this.did = did;
 		this.pwd = pwd;
 		this.acitivty = acitivty;
-		Bundle args = new Bundle();
-		args.putStringArray("remote", new String[]{name, did, pwd});
-		setArguments(args);
+		setRemote(name, did, pwd);
 		BridgeService.setStudyInterface(this);
 		DeviceControlDetailsActivity.setCloseCallback(this);
 	}
@@ -72,7 +70,7 @@ public class BoxConditionControlFragment extends DeviceDetailsBaseFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String[] remote = getArguments().getStringArray("remote");
+		String[] remote = getRemote();
 		name = remote[0];
 		did = remote[1];
 		pwd = remote[2];

@@ -14,6 +14,18 @@ public abstract class DeviceDetailsBaseFragment extends Fragment {
 
 	public abstract View getRootView(LayoutInflater inflater);
 
+	/** Keeps the remote's name, did and password as the page's arguments, from which the framework rebuilds it after a rotation or a restart. */
+	protected void setRemote(String name, String did, String pwd) {
+		Bundle args = new Bundle();
+		args.putStringArray("remote", new String[]{name, did, pwd});
+		setArguments(args);
+	}
+
+	/** The remote's name, did and password, as setRemote kept them. */
+	protected String[] getRemote() {
+		return getArguments().getStringArray("remote");
+	}
+
 	public void initView() {
 	}
 

@@ -72,9 +72,7 @@ public class SwitchConditionControlFragment extends DeviceDetailsBaseFragment im
 		this.did = did;
 		this.pwd = pwd;
 		this.acitivty = acitivty;
-		Bundle args = new Bundle();
-		args.putStringArray("remote", new String[]{name, did, pwd});
-		setArguments(args);
+		setRemote(name, did, pwd);
 		BridgeService.setStudyInterface(this);
 		DeviceControlDetailsActivity.setCloseCallback(this);
 	}
@@ -86,7 +84,7 @@ public class SwitchConditionControlFragment extends DeviceDetailsBaseFragment im
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String[] remote = getArguments().getStringArray("remote");
+		String[] remote = getRemote();
 		name = remote[0];
 		did = remote[1];
 		pwd = remote[2];
