@@ -51,11 +51,7 @@ public class VoiceConfigActivityTest {
     public void bindsTheCameraThatSaidHelloForTheUser() throws Exception {
         AddCameraJob job = AddCameraJob.home();
         job.onHomeWifi();
-        Activity ways = job.tapAddMenu(R.string.add_camera_device);
-        ways.findViewById(R.id.aowa_camera_add_relative).performClick();
-        Activity camera = job.next(ways);
-        camera.findViewById(R.id.adc_voice_relative).performClick();
-        Activity info = job.next(camera);
+        Activity info = openSoundSetup(job);
         job.idle(1);
         assertFalse("on the home Wi-Fi it asks for the hotspot", ShadowDialog.getLatestDialog() instanceof VoiceApChoiceDialog);
         info.findViewById(R.id.rl_sure).performClick();
@@ -111,11 +107,7 @@ public class VoiceConfigActivityTest {
 
         job.onHomeWifi("MC-990044"); // again, off the network, with a camera's hotspot near: the choice's OK opens the hotspot screen
         job.joinWifi("");
-        ways = job.tapAddMenu(R.string.add_camera_device);
-        ways.findViewById(R.id.aowa_camera_add_relative).performClick();
-        camera = job.next(ways);
-        camera.findViewById(R.id.adc_voice_relative).performClick();
-        info = job.next(camera);
+        info = openSoundSetup(job);
         job.idle(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         ListView hotspots = ((Activity) job.next(info)).findViewById(R.id.vap_list_lv);
@@ -129,11 +121,7 @@ public class VoiceConfigActivityTest {
         job.onHomeWifi();
         ApCameraApi.waitOnHotspot("VSTC990066ABCDE", "Ab&1 2#3");
         job.joinWifi("IPC-990066"); // the phone is on the camera's hotspot: the sound setup goes to its connect screen
-        Activity ways = job.tapAddMenu(R.string.add_camera_device);
-        ways.findViewById(R.id.aowa_camera_add_relative).performClick();
-        Activity camera = job.next(ways);
-        camera.findViewById(R.id.adc_voice_relative).performClick();
-        job.next(camera);
+        openSoundSetup(job);
         job.idle(6);
         job.until(() -> ShadowDialog.getLatestDialog() instanceof VoicePwdDialog, 20); // the factory password doesn't fit
         Dialog pwd = ShadowDialog.getLatestDialog();
@@ -156,11 +144,7 @@ public class VoiceConfigActivityTest {
     public void aPasswordThatTheCameraChecksSlowlyBindsOnceChecked() throws Exception {
         AddCameraJob job = AddCameraJob.home();
         job.onHomeWifi();
-        Activity ways = job.tapAddMenu(R.string.add_camera_device);
-        ways.findViewById(R.id.aowa_camera_add_relative).performClick();
-        Activity camera = job.next(ways);
-        camera.findViewById(R.id.adc_voice_relative).performClick();
-        Activity info = job.next(camera);
+        Activity info = openSoundSetup(job);
         job.idle(1);
         info.findViewById(R.id.rl_sure).performClick();
         info.findViewById(R.id.bt_next).performClick();
@@ -186,6 +170,15 @@ public class VoiceConfigActivityTest {
             job.idle(4);
         }
         job.assertSaved("VSTC990077ABCDE", "Hall");
+    }
+
+    /** From the home's add menu: a camera, set up by sound; the screen that this opens. */
+    private static Activity openSoundSetup(AddCameraJob job) {
+        Activity ways = job.tapAddMenu(R.string.add_camera_device);
+        ways.findViewById(R.id.aowa_camera_add_relative).performClick();
+        Activity camera = job.next(ways);
+        camera.findViewById(R.id.adc_voice_relative).performClick();
+        return job.next(camera);
     }
 
     /** The ID of the camera that the bind dialog shows, or null while it doesn't show. */
