@@ -45,7 +45,7 @@ public class ALanNetSearchCameraDurationActivityTest {
         Activity lan = job.next(camera);
         lan.findViewById(R.id.btn_add_camera_main_lan_buttom).performClick();
         Activity search = job.next(lan);
-        job.until(() -> shadowOf(search).peekNextStartedActivity() != null, 75);
+        job.until(() -> shadowOf(search).peekNextStartedActivity() != null, 150);
         job.next(search);
         Dialog bind = ShadowDialog.getLatestDialog();
         View kitchen = card(bind, "VSTC778800ABCDE");

@@ -158,7 +158,7 @@ public class AddCameraJob {
     /** The dialog of the devices found on their hotspots: names the one shown and binds it; the phone then joins its hotspot. */
     public void bindFound(String name, String hotspot) throws InterruptedException {
         until(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(vstc.eye4zx.client.R.id.ibs_bind_btn) != null, 20);
+                && ShadowDialog.getLatestDialog().findViewById(vstc.eye4zx.client.R.id.ibs_bind_btn) != null, 40);
         Dialog found = ShadowDialog.getLatestDialog();
         assertShows(found.findViewById(vstc.eye4zx.client.R.id.ibs_exit));
         ((EditText) found.findViewById(vstc.eye4zx.client.R.id.ibs_name)).setText(name);

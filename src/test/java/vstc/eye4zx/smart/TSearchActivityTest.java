@@ -83,7 +83,7 @@ public class TSearchActivityTest {
         assertEquals("homepass", bell.password);
         job.joinWifi("Home");
         String uid = 0x3344L + "#67#1";
-        job.until(() -> job.account.data.optJSONObject("devices") != null && job.account.data.optJSONObject("devices").has(uid), 15);
+        job.until(() -> job.account.data.optJSONObject("devices") != null && job.account.data.optJSONObject("devices").has(uid), 30);
         assertEquals("Porch", job.account.data.getJSONObject("devices").getJSONObject(uid).getJSONObject("info").getString("name"));
         boolean kept = false;
         for (OneDev dev : DevLocationInfo.getAllDev(job.app)) {

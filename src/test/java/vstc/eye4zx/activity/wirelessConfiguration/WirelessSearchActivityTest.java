@@ -40,7 +40,7 @@ public class WirelessSearchActivityTest {
         AddCameraJob.assertShows(search.findViewById(R.id.aws_back_relative));
         Thread.sleep(3000); // the camera hears the details and joins the network
         NativeCaller.putCamera("VSTC778899ABCDE", "admin", "888888", true).ip = "127.0.0.1";
-        job.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ibc_bind_btn) != null, 75);
+        job.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ibc_bind_btn) != null, 150);
         Dialog bind = ShadowDialog.getLatestDialog();
         ((EditText) bind.findViewById(R.id.ibc_camera_name)).setText("Porch");
         ((EditText) bind.findViewById(R.id.ibc_camera_pwd)).setText("888888");

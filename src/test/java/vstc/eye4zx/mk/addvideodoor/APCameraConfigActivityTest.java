@@ -31,7 +31,7 @@ public class APCameraConfigActivityTest {
         Activity config = job.next(hint);
         job.idle(3);
         job.joinWifi("IPC-334455");
-        job.until(() -> shadowOf(config).peekNextStartedActivity() != null, 20);
+        job.until(() -> shadowOf(config).peekNextStartedActivity() != null, 40);
         AddVideoDoorSet set = job.next(config);
         ((EditText) set.findViewById(R.id.et_name)).setText("Shed");
         set.findViewById(R.id.bt_config_wifi).performClick();

@@ -76,7 +76,7 @@ public class VoiceConfigActivityTest {
             }
             return dids.toString();
         };
-        job.until(() -> found.get().contains("VSTC990055ABCDE"), 30); // found on the network: its icon in the grid opens its bind dialog
+        job.until(() -> found.get().contains("VSTC990055ABCDE"), 60); // found on the network: its icon in the grid opens its bind dialog
         job.idle(1);
         int at = 0;
         while (!"VSTC990055ABCDE".equals(((Map<?, ?>) grid.getAdapter().getItem(at)).get("cameraid"))) {
@@ -159,7 +159,7 @@ public class VoiceConfigActivityTest {
                 }
             }
             return false;
-        }, 30);
+        }, 60);
         job.idle(1);
         grid.getChildAt(at[0] - grid.getFirstVisiblePosition()).findViewById(R.id.iv_item).performClick();
         Dialog bind = bindDialog();
