@@ -48,13 +48,7 @@ public class AISportPbgAlarmActivityTest {
     public void aTimeIsAddedOnADb1ThatGetsNoPlanRequest() throws Exception {
         NativeCaller.Camera camera = SettingsCamera.online();
         RuntimeEnvironment.getApplication().getSharedPreferences("system_firm", 0).edit().putString(SettingsCamera.DID, "10.80.1.1").commit();
-        android.app.Activity settings = SettingsCamera.settings();
-        settings.findViewById(R.id.csvs_alarm_set_relative).performClick();
-        idle();
-        AISportPbgAlarmActivity alarm = SettingsCamera.open(settings, R.id.rl_alarm_motion);
-        alarm.findViewById(R.id.rl_alarm_type).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_human_motion).performClick();
-        idle();
+        AISportPbgAlarmActivity alarm = motionAlarmOn(SettingsCamera.settings());
 
         alarm.findViewById(R.id.rl_motion_alarm_time).performClick();
         ShadowActivity.IntentForResult add = shadowOf(alarm).getNextStartedActivityForResult();
@@ -69,5 +63,16 @@ public class AISportPbgAlarmActivityTest {
         // Monday (bit 25), from 08:00 (480 min) to 09:00 (540 min), in the first slot; the others stay empty
         assertEquals(String.valueOf((1 << 25) | (540 << 12) | 480), camera.params.get("trans_2017_2.motion_push_plan1"));
         assertEquals("-1", camera.params.get("trans_2017_2.motion_push_plan2"));
+    }
+
+    /** From the settings screen, opens the motion alarm and turns human motion detection on. */
+    public static AISportPbgAlarmActivity motionAlarmOn(android.app.Activity settings) throws Exception {
+        settings.findViewById(R.id.csvs_alarm_set_relative).performClick();
+        idle();
+        AISportPbgAlarmActivity alarm = SettingsCamera.open(settings, R.id.rl_alarm_motion);
+        alarm.findViewById(R.id.rl_alarm_type).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_human_motion).performClick();
+        idle();
+        return alarm;
     }
 }

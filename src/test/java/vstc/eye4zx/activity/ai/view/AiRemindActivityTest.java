@@ -1,7 +1,5 @@
 package vstc.eye4zx.activity.ai.view;
 
-import android.app.Activity;
-
 import com.common.view.button.ButtonSwitch;
 
 import org.json.JSONArray;
@@ -9,17 +7,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import vendorserver.VendorServer;
 import vstc.eye4zx.activity.SettingsCamera;
 import vstc.eye4zx.activity.SignIn;
 import vstc.eye4zx.activity.ai.AISportPbgAlarmActivity;
+import vstc.eye4zx.activity.ai.AISportPbgAlarmActivityTest;
 import vstc.eye4zx.client.R;
 
 import static org.junit.Assert.assertTrue;
 import static vstc.eye4zx.activity.SettingsCamera.DID;
-import static vstc.eye4zx.activity.SettingsCamera.idle;
 
 @RunWith(RobolectricTestRunner.class)
 public class AiRemindActivityTest {
@@ -44,13 +41,7 @@ public class AiRemindActivityTest {
         VendorServer.Account account = SignIn.as("remind@example.com", "secret12");
         SettingsCamera.holdIn(account);
         SettingsCamera.online();
-        Activity settings = SettingsCamera.settings();
-        settings.findViewById(R.id.csvs_alarm_set_relative).performClick();
-        idle();
-        AISportPbgAlarmActivity alarm = SettingsCamera.open(settings, R.id.rl_alarm_motion);
-        alarm.findViewById(R.id.rl_alarm_type).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_human_motion).performClick();
-        idle();
+        AISportPbgAlarmActivity alarm = AISportPbgAlarmActivityTest.motionAlarmOn(SettingsCamera.settings());
 
         AiRemindActivity remind = SettingsCamera.open(alarm, R.id.ai_sport_alarm);
         ((ButtonSwitch) remind.findViewById(R.id.ai_remind_mail)).getToggleButton().performClick();
