@@ -212,6 +212,7 @@ public class PlugSettingActivity extends BaseActivity
 			{
 				if (dialog != null)
 					dialog.dismiss();
+				reCount = 0;
 
 				Log.d(TAG, DataExchange.byteArrayToHexString(packetcheck.data));
 				// xdata[0] gives the on/off state, and xdata[1] and xdata[6] set isSetOpen and
@@ -248,9 +249,9 @@ public class PlugSettingActivity extends BaseActivity
 			{
 				// 10次加载不如，提示
 				System.out.println(reCount);
-				// Polling replies every second, so after more than ten null replies the dialog
-				// closes and the activity finishes through handler message 1. reCount is reset
-				// only in onCreate.
+				// Polling replies every second, so after more than ten null replies in a row the
+				// dialog closes and the activity finishes through handler message 1. reCount is
+				// reset by each reply.
 				if (reCount >= 10 && dialog != null)
 				{
 					dialog.dismiss();

@@ -141,6 +141,22 @@ public class SmartLifeMainFragmentTest {
 	}
 
 	@Test
+	public void aSocketThatMissesSomeRepliesStaysOpen() throws Exception {
+		devices.add(0x1003L, 0x10, 1);
+		Activity screen = openDevice(0x1003L, 0x10, "socket");
+		await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the socket has told its state
+		for (int i = 0; i < 2; i++) { // twice seven checks unanswered, with answers between
+			devices.stop();
+			Thread.sleep(7000);
+			devices = DeviceStandIn.start();
+			devices.add(0x1003L, 0x10, 1);
+			Thread.sleep(3000);
+			idle();
+		}
+		assertFalse(screen.isFinishing());
+	}
+
+	@Test
 	public void aSceneMadeFromTheSceneMenuTurnsItsSocketOnFromTheSceneList() throws Exception {
 		final DeviceStandIn.Device plug = devices.add(0x1001L, 0x10, 1);
 		FragmentMainActivity home = smartLifeHome(0x1001L, 0x10, "socket");
