@@ -434,6 +434,7 @@ public class PlugSettingActivity extends BaseActivity
 			rf_type = intentUID.getStringExtra("rf_type");
 			dev_type = intentUID.getStringExtra("dev_type");
 			dev_ver = intentUID.getStringExtra("dev_ver");
+			plugBtn.setImageDrawable(plugOffdraw);
 			dialog.dismiss();
 		}
 		leftbtn.setOnTouchListener(new View.OnTouchListener()
@@ -465,8 +466,9 @@ public class PlugSettingActivity extends BaseActivity
 					plugBtn.setImageDrawable(plugOnPressdraw);
 				} else if (event.getAction() == MotionEvent.ACTION_UP)
 				{
-					// The button sends the opposite of plugStatus. plugStatus itself changes only
-					// when a later check reply arrives in recvListener.
+					// The button sends the opposite of plugStatus. plugStatus itself changes when
+					// a later check reply arrives in recvListener; a screen opened with a UID gets
+					// no reply, so there it changes, with the image, as the command is sent.
 					if (plugStatus)
 					{
 						plugBtn.setImageDrawable(plugOndraw);
@@ -485,7 +487,9 @@ public class PlugSettingActivity extends BaseActivity
 							
 						}else
 						{
-							changColorCommand("open");
+							changColorCommand("close");
+							plugStatus = false;
+							plugBtn.setImageDrawable(plugOffdraw);
 						}
 						
 					} else
@@ -505,7 +509,9 @@ public class PlugSettingActivity extends BaseActivity
 						autoBinder.addPacketToSend(plugpacket);
 						}else
 						{
-							changColorCommand("close");
+							changColorCommand("open");
+							plugStatus = true;
+							plugBtn.setImageDrawable(plugOndraw);
 						}
 					}
 				}

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -134,6 +135,12 @@ public class SmartLifeMainFragmentTest {
 		Activity screen = Robolectric.buildActivity(PlugSettingActivity.class, intent).setup().get();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // nothing is loaded: the screen is free to touch
 		View button = screen.findViewById(R.id.img_switch);
+		assertTrue(((ImageView) button).getDrawable() != null); // the switch shows, so it can be touched
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		idle();
+		assertTrue(hub.params.get("nvs_dev"), hub.params.get("nvs_dev").contains("\"status\":\"open\""));
+		// a second press turns it off again
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		idle();
