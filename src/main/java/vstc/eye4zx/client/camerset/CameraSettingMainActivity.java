@@ -417,6 +417,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 						scanMac = zigbeeList.get(position).mac;
 						// The device key is the MAC split into pairs followed by the mark.
 						// Example: mac "0011AB" and mark "01" give "00 11 AB 01".
+						BridgeService.setZigbeeInterface(CameraSettingMainActivity.this);
 						deleteRZI_Zigbee(changMac(scanMac) + scanMark);
 						scanPos = position;
 						// Half a second later, message 1 reads the zigbee list back (command 7)
@@ -2605,8 +2606,8 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 	/**
 	 * Only zigbee replies (type "2") for this camera count. Command 6 with status "0" is the
 	 * delete reply. Command 7 with status "0" is the list read started by message 1, and it is
-	 * checked for scanMac. When either completes, the interface is cleared first so later replies
-	 * cannot run message 2 again; onRestart registers it again.
+	 * checked for scanMac, in either letter case. When either completes, the interface is cleared
+	 * first so later replies cannot run message 2 again; each delete and onRestart register it again.
 	 */
 	@Override
 	public void ZigbeeCallback(String uid, String type, String command,
@@ -2617,7 +2618,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 		if (did.equals(uid) && type.equals("2")) {
 			if (command.equals("7") && status.equals("0")) {
 				if (scanMac != null
-						&& (!json.contains(scanMac) || !json.contains(scanMac
+						&& (!json.contains(scanMac) && !json.contains(scanMac
 								.toLowerCase()))) {
 					BridgeService.setZigbeeInterface(null);
 					mHandle.sendEmptyMessage(2);

@@ -3,12 +3,17 @@ package vstc.eye4zx.client.camerset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import object.p2pipcam.utils.DatabaseUtil;
 import vstc.eye4zx.activity.SettingsCamera;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
@@ -46,5 +51,39 @@ public class CameraSettingMainActivityTest {
 
         assertEquals("1", MySharedPreferenceUtil.getPackName(settings, SettingsCamera.DID + "_outdoor_switch", "0"));
         assertEquals("1", camera.params.get("hue")); // the library's name for command 3: 0 is 50 Hz, 1 is 60 Hz, 2 outdoor
+    }
+
+    @Test
+    public void aZigbeeAccessoryLeavesOnlyOnceTheCameraNoLongerListsIt() throws Exception {
+        SettingsCamera.signedIn();
+        SettingsCamera.online();
+        DatabaseUtil db = remoteFirmware();
+        db.open();
+        db.insertRZIZIGBEEData(SettingsCamera.DID, "1", "00158D0001AB", "01", "Door", "admin");
+        db.close();
+        CameraSettingMainActivity settings = SettingsCamera.cameraSettings();
+        settings.findViewById(R.id.r4).performClick();
+        SettingsCamera.idle();
+        ListView accessories = settings.findViewById(R.id.fittings_listView);
+
+        deleteButton(accessories).performClick();
+        SettingsCamera.idle();
+        settings.ZigbeeCallback(SettingsCamera.DID, "2", "7", "0", "{\"list\":[\"00158D0001AB\"]}"); // still listed, in capitals
+        SettingsCamera.idle();
+        assertEquals(1, accessories.getAdapter().getCount());
+        settings.ZigbeeCallback(SettingsCamera.DID, "2", "6", "0", "{}"); // the camera has deleted it
+        SettingsCamera.idle();
+        assertEquals(0, accessories.getAdapter().getCount());
+    }
+
+    /** Firmware with infrared remotes and zigbee accessories, so the screen has its remote page; the app's database. */
+    private static DatabaseUtil remoteFirmware() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("system_firm", 0).edit().putString(SettingsCamera.DID, "48.68.1.1").commit();
+        return new DatabaseUtil(RuntimeEnvironment.getApplication());
+    }
+
+    /** The delete button that a swipe uncovers in the list's first row. */
+    private static View deleteButton(ListView list) {
+        return ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(0);
     }
 }
