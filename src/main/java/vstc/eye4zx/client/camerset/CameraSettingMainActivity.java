@@ -351,7 +351,12 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 												dbUtil.deleteRZIData(rziName);
 												dbUtil.close();
 												deleteRziPos = position;
-												remoteLists.remove(position);
+												// The adapter's list changes on the main thread, before message 4.
+												mHandle.post(new Runnable() {
+													public void run() {
+														remoteLists.remove(position);
+													}
+												});
 												mHandle.sendEmptyMessage(0x9);
 												mHandle.sendEmptyMessage(0x4);
 												mHandle.sendEmptyMessage(0x3);

@@ -8,12 +8,16 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import object.p2pipcam.utils.DatabaseUtil;
+import vendorserver.VendorServer;
 import vstc.eye4zx.activity.SettingsCamera;
 import vstc.eye4zx.client.R;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
@@ -74,6 +78,34 @@ public class CameraSettingMainActivityTest {
         settings.ZigbeeCallback(SettingsCamera.DID, "2", "6", "0", "{}"); // the camera has deleted it
         SettingsCamera.idle();
         assertEquals(0, accessories.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRemoteTheServerDeletesLeavesTheListOnTheScreensThread() throws Exception {
+        VendorServer.Account account = SettingsCamera.signedIn();
+        account.data.put("parts", new JSONObject().put(SettingsCamera.DID,
+                new JSONArray().put(new JSONObject().put("uid", SettingsCamera.DID).put("name", "Tv1").put("type", "Tv"))));
+        SettingsCamera.online();
+        DatabaseUtil db = remoteFirmware();
+        db.open();
+        db.insertRZIData(new String[]{SettingsCamera.DID, "Tv1", "Tv", "null", "m"});
+        db.close();
+        CameraSettingMainActivity settings = SettingsCamera.cameraSettings();
+        settings.findViewById(R.id.r4).performClick();
+        SettingsCamera.idle();
+        ListView remotes = settings.findViewById(R.id.rzi_i_listView);
+
+        deleteButton(remotes).performClick(); // the screen's thread waits while the server answers
+        JSONArray parts = account.data.getJSONObject("parts").getJSONArray(SettingsCamera.DID);
+        for (long end = System.currentTimeMillis() + 40000; parts.length() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(2000); // the answer read on the worker thread
+        assertEquals(remotes.getCount(), remotes.getAdapter().getCount()); // the list changes only with what it shows
+        SettingsCamera.idle();
+
+        assertEquals(0, remotes.getAdapter().getCount());
+        assertEquals(0, parts.length());
     }
 
     /** Firmware with infrared remotes and zigbee accessories, so the screen has its remote page; the app's database. */
