@@ -610,7 +610,7 @@ public class CameraSettingMainActivity extends GlobalActivity implements
 			@Override
 			public void onClick(View v) {
 				// Writes the same did_outdoor_switch key that the frequency dialog uses.
-				NativeCaller.PPPPCameraControl(did, 3, 2);
+				NativeCaller.PPPPCameraControl(did, 3, tbModelSwitch.isChecked() ? 1 : 0);
 				if (tbModelSwitch.isChecked()) {
 
 					MySharedPreferenceUtil.savePackName(
