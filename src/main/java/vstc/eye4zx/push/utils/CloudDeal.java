@@ -1123,9 +1123,8 @@ public class CloudDeal {
         @Override
         public void run() {
             while (status && downloadList != null && !downloadList.isEmpty()) {
-                // The length check uses the shared entry numFile - 1. The segment this worker
-                // fetches is the one at its own index.
-                RecordAlarmTimeSegment download = downloadList.get(numFile - 1);
+                // The length check and the fetch both use the segment at this worker's own index.
+                RecordAlarmTimeSegment download = downloadList.get(index);
                 if (download.getAbsMillisecond()<= 50*1000) {
                     CheckTimeBean checkTimeBean = new CheckTimeBean(downloadList.size() - 1, downloadList.get(index));
                     String findFileTime = (checkTimeBean.getSegment().getStartTimeInMillisecond() - CTimeHelper.GreemTime) + "-" + (checkTimeBean.getSegment().getEndTimeInMillisecond() - CTimeHelper.GreemTime);
