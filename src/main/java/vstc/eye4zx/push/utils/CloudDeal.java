@@ -1519,7 +1519,8 @@ public class CloudDeal {
 
     /**
      * Looper thread that owns mFileHandler. MERGE_ALL starts a merge, MERGE_END stops one and
-     * MERGE_SINGLE does nothing. mFileHandler is set only once this thread is running.
+     * MERGE_SINGLE does nothing. mFileHandler is set only once this thread is running, and
+     * createMergeThread waits for it.
      */
     private class MergeMP4FileThread extends Thread {
         public void run() {
@@ -1576,18 +1577,31 @@ public class CloudDeal {
                     }
                 }
             };
+            synchronized (this) {
+                notifyAll();
+            }
 
             Looper.loop();
         }
     }
     /**
-     * Starts the thread only once; stopMergeThread clears it so a later call starts a new one.
+     * Starts the thread only once, and waits until it has set mFileHandler; stopMergeThread clears
+     * it so a later call starts a new one.
      */
     private void createMergeThread() {
         if (mergeMP4FileThread == null) {
             mergeMP4FileThread = new MergeMP4FileThread();
             mergeMP4FileThread.setName("MergeMP4FileThread");
             mergeMP4FileThread.start();
+            synchronized (mergeMP4FileThread) {
+                try {
+                    while (mFileHandler == null) {
+                        mergeMP4FileThread.wait();
+                    }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
