@@ -292,6 +292,10 @@ public class CameraFragment extends Fragment implements OnClickListener,
 
 		public void handleMessage(Message msg) {
 			int what = msg.what;
+			// A reply that comes after the fragment has left its activity still deletes the
+			// camera's rows (0), but shows no toast.
+			if (what != 0 && getActivity() == null)
+				return;
 			if (what == 0) {
 				String did = (String) msg.obj;
 				dbUtil.open();
@@ -303,7 +307,8 @@ public class CameraFragment extends Fragment implements OnClickListener,
 				if (upgradeListUpInterface != null) {
 					upgradeListUpInterface.upgradedata();
 				}
-				Toast.makeText(
+				if (getActivity() != null)
+					Toast.makeText(
 						getActivity(),
 						getResources().getText(
 								R.string.setting_deletecamer_success), 1)
