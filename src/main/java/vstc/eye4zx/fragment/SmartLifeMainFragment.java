@@ -299,7 +299,10 @@ public class SmartLifeMainFragment extends Fragment {
 	}
 
 	public void startPPPP() {
-		// Connects to whichever device id was last stored in SystemValue.deviceId.
+		// Connects to whichever device id was last stored in SystemValue.deviceId. Its stored
+		// auth key (none for an id that is not a stored NVS) goes with checkScene and checkDev.
+		NVS nvs = nvsDao.queryAuthkeyByNVSId(SystemValue.deviceId);
+		authkey = nvs == null ? null : nvs.authkey;
 		int result = NativeCaller.StartPPPP(SystemValue.deviceId, "admin", "",
 				1, "");
 		Log.i(TAG, result + "");
