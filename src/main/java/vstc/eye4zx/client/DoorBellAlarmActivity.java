@@ -322,7 +322,7 @@ public class DoorBellAlarmActivity extends Activity implements View.OnClickListe
 					"isexit", false)) {
 				try {
 					LogTools.LogWe("nostart application,start app and make tag");
-					AlarmStartSharedPreferenceUtil.putAlarmDID(this, did);
+					AlarmStartSharedPreferenceUtil.putAlarmDID(this, mDoorBell.getDid());
 					Intent intent = new Intent(DoorBellAlarmActivity.this,
 							Class.forName("vstc.eye4zx.activity.BSplashActivity"));
 					startActivity(intent);
@@ -336,7 +336,7 @@ public class DoorBellAlarmActivity extends Activity implements View.OnClickListe
 						CameraPlayActivity.class);
 				
 				in.putExtra("camera_name", mDoorBell.getName());
-				in.putExtra("cameraid", did);
+				in.putExtra("cameraid", mDoorBell.getDid());
 				in.putExtra("camera_user", mDoorBell.getUser());
 				in.putExtra("camera_pwd", mDoorBell.getDevPwd());
 				in.putExtra("isAlarm",1);

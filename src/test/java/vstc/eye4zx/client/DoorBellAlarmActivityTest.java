@@ -44,16 +44,21 @@ public class DoorBellAlarmActivityTest {
         db.open();
         db.createCamera("gate", DID, "admin", "pwd123", "0", "1", "1", "1", "-1");
         db.close();
-        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-        top.topActivity = new ComponentName(app, BSplashActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-        app.sendBroadcast(new Intent(XGPushManager.ACTION_PUSH_MESSAGE).setClass(app, MessageReceiver.class)
-                .putExtra("title", "gate")
-                .putExtra("custom_content", "{\"type\":1,\"stype\":\"0\",\"rea\":\"20\",\"uid\":\"" + DID + "\",\"date\":\"" + date + "\"}"));
-        shadowOf(Looper.getMainLooper()).idle();
+        push(BSplashActivity.class, "gate", DID, date);
         Intent alarm = shadowOf(app).getNextStartedActivity();
         assertEquals(DoorBellAlarmActivity.class.getName(), alarm.getComponent().getClassName());
         bell = Robolectric.buildActivity(DoorBellAlarmActivity.class, alarm).setup().get();
+    }
+
+    /** The door bell push of camera uid arrives while screen is on top. */
+    private void push(Class<?> screen, String title, String uid, String date) {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, screen);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        app.sendBroadcast(new Intent(XGPushManager.ACTION_PUSH_MESSAGE).setClass(app, MessageReceiver.class)
+                .putExtra("title", title)
+                .putExtra("custom_content", "{\"type\":1,\"stype\":\"0\",\"rea\":\"20\",\"uid\":\"" + uid + "\",\"date\":\"" + date + "\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -67,6 +72,22 @@ public class DoorBellAlarmActivityTest {
         assertEquals(CameraPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(DID, play.getStringExtra("cameraid"));
         assertEquals("pwd123", play.getStringExtra("camera_pwd"));
+    }
+
+    @Test
+    public void lookOpensTheBellThatRangWhileTheScreenShowed() {
+        ring("20240101121000");
+        DatabaseUtil db = new DatabaseUtil(app);
+        db.open();
+        db.createCamera("yard", "VSTE000006FFFFF", "admin", "yard456", "0", "1", "1", "1", "-1");
+        db.close();
+        push(DoorBellAlarmActivity.class, "yard", "VSTE000006FFFFF", "20240101121100");
+        assertEquals("yard", ((TextView) bell.findViewById(R.id.cameradoorname)).getText().toString());
+        MySharedPreferenceUtil.putBoolean(app, "isexit", true);
+        bell.findViewById(R.id.doorbell_look).performClick();
+        Intent play = shadowOf(bell).getNextStartedActivity();
+        assertEquals("VSTE000006FFFFF", play.getStringExtra("cameraid"));
+        assertEquals("yard456", play.getStringExtra("camera_pwd"));
     }
 
     @Test
