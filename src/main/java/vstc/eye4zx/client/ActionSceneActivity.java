@@ -536,9 +536,11 @@ public class ActionSceneActivity extends GlobalSimpleFragmentActivity {
 			switch (requestCode) {
 			case ADD_SCENE:
 				
-				// Clears isPop so later loadData calls read the stored actions again; returns
-				// before the pager is rebuilt.
+				// Clears isPop so later loadData calls read the stored actions again. This result
+				// comes after onRestart, whose reload isPop skipped, so the reload runs again here;
+				// returns before the pager is rebuilt.
 				isPop =false;
+				onRestart();
 				return;
 			case REQUEST_CODE_CAPTURE_CAMEIA:
 				File temp = new File(

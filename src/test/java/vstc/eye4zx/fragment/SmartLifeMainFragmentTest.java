@@ -176,6 +176,7 @@ public class SmartLifeMainFragmentTest {
 		AddSceneActivity add = next(scene);
 		add.findViewById(R.id.btn_add).performClick();
 		shadowOf(scene).receiveResult(shadowOf(scene).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		assertFalse(((TextView) scene.findViewById(R.id.hint_num1_text)).getText().toString().isEmpty()); // the action added shows
 		scene.onBackPressed();
 		assertEquals(1, new SceneDao(app).queryScene(name).size());
 		// the scene opened again and renamed keeps its action under the new name in the list
