@@ -916,7 +916,7 @@ public class AISportPbgAlarmActivity extends GlobalActivity implements
 				Intent intent = new Intent();
 				intent.putExtra("status", tv_alarm_type_status.getText()
 						.toString().trim());
-				// Result code 104 carries the status text back to the caller; onDestroy sets the
+				// Result code 104 carries the status text back to the caller; finish sets the
 				// same result.
 				setResult(104, intent);
 				finish();
@@ -1182,12 +1182,17 @@ public class AISportPbgAlarmActivity extends GlobalActivity implements
 	}
 
     @Override
-    protected void onDestroy() {
-		super.onDestroy();
-		stopProgressDialog();
+    public void finish() {
 		Intent intent = new Intent();
 		intent.putExtra("status", tv_alarm_type_status.getText().toString().trim());
 		setResult(104, intent);
+		super.finish();
+	}
+
+    @Override
+    protected void onDestroy() {
+		super.onDestroy();
+		stopProgressDialog();
 		BridgeService.setCallBack_AlarmParamsInterface(null);
 		BridgeService.setPushTimingInterface(null);
 		BridgeService.mLowPwerInterface = null;

@@ -65,6 +65,16 @@ public class AISportPbgAlarmActivityTest {
         assertEquals("-1", camera.params.get("trans_2017_2.motion_push_plan2"));
     }
 
+    @Test
+    public void theBackKeyHandsTheStatusToTheScreenThatOpenedIt() throws Exception {
+        SettingsCamera.online();
+        AISportPbgAlarmActivity alarm = motionAlarmOn(SettingsCamera.settings());
+
+        alarm.finishAfterTransition(); // where a phone's back key ends (Robolectric's onBackPressed skips finish)
+        assertEquals(104, shadowOf(alarm).getResultCode());
+        assertEquals(alarm.getString(R.string.move_sense), shadowOf(alarm).getResultIntent().getStringExtra("status"));
+    }
+
     /** From the settings screen, opens the motion alarm and turns human motion detection on. */
     public static AISportPbgAlarmActivity motionAlarmOn(android.app.Activity settings) throws Exception {
         settings.findViewById(R.id.csvs_alarm_set_relative).performClick();
