@@ -24,6 +24,8 @@ import java.io.FileOutputStream;
 import vstc.eye4zx.activity.SettingsCamera;
 import vstc.eye4zx.activity.SignIn;
 import vstc.eye4zx.client.R;
+import vstc.eye4zx.mk.ai.core.AiConfig;
+import vstc.eye4zx.mk.ai.core.AiRequest;
 import vstc.eye4zx.mk.ai.helper.AiHelper;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 import vstc2.nativecaller.NativeCaller;
@@ -84,6 +86,16 @@ public class AIDiscernActivityTest {
 
         assertEquals("Tim,Neighbour", camera.params.get("face_2"));
         assertEquals("Tim", firstName(open()));
+    }
+
+    @Test
+    public void aWelcomeNameAndAPasswordWithAnAmpersandReachTheCameraWhole() throws Exception {
+        camera.password = "pa&ss=1";
+        AiHelper.apply(new AiRequest.Builder().setSurport(true).setUid(SettingsCamera.DID).setPwd(camera.password).setNameId("2")
+                .setAudioName("Tom & Jerry = home").setPathImage("welcome.mp3").setCmd(AiConfig.AI_CMD.upload_music).build());
+        SignIn.idleUntil(() -> camera.params.containsKey("trans_2201.audiotext"));
+
+        assertEquals("Tom & Jerry = home", camera.params.get("trans_2201.audiotext"));
     }
 
     @Test

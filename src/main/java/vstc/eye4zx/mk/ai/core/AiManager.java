@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.os.IBinder;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -891,12 +892,12 @@ public final class AiManager {
         String param2 = "command=8";
         String param3 = "nameid=" + nameId;
         String param4 = "audioenable=1";
-        String param5 = "audiotext=" + audioName;
-        // The values are joined into the query without encoding, so nameId, audioName, the url
-        // JSON and pwd must not contain & or =, or they split into extra parameters.
+        String param5 = "audiotext=" + URLEncoder.encode(audioName, "UTF-8");
+        // The name typed and the password are URL-encoded, so an & or = in them stays in its value;
+        // nameId and the url JSON are joined as they are.
         String urlJson = "urlJson=" + JSONUtils.getJson("url", pathImage);
         String param6 = "loginuse=admin";
-        String param7 = "loginpas=" + pwd;
+        String param7 = "loginpas=" + URLEncoder.encode(pwd, "UTF-8");
         String sendCmd = "trans_cmd_string.cgi?" + param1 + "&" + param2 + "&" + param3 + "&" + param4 + "&" + param5 + "&" + urlJson + "&" + param6 + "&" + param7;
         if (AiConfig.DEBUG_I()) {
             LogTools.debug("ai_camera_config", "(2) send：" + "upload nameid to http music uid=" + did + ", nameId=" + nameId);
