@@ -137,7 +137,7 @@ public class VoiceSyntheticActivity extends MVPBaseActivity<VoiceSyntheticPresen
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The rate follows every step of the bar. The text is spoken only when the drag
                 // ends, and only if CheckUtil.checkNullStr passes for the field.
-                mvsSpeak.SetGenderAndRate(0, progress);
+                mvsSpeak.SetGenderAndRate(stylesId, progress);
             }
 
             @Override
