@@ -128,7 +128,7 @@ public class IpcData {
 			JSONObject alarm_arr = new JSONObject();
 			alarm_arr.put("alarm_address", address);
 			alarm_arr.put("alarm_id", alarmcenter_id);
-			alarm_arr.put("alarm_operationaccess", 1);
+			alarm_arr.put("alarm_operationaccess", operationaccess);
 			JSONArray alarm_a=new JSONArray();
 			alarm_a.put(alarm_arr);
 			param.put("alarm_arr", alarm_a);
