@@ -129,6 +129,8 @@ public class AddCameraWiFiConfigureTipTwoActivity extends GlobalActivity impleme
 			}else {
 				getWifi();
 				if(!isFinishing()&&pwdDialog!=null&&!pwdDialog.isShowing()){
+					pwdDialog = new PwdDialog(context, R.style.MyDialog);
+					pwdDialog.setCanceledOnTouchOutside(false);
 					pwdDialog.show();
 				}
 			}
