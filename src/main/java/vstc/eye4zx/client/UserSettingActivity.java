@@ -1358,13 +1358,27 @@ public class UserSettingActivity extends GlobalActivity implements View.OnClickL
 												// thread.
 												uptoken = upkey;
 												doUpload(Uri.parse(LoginData.insatllPath(UserSettingActivity.this)	+ userInfo.getAccountName() + ".png"));
+												return;
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
 									}
+									// No upload key came back: the spinner closes with the notice.
+									runOnUiThread(new Runnable() {
+										public void run() {
+											ToastMake(R.string.userset_network_delay);
+											if (progressDialog1 != null) {
+												progressDialog1.dismiss();
+												progressDialog1 = null;
+											}
+										}
+									});
 								}
 							}).start();
+						} else {
+							ToastMake(R.string.userset_network_delay);
+							progressDialog1.dismiss();
 						}
 					} else {
 
@@ -1417,6 +1431,11 @@ public class UserSettingActivity extends GlobalActivity implements View.OnClickL
 					@Override
 					public void onFailure(Exception ex) {
 						uploading = false;
+						ToastMake(R.string.userset_network_delay);
+						if (progressDialog1 != null) {
+							progressDialog1.dismiss();
+							progressDialog1 = null;
+						}
 					}
 
 					@Override
