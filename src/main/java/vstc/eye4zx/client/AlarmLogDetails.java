@@ -1312,14 +1312,19 @@ public class AlarmLogDetails extends GlobalActivity implements OnClickListener, 
         @Override
         protected Boolean doInBackground(String... params)
         {
-            getNetWorkVideo(params[0]);
-            return true;
+            return getNetWorkVideo(params[0]);
         }
 
         @Override
         protected void onPostExecute(Boolean result)
         {
             Log.e("sd卡视频路径：", filePath);
+            if (!result)
+            {
+                tv_reminder.setVisibility(View.VISIBLE);
+                tv_reminder.setText(R.string.net_connection_faile);
+                return;
+            }
             if (netType != 1)
             {
                 cloud_loding.setVisibility(View.GONE);
@@ -1350,8 +1355,9 @@ public class AlarmLogDetails extends GlobalActivity implements OnClickListener, 
      * 下载视频到指定文件夹
      *
      * @param urlStr 设定文件地址
+     * @return whether the clip is whole on the card; a broken download leaves no part of it behind
      */
-    public static void getNetWorkVideo(String urlStr)
+    public static boolean getNetWorkVideo(String urlStr)
     {
         InputStream input = null;
         OutputStream output = null;
@@ -1383,11 +1389,12 @@ public class AlarmLogDetails extends GlobalActivity implements OnClickListener, 
                     output.write(buffer, 0, len);
                 }
                 output.flush();
+                return true;
             }
             else
             {
                 System.out.println("exits");
-                return;
+                return true;
             }
         }
         catch (MalformedURLException e)
@@ -1397,6 +1404,8 @@ public class AlarmLogDetails extends GlobalActivity implements OnClickListener, 
         catch (IOException e)
         {
             e.printStackTrace();
+            if (output != null)
+                new File(filePath).delete();
         }
         finally
         {
@@ -1414,6 +1423,7 @@ public class AlarmLogDetails extends GlobalActivity implements OnClickListener, 
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
     @Override

@@ -6,10 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Date;
@@ -34,10 +41,11 @@ import vstc.eye4zx.data.LoginData;
 import vstc.eye4zx.utils.MySharedPreferenceUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older alarm list of the home's menu and an alarm's details (opened from it under the zh-CN setting). */
+/** The older alarm list of the home's menu and an alarm's details (opened from it under the zh-CN setting), whose clip is played once it is fetched whole. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class CamerAlarmListActivityTest {
@@ -107,6 +115,42 @@ public class CamerAlarmListActivityTest {
         details.findViewById(R.id.iv_alamlog_full).performClick();
         // the paused player ends, and the one that the button starts plays the clip to its end
         await(() -> players().count() == 0);
+    }
+
+    @Test
+    public void aClipWhoseDownloadBreaksOffIsNotPlayedAndIsFetchedWholeNextTime() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED)); // the clip is fetched on Wi-Fi
+        ServerSocket clips = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        new Thread(() -> { // the first answer breaks off (a reset) after a tenth of the clip, the next one is whole
+            for (int n = 0; ; n++) {
+                try (Socket s = clips.accept()) {
+                    s.getInputStream().read(new byte[8192]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 3300\r\nConnection: close\r\n\r\n".getBytes());
+                    s.getOutputStream().write(new byte[n == 0 ? 330 : 3300]);
+                    s.setSoLinger(n == 0, 0);
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        VendorServer server = VendorServer.start();
+        VendorServer.Account account = server.createAccount("cut" + System.nanoTime(), "pw");
+        account.authkey = "key" + System.nanoTime();
+        account.data.put("devices", new JSONObject().put("CAMCUT", new JSONObject().put("did", "CAMCUT")));
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = account.authkey;
+        MessageApi.alarm(server, "CAMCUT", "1", "1", new Date(), "0", "F3", "video:http://127.0.0.1:" + clips.getLocalPort() + "/alarm_cut.h264?e=1");
+        Intent open = new Intent(app, AlarmLogDetails.class).putExtra("camera_fileid", "F3").putExtra("cameraid", "CAMCUT");
+        File clip = new File(Environment.getExternalStorageDirectory(), "eye4/download/alarm_cut.h264");
+        AlarmLogDetails details = Robolectric.buildActivity(AlarmLogDetails.class, open).setup().get();
+        TextView reminder = details.findViewById(R.id.tv_reminder);
+        await(() -> reminder.getText().toString().equals(details.getString(R.string.net_connection_faile)));
+        assertFalse(clip.exists());
+        Robolectric.buildActivity(AlarmLogDetails.class, open).setup();
+        await(() -> clip.length() == 3300);
+        clips.close();
     }
 
     private static Stream<Thread> players() {
