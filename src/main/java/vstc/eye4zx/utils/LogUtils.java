@@ -31,7 +31,7 @@ public class LogUtils {
 	private LogDumper mLogDumperJni = null;
 	private LogDumper mLogDumperAll = null;
 
-	private boolean logAllFlag = false;
+	private volatile boolean logAllFlag = false;
 	/**
 	 * 初始化目录
 	 */
@@ -90,6 +90,7 @@ public class LogUtils {
 	 * 停止多种logcat
 	 */
 	public void stop() {
+		logAllFlag = false;
 		if (mLogDumperProcess != null) {
 			mLogDumperProcess.stopLogs();
 			mLogDumperProcess = null;
@@ -114,6 +115,7 @@ public class LogUtils {
 			// external storage, regardless of PATH_LOGCAT.
 			final File logFile = new File(Environment.getExternalStorageDirectory(), "DCIM/EyeCloud/SysEye4.log");
 			logFile.delete();
+			logAllFlag = true;
 			final Process mLogcatProc = Runtime.getRuntime().exec("logcat");
 			final InputStream inputStream = mLogcatProc.getInputStream();
 			new Thread() {
@@ -123,7 +125,7 @@ public class LogUtils {
 					try {
 						fos = new FileOutputStream(logFile);
 						byte[] buffer = new byte[10240];
-						// Copying continues only while logAllFlag is true, and stops at end of
+						// Copying continues until stop() clears logAllFlag, and stops at end of
 						// stream.
 						while (logAllFlag) {
 							int len = inputStream.read(buffer);
