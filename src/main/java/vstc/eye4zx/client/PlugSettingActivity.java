@@ -212,6 +212,7 @@ public class PlugSettingActivity extends BaseActivity
 			{
 				if (dialog != null)
 					dialog.dismiss();
+				reCount = 0;
 
 				Log.d(TAG, DataExchange.byteArrayToHexString(packetcheck.data));
 				// xdata[0] gives the on/off state, and xdata[1] and xdata[6] set isSetOpen and
@@ -248,9 +249,9 @@ public class PlugSettingActivity extends BaseActivity
 			{
 				// 10次加载不如，提示
 				System.out.println(reCount);
-				// Polling replies every second, so after more than ten null replies the dialog
-				// closes and the activity finishes through handler message 1. reCount is reset
-				// only in onCreate.
+				// Polling replies every second, so after more than ten null replies in a row the
+				// dialog closes and the activity finishes through handler message 1. reCount is
+				// reset by each reply.
 				if (reCount >= 10 && dialog != null)
 				{
 					dialog.dismiss();
@@ -433,6 +434,7 @@ public class PlugSettingActivity extends BaseActivity
 			rf_type = intentUID.getStringExtra("rf_type");
 			dev_type = intentUID.getStringExtra("dev_type");
 			dev_ver = intentUID.getStringExtra("dev_ver");
+			plugBtn.setImageDrawable(plugOffdraw);
 			dialog.dismiss();
 		}
 		leftbtn.setOnTouchListener(new View.OnTouchListener()
@@ -464,8 +466,9 @@ public class PlugSettingActivity extends BaseActivity
 					plugBtn.setImageDrawable(plugOnPressdraw);
 				} else if (event.getAction() == MotionEvent.ACTION_UP)
 				{
-					// The button sends the opposite of plugStatus. plugStatus itself changes only
-					// when a later check reply arrives in recvListener.
+					// The button sends the opposite of plugStatus. plugStatus itself changes when
+					// a later check reply arrives in recvListener; a screen opened with a UID gets
+					// no reply, so there it changes, with the image, as the command is sent.
 					if (plugStatus)
 					{
 						plugBtn.setImageDrawable(plugOndraw);
@@ -484,7 +487,9 @@ public class PlugSettingActivity extends BaseActivity
 							
 						}else
 						{
-							changColorCommand("open");
+							changColorCommand("close");
+							plugStatus = false;
+							plugBtn.setImageDrawable(plugOffdraw);
 						}
 						
 					} else
@@ -504,7 +509,9 @@ public class PlugSettingActivity extends BaseActivity
 						autoBinder.addPacketToSend(plugpacket);
 						}else
 						{
-							changColorCommand("close");
+							changColorCommand("open");
+							plugStatus = true;
+							plugBtn.setImageDrawable(plugOndraw);
 						}
 					}
 				}

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -134,10 +135,32 @@ public class SmartLifeMainFragmentTest {
 		Activity screen = Robolectric.buildActivity(PlugSettingActivity.class, intent).setup().get();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // nothing is loaded: the screen is free to touch
 		View button = screen.findViewById(R.id.img_switch);
+		assertTrue(((ImageView) button).getDrawable() != null); // the switch shows, so it can be touched
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		idle();
+		assertTrue(hub.params.get("nvs_dev"), hub.params.get("nvs_dev").contains("\"status\":\"open\""));
+		// a second press turns it off again
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		idle();
 		assertTrue(hub.params.get("nvs_dev"), hub.params.get("nvs_dev").contains("\"status\":\"close\""));
+	}
+
+	@Test
+	public void aSocketThatMissesSomeRepliesStaysOpen() throws Exception {
+		devices.add(0x1003L, 0x10, 1);
+		Activity screen = openDevice(0x1003L, 0x10, "socket");
+		await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the socket has told its state
+		for (int i = 0; i < 2; i++) { // twice seven checks unanswered, with answers between
+			devices.stop();
+			Thread.sleep(7000);
+			devices = DeviceStandIn.start();
+			devices.add(0x1003L, 0x10, 1);
+			Thread.sleep(3000);
+			idle();
+		}
+		assertFalse(screen.isFinishing());
 	}
 
 	@Test
@@ -153,6 +176,7 @@ public class SmartLifeMainFragmentTest {
 		AddSceneActivity add = next(scene);
 		add.findViewById(R.id.btn_add).performClick();
 		shadowOf(scene).receiveResult(shadowOf(scene).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		assertFalse(((TextView) scene.findViewById(R.id.hint_num1_text)).getText().toString().isEmpty()); // the action added shows
 		scene.onBackPressed();
 		assertEquals(1, new SceneDao(app).queryScene(name).size());
 		// the scene opened again and renamed keeps its action under the new name in the list
