@@ -91,14 +91,7 @@ public class CamerAlarmListActivityTest {
     @Test
     public void theFullScreenButtonOfAPausedClipEndsItsPlayer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                        NetworkInfo.State.CONNECTED)); // the clip is fetched on Wi-Fi
-        VendorServer server = VendorServer.start();
-        VendorServer.Account account = server.createAccount("clip" + System.nanoTime(), "pw");
-        account.authkey = "key" + System.nanoTime();
-        account.data.put("devices", new JSONObject().put("CAMCLIP", new JSONObject().put("did", "CAMCLIP")));
-        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = account.authkey;
+        VendorServer server = onWifiWith("CAMCLIP");
         ByteBuffer clip = ByteBuffer.allocate(1000 * 33).order(ByteOrder.LITTLE_ENDIAN);
         for (int frame = 0; frame < 1000; frame++) { // a 32-byte frame head whose length (at 16) is 1, then the frame
             clip.position(frame * 33 + 16);
@@ -120,9 +113,6 @@ public class CamerAlarmListActivityTest {
     @Test
     public void aClipWhoseDownloadBreaksOffIsNotPlayedAndIsFetchedWholeNextTime() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                        NetworkInfo.State.CONNECTED)); // the clip is fetched on Wi-Fi
         ServerSocket clips = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         new Thread(() -> { // the first answer breaks off (a reset) after a tenth of the clip, the next one is whole
             for (int n = 0; ; n++) {
@@ -136,11 +126,7 @@ public class CamerAlarmListActivityTest {
                 }
             }
         }).start();
-        VendorServer server = VendorServer.start();
-        VendorServer.Account account = server.createAccount("cut" + System.nanoTime(), "pw");
-        account.authkey = "key" + System.nanoTime();
-        account.data.put("devices", new JSONObject().put("CAMCUT", new JSONObject().put("did", "CAMCUT")));
-        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = account.authkey;
+        VendorServer server = onWifiWith("CAMCUT");
         MessageApi.alarm(server, "CAMCUT", "1", "1", new Date(), "0", "F3", "video:http://127.0.0.1:" + clips.getLocalPort() + "/alarm_cut.h264?e=1");
         Intent open = new Intent(app, AlarmLogDetails.class).putExtra("camera_fileid", "F3").putExtra("cameraid", "CAMCUT");
         File clip = new File(Environment.getExternalStorageDirectory(), "eye4/download/alarm_cut.h264");
@@ -151,6 +137,20 @@ public class CamerAlarmListActivityTest {
         Robolectric.buildActivity(AlarmLogDetails.class, open).setup();
         await(() -> clip.length() == 3300);
         clips.close();
+    }
+
+    /** The phone on Wi-Fi, where clips are fetched, signed in to a new account of the server that holds camera did. */
+    private static VendorServer onWifiWith(String did) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED)); // the clip is fetched on Wi-Fi
+        VendorServer server = VendorServer.start();
+        VendorServer.Account account = server.createAccount("clip" + System.nanoTime(), "pw");
+        account.authkey = "key" + System.nanoTime();
+        account.data.put("devices", new JSONObject().put(did, new JSONObject().put("did", did)));
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = account.authkey;
+        return server;
     }
 
     private static Stream<Thread> players() {
