@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import vendorserver.VendorServer;
 import vstc.eye4zx.activity.SignIn;
@@ -28,6 +29,7 @@ public class UserInfoEmailBoundActivityTest {
         VendorServer.Account account = SignIn.as("rita001", "password1");
         UserSettingActivity profile = SignIn.open(Robolectric.buildActivity(FragmentMainActivity.class).setup().get(), R.id.user_photo);
         TextView mail = profile.findViewById(R.id.tv_userset_mail_bound);
+        SignIn.idleUntil(() -> ReflectionHelpers.getField(profile, "userInfo") != null); // the rows answer once it is read
         SignIn.idleUntil(() -> profile.getString(R.string.userset_no_bound).equals(mail.getText().toString()));
         UsetinfoPhoneTip1 tip = SignIn.open(profile, R.id.rl_usersetting_mail_bound);
         UserInfoEmailBoundActivity bind = SignIn.open(tip, R.id.btn_userinfo_boundphonenumber);
