@@ -1,5 +1,6 @@
 package vstc.eye4zx.client.camerset;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -46,5 +47,11 @@ public class CameraSetCameraNameTest {
         SignIn.idleUntil(() -> "Garden".equals(LocalCameraData.getCameraName(DID)));
 
         assertEquals("Garden", LocalCameraData.getCameraName(DID));
+        // a second after the server takes the new name, the home reconnects the camera with its listed
+        // password: that happens here, while the camera is listed, and not in a later test
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
