@@ -98,8 +98,7 @@ public class SmartLifeMainFragmentTest {
 		Activity screen = openDevice(0x1002L, 0x10, "socket");
 		await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the socket has told its state
 		View button = screen.findViewById(R.id.img_switch);
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		press(button);
 		await(() -> plug.on);
 		assertTrue(plug.on);
 
@@ -136,13 +135,11 @@ public class SmartLifeMainFragmentTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // nothing is loaded: the screen is free to touch
 		View button = screen.findViewById(R.id.img_switch);
 		assertTrue(((ImageView) button).getDrawable() != null); // the switch shows, so it can be touched
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		press(button);
 		idle();
 		assertTrue(hub.params.get("nvs_dev"), hub.params.get("nvs_dev").contains("\"status\":\"open\""));
 		// a second press turns it off again
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		press(button);
 		idle();
 		assertTrue(hub.params.get("nvs_dev"), hub.params.get("nvs_dev").contains("\"status\":\"close\""));
 	}
@@ -239,6 +236,12 @@ public class SmartLifeMainFragmentTest {
 	}
 
 	@SuppressWarnings("unchecked")
+	/** A finger's press on the switch, which answers to touch, not to clicks. */
+	private static void press(View button) {
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
 	private static <T extends Activity> T next(Activity from) throws Exception {
 		idle();
 		Intent intent = shadowOf(from).peekNextStartedActivity();
