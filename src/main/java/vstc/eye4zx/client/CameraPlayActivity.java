@@ -1,10 +1,13 @@
 package vstc.eye4zx.client;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -29,9 +32,12 @@ import object.p2pipcam.utils.CustomVideoRecord;
 import object.p2pipcam.utils.LogTools;
 import object.p2pipcam.utils.SystemVer;
 import vstc2.nativecaller.NativeCaller;
+import vstc.eye4zx.mk.dualauthentication.crl.DualauthenticationUtils;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -79,6 +85,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import vstc.eye4zx.utilss.CustomBufferData;
@@ -278,6 +285,25 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
 				Log.e("vst", "PPPPMsgNotify   StartPPPPLivestream" + MultiStreamValue);
 				// MultiStreamValue must parse as an int.
 				NativeCaller.StartPPPPLivestream(strDID, streamType, Integer.parseInt(MultiStreamValue));
+				break;
+			}
+		}
+	};
+
+	/**
+	 * what 0 stops the live stream and what 1 starts it. A start is dropped while needStartPPPP is
+	 * false.
+	 */
+	private Handler startPPPPLiveHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 0:
+				NativeCaller.StopPPPPLivestream(strDID);
+				break;
+			case 1:
+				if (needStartPPPP) {
+					NativeCaller.StartPPPPLivestream(strDID, streamType, Integer.parseInt(MultiStreamValue));
+				}
 				break;
 			}
 		}
@@ -1711,6 +1737,28 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
 	}
 	
 	private BridgeService 		mBridgeService;
+	/**
+	 * Status 2 only starts the stream and reads parameters, statuses 8 and 9 show the
+	 * wrong-password dialog, and every other status starts the P2P connection as user "admin".
+	 */
+	private ServiceConnection mConn = new ServiceConnection() {
+		@Override
+		public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+			mBridgeService = ((BridgeService.ControllerBinder) iBinder).getBridgeService();
+			if (cameraStatus == 2) {
+				startPPPPLiveHandler.sendEmptyMessage(1);
+				getCameraParams(strDID);
+			} else if (cameraStatus != 8 && cameraStatus != 9) {
+				DualauthenticationUtils.startPPPPAll(CameraPlayActivity.this, strDID, "admin", pwd);
+			} else {
+				showWrongPwdDialog(true);
+			}
+		}
+
+		@Override
+		public void onServiceDisconnected(ComponentName componentName) {
+		}
+	};
 	
 	private boolean irStatus = false;
 	private long videotime=0;
@@ -1732,6 +1780,38 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
 	private Handler presetHandler=new Handler();
 	private boolean isStartPresetCruise=false;
 	private int cruiseCount=0;
+	// 预置位巡航：依次转到已保存的五个预置位，每10秒一个
+	private Runnable cruiseRunnable = new Runnable() {
+		@Override
+		public void run() {
+			// Step n (0 to 4) recalls preset n + 1 with command 31 + 2n, if that preset is stored.
+			// The run that sees cruiseCount == 5, or the flag cleared, ends the cruise.
+			if (cruiseCount < 5 && isStartPresetCruise) {
+				if (queraPresetBitmap(cruiseCount + 1)) {
+					NativeCaller.PPPPPTZControl(strDID, 31 + 2 * cruiseCount);
+				}
+				presetHandler.postDelayed(this, 10000L);
+				cruiseCount++;
+			} else {
+				isStartPresetCruise = false;
+				presetHandler.removeCallbacks(this);
+			}
+		}
+	};
+	/**
+	 * Two alarm sounds play, in the order 2 then 1, before the frame is grabbed. If no snapshot is
+	 * available, nothing is saved.
+	 */
+	private Handler takePictureHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			sensorAlarmSound(2);
+			sensorAlarmSound(1);
+			Bitmap bitmap = getCameraSnapshot();
+			if (bitmap != null) {
+				savePicToSDcard(bitmap, 0, 0);
+			}
+		}
+	};
 	private boolean isLeftRight=false;
 	private boolean isUpDown=false;
 	/**
@@ -1759,12 +1839,75 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
 	};
 	
 	public float currentFlow=0;
+	private double sunVideosize = 1;
+	/**
+	 * msg.obj is the frame's byte count. Traffic always adds to currentFlow; the speed shown is
+	 * the average over the last 5 seconds, updated when runtime has set isUpdateSpeed.
+	 */
+	Handler speedHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			if (msg.obj == null)
+				return;
+			int vi = (Integer) msg.obj;
+			sunVideosize += vi;
+			currentFlow += vi;
+			if (isUpdateSpeed) {
+				isUpdateSpeed = false;
+				String strspeed = new DecimalFormat(".##").format(sunVideosize / 1024 / 5);
+				hspeed.setText(strspeed + "KB/s");
+				speed_bottom.setText(strspeed + "KB/s");
+				sunVideosize = 1;
+			}
+		}
+	};
+	// 未收到视频时每5秒重新请求一次视频流
+	private Handler timeHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			if (!isInit) {
+				LogTools.LogWe("no video re-request");
+				Toast.makeText(CameraPlayActivity.this,
+						"\u8fde\u63a5\u89c6\u9891\u5931\u8d25\uff0c\u6b63\u5728\u91cd\u65b0\u8fde\u63a5...", 3000)
+						.show();
+				startPPPPLiveHandler.sendEmptyMessage(0);
+				startPPPPLiveHandler.sendEmptyMessageDelayed(1, 1000L);
+				timeHandler.sendEmptyMessageDelayed(0, 5000L);
+			}
+		}
+	};
 	
 	private int mVideoHeight = 0;
 	private int mVideoWidth = 0;
 	
 	private boolean isInit = false;
 	private boolean bDisplayFinished = true;
+	/**
+	 * Shows a non-H.264 frame (what 2) as the view's background, scaled to half the screen in
+	 * portrait and the whole screen in landscape, and keeps it in bmp for snapshots.
+	 */
+	private Handler videoHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			int nLen = msg.getData().getInt("len");
+			byte[] imgData = (byte[]) msg.obj;
+			Bitmap bitmap = null;
+			if (msg.what == 2) {
+				bmp = BitmapFactory.decodeByteArray(imgData, 0, nLen);
+				if (bmp == null) {
+					bDisplayFinished = true;
+					return;
+				}
+				int mWidth = getWindowManager().getDefaultDisplay().getWidth();
+				int mHeight = getWindowManager().getDefaultDisplay().getHeight();
+				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+					bitmap = Bitmap.createScaledBitmap(bmp, mWidth, mHeight / 2, true);
+				} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+					bitmap = Bitmap.createScaledBitmap(bmp, mWidth, mHeight, true);
+				}
+			}
+			videoSurfaceView.setBackgroundDrawable(new BitmapDrawable(bitmap));
+			bDisplayFinished = true;
+		}
+	};
 	private PPPManager.VideoFrame mDisplayFrame;
 	
 	
@@ -3149,7 +3292,7 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
 						LayoutParams.MATCH_PARENT,
 						LayoutParams.MATCH_PARENT);
 				resolutionPopWindow.showAtLocation(
-						findViewById(R.id.camera_play), Gravity.CENTER, 0, 0);
+						(View) findViewById(R.id.camera_play), Gravity.CENTER, 0, 0);
 				resolutionPopWindow.setOutsideTouchable(true);
 			} else if (cameraType.equals("64") || cameraType.equals("65")) {
 				RelativeLayout layout = (RelativeLayout) LayoutInflater.from(
@@ -3180,7 +3323,7 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
 						LayoutParams.MATCH_PARENT,
 						LayoutParams.MATCH_PARENT);
 				resolutionPopWindow.showAtLocation(
-						findViewById(R.id.camera_play), Gravity.CENTER, 0, 0);
+						(View) findViewById(R.id.camera_play), Gravity.CENTER, 0, 0);
 				resolutionPopWindow.setOutsideTouchable(true);
 			}
 		}
@@ -3190,8 +3333,8 @@ public class CameraPlayActivity extends Activity implements View.OnClickListener
 	 * 说话相关的代码
 	 */
 	private void initMicrophone() {
-		customAudioRecorder = new CustomAudioRecorder(this,
-				(CustomAudioRecorder.AudioRecordResult) this);
+		customAudioRecorder = new CustomAudioRecorder(
+				(CustomAudioRecorder.AudioRecordResult) this, this);
 	}
 
 	@Override
