@@ -245,6 +245,7 @@ public class SAiFragment extends BaseMenuFragment implements View.OnClickListene
     public static final int RESULT_AI_LEAVE_ALARM = 103;
     public static final int RESULT_AI_SPORT_ALARM = 104;
     public static final int RESULT_NOTIFY_ALARM = 105;
+    public static final int RESULT_AI_CRY_ALARM = 106;
 
     private DualAuthenticationTwoDialog mDualAuthenticationCheckDialog;
     private Context mContext;
@@ -644,8 +645,8 @@ public class SAiFragment extends BaseMenuFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Dispatch uses resultCode, not requestCode, so child activities must call setResult with
-        // these constants. For 101 to 103, data must be non-null because getBooleanExtra is called
-        // on it directly. A null sport status is ignored.
+        // these constants. For 101 to 103 and 106, data must be non-null because getBooleanExtra is
+        // called on it directly. A null sport status is ignored.
         switch (resultCode) {
             case RESULT_AI_HUMAN_ALARM:
                 boolean hStatus = data.getBooleanExtra("status", false);
@@ -664,6 +665,9 @@ public class SAiFragment extends BaseMenuFragment implements View.OnClickListene
                 boolean lStatus = data.getBooleanExtra("status", false);
                 LogTools.debug("set", "result：ai human alarm humanStatus=" + lStatus);
                 offWordDetection(lStatus);
+                break;
+            case RESULT_AI_CRY_ALARM:
+                cryDetection(data.getBooleanExtra("status", false));
                 break;
             case RESULT_AI_SPORT_ALARM:
                 String sStatus = data.getStringExtra("status");

@@ -44,6 +44,6 @@ public class AICryAlarmActivity extends AIDiscernAlarmActivity {
 
     @Override
     protected int resultCode() {
-        return SAiFragment.RESULT_AI_LEAVE_ALARM;
+        return SAiFragment.RESULT_AI_CRY_ALARM;
     }
 }
