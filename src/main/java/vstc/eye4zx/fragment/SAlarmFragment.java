@@ -39,10 +39,24 @@ public class SAlarmFragment extends BaseMenuFragment implements View.OnClickList
     private View view;
     private TextView planText;
 
+    /** The system recreates the page with this one; onCreate reads did, pwd and name back from the arguments. */
+    public SAlarmFragment() {
+    }
+
     public SAlarmFragment(String did, String pwd, String name) {
-        this.did = did;
-        this.pwd = pwd;
-        this.name = name;
+        Bundle args = new Bundle();
+        args.putString("did", did);
+        args.putString("pwd", pwd);
+        args.putString("name", name);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        did = getArguments().getString("did");
+        pwd = getArguments().getString("pwd");
+        name = getArguments().getString("name");
     }
 
     @Override

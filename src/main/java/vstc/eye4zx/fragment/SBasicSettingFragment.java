@@ -286,8 +286,8 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
     private View csVolView;
 
     /**
-     * Used when the framework recreates the fragment. did, name, pwd and the host activity then
-     * stay null.
+     * Used when the framework recreates the fragment. onCreate then reads did, name, pwd and status
+     * back from the arguments and takes the host activity it is attached to.
      */
     public SBasicSettingFragment() {
 
@@ -301,16 +301,26 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
      * device comes online.
      */
     public SBasicSettingFragment(String did, String name, String pwd, int status, SCameraSettingMainActivity sCameraSettingMainActivity) {
-        this.did = did;
-        this.name = name;
-        this.pwd = pwd;
-        this.status = status;
+        Bundle args = new Bundle();
+        args.putString("did", did);
+        args.putString("name", name);
+        args.putString("pwd", pwd);
+        args.putInt("status", status);
+        setArguments(args);
         this.sCameraSettingMainActivity = sCameraSettingMainActivity;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        did = getArguments().getString("did");
+        name = getArguments().getString("name");
+        pwd = getArguments().getString("pwd");
+        status = getArguments().getInt("status");
+        if (sCameraSettingMainActivity == null) { // recreated: the host is the activity, as its listener too
+            sCameraSettingMainActivity = (SCameraSettingMainActivity) getActivity();
+            mSBasicSettingFragmentCallBackUpdate = sCameraSettingMainActivity;
+        }
     }
 
     private int cgiCount = 0;

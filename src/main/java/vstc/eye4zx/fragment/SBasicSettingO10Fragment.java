@@ -224,15 +224,17 @@ public class SBasicSettingO10Fragment extends BaseMenuFragment implements
     private VolSelectView volSelectView;
 
     /**
-     * The device fields are set only by this constructor. The no-arg constructor leaves did, name,
-     * pwd and the host activity null.
+     * The device fields go to the arguments, which onCreate reads back, also when the no-arg
+     * constructor recreates the fragment; a recreated one takes the host activity it is attached to.
      */
     public SBasicSettingO10Fragment(String did, String name, String pwd, int status,
                                   SCameraSettingMainActivity sCameraSettingMainActivity) {
-        this.did = did;
-        this.name = name;
-        this.pwd = pwd;
-        this.status = status;
+        Bundle args = new Bundle();
+        args.putString("did", did);
+        args.putString("name", name);
+        args.putString("pwd", pwd);
+        args.putInt("status", status);
+        setArguments(args);
         this.sCameraSettingMainActivity = sCameraSettingMainActivity;
     }
 
@@ -241,6 +243,14 @@ public class SBasicSettingO10Fragment extends BaseMenuFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        did = getArguments().getString("did");
+        name = getArguments().getString("name");
+        pwd = getArguments().getString("pwd");
+        status = getArguments().getInt("status");
+        if (sCameraSettingMainActivity == null) { // recreated: the host is the activity, as its listener too
+            sCameraSettingMainActivity = (SCameraSettingMainActivity) getActivity();
+            mSBasicSettingFragmentCallBackUpdate = sCameraSettingMainActivity;
+        }
     }
 
     @Override

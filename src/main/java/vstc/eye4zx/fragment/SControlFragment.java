@@ -21,12 +21,28 @@ public class SControlFragment extends BaseMenuFragment implements View.OnClickLi
     private int status;
     private View view;
 
+    /** The system recreates the page with this one; onCreate reads the camera's values back from the arguments. */
+    public SControlFragment() {
+    }
+
     public SControlFragment(String did, String name, String pwd, String deviceType, int status) {
-        this.did = did;
-        this.name = name;
-        this.pwd = pwd;
-        this.deviceType = deviceType;
-        this.status = status;
+        Bundle args = new Bundle();
+        args.putString("did", did);
+        args.putString("name", name);
+        args.putString("pwd", pwd);
+        args.putString("deviceType", deviceType);
+        args.putInt("status", status);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        did = getArguments().getString("did");
+        name = getArguments().getString("name");
+        pwd = getArguments().getString("pwd");
+        deviceType = getArguments().getString("deviceType");
+        status = getArguments().getInt("status");
     }
 
     @Override

@@ -27,9 +27,22 @@ public class SRecordFragment extends BaseMenuFragment implements BridgeService.S
     private TextView statusText, sizeText;
     private ToggleButton recordSwitch, alarmRecordSwitch;
 
+    /** The system recreates the page with this one; onCreate reads did and pwd back from the arguments. */
+    public SRecordFragment() {
+    }
+
     public SRecordFragment(String did, String pwd) {
-        this.did = did;
-        this.pwd = pwd;
+        Bundle args = new Bundle();
+        args.putString("did", did);
+        args.putString("pwd", pwd);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        did = getArguments().getString("did");
+        pwd = getArguments().getString("pwd");
     }
 
     @Override

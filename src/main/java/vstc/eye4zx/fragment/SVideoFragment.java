@@ -199,16 +199,25 @@ public class SVideoFragment extends BaseMenuFragment implements CameraSettingDao
     private boolean privacyStatusOpen = false;
 
 
+    /** The system recreates the page with this one; onCreate reads did, pwd and status back from the arguments. */
+    public SVideoFragment() {
+    }
+
     public SVideoFragment(String did, String pwd, int status) {
         super();
-        this.did = did;
-        this.pwd = pwd;
-        this.status = status;
+        Bundle args = new Bundle();
+        args.putString("did", did);
+        args.putString("pwd", pwd);
+        args.putInt("status", status);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        did = getArguments().getString("did");
+        pwd = getArguments().getString("pwd");
+        status = getArguments().getInt("status");
     }
 
     /**

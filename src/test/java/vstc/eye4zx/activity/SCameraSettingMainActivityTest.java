@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
@@ -98,5 +99,23 @@ public class SCameraSettingMainActivityTest {
         idle();
 
         assertEquals("3", camera.params.get("flip"));
+    }
+
+    @Test
+    public void afterTheScreenTurnsOnTheAlarmPageItsPagesStillServeTheCamera() {
+        SettingsCamera.online();
+        ActivityController<SCameraSettingMainActivity> screen = Robolectric.buildActivity(SCameraSettingMainActivity.class, SettingsCamera.settings().getIntent()).setup();
+        screen.get().findViewById(R.id.csvs_alarm_set_relative).performClick();
+        idle();
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange(); // the system builds the screen again, with its pages from their saved state
+        SCameraSettingMainActivity turned = screen.get();
+
+        turned.findViewById(R.id.rl_alarm_motion).performClick();
+        Intent motion = shadowOf(turned).getNextStartedActivity();
+        assertEquals(DID + " " + SettingsCamera.PWD + " Door", motion.getStringExtra("did") + " " + motion.getStringExtra("pwd") + " " + motion.getStringExtra("name"));
+        turned.findViewById(R.id.back).performClick(); // back to the basic page
+        idle();
+        assertEquals("Door", ((TextView) turned.findViewById(R.id.csvs_cameraname_tv)).getText().toString());
     }
 }
