@@ -1,9 +1,13 @@
 package vstc.eye4zx.activity.ai;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import vstc.eye4zx.activity.SettingsCamera;
 import vstc.eye4zx.activity.SignIn;
@@ -116,5 +122,29 @@ public class AIDiscernActivityTest {
         assertTrue(new File(camera.params.get("face_2_1")).exists());
         ListView list = (ListView) open().findViewById(R.id.mml_ai_discern_list);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theSystemCameraIsHandedAPlaceThatItMayWriteItsPhotoTo() throws Exception {
+        // FileProvider keeps its roots statically, from an earlier test's folders
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        AIDiscernEnterActivity enter = SettingsCamera.open(open(), R.id.iv_add);
+        shadowOf(enter.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // Below Android 6.0 the system camera takes the photo; from it on, the app's own camera does.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        enter.findViewById(R.id.bt_camera).performClick();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        Intent capture = shadowOf(enter).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream out = enter.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(40, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(enter).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, shadowOf(enter).getNextStartedActivity()).setup().get();
+
+        assertEquals(40, shadowOf(crop).getResultIntent().getIntExtra("com.yalantis.ucrop.ImageWidth", 0));
     }
 }

@@ -1,10 +1,12 @@
 package vstc.eye4zx.mk.ai.crop;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.common.app.BaseCApplication;
 import com.yalantis.ucrop.UCrop;
@@ -29,9 +31,13 @@ public class CropUtils {
         return file("ai_face_small.jpg").getPath();
     }
 
-    /** The system camera, writing its photo to getFilePath. */
+    /** The system camera, writing its photo to getFilePath through the app's FileProvider, which lets it write there. */
     public static Intent getCaptureIntent(Activity activity) {
-        return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, getUrl(activity, getFilePath()));
+        Uri uri = FileProvider.getUriForFile(activity, "vstc.eye4zx.client.fileProvider", new File(getFilePath()));
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        // Before Android 5.0 the grant covers the clip's URIs only, not EXTRA_OUTPUT.
+        intent.setClipData(ClipData.newRawUri("", uri));
+        return intent;
     }
 
     /** A picture of the phone's gallery. */
