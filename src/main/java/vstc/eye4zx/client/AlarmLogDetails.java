@@ -124,6 +124,7 @@ public class AlarmLogDetails extends GlobalActivity implements OnClickListener, 
     private MyRender myRender;
     private boolean isImgExe = false;
     private boolean isVideoExe = false;
+    private boolean isVideoWhole = false;
     private boolean hasVideoUrl = false;
     private boolean isLandOrPort;
     private boolean flag = true;
@@ -628,7 +629,8 @@ public class AlarmLogDetails extends GlobalActivity implements OnClickListener, 
                     iv_alamlog_full.setVisibility(View.GONE);
                     if (isStart)
                     {
-                        startVideo();
+                        if (isVideoWhole)
+                            startVideo();
                     }
                     else
                     {
@@ -1319,6 +1321,7 @@ public class AlarmLogDetails extends GlobalActivity implements OnClickListener, 
         protected void onPostExecute(Boolean result)
         {
             Log.e("sd卡视频路径：", filePath);
+            isVideoWhole = result;
             if (!result)
             {
                 tv_reminder.setVisibility(View.VISIBLE);
@@ -1741,7 +1744,8 @@ public class AlarmLogDetails extends GlobalActivity implements OnClickListener, 
 
             if (videoUrl != null && videoUrl != "")
             {
-                startVideo();
+                if (isVideoWhole)// a clip still being fetched plays once whole (on mobile data DownloadVideoTask starts it then)
+                    startVideo();
             }
             else
             {

@@ -3,6 +3,7 @@ package vstc.eye4zx.client;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -31,6 +33,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Date;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import object.p2pipcam.bean.AlarmInfoBean;
@@ -136,6 +140,48 @@ public class CamerAlarmListActivityTest {
         assertFalse(clip.exists());
         Robolectric.buildActivity(AlarmLogDetails.class, open).setup();
         await(() -> clip.length() == 3300);
+        clips.close();
+    }
+
+    @Test
+    public void onMobileDataAClipThatTheUserAgreesToFetchPlaysOnlyOnceItIsWhole() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VendorServer server = onWifiWith("CAMDATA");
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0,
+                true, NetworkInfo.State.CONNECTED);
+        shadowOf(mobile).setExtraInfo("cmnet");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+        CountDownLatch rest = new CountDownLatch(1);
+        ServerSocket clips = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        new Thread(() -> { // a tenth of the clip at once, the rest when the test lets it go
+            try (Socket s = clips.accept()) {
+                s.getInputStream().read(new byte[8192]);
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 3300\r\nConnection: close\r\n\r\n".getBytes());
+                s.getOutputStream().write(new byte[330]);
+                rest.await(9, TimeUnit.SECONDS);
+                s.getOutputStream().write(new byte[2970]);
+            } catch (Exception e) {
+            }
+        }).start();
+        MessageApi.alarm(server, "CAMDATA", "1", "1", new Date(), "0", "F4", "image:" + server.url() + "/f4.jpg",
+                "video:http://127.0.0.1:" + clips.getLocalPort() + "/alarm_data.h264?e=1");
+        Intent open = new Intent(app, AlarmLogDetails.class).putExtra("camera_fileid", "F4").putExtra("cameraid", "CAMDATA");
+        File clip = new File(Environment.getExternalStorageDirectory(), "eye4/download/alarm_data.h264");
+        AlarmLogDetails details = Robolectric.buildActivity(AlarmLogDetails.class, open).setup().get();
+        await(() -> details.findViewById(R.id.cloud_loding).getVisibility() == View.GONE); // the picture is in
+        View play = details.findViewById(R.id.img_pause);
+        play.performClick(); // asks whether to fetch the clip on mobile data
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> clip.length() == 330);
+        assertEquals(View.VISIBLE, play.getVisibility()); // nothing plays the part fetched so far: its play mark stays
+        synchronized (details) { // a player would wait here for the screen, which it locks for each frame
+            details.findViewById(R.id.iv_alam_suspend).performClick(); // the play control of the full-screen bar
+            assertEquals(0, players().count());
+        }
+        rest.countDown();
+        // the whole clip plays to its end, and the button to play it again shows
+        await(() -> details.findViewById(R.id.btn_playback).getVisibility() == View.VISIBLE);
+        assertEquals(3300, clip.length());
         clips.close();
     }
 
