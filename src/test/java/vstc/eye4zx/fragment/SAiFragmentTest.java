@@ -34,13 +34,7 @@ public class SAiFragmentTest {
     public void cryAndLeaveDetectionOpenTheirPurchasePages() throws Exception {
         VendorServer.start();
         SettingsCamera.online();
-        Application app = RuntimeEnvironment.getApplication();
-        MySharedPreferenceUtil.saveDeviceInformation(app, DID, "camera_ai", "1");
-        MySharedPreferenceUtil.saveDeviceInformation(app, DID, "camera_ai_depart", "1");
-        MySharedPreferenceUtil.saveDeviceInformation(app, DID, "camera_crycheck", "1");
-        Activity settings = SettingsCamera.settings();
-        settings.findViewById(R.id.csvs_ai_ai_relative).performClick();
-        SettingsCamera.idle();
+        Activity settings = aiSettings();
 
         int[] rows = {R.id.rl_ai_cry_alarm, R.id.rl_ai_leave_alarm};
         String[] services = {"/D011/", "/D012/"};
@@ -61,13 +55,7 @@ public class SAiFragmentTest {
         server.route("/D011/status/show", call -> VendorServer.ok(new JSONObject().put("isOpen", true))); // bought, in this test only
         try {
             SettingsCamera.online().params.put("trans_2112.enable", "0");
-            Application app = RuntimeEnvironment.getApplication();
-            MySharedPreferenceUtil.saveDeviceInformation(app, DID, "camera_ai", "1");
-            MySharedPreferenceUtil.saveDeviceInformation(app, DID, "camera_ai_depart", "1");
-            MySharedPreferenceUtil.saveDeviceInformation(app, DID, "camera_crycheck", "1");
-            Activity settings = SettingsCamera.settings();
-            settings.findViewById(R.id.csvs_ai_ai_relative).performClick();
-            SettingsCamera.idle();
+            Activity settings = aiSettings();
             TextView leave = settings.findViewById(R.id.tv_ai_leave_alarm_status);
             String leaveBefore = leave.getText().toString();
 
@@ -83,5 +71,17 @@ public class SAiFragmentTest {
         } finally {
             server.route("/D011/status/show", call -> VendorServer.ok(new JSONObject().put("isOpen", false)));
         }
+    }
+
+    /** The settings of an AI camera with cry and leave detection, on its AI page. */
+    private static Activity aiSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        MySharedPreferenceUtil.saveDeviceInformation(app, DID, "camera_ai", "1");
+        MySharedPreferenceUtil.saveDeviceInformation(app, DID, "camera_ai_depart", "1");
+        MySharedPreferenceUtil.saveDeviceInformation(app, DID, "camera_crycheck", "1");
+        Activity settings = SettingsCamera.settings();
+        settings.findViewById(R.id.csvs_ai_ai_relative).performClick();
+        SettingsCamera.idle();
+        return settings;
     }
 }
